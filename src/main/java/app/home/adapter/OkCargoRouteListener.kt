@@ -1,0 +1,16 @@
+package app.home.adapter
+
+import android.view.View
+import com.cytalor.home.bean.OkCargoRoute
+
+/**
+ * 常走路线点击事件的回调
+ */
+interface OkCargoRouteListener {
+
+    fun onStartClick(view: View, route: OkCargoRoute, position: Int)
+
+    fun onDeleteClick(view: View, route: OkCargoRoute, position: Int)
+
+    fun onDetailClick(view: View, route: OkCargoRoute, position: Int)
+}

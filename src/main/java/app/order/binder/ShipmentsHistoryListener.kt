@@ -1,0 +1,11 @@
+package app.order.binder
+
+import android.view.View
+import com.cytalor.order.bean.ShipmentsHistory
+
+/**
+ * Item callback for shipment history. The view and entry may be null.
+ */
+interface ShipmentsHistoryListener {
+    fun onItemClick(view: View?, dataModel: ShipmentsHistory?, position: Int)
+}

@@ -1,0 +1,6 @@
+package app.order.cargo.view
+
+/**
+ * Marker with no members; CargoListBase implements it.
+ */
+interface CargoMarker

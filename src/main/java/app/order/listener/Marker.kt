@@ -1,0 +1,7 @@
+package app.order.listener
+
+/**
+ * 标记接口
+ */
+interface Marker {
+}

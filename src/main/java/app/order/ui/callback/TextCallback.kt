@@ -1,0 +1,8 @@
+package app.order.ui.callback
+
+/**
+ * Receives the text the user picked.
+ */
+interface TextCallback {
+    fun onTextSelected(text: String)
+}

@@ -1,0 +1,29 @@
+package app.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.api.service.AdvertisingApi
+import app.imagecompress.ObjectPrefs
+import app.net.api.ParamMap
+import app.network.HttpManager
+import com.cytalor.common.api.ApiResponse
+import com.cytalor.zyb.bean.Advertising
+
+class AdvertisingRepository {
+    fun loadAdvertising(useCache: Boolean): LiveData<ApiResponse<Advertising>> {
+        val holder = MutableLiveData<ApiResponse<Advertising>>()
+        // The cache is read even when useCache is false. The flag only decides whether the network
+        // is skipped.
+        val local = ObjectPrefs.load(Advertising::class.java)
+        if (useCache && local != null) {
+            // postValue delivers later, so observers attached after this returns still get the
+            // cached value.
+            holder.postValue(ApiResponse.success("读取缓存成功", local))
+            return holder
+        }
+        val params = ParamMap()
+        // Nothing is written back to the cache here.
+        return HttpManager.ApiClient.createService(AdvertisingApi::class.java)
+            .fetchAdvertising(params)
+    }
+}

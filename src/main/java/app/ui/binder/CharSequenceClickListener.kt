@@ -1,0 +1,10 @@
+package app.ui.binder
+
+import android.view.View
+
+/**
+ * Callback for a tapped CharSequence item and its position.
+ */
+interface CharSequenceClickListener {
+    fun onClick(view: View,text:CharSequence,position: Int)
+}

@@ -1,0 +1,17 @@
+package com.cytalor.common.dialog
+
+import android.view.View
+
+class RightButtonListener(
+    private val builder: CommonUseDialog.Builder,
+    private val dialog: CommonUseDialog
+) : View.OnClickListener {
+
+    /**
+     * Dismisses after the caller's listener, even when none is set.
+     */
+    override fun onClick(view: View) {
+        builder.rightBtnClickListener?.onClick(view)
+        dialog.dismiss()
+    }
+}

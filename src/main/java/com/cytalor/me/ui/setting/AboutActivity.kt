@@ -1,0 +1,22 @@
+package com.cytalor.me.ui.setting
+
+import android.os.Bundle
+import app.resource.drawable4.LayoutRes2
+import com.cytalor.base.base.BaseActivity
+
+class AboutActivity : BaseActivity() {
+
+    private val contentLayoutId: Int = LayoutRes2.me_activity_about
+
+    /**
+     * Only sets the title; everything else on this screen comes from the layout returned below.
+     */
+    override fun afterOnCreate(savedInstanceState: Bundle?) {
+        setTitleText("关于")
+    }
+
+    override fun getContentViewResId(): Int {
+        return contentLayoutId
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.cytalor.wallet.adapter;
+
+import app.res.drawable4.ColorRes;
+import app.res.drawable4.DrawableRes2;
+import app.res.drawable4.ViewIds;
+import app.res.drawable4.LayoutRes2;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cytalor.wallet.bean.IncomeData;
+
+import java.util.List;
+
+/**
+ * Renders income flow types with item_paytype, the same layout and binding rules as
+ * PayTypeAdapter.
+ */
+public class IncomeAdapter extends BaseQuickAdapter<IncomeData, BaseViewHolder> {
+    public IncomeAdapter(@Nullable List<IncomeData> data) {
+        super(LayoutRes2.item_paytype, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, IncomeData item) {
+        helper.O000000o(ViewIds.text_tv, item.getName());
+        // Both branches set background and text colour, so a recycled row that showed a selected
+        // item loses bg_intro_btn3 when it shows an unselected one.
+        if(item.getOpt()){
+            helper.O00000Oo(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
+            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_while));
+        }else {
+            helper.O00000Oo(ViewIds.text_tv).setBackground(null);
+            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
+        }
+    }
+}

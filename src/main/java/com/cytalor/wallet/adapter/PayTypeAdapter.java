@@ -1,0 +1,38 @@
+package com.cytalor.wallet.adapter;
+
+import app.res.drawable4.ColorRes;
+import app.res.drawable4.DrawableRes2;
+import app.res.drawable4.ViewIds;
+import app.res.drawable4.LayoutRes2;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cytalor.wallet.bean.PayTypeData;
+
+import java.util.List;
+
+/**
+ * Renders payment flow types with the same layout and binding rules as IncomeAdapter.
+ */
+public class PayTypeAdapter extends BaseQuickAdapter<PayTypeData, BaseViewHolder> {
+    public PayTypeAdapter(@Nullable List<PayTypeData> data) {
+        super(LayoutRes2.item_paytype, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, PayTypeData item) {
+        helper.O000000o(ViewIds.text_tv, item.getName());
+        // Both branches set background and text colour, so recycled rows are fully reset between
+        // selected and unselected items.
+        if(item.getOpt()){
+            helper.O00000Oo(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
+            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_while));
+
+        }else {
+            helper.O00000Oo(ViewIds.text_tv).setBackground(null);
+            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cytalor.zyb.ui.login
+
+import app.core.common.ui.showToast
+
+internal class ToastMessageTask(private val message: String) : Runnable {
+    override fun run() {
+        showToast(message)
+    }
+}

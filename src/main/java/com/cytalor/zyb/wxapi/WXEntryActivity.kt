@@ -1,0 +1,40 @@
+package com.cytalor.zyb.wxapi
+
+import app.core.event.EventBus
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.cytalor.common.utils.WXHelper
+
+/**
+ * Receives WeChat SDK callbacks and reposts them on EventBus under "onReq" and "onResp"; the
+ * payload may be null.
+ */
+class WXEntryActivity : Activity(), IWXAPIEventHandler {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WXHelper.iwxapi.handleIntent(intent, this)
+    }
+
+    /**
+     * Also handles intents delivered to an already running instance.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        WXHelper.iwxapi.handleIntent(intent, this)
+    }
+
+    override fun onReq(req: BaseReq?) {
+        EventBus.post("onReq", req)
+    }
+
+    override fun onResp(resp: BaseResp?) {
+        EventBus.post("onResp", resp)
+        // Only a response closes this screen; requests leave it open.
+        finish()
+    }
+}

@@ -1,0 +1,88 @@
+package me.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import app.core.imageengine.loader.ktx.loadBitmap
+import app.core.imageengine.loader.ktx.loadBitmapWithSize
+import app.resource.drawable4.DrawableIds
+import app.resource.drawable4.LayoutRes2
+import app.resource.drawable4.ViewIds
+import com.makeramen.roundedimageview.RoundedImageView
+import com.cytalor.common.adapter.BaseItemViewBinder
+import com.cytalor.me.bean.Feedback
+
+/**
+ * Binds one feedback entry: avatar, name, date, question, an optional reply and up to three
+ * attached images.
+ */
+class FeedbackBinder(private val listener: FeedbackPictureListener) : BaseItemViewBinder<Feedback>() {
+
+    override val layoutId: Int = LayoutRes2.me_item_feedback
+
+    override fun convert(holder: BaseViewHolder, dataModel: Feedback) {
+        val itemView = holder.itemView
+        // The avatar is requested at 50 by 50. The default head portrait shows while it loads and
+        // when loading fails.
+        itemView.findViewById<RoundedImageView>(ViewIds.ivHeadPortrait).loadBitmapWithSize(
+            path = dataModel.photo,
+            width = 50,
+            height = 50,
+            placeholderId = DrawableIds.common_icon_default_head_portrait,
+            errorId = DrawableIds.common_icon_default_head_portrait
+        )
+        itemView.findViewById<TextView>(ViewIds.tvName).text = dataModel.name
+        itemView.findViewById<TextView>(ViewIds.tvDate).text = dataModel.time
+        itemView.findViewById<TextView>(ViewIds.tvContent).text = dataModel.question
+        // TextUtils.isEmpty is true for both null and "", so either one hides the reply card.
+        itemView.findViewById<CardView>(ViewIds.cardView).visibility = if (TextUtils.isEmpty(dataModel.reply)) View.GONE else View.VISIBLE
+        itemView.findViewById<TextView>(ViewIds.tvReply).text = dataModel.reply
+
+        // A null list and an empty list both hide the whole image row.
+        val imageList = dataModel.img
+        if (imageList == null || imageList.isEmpty()) {
+            itemView.findViewById<LinearLayout>(ViewIds.linearLayout).visibility = View.GONE
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.linearLayout).visibility = View.VISIBLE
+            if (imageList.isNotEmpty()) {
+                itemView.findViewById<ImageView>(ViewIds.iv).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.iv).loadBitmap(path = imageList[0])
+                itemView.findViewById<ImageView>(ViewIds.iv).setOnClickListener {
+                    // The index passed is the image's place in img, so the listener can open the
+                    // preview at that image.
+                    listener.onExternalPicturePreview(it, dataModel, 0)
+                }
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.iv).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(ViewIds.iv).loadBitmap(path = "")
+            }
+            // Only the first three images are shown, and a fourth or later is ignored. A slot past
+            // the list's size is set INVISIBLE, not GONE, so it still keeps its space. Its image
+            // is loaded from an empty path. With two images, iv and iv1 show and iv2 stays
+            // INVISIBLE.
+            if (imageList.size >= 2) {
+                itemView.findViewById<ImageView>(ViewIds.iv1).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.iv1).loadBitmap(path = imageList[1])
+                itemView.findViewById<ImageView>(ViewIds.iv1).setOnClickListener {
+                    listener.onExternalPicturePreview(it, dataModel, 1)
+                }
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.iv1).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(ViewIds.iv1).loadBitmap(path = "")
+            }
+            if (imageList.size >= 3) {
+                itemView.findViewById<ImageView>(ViewIds.iv2).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.iv2).loadBitmap(path = imageList[2])
+                itemView.findViewById<ImageView>(ViewIds.iv2).setOnClickListener {
+                    listener.onExternalPicturePreview(it, dataModel, 2)
+                }
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.iv2).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(ViewIds.iv2).loadBitmap(path = "")
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package me.adapter
+
+import android.view.View
+import com.cytalor.me.bean.Vehicle
+
+/**
+ * Four separate actions per vehicle row, each given the vehicle and its position.
+ */
+interface VehicleListener {
+    fun onItemClick(view: View, vehicle: Vehicle, position: Int)
+    fun onEditClick(view: View, vehicle: Vehicle, position: Int)
+    fun onDeleteClick(view: View, vehicle: Vehicle, position: Int)
+    fun onDetailClick(view: View, vehicle: Vehicle, position: Int)
+}
