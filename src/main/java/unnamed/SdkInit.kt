@@ -136,9 +136,9 @@ object SdkInit {
             builder.writeTimeout(24, TimeUnit.SECONDS)
             builder.readTimeout(24, TimeUnit.SECONDS)
             builder.addNetworkInterceptor(logInterceptor)
-            addOkHttpBuilder(builder)
-            addRetrofitBuilder(Retrofit.Builder()
-                    .addConverterFactory(JsonConverterFactory(JsonUtils.getInstance().getGson()))
+            okHttpBuilder = builder
+            retrofitBuilder = (Retrofit.Builder()
+                    .addConverterFactory(JsonConverterFactory(JsonUtils.instance.getGson()))
                     .addCallAdapterFactory(LiveDataCallAdapterFactory()))
             addHeader("os", "android")
             addHeader("imei", DeviceInfo.getIMEI(application.applicationContext))

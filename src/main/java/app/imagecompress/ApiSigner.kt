@@ -1,7 +1,7 @@
 package app.imagecompress
 
 import android.text.TextUtils
-import app.resource.drawable3.UserStore
+import app.imagecompress.ObjectPrefs
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.cytalor.common.bean.User
@@ -88,7 +88,7 @@ class ApiSigner private constructor() {
 	fun isWhole(d: Double): Boolean = d - Math.floor(d) < 1e-10
 	
 	fun getToken(): String{
-		val token = UserStore.load(User::class.java)?.token
+		val token = ObjectPrefs.load(User::class.java)?.token
 		return if (TextUtils.isEmpty(token)) "" else token!!
 	}
 

@@ -22,13 +22,13 @@ class FaceUploader {
             // main thread; any exception becomes a fixed message.
             val httpTask: (success: () -> Unit, error: (msg: String?) -> Unit) -> Unit =
                 { success, error ->
-                    AppExecutors.instance.networkIO().execute {
+                    AppExecutors.getInstance().networkIO.execute {
                         try {
                             val response = HttpManager.createService(AppApi::class.java)
                                 .getUseNum(ParamMap())
                                 .execute()
                             val apiResponse = response.toApiResponse()
-                            AppExecutors.instance.mainThread().execute {
+                            AppExecutors.getInstance().mainThread.execute {
                                 if (apiResponse.isSuccessful) {
                                     success()
                                 } else {
@@ -36,7 +36,7 @@ class FaceUploader {
                                 }
                             }
                         } catch (e: Exception) {
-                            AppExecutors.instance.mainThread().execute {
+                            AppExecutors.getInstance().mainThread.execute {
                                 error("识别次数更新异常")
                             }
                         }

@@ -26,7 +26,7 @@ object ImageCompressor {
         val liveData = MutableLiveData<CompressResult>()
         // Returns at once with an empty LiveData; the result arrives later from the disk IO thread
         // via postValue.
-        AppExecutors.getInstance().diskIO().execute(CompressTask(context, imgPath, liveData))
+        AppExecutors.getInstance().diskIO.execute(CompressTask(context, imgPath, liveData))
         return liveData
     }
 

@@ -1,6 +1,8 @@
 package app.imagecompress
 
 import android.util.Base64
+import com.cytalor.base.base.BaseApplication
+import com.cytalor.common.utils.FromJNIGetKeyUtils
 import java.io.ByteArrayOutputStream
 import java.io.UnsupportedEncodingException
 import java.nio.ByteBuffer
@@ -146,3 +148,11 @@ object RsaCipher {
         return null
     }
 }
+
+/** A request body as the server takes it: the text RSA-encrypted under "android" (see [RsaCipher.encryptToJson]). */
+fun String.encrypt(): String =
+    RsaCipher.encryptToJson(this, FromJNIGetKeyUtils.getEncryptionKeyFromJNI(BaseApplication.sApp)).orEmpty()
+
+/** The text of a server reply, RSA-encrypted under "data" (see [RsaCipher.decryptFromJson]). */
+fun String.decrypt(): String? =
+    RsaCipher.decryptFromJson(this, FromJNIGetKeyUtils.getDecryptionKeyFromJNI(BaseApplication.sApp))

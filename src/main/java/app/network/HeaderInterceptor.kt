@@ -27,7 +27,7 @@ class HeaderInterceptor:Interceptor{
         val requestBuilder = chain.request().newBuilder()
         //add header
         for (entry in headers.entries) {
-            requestBuilder.O000000o(entry.key, entry.value)
+            requestBuilder.addHeader(entry.key, entry.value)
         }
 
         val request = requestBuilder.build()

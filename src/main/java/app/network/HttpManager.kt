@@ -29,8 +29,8 @@ object HttpManager {
     fun configure(builder: RequestBuilder) {
         val client = builder.okHttpBuilder.build()
         //调整调度器的并发请求上限
-        client.dispatcher().O000000o(100)
-        client.dispatcher().O00000Oo(10)
+        client.dispatcher().setMaxRequests(100)
+        client.dispatcher().setMaxRequestsPerHost(10)
 
         retrofit = builder.retrofitBuilder
             .baseUrl(baseUrl)

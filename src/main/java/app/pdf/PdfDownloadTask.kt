@@ -19,7 +19,7 @@ class PdfDownloadTask(var fileName: String, loadPDFListener: PdfDownloadListener
     /**
      * pdf文件存储路径
      */
-    val pdfDir = AppStrings.getStorageDir(BaseApplication.getContext()) + File.separator + "pdf"
+    val pdfDir = AppStrings.getStorageDir(BaseApplication.sApp) + File.separator + "pdf"
 
     var listener: PdfDownloadListener? = loadPDFListener
 

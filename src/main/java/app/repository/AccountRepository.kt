@@ -39,7 +39,7 @@ class AccountRepository : TitleBarBase() {
         }
         params.putNonEmpty("password", password)
         params.putNonEmpty("repassword", repassword)
-        params.putNonEmpty("device", DeviceInfo.deviceId(BaseApplication.sApp))
+        params.putNonEmpty("device", DeviceInfo.getIMEI(BaseApplication.sApp))
         params.putNonEmpty("device_info", DeviceInfo.deviceInfo("2.5.7"))
         return HttpManager.createService(AuthApi::class.java).resetPassword(params)
     }

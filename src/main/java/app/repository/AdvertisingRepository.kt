@@ -23,7 +23,7 @@ class AdvertisingRepository {
         }
         val params = ParamMap()
         // Nothing is written back to the cache here.
-        return HttpManager.ApiClient.createService(AdvertisingApi::class.java)
+        return HttpManager.createService(AdvertisingApi::class.java)
             .fetchAdvertising(params)
     }
 }

@@ -10,7 +10,7 @@ class AuthRepository {
     fun authorizeDevice(): LiveData<ApiResponse<Any>> {
         // No caller fields are added to the request.
         val params = ParamMap()
-        return HttpManager.ApiClient.createService(AuthApi::class.java)
+        return HttpManager.createService(AuthApi::class.java)
             .authorizeDevice(params)
     }
 
@@ -18,7 +18,7 @@ class AuthRepository {
         val params = ParamMap()
         // The code goes to the addDevice endpoint.
         params.putNonEmpty("code", code)
-        return HttpManager.ApiClient.createService(AuthApi::class.java)
+        return HttpManager.createService(AuthApi::class.java)
             .addDevice(params)
     }
 }

@@ -16,7 +16,7 @@ class HandselRepository {
         // The limit argument is sent under the key type.
         params.putNonEmpty("page", page)
         params.putNonEmpty("type", limit)
-        return HttpManager.ApiClient.createService(LocationApi::class.java)
+        return HttpManager.createService(LocationApi::class.java)
             .getLocationGiftRecord(params)
     }
 }

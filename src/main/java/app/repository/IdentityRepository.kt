@@ -25,7 +25,7 @@ class IdentityRepository {
         // The account argument is sent under the key name.
         params.putNonEmpty("name", account)
         params.putNonEmpty("id_card", id)
-        return HttpManager.ApiClient.createService(AuthApi::class.java)
+        return HttpManager.createService(AuthApi::class.java)
             .checkAuth(params)
     }
 }

@@ -13,7 +13,7 @@ class LocationRepository {
         val params = ParamMap()
         // searchCondition is sent under the key search_condition.
         params.putNonEmpty("search_condition", searchCondition)
-        return HttpManager.ApiClient.createService(LocationApi::class.java)
+        return HttpManager.createService(LocationApi::class.java)
             .getMultiChannelLocation(params)
     }
 
@@ -25,7 +25,7 @@ class LocationRepository {
         params.putNonEmpty("type", type)
         // limit is sent under the key search_type.
         params.putNonEmpty("search_type", limit)
-        return HttpManager.ApiClient.createService(LocationApi::class.java)
+        return HttpManager.createService(LocationApi::class.java)
             .getSearchHistory(params)
     }
 
@@ -39,7 +39,7 @@ class LocationRepository {
         params.putNonEmpty("plate_license", id)
         params.putNonEmpty("search_type", type)
         params.putNonEmpty("del_type", action)
-        return HttpManager.ApiClient.createService(LocationApi::class.java)
+        return HttpManager.createService(LocationApi::class.java)
             .deleteSearchHistory(params)
     }
 }

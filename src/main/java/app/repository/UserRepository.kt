@@ -25,7 +25,7 @@ class UserRepository {
         params.putNonEmpty("mobile", phone)
         // A fixed type of 1 is always sent with the code request.
         params.putNonEmpty("type", 1)
-        return HttpManager.ApiClient.createService(AuthApi::class.java)
+        return HttpManager.createService(AuthApi::class.java)
             .getVerifyCode(params)
     }
 
@@ -45,10 +45,10 @@ class UserRepository {
         params.putNonEmpty("password", password)
         // Every login also sends a device id, a device info string built from "2.5.7", and the
         // manufacturer plus device name.
-        params.putNonEmpty("device", DeviceInfo.deviceId(BaseApplication.getApp()))
+        params.putNonEmpty("device", DeviceInfo.getIMEI(BaseApplication.sApp))
         params.putNonEmpty("device_info", DeviceInfo.deviceInfo("2.5.7"))
         params.putNonEmpty("device_name", Build.MANUFACTURER + " " + Build.DEVICE)
-        return HttpManager.ApiClient.createService(AuthApi::class.java)
+        return HttpManager.createService(AuthApi::class.java)
             .passwordLogin(params)
     }
 
@@ -68,10 +68,10 @@ class UserRepository {
         val params = ParamMap()
         params.putNonEmpty("mobile", account)
         params.putNonEmpty("code", code)
-        params.putNonEmpty("device", DeviceInfo.deviceId(BaseApplication.getApp()))
+        params.putNonEmpty("device", DeviceInfo.getIMEI(BaseApplication.sApp))
         params.putNonEmpty("device_info", DeviceInfo.deviceInfo("2.5.7"))
         params.putNonEmpty("device_name", Build.MANUFACTURER + " " + Build.DEVICE)
-        return HttpManager.ApiClient.createService(AuthApi::class.java)
+        return HttpManager.createService(AuthApi::class.java)
             .verifyLogin(params)
     }
 }

@@ -13,7 +13,7 @@ import com.cytalor.base.base.BaseApplication
 fun showToast(sequence: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
     // isEmpty(null) is true, so the !! below never sees null; empty text shows nothing.
     if (!TextUtils.isEmpty(sequence)) {
-        ToastUtils.makeText(BaseApplication.instance, sequence!!, duration).apply {
+        ToastUtils.makeText(BaseApplication.sApp, sequence!!, duration).apply {
             setGravity(Gravity.CENTER, 0, 0)
             show()
         }

@@ -165,7 +165,7 @@ fun Fragment.isUserAuthSucceed(resource: ApiResponse<CertificationState>): Boole
 fun Context.toTargetUserAuthentication() {
     try{
         startActivity(Intent().apply {
-            component = ComponentName(BaseApplication.instance,"com.cytalor.auth.ui.UserAuthActivity")
+            component = ComponentName(BaseApplication.sApp,"com.cytalor.auth.ui.UserAuthActivity")
             putExtra("go_sort",0)
         })
     }catch (e:Throwable){

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.me.bean.Vehicle
-import app.feature.core.ui.showToast
+import app.ui.showToast
 
 abstract class AbstractVehicleListener: VehicleListener {
     /***
@@ -17,7 +17,7 @@ abstract class AbstractVehicleListener: VehicleListener {
             ).apply {
                 // The activity is named by a class-name string, so a missing class only fails at
                 // runtime.
-                component = ComponentName(BaseApplication.getInstance(),"com.cytalor.me.ui.vehicle.AddVehicleActivity")
+                component = ComponentName(BaseApplication.sApp,"com.cytalor.me.ui.vehicle.AddVehicleActivity")
                 putExtra("id",dataModel.car_id)
                 view.context.startActivity(this)
             }

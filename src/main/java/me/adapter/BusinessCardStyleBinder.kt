@@ -1,7 +1,7 @@
 package me.adapter
 
 import android.widget.ImageView
-import app.core.imageengine.loader.ktx.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder

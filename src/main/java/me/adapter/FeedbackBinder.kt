@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.core.imageengine.loader.ktx.loadBitmap
-import app.core.imageengine.loader.ktx.loadBitmapWithSize
+import app.imageengine.glide.loadBitmap
+import app.imageengine.glide.loadBitmapWithSize
 import app.resource.drawable4.DrawableIds
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ViewIds

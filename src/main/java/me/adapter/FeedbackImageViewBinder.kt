@@ -1,7 +1,7 @@
 package me.adapter
 
 import android.widget.ImageView
-import app.feature.core.ui.image.loadInto
+import app.imageengine.glide.loadInto
 import app.feature.me.R
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.me.bean.ReleaseFeedbackImage

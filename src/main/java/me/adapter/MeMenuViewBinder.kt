@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.feature.core.ui.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import app.feature.me.R
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.me.bean.MeItemMenus

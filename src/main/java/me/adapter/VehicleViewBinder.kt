@@ -4,10 +4,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.makeramen.roundedimageview.RoundedImageView
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
-import app.feature.core.ui.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import app.feature.me.R
-import app.feature.base.util.dpToPx
-import app.feature.base.util.getColor
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import app.feature.base.util.getScreenWidth
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.me.bean.Vehicle

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.widget.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.car.bean.CarSourceDetails
 import com.cytalor.common.bean.RealTimeLocation
@@ -19,7 +19,7 @@ class CarSourceActionHandler : CarSourceActionContract {
     fun openLocationPicker(view: View?, dataModel: CarSourceDetails, position: Int) {
         try {
             Intent().apply {
-                component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.location.GetLocationActivity")
+                component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.location.GetLocationActivity")
                 putExtra("KEY_TYPE", 1)
                 putExtra("KEY_PLATE_LICENSE", dataModel.lincense_c)
                 putExtra("KEY_MOBILE", dataModel.phone)
@@ -35,7 +35,7 @@ class CarSourceActionHandler : CarSourceActionContract {
         if (TextUtils.isEmpty(dataModel.l_x) || TextUtils.isEmpty(dataModel.l_y)) return
         try {
             Intent().apply {
-                component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.location.RealTimeLocationActivity")
+                component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.location.RealTimeLocationActivity")
                 // Null strings become "" here. A non-numeric l_x or l_y throws inside the try and
                 // ends in the toast. The last argument is 1 here and 3 in
                 // FamiliarCarActionHandler.

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.widget.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.FamiliarCar
 import com.cytalor.common.bean.RealTimeLocation
@@ -19,7 +19,7 @@ abstract class FamiliarCarActionHandler : FamiliarCarActionListener {
     open fun openCarDetails(view: View, data: FamiliarCar, position: Int) {
         try {
             Intent().apply {
-                component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.familiar.FamiliarCarDetailsActivity")
+                component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.familiar.FamiliarCarDetailsActivity")
                 putExtra("id", data.car_id)
                 view.context.startActivity(this)
             }
@@ -35,7 +35,7 @@ abstract class FamiliarCarActionHandler : FamiliarCarActionListener {
         if ((dataModel.status == 0 || dataModel.status == 1) && dataModel.will_stale_dated != 1) {
             try {
                 Intent().apply {
-                    component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity")
                     putExtra("id", dataModel.car_id)
                     putExtra("source", 1)
                     view.context.startActivity(this)
@@ -46,7 +46,7 @@ abstract class FamiliarCarActionHandler : FamiliarCarActionListener {
         } else {
             try {
                 Intent().apply {
-                    component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.certification2_4.DriverCertificationActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.certification2_4.DriverCertificationActivity")
                     putExtra("id", dataModel.car_id)
                     putExtra("editSource", 1)
                     view.context.startActivity(this)
@@ -63,7 +63,7 @@ abstract class FamiliarCarActionHandler : FamiliarCarActionListener {
     open fun openLocationPicker(view: View, dataModel: FamiliarCar, position: Int) {
         try {
             Intent().apply {
-                component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.location.GetLocationActivity")
+                component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.location.GetLocationActivity")
                 putExtra("KEY_TYPE", 1)
                 putExtra("KEY_PLATE_LICENSE", dataModel.lincense_c)
                 putExtra("KEY_MOBILE", dataModel.phone)
@@ -80,7 +80,7 @@ abstract class FamiliarCarActionHandler : FamiliarCarActionListener {
         if (TextUtils.isEmpty(dataModel.l_x) || TextUtils.isEmpty(dataModel.l_y)) return
         try {
             Intent().apply {
-                component = ComponentName(BaseApplication.app, "com.cytalor.car.ui.location.RealTimeLocationActivity")
+                component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.location.RealTimeLocationActivity")
                 // car_id, data_from and name pass without null defaults. user_type takes the slot
                 // personal_cert_car fills in the car-source version.
                 putExtra(

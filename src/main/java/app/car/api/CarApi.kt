@@ -19,8 +19,8 @@ import com.cytalor.common.bean.DrivingAuthDeliteData
 import com.cytalor.common.bean.DrivingLicenseData
 import com.cytalor.common.bean.IDCardAuthData
 import com.cytalor.common.bean.MultiChannelLocation
-import O0000o0O.O000O00o.O000000o_2
-import O0000o0O.O000O00o.O0000Ooo_2
+import retrofit2.http.Body as O000000o_2
+import retrofit2.http.POST as O0000Ooo_2
 
 /**
  * Each endpoint takes one HashMap under O000000o_2 and a path under O0000Ooo_2, and returns

@@ -1,7 +1,7 @@
 package app.cargo.adapter
 
 import app.module.cargo.R
-import app.module.common.util.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.common.adapter.BaseItemViewBinder
 

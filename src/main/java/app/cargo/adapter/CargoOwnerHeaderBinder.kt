@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.module.base.util.dpToPx
+import app.ui.util.dpToPx
 import app.module.cargo.R
-import app.module.common.util.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.cargo.bean.CargoOwnerHome
 import com.cytalor.common.adapter.BaseItemViewBinder

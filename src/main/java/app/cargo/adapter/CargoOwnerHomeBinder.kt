@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.module.cargo.R
-import app.module.common.util.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.cargo.bean.CargoOwnerHome.Companion.LatestGoods
 import com.cytalor.common.adapter.BaseItemViewBinder

@@ -40,7 +40,7 @@ class FaceRepository {
         // This only catches failures to submit the task. Errors inside run() happen on another
         // thread.
         try {
-            AppExecutors.getInstance().networkIO().execute(FaceChannelLoader)
+            AppExecutors.getInstance().networkIO.execute(FaceChannelLoader)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -55,7 +55,7 @@ class FaceRepository {
         // requests finish.
         val result = MutableLiveData<ApiResponse<Face>>()
         val paramMap = ParamMap()
-        AppExecutors.getInstance().networkIO().execute(FaceInfoFetchTask(paramMap, result))
+        AppExecutors.getInstance().networkIO.execute(FaceInfoFetchTask(paramMap, result))
         return result
     }
 
@@ -71,7 +71,7 @@ class FaceRepository {
      * 查询使用次数，成功回调 onSuccess，否则回调 onError
      */
     fun checkFace(onSuccess: () -> Unit, onError: (error: String) -> Unit) {
-        AppExecutors.getInstance().networkIO().execute(FaceCheckTask(onSuccess,onError))
+        AppExecutors.getInstance().networkIO.execute(FaceCheckTask(onSuccess,onError))
     }
 
     private object FaceChannelLoader : Runnable {
@@ -96,7 +96,7 @@ class FaceRepository {
                 val bodyBean = response.body()
                 // Success and HTTP-error writes are posted to the main thread, while onFailure
                 // writes on the callback thread directly.
-                AppExecutors.getInstance().mainThread().execute {
+                AppExecutors.getInstance().mainThread.execute {
                     //默认人脸识别通道 统一默认1
                     if (response.isSuccessful) {
                         val result = bodyBean?.data?.channel
@@ -184,7 +184,7 @@ class FaceRepository {
                         .getUseNum(ParamMap())
                         .execute()
                 ).let { response ->
-                    AppExecutors.getInstance().mainThread().execute{
+                    AppExecutors.getInstance().mainThread.execute{
                         if (response.isSuccessful) {
                             onSuccess()
                         } else {

@@ -81,7 +81,7 @@ class OssImageRepository : TitleBarBase() {
 
             // The upload is handed to networkIO instead of running on the Retrofit callback
             // thread.
-            AppExecutors.getInstance().networkIO().execute{
+            AppExecutors.getInstance().networkIO.execute{
 
                 val data = response.body()!!.data
                 // If data is null, nothing is posted to result.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.core.common.R
 import app.picker.filter.ContentDialog
-import app.core.common.util.showToast
+import app.ui.showToast
 import com.cytalor.common.bean.AppUpdate
 import O00000oo.O000000o.O000000o.O0000OOo.O000000o_2
 import O00000oo.O000000o.O000000o.O0000OOo.O00000Oo.O00000o_2

@@ -2,7 +2,7 @@ package app.home.adapter
 
 import android.view.View
 import app.home.R
-import app.ui.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.common.widget.RedDotView

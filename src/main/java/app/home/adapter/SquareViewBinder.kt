@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.home.R
-import app.ui.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.adapter.BaseItemViewBinder
@@ -69,7 +69,7 @@ class SquareViewBinder : BaseItemViewBinder<HomeSquare>() {
                 1 -> {
                     try {
                         val intent = Intent()
-                        intent.component = ComponentName(BaseApplication.appContext, "com.cytalor.zyb.ui.web.WebActivity")
+                        intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                         intent.putExtra("data_arg", WebArg(dataModel.url ?: ""))
                         it.context.startActivity(intent)
                     } catch (e: Throwable) {
@@ -86,7 +86,7 @@ class SquareViewBinder : BaseItemViewBinder<HomeSquare>() {
 
                     try {
                         val intent = Intent()
-                        intent.component = ComponentName(BaseApplication.appContext, dataModel.url ?: "")
+                        intent.component = ComponentName(BaseApplication.sApp, dataModel.url ?: "")
                         dataModel.intentParams?.let {
                             it.forEach { item ->
                                 if (TextUtils.isEmpty(item.valueString)) {

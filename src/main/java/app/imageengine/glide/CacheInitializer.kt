@@ -8,6 +8,6 @@ import com.cytalor.base.base.BaseApplication
  */
 object CacheInitializer : Runnable {
     override fun run() {
-        Glide.get(BaseApplication.getInstance()).clearDiskCache()
+        Glide.get(BaseApplication.sApp).clearDiskCache()
     }
 }

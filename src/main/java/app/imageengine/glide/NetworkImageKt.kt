@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.module.base.util.AppExecutors
-import app.common.util.ui.dpToPx
+import app.ui.util.dpToPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -17,7 +17,7 @@ import com.cytalor.base.base.BaseApplication
  * the main thread. It empties the disk cache rather than filling it.
  */
 fun initCache() {
-    AppExecutors.getInstance().diskIO().execute(CacheInitializer)
+    AppExecutors.getInstance().diskIO.execute(CacheInitializer)
 }
 
 @SuppressLint("CheckResult")
@@ -127,5 +127,5 @@ fun loadInto(view: ImageView, url: Any?) {
  * Glide's clearMemory must be called on the main thread.
  */
 fun clearCache() {
-    Glide.get(BaseApplication.getInstance()).clearMemory()
+    Glide.get(BaseApplication.sApp).clearMemory()
 }

@@ -6,11 +6,11 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Observer
-import app.main.common.repository.showVersionUpdate
+import app.face.repository.showVersionUpdate
 import app.imagecompress.ObjectPrefs
 import app.navigation.AppNavigator
-import app.main.common.ui.showToast
-import app.main.push.PushManager
+import app.ui.showToast
+import push.channel.PushManager2 as PushManager
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.User
 import com.cytalor.common.dialog.CommonUseDialog

@@ -3,7 +3,7 @@ package app.main.push
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
-import app.main.common.ui.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.WebArg
 import com.cytalor.home.bean.OkCargoRoute
@@ -45,7 +45,7 @@ object PushReceiver2 {
 
                     try {
                         val intent = Intent().apply {
-                            component = ComponentName(BaseApplication.getsApp(), "com.cytalor.zyb.ui.web.WebActivity")
+                            component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                             putExtra("data_arg", WebArg("",
                                 "<p style='font-size:65px'>$messageName</p><p style='font-size:45px'>$messageSubName</p><p style='font-size:45px'>$time</p>$content",
                                 "消息详情", whetherTitleBar = true))
@@ -61,7 +61,7 @@ object PushReceiver2 {
             action.contains("order_detail") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.order.ui.order.derails.OrderDetailsActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.derails.OrderDetailsActivity")
                         putExtra("order_sn", id)
                     }
                     activity.startActivity(intent)
@@ -74,7 +74,7 @@ object PushReceiver2 {
             action.contains("jump_url") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.zyb.ui.web.WebActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                         putExtra("data_arg", WebArg(url))
                     }
                     activity.startActivity(intent)
@@ -87,7 +87,7 @@ object PushReceiver2 {
             action.contains("goods_details") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.cargo.ui.CargoDetailsActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.cargo.ui.CargoDetailsActivity")
                         putExtra("cargo_id", id)
                     }
                     activity.startActivity(intent)
@@ -111,7 +111,7 @@ object PushReceiver2 {
             action.contains("wl_send_goods") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.order.ui.shipments.ShipmentsActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.shipments.ShipmentsActivity")
                     }
                     activity.startActivity(intent)
                 } catch (ex: Throwable) {
@@ -133,7 +133,7 @@ object PushReceiver2 {
             action.contains("wl_logistics_cert") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.auth.ui.UserAuthActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.auth.ui.UserAuthActivity")
                         putExtra("go_sort", 0)
                     }
                     activity.startActivity(intent)
@@ -146,7 +146,7 @@ object PushReceiver2 {
             action.contains("wl_motorcade_cert") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.auth.ui.UserAuthActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.auth.ui.UserAuthActivity")
                         putExtra("go_sort", 0)
                     }
                     activity.startActivity(intent)
@@ -160,7 +160,7 @@ object PushReceiver2 {
                 val s = id.split(",")
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.car.ui.source.CarSourceDetailsActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.source.CarSourceDetailsActivity")
                         if (s.size >= 3) {
                             putExtra("id", s[0])
                             putExtra("mobile", s[2])
@@ -176,7 +176,7 @@ object PushReceiver2 {
             action.contains("wallet") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.wallet.ui.WalletActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.WalletActivity")
                     }
                     activity.startActivity(intent)
                 } catch (ex: Throwable) {
@@ -190,7 +190,7 @@ object PushReceiver2 {
                 val map = activity.intent.extras!!.get("Extra") as HashMap<String, String>?
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.home.ui.cargo.MatchingCargoActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.home.ui.cargo.MatchingCargoActivity")
                         map?.let {
                             val carType = (getStringExtra("type") ?: "0").toInt()
                             val remark = getStringExtra("id")
@@ -219,7 +219,7 @@ object PushReceiver2 {
             action.contains("reply_feedback") -> {
                 try {
                     val intent = Intent().apply {
-                        component = ComponentName(BaseApplication.getsApp(), "com.cytalor.me.ui.feedback.FeedbackListActivity")
+                        component = ComponentName(BaseApplication.sApp, "com.cytalor.me.ui.feedback.FeedbackListActivity")
                     }
                     activity.startActivity(intent)
                 } catch (ex: Throwable) {

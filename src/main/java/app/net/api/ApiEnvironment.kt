@@ -13,11 +13,23 @@ class ApiEnvironment {
             return if (type.isNotEmpty()) {
                 type
             } else {
-                when ("release") {
+                System.getProperty(BASE_URL_SETTING) ?: when ("release") {
                     "release" -> "https://api.example"
                     else -> "http://test.example"
                 }
             }
+        }
+
+        /**
+         * The setting (a system property) that points the app at another server, such as the
+         * stand-in server on this machine; unset, the built-in URL is used.
+         */
+        const val BASE_URL_SETTING = "zyb.api.baseUrl"
+
+        /** An outside host's address, moved onto the server that [BASE_URL_SETTING] names when it is set. */
+        fun resolveOutsideUrl(url: String): String {
+            val base = System.getProperty(BASE_URL_SETTING) ?: return url
+            return base.trimEnd('/') + url.replaceFirst(Regex("^https?://[^/]+"), "")
         }
     }
 

@@ -1,8 +1,8 @@
 package app.net.api
 
-import O0000o0O.O00000o_2
-import O0000o0O.O000O00o.O000000o_2
-import O0000o0O.O000O00o.O0000Ooo_2
+import retrofit2.Call as O00000o_2
+import retrofit2.http.Body as O000000o_2
+import retrofit2.http.POST as O0000Ooo_2
 
 import androidx.lifecycle.LiveData
 

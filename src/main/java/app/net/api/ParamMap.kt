@@ -2,7 +2,7 @@ package app.net.api
 
 import android.text.TextUtils
 
-class ParamMap : HashMap<String, Any?>() {
+class ParamMap : HashMap<String, Any>() {
     /**
      * Null values and empty strings are skipped, and any entry already stored under that key stays
      * as it was. Returns this so calls can be chained.

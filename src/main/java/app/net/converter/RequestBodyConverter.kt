@@ -1,7 +1,7 @@
 package app.net.converter
 
 import app.imagecompress.ApiSigner
-import app.core.common.util.encrypt
+import app.imagecompress.encrypt
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken

@@ -1,7 +1,7 @@
 package app.net.converter
 
 import android.util.Log
-import app.core.common.util.decrypt
+import app.imagecompress.decrypt
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
@@ -21,8 +21,8 @@ class ResponseBodyConverter<T>(
         Log.d("jdoe test", "response = $response")
         // A null decrypt result throws NullPointerException at the next line, not IOException.
         val srcString = response.decrypt()
-        // Drop whatever follows the closing brace in the decrypted text
-        val trimIndex = srcString!!.indexOf("}")
+        // Drop whatever follows the last closing brace in the decrypted text, so nested objects stay
+        val trimIndex = srcString!!.lastIndexOf("}")
         // The +1 keeps the brace itself. With no brace, -1 + 1 gives an empty string.
         val trimResponse = srcString.substring(0, trimIndex + 1)
         val reader = trimResponse.stringReader()

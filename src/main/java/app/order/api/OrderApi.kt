@@ -1,7 +1,7 @@
 package app.order.api
 
-import O0000o0O.O000O00o.O000000o_2
-import O0000o0O.O000O00o.O0000Ooo_2
+import retrofit2.http.Body as O000000o_2
+import retrofit2.http.POST as O0000Ooo_2
 import androidx.lifecycle.LiveData
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.CallLog

@@ -2,7 +2,7 @@ package app.order.binder
 
 import android.text.SpannableString
 import android.widget.TextView
-import app.common.util.getColor
+import app.ui.util.getColor
 import app.order.R
 import app.ui.colorText
 import com.cytalor.common.adapter.BaseItemViewBinder

@@ -3,7 +3,7 @@ package app.order.binder
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import app.shared.ui.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.SendOrderRequestParams
 import com.cytalor.order.bean.ChildOrder
@@ -21,7 +21,7 @@ abstract class ChildOrderNavigator : ChildOrderClickListener {
     open fun openOrderDetails(view: View, dataModel: ChildOrder, adapterPosition: Int) = try {
         val intent = Intent().apply {
             component = ComponentName(
-                BaseApplication.instance,
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             putExtra("order_sn", dataModel.order_sn)
@@ -34,7 +34,7 @@ abstract class ChildOrderNavigator : ChildOrderClickListener {
     open fun openFinalityOrder(view: View, dataModel: ChildOrder, adapterPosition: Int) = try {
         val intent = Intent().apply {
             component = ComponentName(
-                BaseApplication.instance,
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.FinalityOrderActivity"
             )
             putExtra("order_sn", dataModel.order_sn)
@@ -56,7 +56,7 @@ abstract class ChildOrderNavigator : ChildOrderClickListener {
         try {
             val intent = Intent().apply {
                 component = ComponentName(
-                    BaseApplication.instance,
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.send.SendOrderActivity"
                 )
                 putExtra("SendOrderRequestParams", params)
@@ -71,7 +71,7 @@ abstract class ChildOrderNavigator : ChildOrderClickListener {
         try {
             val intent = Intent().apply {
                 component = ComponentName(
-                    BaseApplication.instance,
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.track.OrderTrackActivity"
                 )
                 putExtra("order_sn", dataModel.order_sn)

@@ -18,7 +18,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             intent.putExtra("order_sn", dataModel.order_sn)
@@ -32,7 +32,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.FinalityOrderActivity"
             )
             intent.putExtra("order_sn", dataModel.order_sn)
@@ -56,7 +56,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.call.SendOrderCallLogActivity"
             )
             // The whole Order travels as an extra, so it must stay Parcelable or Serializable for
@@ -72,7 +72,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.inquiry.InquiryPriceActivity"
             )
             // This launch uses the key "orderSn", not "order_sn" like the others. Keep it matching
@@ -94,7 +94,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.OrderMatchingCarActivity"
             )
             intent.putExtra("OrderData", dataModel)
@@ -124,7 +124,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
                 try {
                     val intent = Intent()
                     intent.component = ComponentName(
-                        BaseApplication.getAppContext(),
+                        BaseApplication.sApp,
                         "com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity"
                     )
                     intent.putExtra("SendOrderRequestParams", params)
@@ -147,7 +147,7 @@ abstract class FinalityOrderClickHandler : OrderActionListener {
                 try {
                     val intent = Intent()
                     intent.component = ComponentName(
-                        BaseApplication.getAppContext(),
+                        BaseApplication.sApp,
                         "com.cytalor.order.ui.order.send.SendOrderActivity"
                     )
                     intent.putExtra("SendOrderRequestParams", params)

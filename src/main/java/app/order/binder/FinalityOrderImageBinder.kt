@@ -3,7 +3,7 @@ package app.order.binder
 import android.view.View
 import android.widget.ImageView
 import app.order.R
-import app.ui.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.common.adapter.BaseItemViewBinder
 

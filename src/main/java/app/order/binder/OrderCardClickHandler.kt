@@ -21,7 +21,7 @@ abstract class OrderCardClickHandler : OrderSelectionMarker {
             // The application context only supplies the package name. The launch itself goes
             // through the view's context.
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             // This key string is the only link to the target screen, so it must match what that
@@ -50,7 +50,7 @@ abstract class OrderCardClickHandler : OrderSelectionMarker {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.getAppContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity"
                 )
                 intent.putExtra("SendOrderRequestParams", params)
@@ -75,7 +75,7 @@ abstract class OrderCardClickHandler : OrderSelectionMarker {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.getAppContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.send.SendOrderActivity"
                 )
                 intent.putExtra("SendOrderRequestParams", params)
@@ -90,7 +90,7 @@ abstract class OrderCardClickHandler : OrderSelectionMarker {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.child.ChildOrderActivity"
             )
             intent.putExtra("order_sn", dataModel.order_sn)

@@ -17,7 +17,7 @@ abstract class OrderDetailsClickHandler : OrderDetailMarker {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             // The key must stay "order_sn" to match the details screen.

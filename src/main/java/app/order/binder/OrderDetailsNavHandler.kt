@@ -17,7 +17,7 @@ abstract class OrderDetailsNavHandler : OrderClickListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             intent.putExtra("order_sn", dataModel.order_sn)

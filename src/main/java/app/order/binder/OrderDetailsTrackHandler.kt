@@ -15,7 +15,7 @@ abstract class OrderDetailsTrackHandler : SelectableItemMarker {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             intent.putExtra("order_sn", dataModel.order_sn)
@@ -30,7 +30,7 @@ abstract class OrderDetailsTrackHandler : SelectableItemMarker {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getAppContext(),
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.track.OrderTrackActivity"
             )
             intent.putExtra("order_sn", dataModel.order_sn)

@@ -3,7 +3,7 @@ package app.order.binder
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import app.shared.ui.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.order.bean.Order
 
@@ -16,7 +16,7 @@ abstract class OrderNavigator : OrderRowMarker {
     open fun openOrderDetails(view: View, dataModel: Order, adapterPosition: Int) = try {
         val intent = Intent().apply {
             component = ComponentName(
-                BaseApplication.instance,
+                BaseApplication.sApp,
                 "com.cytalor.order.ui.order.derails.OrderDetailsActivity"
             )
             putExtra("order_sn", dataModel.order_sn)

@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.event.bus.EventHub
-import app.module.base.util.getColor
+import app.ui.util.getColor
 import app.imagecompress.ObjectPrefs
 import app.module.common.util.colorText
-import app.module.common.util.showToast
+import app.ui.showToast
 import app.module.order.R
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.User
@@ -137,7 +137,7 @@ private fun OrderDetailsActivity.submitDecisionAction(
                 val intent = Intent().apply {
                     setComponent(
                         ComponentName(
-                            BaseApplication.getInstance(),
+                            BaseApplication.sApp,
                             "com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity"
                         )
                     )
@@ -178,7 +178,7 @@ private fun OrderDetailsActivity.acceptProtocolAction(
                 try {
                     val intent = Intent().setComponent(
                         ComponentName(
-                            BaseApplication.getInstance(),
+                            BaseApplication.sApp,
                             "com.cytalor.zyb.ui.web.WebActivity"
                         )
                     )

@@ -1,7 +1,7 @@
 package app.order.detail
 
 import android.view.View
-import app.main.base.util.getColor
+import app.ui.util.getColor
 import app.main.order.R
 import com.cytalor.common.dialog.CommonUseDialog
 import com.cytalor.order.bean.OrderDetails

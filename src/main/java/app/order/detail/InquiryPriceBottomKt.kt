@@ -118,7 +118,7 @@ fun OrderDetailsActivity.loadInquiryPriceBottom(orderDetails: OrderDetails?) {
                         val intent = Intent()
                         intent.setComponent(
                             ComponentName(
-                                BaseApplication.app,
+                                BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.send.SendOrderActivity"
                             )
                         )

@@ -49,7 +49,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
                     val intent = Intent()
                     // The activity is resolved by class name at run time; if it cannot be started,
                     // the Throwable is caught and a toast shown.
-                    intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.order.ui.input.InputOrderActivity")
+                    intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.input.InputOrderActivity")
                     intent.putExtra("type", 1)
                     intent.putExtra("id", details.order_sn)
                     startActivity(intent)
@@ -96,7 +96,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
                         try {
                             val intent = Intent()
                             intent.component = ComponentName(
-                                BaseApplication.getApp(),
+                                BaseApplication.sApp,
                                 "com.cytalor.order.ui.evaluate.OrderEvaluateActivity"
                             )
                             intent.putExtra("waybill_sn", details.waybill_sn)
@@ -115,7 +115,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
                         }else{
                             try {
                                 val intent = Intent()
-                                intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.order.ui.input.InputOrderActivity")
+                                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.input.InputOrderActivity")
                                 intent.putExtra("type", 1)
                                 intent.putExtra("id", details.order_sn_api)
                                 startActivity(intent)
@@ -132,7 +132,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
                             1 -> {
                                 try {
                                     val intent = Intent()
-                                    intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.zyb.ui.web.WebActivity")
+                                    intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                                     // A null buy_insurance_url is passed as an empty string.
                                     intent.putExtra("data_arg", WebArg(details.buy_insurance_url ?: ""))
                                     startActivity(intent)
@@ -161,7 +161,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
                     "购买保险" -> {
                         try {
                             val intent = Intent()
-                            intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.zyb.ui.web.WebActivity")
+                            intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                             intent.putExtra("data_arg", WebArg(details.buy_insurance_url ?: ""))
                             startActivity(intent)
                         } catch (e: Throwable) {

@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.main.base.util.dpToPx
-import app.main.base.util.setSize
+import app.ui.util.dpToPx
+import app.ui.util.setSize
 import app.main.common.util.call
-import app.main.common.util.showToast
+import app.ui.showToast
 import app.main.order.R
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.SendOrderRequestParams
@@ -40,7 +40,7 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
                 // The screen is named by class string, so it is not checked when this compiles. If
                 // the class is not found, startActivity throws, and the catch turns that into a
                 // toast.
-                intent.component = ComponentName(BaseApplication.getContext(),"com.cytalor.order.ui.order.send.SendOrderActivity")
+                intent.component = ComponentName(BaseApplication.sApp,"com.cytalor.order.ui.order.send.SendOrderActivity")
                 intent.putExtra("SendOrderRequestParams",params)
                 startActivity(intent)
             }catch (e: Throwable){
@@ -61,7 +61,7 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
                 params.order_sn = detail.order_sn
                 val intent = Intent()
                 try {
-                    intent.component=ComponentName(BaseApplication.getContext(),"com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity")
+                    intent.component=ComponentName(BaseApplication.sApp,"com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity")
                     intent.putExtra("SendOrderRequestParams",params)
                     val param2=SupplementarySendOrderInfoViewParams(detail.site_list[0].contact_name
                         ,detail.site_list[0].contact_mobile
@@ -93,7 +93,7 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
                 inflate.findViewById<TextView>(R.id.tvModify).setOnClickListener {
                     try {
                         val intent = Intent()
-                        intent.component=ComponentName(BaseApplication.getContext(),"com.cytalor.order.ui.shipments.ShipmentsActivity")
+                        intent.component=ComponentName(BaseApplication.sApp,"com.cytalor.order.ui.shipments.ShipmentsActivity")
                         intent.putExtra("type",1)
                         intent.putExtra("id",details.goods_id)
                         startActivity(intent)
@@ -115,7 +115,7 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
                 inquiryPriceActivity.setOnClickListener {
                     try {
                         val intent = Intent()
-                        intent.component=ComponentName(BaseApplication.getContext(),"com.cytalor.order.ui.order.inquiry.InquiryPriceActivity")
+                        intent.component=ComponentName(BaseApplication.sApp,"com.cytalor.order.ui.order.inquiry.InquiryPriceActivity")
                         intent.putExtra("orderSn",details.order_sn)
                         startActivity(intent)
                     }catch (e: Throwable){
@@ -194,7 +194,7 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
                 inflate.findViewById<TextView>(R.id.tvBtn).setOnClickListener {
                     try {
                         val intent = Intent()
-                        intent.component= ComponentName(BaseApplication.getContext(),"com.cytalor.order.ui.order.FinalityOrderActivity")
+                        intent.component= ComponentName(BaseApplication.sApp,"com.cytalor.order.ui.order.FinalityOrderActivity")
                         // The finish screen reads these four extras, and order_status carries the
                         // PDZ value.
                         intent.putExtra("is_remedy",details.is_remedy)

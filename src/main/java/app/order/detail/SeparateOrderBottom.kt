@@ -41,7 +41,7 @@ fun OrderDetailsActivity.loadSeparateOrderBottom(details: OrderDetails?) {
                         // catch turns that into a toast.
                         val intent = Intent().apply {
                             component = ComponentName(
-                                BaseApplication.appContext(),
+                                BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.child.ChildOrderActivity"
                             )
                             putExtra("order_sn", details.order_sn)
@@ -70,7 +70,7 @@ fun OrderDetailsActivity.loadSeparateOrderBottom(details: OrderDetails?) {
                         try {
                             val intent = Intent().apply {
                                 component = ComponentName(
-                                    BaseApplication.appContext(),
+                                    BaseApplication.sApp,
                                     "com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity"
                                 )
                                 putExtra("SendOrderRequestParams", sendOrderRequestParams)
@@ -100,7 +100,7 @@ fun OrderDetailsActivity.loadSeparateOrderBottom(details: OrderDetails?) {
                         try {
                             val intent = Intent().apply {
                                 component = ComponentName(
-                                    BaseApplication.appContext(),
+                                    BaseApplication.sApp,
                                     "com.cytalor.order.ui.order.send.SendOrderActivity"
                                 )
                                 putExtra("SendOrderRequestParams", sendOrderRequestParams)
@@ -122,7 +122,7 @@ fun OrderDetailsActivity.loadSeparateOrderBottom(details: OrderDetails?) {
                 try {
                     val intent = Intent().apply {
                         component = ComponentName(
-                            BaseApplication.appContext(),
+                            BaseApplication.sApp,
                             "com.cytalor.order.ui.order.child.ChildOrderActivity"
                         )
                         putExtra("order_sn", details.order_sn)

@@ -102,7 +102,7 @@ fun OrderDetailsActivity.loadOrderTransportationBottom(orderDetails: OrderDetail
                             val intent = Intent()
                             intent.setComponent(
                                 ComponentName(
-                                    BaseApplication.app,
+                                    BaseApplication.sApp,
                                     "com.cytalor.order.ui.order.track.OrderTrackActivity"
                                 )
                             )

@@ -347,7 +347,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.app,
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.send.SendOrderSelectFamiliarCarActivity"
                 )
                 startActivityForResult(intent, 113)
@@ -641,7 +641,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
                         try {
                             val intent = Intent()
                             intent.component = ComponentName(
-                                BaseApplication.app,
+                                BaseApplication.sApp,
                                 "com.cytalor.zyb.ui.web.WebActivity"
                             )
                             intent.putExtra(

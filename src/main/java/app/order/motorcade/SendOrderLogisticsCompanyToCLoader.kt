@@ -17,14 +17,14 @@ import androidx.lifecycle.Observer
 import app.res.drawable3.ColorIds
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
-import app.core.ui.util.dpToPx
-import app.core.ui.util.getColor
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import app.core.ui.util.setClickEnabled
 import app.core.ui.util.setEditEnabled
 import app.imagecompress.DateUtils
 import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
-import app.core.util.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.WebArg
 import com.cytalor.common.dialog.CommonUseDialog
@@ -424,7 +424,7 @@ object SendOrderLogisticsCompanyToCLoader {
                         Intent().apply {
                             // The web page is opened by class name through an explicit component,
                             // so a missing activity surfaces as the caught exception and a toast.
-                            component = ComponentName(BaseApplication.getInstance(), "com.cytalor.zyb.ui.web.WebActivity")
+                            component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                             putExtra("data_arg", WebArg(url = it?.data!!))
                         }.also {
                             activity.startActivity(it)

@@ -62,7 +62,7 @@ import app.core.order.ViewIds.vUnloadingDateTitleLien
 import app.imagecompress.DateUtils
 import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
-import app.core.util.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.WebArg
 import com.cytalor.common.dialog.CommonUseDialog

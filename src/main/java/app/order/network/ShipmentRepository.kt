@@ -43,7 +43,7 @@ class ShipmentRepository {
 
         val map = ParamMap().apply {
             // The request keys come from how JsonUtils maps the fields of ShipmentsRequestParams.
-            putMapNonEmpty(JsonUtils.getInstance().toMap(params))
+            putMapNonEmpty(JsonUtils.instance.toMap(params))
         }
         return HttpManager.createService(OrderApi::class.java).insertGoods(map)
     }

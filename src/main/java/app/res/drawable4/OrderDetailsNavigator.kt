@@ -3,7 +3,7 @@ package app.res.drawable4
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import app.module.common.ui.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 
 /*
@@ -16,8 +16,8 @@ object OrderDetailsNavigator {
     runCatching {
       val intent = Intent().apply {
         // The target is named by a string, so there is no compile-time link to it. The package
-        // comes from BaseApplication.app, not from the passed context.
-        component = ComponentName(BaseApplication.app, "com.cytalor.order.ui.order.derails.OrderDetailsActivity")
+        // comes from BaseApplication.sApp, not from the passed context.
+        component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.derails.OrderDetailsActivity")
         putExtra("order_sn", orderSn)
       }
       context.startActivity(intent)

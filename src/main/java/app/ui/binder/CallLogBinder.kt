@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import app.resource.drawable3.DrawableResources
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
-import app.core.common.util.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.common.bean.CallLog

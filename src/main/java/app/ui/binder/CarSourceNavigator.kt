@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.ui.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.CarSource
 import com.cytalor.common.bean.RealTimeLocation
@@ -26,7 +26,7 @@ abstract class CarSourceNavigator : CarSourceClickListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getContext(),
+                BaseApplication.sApp,
                 "com.cytalor.car.ui.source.CarSourceDetailsActivity"
             )
             // The keys "id" and "mobile" must match the ones the details screen reads.
@@ -46,7 +46,7 @@ abstract class CarSourceNavigator : CarSourceClickListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getContext(),
+                BaseApplication.sApp,
                 "com.cytalor.car.ui.location.GetLocationActivity"
             )
             // Passed as given, together with the plate number and phone.
@@ -70,7 +70,7 @@ abstract class CarSourceNavigator : CarSourceClickListener {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.car.ui.location.RealTimeLocationActivity"
                 )
                 intent.putExtra(

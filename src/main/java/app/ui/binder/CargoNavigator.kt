@@ -3,7 +3,7 @@ package app.ui.binder
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import app.ui.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.Cargo
 
@@ -24,7 +24,7 @@ abstract class CargoNavigator : CargoClickListener {
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getContext(),
+                BaseApplication.sApp,
                 "com.cytalor.cargo.ui.CargoDetailsActivity"
             )
             intent.putExtra("cargo_id", dataModel.goods_id)

@@ -2,7 +2,7 @@ package app.ui.binder
 
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
-import app.ui.support.loadInto
+import app.imageengine.glide.loadInto
 import com.github.chrisbanes.photoview.PhotoView
 import com.cytalor.common.adapter.BaseItemViewBinder
 

@@ -5,7 +5,7 @@ import app.picker.filter.GenericItemClickListener
 import app.resource.drawable3.ColorRes
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
-import app.ui.core.util.getColor
+import app.ui.util.getColor
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.common.bean.Province
 

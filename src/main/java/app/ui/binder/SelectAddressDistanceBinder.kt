@@ -1,7 +1,7 @@
 package app.ui.binder
 
 import android.widget.TextView
-import app.core.util.getColor
+import app.ui.util.getColor
 import app.resource.drawable3.ColorRes
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds

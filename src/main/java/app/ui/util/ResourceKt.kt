@@ -13,10 +13,10 @@ import com.cytalor.base.base.BaseApplication
  */
 
 @ColorInt
-fun getColor(@ColorRes resId: Int) = ContextCompat.getColor(BaseApplication.getAppContext(), resId)
+fun getColor(@ColorRes resId: Int) = ContextCompat.getColor(BaseApplication.sApp, resId)
 
 /**
  * Throws a NullPointerException instead of returning null when no drawable resolves.
  */
 fun getDrawable(@DrawableRes resId: Int): Drawable =
-    ContextCompat.getDrawable(BaseApplication.getAppContext(), resId)!!
+    ContextCompat.getDrawable(BaseApplication.sApp, resId)!!

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.util.TypedValue
+import android.view.ViewGroup
 import android.view.WindowManager
 
 /**
@@ -49,6 +50,10 @@ fun Int.dpToPx(): Int {
     ).toInt()
 }
 
+/** The plain-call form of [Int.dpToPx] that most callers use. */
+@JvmName("dpToPxOf")
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
 /**
  * COMPLEX_UNIT_PX returns the value unchanged, so this only round-trips through Float.
  */
@@ -79,3 +84,9 @@ fun Float.dimenPx(): Float {
         Resources.getSystem().displayMetrics
     )
 }
+
+/** Layout-param sizes under the short names that the code-built layouts use. */
+const val matchParent = ViewGroup.LayoutParams.MATCH_PARENT
+const val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
+const val match = matchParent
+const val wrap = wrapContent

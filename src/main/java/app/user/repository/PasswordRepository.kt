@@ -13,7 +13,7 @@ import com.cytalor.common.api.ApiResponse
  */
 class PasswordRepository {
 
-    fun getResetState() = HttpManager.ApiClient.createService(MeApi::class.java)
+    fun getResetState() = HttpManager.createService(MeApi::class.java)
         .sendMotorcadePasswordSms(ParamMap())
 
     fun resetPassword(
@@ -51,7 +51,7 @@ class PasswordRepository {
             putNonEmpty("repeatPassword", repeatPassword)
         }
         // On success this returns the service's LiveData, not result.
-        return HttpManager.ApiClient.createService(MeApi::class.java)
+        return HttpManager.createService(MeApi::class.java)
             .setMotorcadePassword(params)
     }
 }

@@ -21,7 +21,7 @@ class PhoneContactsRepository {
         val data = MutableLiveData<ApiResponse<ArrayList<PhoneContacts>>>()
         // Contacts are read on the disk IO executor, so results are delivered with postValue
         // rather than setValue.
-        AppExecutors.getInstance().diskIO().execute {
+        AppExecutors.getInstance().diskIO.execute {
             val temp: MutableList<PhoneContacts> = ArrayList()
             val contactList: ArrayList<PhoneContacts> = ArrayList()
             var cursor: Cursor? = null

@@ -22,7 +22,7 @@ class VehicleRepository {
         val paramMap = ParamMap()
         // JsonUtils flattens the params object into a map, so its field names become the request
         // keys.
-        paramMap.putMapNonEmpty(JsonUtils.getInstance().toMap(params))
+        paramMap.putMapNonEmpty(JsonUtils.instance.toMap(params))
         return HttpManager.createService(MeApi::class.java).addCar(paramMap)
     }
 }

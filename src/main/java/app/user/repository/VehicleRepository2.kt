@@ -14,7 +14,7 @@ class VehicleRepository2 {
     fun bindVehicle(carId: String): LiveData<ApiResponse<Any>> {
         val params = ParamMap()
             .also { it.putNonEmpty("car_id", carId) }
-        return HttpManager.ApiClient.createService(MeApi::class.java)
+        return HttpManager.createService(MeApi::class.java)
             .deleteCar(params)
     }
 
@@ -24,7 +24,7 @@ class VehicleRepository2 {
     fun checkVehicle(checkContent: String?): LiveData<ApiResponse<List<Vehicle>>> {
         val params = ParamMap()
             .also { it.putNonEmpty("checkContent", checkContent) }
-        return HttpManager.ApiClient.createService(MeApi::class.java)
+        return HttpManager.createService(MeApi::class.java)
             .getCarList(params)
     }
 }

@@ -14,8 +14,8 @@ import com.cytalor.wallet.bean.NewRunningData
 import com.cytalor.wallet.bean.RechargeInfo
 import com.cytalor.wallet.bean.Wallet
 import com.cytalor.wallet.bean.WalletData
-import O0000o0O.O000O00o.O000000o_2
-import O0000o0O.O000O00o.O0000Ooo_2
+import retrofit2.http.Body as O000000o_2
+import retrofit2.http.POST as O0000Ooo_2
 
 /*
  * 钱包模块接口。

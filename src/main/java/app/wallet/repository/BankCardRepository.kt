@@ -37,7 +37,7 @@ class BankCardRepository {
     // The whole request bean is flattened through JsonUtils, so its field names set the keys sent
     // to addBankCard.
     val map = ParamMap().apply {
-      putMapNonEmpty(JsonUtils.getInstance().toMap(params))
+      putMapNonEmpty(JsonUtils.instance.toMap(params))
     }
     return HttpManager.createService(WalletApi::class.java).addBankCard(map)
   }

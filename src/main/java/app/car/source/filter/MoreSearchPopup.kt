@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import app.resource.drawable3.AddressRepository
 import app.picker.filter.RegionPickerCallback
 import app.car.source.R
-import app.car.ui.util.hideSoftKeyboard
+import app.ui.util.hideSoftKeyboard
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
 import com.cytalor.common.dialog.SelectAddressDialog

@@ -39,7 +39,7 @@ class AddOkCargoRouteRepository {
         val paramMap: ParamMap = ParamMap()
         // The map is built from the whole params object, so new fields on it are picked up without
         // changes here.
-        val mapInfo = JsonUtils.getInstance().toMap(
+        val mapInfo = JsonUtils.instance.toMap(
             params
         )
         paramMap.putMapNonEmpty(mapInfo)

@@ -5,8 +5,8 @@ import com.cytalor.auth.bean.UserAuth
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.IDCardAuthData
 import java.util.HashMap
-import O0000o0O.O000O00o.O000000o_2
-import O0000o0O.O000O00o.O0000Ooo_2
+import retrofit2.http.Body as O000000o_2
+import retrofit2.http.POST as O0000Ooo_2
 
 /**
  * Each call sends its fields from a params map and returns LiveData, so results reach observers

@@ -61,7 +61,7 @@ class AuthRepository {
         }
 
         // 将UserAuthRequestParams转为ParamMap
-        val jsonUtils = JsonUtils.getInstance()
+        val jsonUtils = JsonUtils.instance
         // The round trip through JSON gives a map keyed by the serialized field names of
         // UserAuthRequestParams, so request keys follow its JSON naming.
         val map = jsonUtils.fromJsonToMap(jsonUtils.toJson(httpParams))

@@ -15,6 +15,21 @@ interface ContentLayout {
      */
     val contentViewResId: Int
 
+    /** A view to show instead of [contentViewResId]; BaseActivity asks for it several times, so return one instance. */
+    fun contentLayoutView(): View? = ContentLayoutDefaults.createCustomView(this)
+
+    /** True puts the content straight into the page, without the content/empty/error/loading layout. */
+    fun isCloseMultiTypeLayout(): Boolean = ContentLayoutDefaults.isLoadingEnabled(this)
+
+    @LayoutRes
+    fun emptyLayoutResId(): Int = ContentLayoutDefaults.getEmptyLayoutResId(this)
+
+    @LayoutRes
+    fun errorLayoutResId(): Int = ContentLayoutDefaults.getErrorLayoutResId(this)
+
+    /** A touch outside the focused input hides the soft keyboard. */
+    fun onClickHideKeyboard(): Boolean = true
+
     /**
      * 提供与ContentLayout相关的默认配置。
      */

@@ -2,6 +2,7 @@ package app.module.base.ui
 
 import android.graphics.Color
 import android.graphics.Typeface
+import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import app.module.base.R
@@ -10,6 +11,45 @@ import app.module.base.R
  * TitleBarConfig 接口定义了标题栏的各种配置属性，并提供默认值。
  */
 interface TitleBarConfig {
+
+    fun onStatusBarVisibility(): Int = View.VISIBLE
+
+    @ColorInt
+    fun onStatusBarColor(): Int = TitleBarConfigDefaults.getBarBackgroundColor(this)
+
+    @ColorInt
+    fun onToolbarBackgroundColor(): Int = TitleBarConfigDefaults.getBarBackgroundColor(this)
+
+    fun onBackViewVisibility(): Int = View.VISIBLE
+
+    fun onBackViewText(): String = TitleBarConfigDefaults.getBackText(this)
+
+    fun onBackViewTextSize(): Float = TitleBarConfigDefaults.getBackTextSize(this)
+
+    @ColorInt
+    fun onBackViewTextColor(): Int = TitleBarConfigDefaults.getBackTextColor(this)
+
+    @DrawableRes
+    fun onBackViewLeftIcon(): Int = TitleBarConfigDefaults.getBackIconResId(this)
+
+    fun onTitleViewTextSize(): Float = TitleBarConfigDefaults.getTitleTextSize(this)
+
+    fun onTitleViewTypeface(): Typeface = TitleBarConfigDefaults.getTitleTypeface(this)
+
+    @ColorInt
+    fun onTitleViewTextColor(): Int = TitleBarConfigDefaults.getTitleColor(this)
+
+    fun onRightTextViewVisibility(): Int = View.GONE
+
+    fun onRightTextViewTextSize(): Float = TitleBarConfigDefaults.getMenuTextSize(this)
+
+    @ColorInt
+    fun onRightTextViewTextColor(): Int = TitleBarConfigDefaults.getTitleColor(this)
+
+    fun onRightImageViewVisibility(): Int = View.GONE
+
+    @DrawableRes
+    fun onRightImageViewLeftIcon(): Int = TitleBarConfigDefaults.getMoreIconResId(this)
 
     /**
      * 默认配置类，用于提供标题栏的默认配置值。

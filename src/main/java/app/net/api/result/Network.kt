@@ -1,9 +1,9 @@
 package app.net.api.result
 
-import app.common.event.EventBus
-import app.ui.decrypt
+import app.event.bus.EventBus
+import app.imagecompress.decrypt
 
-import O0000o0O.O0000oOO
+import retrofit2.Response as O0000oOO
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -25,12 +25,12 @@ import org.json.JSONObject
  */
 
 fun <R> O0000oOO<ApiResponse<R>>.toApiResponse(): ApiResponse<R> {
-    // Whenever O00000o0() is non-null the result is always an error. A null result from decrypt is
+    // Whenever errorBody() is non-null the result is always an error. A null result from decrypt is
     // parsed as "{}". Text that is not valid JSON throws from here, outside the try below.
-    if (this.O00000o0() != null) {
-        val json = JSONObject(decrypt(O00000o0()!!.string()) ?: "{}")
+    if (this.errorBody() != null) {
+        val json = JSONObject(errorBody()!!.string().decrypt() ?: "{}")
         // A 401 also posts "token失效" on EventBus before the error is returned.
-        if (O00000Oo() == 401) {
+        if (code() == 401) {
             EventBus.post("token失效")
         }
         // getString throws when "msg" is absent, as with the "{}" fallback. The catch then maps
@@ -38,45 +38,45 @@ fun <R> O0000oOO<ApiResponse<R>>.toApiResponse(): ApiResponse<R> {
         return try {
             ApiResponse.error(
                 msg = json.getString("msg"),
-                code = O00000Oo()
+                code = code()
             )
         } catch (e: Throwable) {
             ApiResponse.error(
-                msg = when (O00000Oo()) {
+                msg = when (code()) {
                     403 -> "权限不足"
                     404 -> "找不到接口"
                     429 -> "接口被限流"
                     500 -> "服务器遇到错误，无法完成请求"
                     else -> e.message
                 },
-                code = O00000Oo()
+                code = code()
             )
         }
     }
 
-    if (O000000o() == null) return ApiResponse.error(
-        msg = O00000oO(),
-        code = O00000Oo()
+    if (body() == null) return ApiResponse.error(
+        msg = message(),
+        code = code()
     )
-    if (!O00000o()) {
+    if (!isSuccessful()) {
         return ApiResponse.error(
-            msg = O00000oO(),
-            data = O000000o()!!.data,
-            code = O00000Oo()
+            msg = message(),
+            data = body()!!.data,
+            code = code()
         )
     }
     // Only at this point do the body's own code and msg decide between success and error.
-    if (!O000000o()!!.isSuccessful()) {
+    if (!body()!!.isSuccessful()) {
         return ApiResponse.error(
-            msg = O000000o()!!.msg,
-            data = O000000o()!!.data,
-            code = O000000o()!!.code
+            msg = body()!!.msg,
+            data = body()!!.data,
+            code = body()!!.code
         )
     }
     return ApiResponse.success(
-        msg = O000000o()!!.msg,
-        data = O000000o()!!.data,
-        code = O000000o()!!.code
+        msg = body()!!.msg,
+        data = body()!!.data,
+        code = body()!!.code
     )
 }
 

@@ -243,7 +243,7 @@ class CargoItemController(private val cargoLayout: InputOrderDetailCargoLayout) 
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.getAppContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.cargo.InputOrderSelectCargoActivity"
                 )
                 StartActivityForResultDialog(intent, 212, object : StartActivityForResultDialog.ResultCallback() {

@@ -186,7 +186,7 @@ class InputOrderDetailAdapter
             try {
                 val activityIntent = Intent()
                 activityIntent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity"
                 )
                 activityIntent.putExtra("type", 0)
@@ -225,7 +225,7 @@ class InputOrderDetailAdapter
             try {
                 val activityIntent = Intent()
                 activityIntent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity"
                 )
                 activityIntent.putExtra("type", 0)
@@ -255,7 +255,7 @@ class InputOrderDetailAdapter
             try {
                 val activityIntent = Intent()
                 activityIntent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity"
                 )
                 activityIntent.putExtra("type", 0)
@@ -309,7 +309,7 @@ class InputOrderDetailAdapter
             try {
                 val activityIntent = Intent()
                 activityIntent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity"
                 )
                 activityIntent.putExtra("type", 1)
@@ -337,7 +337,7 @@ class InputOrderDetailAdapter
             try {
                 val activityIntent = Intent()
                 activityIntent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity"
                 )
                 activityIntent.putExtra("type", 1)
@@ -365,7 +365,7 @@ class InputOrderDetailAdapter
             try {
                 val activityIntent = Intent()
                 activityIntent.component = ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity"
                 )
                 activityIntent.putExtra("type", 1)

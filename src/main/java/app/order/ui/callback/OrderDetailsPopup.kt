@@ -11,8 +11,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentActivity
-import app.order.base.util.getColor
-import app.order.common.ext.showToast
+import app.ui.util.getColor
+import app.ui.showToast
 import app.order.ui.R
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.WebArg

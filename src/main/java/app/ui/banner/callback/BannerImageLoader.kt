@@ -2,7 +2,7 @@ package app.ui.banner.callback
 
 import android.content.Context
 import android.widget.ImageView
-import app.core.common.util.image.loadInto
+import app.imageengine.glide.loadInto
 import com.youth.banner.loader.ImageLoader
 
 /**

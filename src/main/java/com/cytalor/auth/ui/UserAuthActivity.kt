@@ -13,16 +13,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.common.res.R
-import app.common.ui.ext.activityViewModelDelegate
-import app.common.ui.ext.banSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.banSoftKeyboard
 import app.common.ui.ext.setEditEnabled
 import app.common.util.context.extraOf
-import app.common.util.context.showToast
+import app.ui.showToast
 import keyboard.KeyboardHelper
-import app.common.util.net.status.isNormalNetwork
+import app.net.api.result.isNormalNetwork
 import app.picker.filter.RegionPickerCallback
-import app.common.util.picker.isEmpty
-import app.common.util.picker.isPastDate
+import app.picker.filter.isEmpty
+import app.picker.filter.isPastDate
 import app.common.util.picker.pickImage
 import app.common.util.picker.pickPhoto
 import app.imagecompress.ObjectPrefs
@@ -57,7 +57,7 @@ class UserAuthActivity : BaseActivity() {
                         // started, a toast is shown, and finish() runs either way.
                         intent.setComponent(
                             ComponentName(
-                                BaseApplication.instance(),
+                                BaseApplication.sApp,
                                 "com.cytalor.zyb.ui.MainActivity"
                             )
                         )
@@ -233,7 +233,7 @@ class UserAuthActivity : BaseActivity() {
                                     val intent = Intent()
                                     intent.setComponent(
                                         ComponentName(
-                                            BaseApplication.instance(),
+                                            BaseApplication.sApp,
                                             "com.cytalor.zyb.ui.MainActivity"
                                         )
                                     )
@@ -657,7 +657,7 @@ class UserAuthActivity : BaseActivity() {
     private var mCustomKeyboard: KeyboardHelper? = null
     private val requestParams = UserAuthRequestParams()
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return R.layout.auth_activity_user_auth
     }
 

@@ -22,11 +22,11 @@ import app.module.base.ui.ContentLayout
 import app.module.base.ui.TitleBarConfig
 import app.ui.core.state.views.StateViews
 import app.statusbar.StatusBarLightMode
-import app.ui.core.util.dpToPx
-import app.ui.core.util.getStatusBarHeight
-import app.ui.core.util.hideSoftKeyboard
-import app.ui.core.util.isTouchOutside
-import app.ui.core.util.showSoftKeyboard
+import app.ui.util.dpToPx
+import app.ui.util.statusBarHeight
+import app.ui.util.hideSoftKeyboard
+import app.ui.util.isTouchOutside
+import app.ui.util.showSoftKeyboard
 import com.dorvovio.layout._LinearLayout
 import com.dorvovio.layout._Toolbar
 import com.cytalor.base.widget.dialog.ProgressDialog
@@ -52,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
      */
     private val rootLayout: _LinearLayout by lazy {
         _LinearLayout(this).apply root@{
-            layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultError)
+            layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_ERROR)
             orientation = LinearLayout.VERTICAL
             // setFocusable(int) exists only from API 26. isFocusableInTouchMode below is set on
             // all versions.
@@ -65,7 +65,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                 setBackgroundColor(onStatusBarColor())
                 // The spacer is as tall as the system status bar. Its visibility comes from
                 // onStatusBarVisibility().
-                layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, getStatusBarHeight())
+                layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, statusBarHeight)
                 addView(this)
             }
             // The toolbar starts hidden; setTitleText or showTopTitleView makes it visible.
@@ -89,7 +89,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                         }
                     }
                     setPadding(0, dpToPx(8), 0, dpToPx(8))
-                    layoutParams = Toolbar.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultError).apply {
+                    layoutParams = Toolbar.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_ERROR).apply {
                         gravity = Gravity.START
                     }
                     addView(this)
@@ -100,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                     setTextColor(onTitleViewTextColor())
                     setPadding(dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8))
                     gravity = Gravity.CENTER
-                    layoutParams = Toolbar.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                    layoutParams = Toolbar.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                         gravity = Gravity.CENTER
                     }
                     addView(this)
@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                         // listener.
                         rightTextClickListener?.onClick(it)
                     }
-                    layoutParams = Toolbar.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                    layoutParams = Toolbar.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                         gravity = Gravity.END
                         rightMargin = dpToPx(4)
                     }
@@ -129,16 +129,16 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                     setOnClickListener {
                         rightImageClickListener?.onClick(it)
                     }
-                    layoutParams = Toolbar.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                    layoutParams = Toolbar.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                         gravity = Gravity.END
                         rightMargin = dpToPx(8)
                     }
                     addView(this)
                 }
-                layoutParams = LinearLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultError).apply {
+                layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_ERROR).apply {
                     gravity = Gravity.START
                 }
-                layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultCancel)
+                layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
                 this@root.addView(this)
             }
             // When the multi-type layout is closed, content is added directly and
@@ -146,21 +146,21 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
             // getMultipleStatusView throws.
             if (isCloseMultiTypeLayout()) {
                 // contentLayoutView() is called several times, so it should return the same
-                // instance each time. It takes precedence over getContentViewResId(); when it is
+                // instance each time. It takes precedence over contentViewResId; when it is
                 // null and the id is 0, no content is added.
                 if (contentLayoutView() != null) {
                     contentLayoutView()!!.apply {
-                        layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultError)
+                        layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_ERROR)
                         addView(this)
                     }
                 }
-                if (contentLayoutView() == null && getContentViewResId() != 0) {
+                if (contentLayoutView() == null && contentViewResId != 0) {
                     // Inflating with a null parent drops the layout params of the XML root, so
                     // they are set again below.
                     LayoutInflater.from(context)
-                        .inflate(getContentViewResId(), null)
+                        .inflate(contentViewResId, null)
                         .apply {
-                            layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultError)
+                            layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_ERROR)
                             addView(this)
                         }
                 }
@@ -169,8 +169,8 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                     if (contentLayoutView() != null) {
                         replaceContentView(contentLayoutView()!!)
                     }
-                    if (contentLayoutView() == null && getContentViewResId() != 0) {
-                        replaceContentLayout(getContentViewResId())
+                    if (contentLayoutView() == null && contentViewResId != 0) {
+                        replaceContentLayout(contentViewResId)
                     }
                     // An id of 0 means no custom layout, and the StateViews default is used
                     // instead.
@@ -186,7 +186,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
                         replaceErrorView(StateViews.errorView(context))
                     }
                     replaceNoNetworkView(StateViews.noNetworkView(context))
-                    layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultError)
+                    layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_ERROR)
                     this@root.addView(this)
                 }
             }
@@ -350,7 +350,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
     @UiThread
     fun showProgressDialog() {
         // Clears any message left from an earlier call so it is not shown again.
-        progressDialog?.message = null
+        progressDialog?.setMessage(null)
         progressDialog?.showSafely(supportFragmentManager)
     }
 
@@ -359,7 +359,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
      */
     @UiThread
     fun showProgressDialog(message: CharSequence?) {
-        progressDialog?.message = message
+        progressDialog?.setMessage(message)
         progressDialog?.showSafely(supportFragmentManager)
     }
 
@@ -368,7 +368,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
      */
     @UiThread
     fun showProgressDialog(@StringRes id: Int) {
-        progressDialog?.message = getString(id)
+        progressDialog?.setMessage(getString(id))
         progressDialog?.showSafely(supportFragmentManager)
     }
 
@@ -420,7 +420,7 @@ abstract class BaseActivity : AppCompatActivity(), ContentLayout, TitleBarConfig
         if (onClickHideKeyboard() && ev.action == MotionEvent.ACTION_DOWN) {
             currentFocus?.let { view ->
                 if (view is EditText) {
-                    if (view.isTouchOutside(ev)) {
+                    if (isTouchOutside(view, ev)) {
                         view.hideSoftKeyboard()
                     } else {
                         view.showSoftKeyboard()

@@ -1,8 +1,8 @@
 package com.cytalor.base.base
 
 import lib.common.ui.R
-import lib.common.ui.util.getScreenHeight
-import lib.common.ui.util.getStatusBarHeight
+import app.ui.util.screenHeight
+import app.ui.util.statusBarHeight
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -16,10 +16,7 @@ import androidx.fragment.app.FragmentManager
 
 abstract class BaseDialogFragment : DialogFragment() {
 
-    protected open val animStyle: Int
-        get() {
-            return R.style.dialogAnim
-        }
+    protected open fun getAnimStyle(): Int = R.style.dialogAnim
 
     override fun dismiss() {
         if (!isAdded) {
@@ -62,38 +59,42 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (shouldRemoveDecorPadding()) {
             window.getDecorView().setPadding(0, 0, 0, 0)
         }
-        attributes.dimAmount = dimAmount
-        attributes.width = dialogWidth
-        if (dialogHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
+        attributes.dimAmount = getDimAmount()
+        attributes.width = getDialogWidth()
+        if (getDialogHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {
             // Fills the screen below the status bar, e.g. 2400 px screen minus 80 px status bar
             // gives 2320 px.
-            attributes.height = getScreenHeight(requireContext()) - getStatusBarHeight(requireContext())
+            attributes.height = requireContext().screenHeight - requireContext().statusBarHeight
         } else {
-            attributes.height = dialogHeight
+            attributes.height = getDialogHeight()
         }
-        attributes.gravity = gravity
-        attributes.windowAnimations = animStyle
+        attributes.gravity = getGravity()
+        attributes.windowAnimations = getAnimStyle()
         window.setAttributes(attributes)
     }
 
-    protected open val dimAmount: Float
-        get() = 0.5f
+    protected open fun getDimAmount(): Float = 0.5f
 
-    protected open val gravity: Int
-        get() = Gravity.CENTER
+    protected open fun getGravity(): Int = Gravity.CENTER
 
-    protected open val dialogWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    protected open fun getDialogWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    protected open val dialogHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    protected open fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     protected open fun shouldRemoveDecorPadding(): Boolean {
         return false
     }
 
+    /** The dialog's layout; a dialog gives either this or [getLayoutRes]. */
+    @get:LayoutRes
+    protected open val layoutId: Int
+        get() = 0
+
     @LayoutRes
-    protected abstract fun getLayoutRes(): Int
+    protected open fun getLayoutRes(): Int = layoutId
+
+    /** Drops the views a dialog keeps for reuse; runs when its view is destroyed. */
+    protected open fun clearCachedViews() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -104,6 +105,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        clearCachedViews()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

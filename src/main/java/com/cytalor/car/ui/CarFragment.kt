@@ -2,14 +2,14 @@ package com.cytalor.car.ui
 
 import app.core.ext.android.dp
 import app.core.ext.android.fragmentViewModelDelegate
-import app.core.ext.android.getColor
+import app.ui.util.getColor
 import app.core.res.R
-import app.core.ui.helper.isUserAuthSucceed
-import app.core.ui.helper.showToast
+import app.ui.isUserAuthSucceed
+import app.ui.showToast
 import app.core.ui.helper.springScale
 import app.lib.bus.EventBus
-import app.lib.layout.matchParent
-import app.lib.layout.wrapContent
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -92,7 +92,7 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                                                 // throws, and the catch turns that into a toast
                                                 // instead of a crash.
                                                 component = ComponentName(
-                                                    BaseApplication.getApp(),
+                                                    BaseApplication.sApp,
                                                     "com.cytalor.car.ui.certification2_4.DriverCertificationActivity"
                                                 )
                                             }

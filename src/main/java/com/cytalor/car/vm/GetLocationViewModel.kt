@@ -1,6 +1,6 @@
 package com.cytalor.car.vm
 
-import app.core.car.repository.LocationRepository
+import app.repository.LocationRepository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel

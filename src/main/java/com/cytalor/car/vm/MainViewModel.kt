@@ -6,7 +6,7 @@ import app.imagecompress.DeviceInfo
 import app.net.api.AppApi
 import app.net.api.ParamMap
 import app.network.HttpManager
-import app.core.push.PushManager
+import push.channel.PushManager2 as PushManager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -39,13 +39,13 @@ class MainViewModel : ViewModel() {
         // is needed.
         param.putNonEmpty(
                 "clientID",
-                PushManager.getInstance().channel.getClientId(BaseApplication.instance)
+                PushManager.getInstance().channel.getClientId(BaseApplication.sApp)
             )
         // The IMEI is also read with the application context and sent in the same map as the
         // client id.
-        param.putNonEmpty("imei", DeviceInfo.getImei(BaseApplication.instance))
+        param.putNonEmpty("imei", DeviceInfo.getIMEI(BaseApplication.sApp))
         // HttpManager.create is called on every report, and the returned LiveData carries the
         // upload result.
-        return HttpManager.create(AppApi::class.java).uploadClientId(param)
+        return HttpManager.createService(AppApi::class.java).uploadClientId(param)
     }
 }

@@ -19,9 +19,9 @@ import com.cytalor.common.bean.SendOrderRequestParams
 import app.core.res.R
 import app.ui.binder.CallLogBinder
 import app.ui.binder.CallLogListenerBase
-import app.core.ui.util.showToast
-import app.core.ui.util.toAuthenticationOrCall
-import app.core.lifecycle.delegate.activityViewModelDelegate
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 
 class CallLogActivity : CommonListActivity<CallLog>() {
 
@@ -32,7 +32,7 @@ class CallLogActivity : CommonListActivity<CallLog>() {
     private lateinit var mSmartRefreshLayout: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 
@@ -117,7 +117,7 @@ class CallLogActivity : CommonListActivity<CallLog>() {
                 // The package comes from the application context, so the named class must be in
                 // this app's package.
                 intent.component = ComponentName(
-                    BaseApplication.instance, "com.cytalor.order.ui.order.call.AllCallLogSelectOrderActivity"
+                    BaseApplication.sApp, "com.cytalor.order.ui.order.call.AllCallLogSelectOrderActivity"
                 )
                 intent.putExtra("SendOrderRequestParams", params)
                 startActivity(intent)

@@ -22,12 +22,12 @@ import app.cargo.R
 import app.cargo.adapter.CargoImageBinder
 import app.cargo.adapter.OnItemClickListener
 import app.cargo.shareWebpage
-import app.core.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.ext.extraOf
-import app.ui.ext.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import app.ui.ext.setupRecycler
-import app.ui.ext.showToast
-import app.ui.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -200,7 +200,7 @@ class CargoDetailsActivity : BaseActivity() {
                 kotlin.runCatching {
                     val intent = Intent()
                     intent.component = ComponentName(
-                        BaseApplication.getInstance(),
+                        BaseApplication.sApp,
                         "com.cytalor.cargo.ui.CheckCargoRouteActivity"
                     )
                     intent.putExtra("MILE_DATA", details.mile)
@@ -230,7 +230,7 @@ class CargoDetailsActivity : BaseActivity() {
                 kotlin.runCatching {
                     val intent = Intent()
                     intent.component = ComponentName(
-                        BaseApplication.getInstance(),
+                        BaseApplication.sApp,
                         "com.cytalor.cargo.ui.CargoOwnerHomeActivity"
                     )
                     intent.putExtra("user_id", details.owner_id)

@@ -7,8 +7,8 @@ import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.DateTimePickerCallback
 import app.picker.filter.RegionPickerCallback
 import app.core.common.ext.springScale
-import app.core.common.ext.showToast
-import app.core.common.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -117,7 +117,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
                 val intent = Intent()
                 // The activity is named by class string, so if it can't be resolved, startActivity
                 // throws and the catch below shows a toast instead of crashing.
-                intent.component = ComponentName(BaseApplication.app, "com.cytalor.cargo.ui.CallLogActivity")
+                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.cargo.ui.CallLogActivity")
                 startActivity(intent)
             } catch (e: Throwable) {
                 showToast("找不到页面")

@@ -1,12 +1,12 @@
 package com.cytalor.cargo.ui
 
-import app.core.base.viewmodel.activityViewModel
+import app.ui.util.viewModelDelegate as activityViewModel
 import app.core.cargo.R
 import app.cargo.adapter.CargoOwnerHeaderBinder
 import app.cargo.adapter.CargoOwnerHomeBinder
 import app.core.common.ext.extraOf
 import app.core.common.ext.setupRecycler
-import app.core.common.ext.showToast
+import app.ui.showToast
 
 import android.os.Bundle
 

@@ -6,13 +6,13 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
 import androidx.annotation.ColorInt
-import app.core.base.util.getColor
-import app.core.base.util.screenHeight
+import app.ui.util.getColor
+import app.ui.util.screenHeight
 import app.core.cargo.R
 import app.data.route.BaseRouteSearchListener
 import app.ui.binder.CharSequenceClickListener
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
+import app.ui.showToast
 import app.location.GeocodeHelper
 import app.location.RouteNavigator
 import app.core.common.map.location.overlay.RouteOverlay
@@ -39,7 +39,7 @@ class CheckCargoRouteActivity : BaseActivity() {
         private val colorDarkText = getColor(R.color.common_color_333333)
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

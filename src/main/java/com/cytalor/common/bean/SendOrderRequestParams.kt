@@ -2,7 +2,7 @@ package com.cytalor.common.bean
 
 import android.text.TextUtils
 import app.imagecompress.ObjectPrefs
-import app.lib.core.ui.showToast
+import app.ui.showToast
 import java.io.Serializable
 import java.math.BigDecimal
 
@@ -74,7 +74,7 @@ data class SendOrderRequestParams(
      * */
     fun checkEmpty(selectType: String, isShowToast: Boolean = true): Boolean {
         // The user is loaded once. A null user takes the non-role-3 branches below.
-        val user = ObjectPrefs.instance.load(User::class.java) // 获取全局 user
+        val user = ObjectPrefs.load(User::class.java) // 获取全局 user
         // Labels are matched by substring, so a type containing several labels runs several blocks
         // in order. The first failure returns, so at most one toast shows.
         if (selectType.contains("司机")) {

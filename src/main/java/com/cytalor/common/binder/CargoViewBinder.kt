@@ -16,10 +16,10 @@ import app.resource.drawable3.ColorRes
 import app.resource.drawable3.DrawableResources
 import app.ui.common.base.AsyncTaskRunner
 import app.ui.binder.CargoNavigator
-import app.ui.common.imageengine.glide.loadNetworkImage
-import app.ui.core.util.clickWithTrigger
-import app.ui.core.util.dpToPx
-import app.ui.core.util.getColor
+import app.imageengine.glide.loadNetworkImage
+import app.ui.util.clickWithTrigger
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import com.dorvovio.layout._ConstraintLayout
 import com.dorvovio.layout._LinearLayout
 import com.makeramen.roundedimageview.RoundedImageView

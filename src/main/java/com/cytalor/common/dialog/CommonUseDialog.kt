@@ -12,7 +12,7 @@ import app.resource.drawable3.ColorRes
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.StyleIds
 import app.resource.drawable3.ViewIds
-import app.resource.ui.util.getColor
+import app.ui.util.getColor
 import com.cytalor.base.base.BaseDialogFragment
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.ui.base.util.getColor
+import app.ui.util.getColor
 import app.resource.drawable3.ColorRes
 import app.resource.drawable3.DrawableResources
 import app.resource.drawable3.LayoutIds

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
 import app.select.input.SimpleTextWatcher
-import app.ui.base.util.hideSoftKeyboard
-import app.ui.base.util.showSoftKeyboard
+import app.ui.util.hideSoftKeyboard
+import app.ui.util.showSoftKeyboard
 import com.cytalor.base.base.BaseDialogFragment
 
 @Suppress("DEPRECATION")

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentManager
 import app.common.resources.R
-import app.common.ui.util.getColor
+import app.ui.util.getColor
 import com.cytalor.base.base.BaseDialogFragment
 
 /**

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.ui.base.util.fragmentViewModelDelegate
-import app.ui.base.util.getColor
+import app.ui.util.getColor
 import app.resource.drawable3.ColorRes
 import app.resource.drawable3.DrawableResources
 import app.resource.drawable3.LayoutIds
@@ -21,7 +21,7 @@ import app.resource.drawable3.ViewIds
 import app.ui.binder.CarTypeClickListener
 import app.ui.binder.SelectCarTypeBinder
 import app.ui.common.ext.setupRecycler
-import app.ui.common.ext.showToast
+import app.ui.showToast
 import app.picker.filter.CarTypePickerCallback
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseDialogFragment

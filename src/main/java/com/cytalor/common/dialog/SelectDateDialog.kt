@@ -16,11 +16,11 @@ import app.ui.common.R
 import app.ui.binder.DateClickListener
 import app.ui.binder.SelectDateViewBinder
 import app.ui.common.ext.setupRecycler
-import app.ui.common.ext.showToast
+import app.ui.showToast
 import app.picker.filter.DateTimePickerCallback
 import app.ui.core.util.fragmentViewModelDelegate
-import app.ui.core.util.getColor
-import app.ui.core.util.getDrawable
+import app.ui.util.getColor
+import app.ui.util.getDrawable
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter

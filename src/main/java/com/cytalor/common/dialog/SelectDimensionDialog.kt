@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
-import app.ui.common.util.showToast
-import app.ui.base.util.hideSoftKeyboard
+import app.ui.showToast
+import app.ui.util.hideSoftKeyboard
 import com.cytalor.base.base.BaseDialogFragment
 
 /**

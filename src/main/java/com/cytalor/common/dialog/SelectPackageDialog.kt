@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
-import app.ui.common.ext.showToast
-import app.ui.common.listener.PackageItemClickListener
+import app.ui.showToast
+import app.picker.filter.PackageItemClickListener
 import app.ui.util.viewmodel.fragmentViewModelDelegate
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.api.ApiResponse

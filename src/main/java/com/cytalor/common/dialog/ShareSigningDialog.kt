@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds
 import app.imageengine.glide.ResultCallback
-import app.ui.common.ext.image.loadBitmapCallback
-import app.ui.common.ext.showToast
+import app.imageengine.glide.loadBitmapCallback
+import app.ui.showToast
 import app.ui.common.wechat.buildWxShareRequest
 import app.ui.common.wechat.sendWxShareRequest
 import app.ui.util.viewmodel.fragmentViewModelDelegate

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import app.resource.drawable3.imageengine.glide.loadInto
+import app.imageengine.glide.loadInto
 import app.picker.filter.ItemClickListener
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.ViewIds

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.lifecycle.LifecycleOwner
 import app.resource.drawable3.ColorRes
-import com.app.ui.util.getColor
+import app.ui.util.getColor
 import com.app.ui.util.setClickEnabled
 import com.cytalor.base.app.LifecycleBoundObserver
 

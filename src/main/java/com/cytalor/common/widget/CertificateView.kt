@@ -16,9 +16,9 @@ import androidx.annotation.LayoutRes
 import app.resource.drawable3.DrawableResources
 import app.resource.drawable3.LayoutIds
 import app.resource.drawable3.StyleableIds
-import app.resource.drawable3.imageengine.glide.loadNetworkImage
-import app.resource.ui.util.getColor
-import app.resource.ui.util.setSize
+import app.imageengine.glide.loadNetworkImage
+import app.ui.util.getColor
+import app.ui.util.setSize
 import kotlinx.android.synthetic.main.common_view_certificate.view.*
 import java.util.regex.Pattern
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
 import app.resource.drawable3.ColorRes
-import app.resource.ui.util.getColor
+import app.ui.util.getColor
 
 /**
  * Dashed line, drawn horizontally when the view is wider than high, else vertically.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.core.util.dp
 import app.ui.kit.binder.AsyncTaskRunner
 import app.ui.kit.ext.image.load
-import app.view.layout.wrapContent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout
 import com.cytalor.common.widget.RedDotView
 import com.cytalor.home.bean.OrderIcon

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.ui.core.util.color
-import app.ui.core.util.setSize
+import app.ui.util.getColor as color
+import app.ui.util.setSize
 import app.ui.kit.binder.AsyncTaskRunner
 import app.ui.kit.ext.setupRecycler
-import app.view.layout.matchParent
-import app.view.layout.wrapContent
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.home.bean.HomeIconOrder
 import com.cytalor.home.bean.OrderIcon

@@ -11,8 +11,8 @@ import app.ui.kit.binder.AsyncTaskRunner
 import app.ui.kit.ext.setupRecycler
 import app.ui.res.R
 import app.home.adapter.SquareViewBinder
-import app.view.layout.matchParent
-import app.view.layout.wrapContent
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.home.bean.Home

@@ -3,7 +3,7 @@ package com.cytalor.home.binder
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import app.ui.kit.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.home.bean.OrderIcon
 

@@ -25,5 +25,5 @@ class MatchingCargoGuidanceDialog : BaseDialogFragment() {
 
     override fun getDialogHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getAnimationStyle() = 0
+    override fun getAnimStyle() = 0
 }

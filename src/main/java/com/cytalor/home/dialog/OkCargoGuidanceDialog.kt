@@ -31,5 +31,5 @@ class OkCargoGuidanceDialog : BaseDialogFragment() {
 
     override fun getDialogHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getAnimationStyle() = 0
+    override fun getAnimStyle() = 0
 }

@@ -29,22 +29,22 @@ import app.ui.banner.callback.BannerImageLoader
 import app.ui.binder.CarSourceNavigator
 import app.ui.binder.CargoNavigator
 import core.common.support.ext.setupRecycler
-import core.common.support.ext.showToast
-import core.common.support.ext.isUserAuthSucceed
-import core.common.support.ext.toAuthenticationOrCall
-import core.common.base.util.dpToPx
+import app.ui.showToast
+import app.ui.isUserAuthSucceed
+import app.ui.toAuthenticationOrCall
+import app.ui.util.dpToPx
 import core.common.base.util.fragmentViewModelDelegate
-import core.common.base.util.getColor
-import core.common.base.util.setSize
-import core.kit.layout.matchParent
-import core.kit.layout.wrapContent
+import app.ui.util.getColor
+import app.ui.util.setSize
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout
 import com.dorvovio.layout._LinearLayout
 import com.dorvovio.layout._Toolbar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.youth.banner.Banner
+import com.cytalor.home.bean.Banner
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.cytalor.base.base.BaseApplication
@@ -115,7 +115,7 @@ class HomeFragment : BaseFragment(),
                             try {
                                 startActivity(Intent().apply {
                                     component = ComponentName(
-                                        BaseApplication.app,
+                                        BaseApplication.sApp,
                                         "com.cytalor.home.ui.message.MessageActivity"
                                     )
                                 })
@@ -277,7 +277,7 @@ class HomeFragment : BaseFragment(),
                     try {
                         startActivity(Intent().apply {
                             component = ComponentName(
-                                BaseApplication.app,
+                                BaseApplication.sApp,
                                 "com.cytalor.car.ui.familiar." +
                                         "PerfectTheCarInformationActivity"
                             )
@@ -398,7 +398,7 @@ class HomeFragment : BaseFragment(),
         try {
             startActivity(Intent().apply {
                 component = ComponentName(
-                    BaseApplication.app,
+                    BaseApplication.sApp,
                     "com.cytalor.zyb.ui.web.WebActivity"
                 )
                 putExtra("data_arg", data)

@@ -16,14 +16,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.media.picker.getPicturePath
 import app.module.base.ext.fragmentViewModelDelegate
-import app.module.base.ext.getColor
+import app.ui.util.getColor
 import app.module.common.picker.pickImage
 import app.imagecompress.ObjectPrefs
 import app.module.common.ui.bindCall
-import app.module.common.ui.image.loadNetworkImage
-import app.module.common.ui.isUserAuthSucceed
+import app.imageengine.glide.loadNetworkImage
+import app.ui.isUserAuthSucceed
 import app.module.common.ui.setupRecycler
-import app.module.common.ui.showToast
+import app.ui.showToast
 import app.module.me.R
 import me.adapter.MeMenuListener
 import me.adapter.MeMenuViewBinder
@@ -47,7 +47,7 @@ class MeFragment : BaseFragment() ,MeMenuListener{
     private val viewModel: MeViewModel by fragmentViewModelDelegate(MeViewModel::class)
 
     /** 当前登录用户的信息，打开二维码名片页面时会通过intent传递手机号。 */
-    private val user = ObjectPrefs.instance.load(User::class.java)
+    private val user = ObjectPrefs.load(User::class.java)
     /**
      * Holds the last successful getMeData result and is read by the wallet entry.
      */
@@ -338,10 +338,10 @@ class MeFragment : BaseFragment() ,MeMenuListener{
                     )
                     // The stored User is reloaded here so the saved copy gets the latest
                     // user_role. When nothing is stored, the role is not persisted.
-                    val user = ObjectPrefs.instance.load(User::class.java)
+                    val user = ObjectPrefs.load(User::class.java)
                     if (user != null) {
                         user.userRole = data.user_role
-                        ObjectPrefs.instance.save(user, User::class.java)
+                        ObjectPrefs.save(user, User::class.java)
                     }
                     requireView().findViewById<TextView>(R.id.tvUserName).text = data.nick_name
                     // The default portrait covers both loading and failure, and the image is

@@ -17,5 +17,5 @@ class FreeBusinessCardViewModel: ViewModel() {
 
     // 免费办卡
     fun submitFreeBusinessCard(requestParams: FreeBusinessCardRequestParams): LiveData<ApiResponse<Any>> =
-        repository.updateUserInfo(JsonUtils.getInstance().toMap(requestParams))
+        repository.updateUserInfo(JsonUtils.instance.toMap(requestParams))
 }

@@ -20,10 +20,10 @@ import app.res.drawable3.DistanceFormatter
 import app.order.binder.OrderDetailNavigator
 import app.core.kit.binder.AsyncTaskRunner
 import app.core.kit.span.colorText
-import app.core.ui.util.dpToPx
-import app.core.ui.util.getColor
-import app.layout.params.matchParent
-import app.layout.params.wrapContent
+import app.ui.util.dpToPx
+import app.ui.util.getColor
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.order.bean.Order
 

@@ -16,8 +16,8 @@ import app.res.drawable3.DrawableIds
 import app.res.drawable3.LayoutIds
 import app.format.distance.KilometerFormatter
 import app.order.binder.OrderNavigator
-import app.common.ui.util.dpToPx
-import app.common.ui.util.getColor
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.order.bean.Order
 

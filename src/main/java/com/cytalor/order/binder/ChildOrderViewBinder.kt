@@ -17,10 +17,10 @@ import app.res.drawable3.ColorIds
 import app.res.drawable3.DrawableIds
 import app.res.drawable3.LayoutIds
 import app.order.binder.ChildOrderNavigator
-import app.common.ui.util.dpToPx
-import app.common.ui.util.getColor
-import app.layout.params.matchParent
-import app.layout.params.wrapContent
+import app.ui.util.dpToPx
+import app.ui.util.getColor
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.order.bean.ChildOrder
 import com.cytalor.order.enums.ChildOrderStatusEnum

@@ -16,12 +16,12 @@ import app.res.drawable3.DrawableIds
 import app.res.drawable3.LayoutIds
 import app.format.distance.KilometerFormatter
 import app.order.binder.OrderDetailsClickHandler
-import app.common.ui.util.dpToPx
-import app.common.ui.util.getColor
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import app.common.view.binder.AsyncTaskRunner
 import app.common.view.span.colorText
-import app.layout.params.match
-import app.layout.params.wrap
+import app.ui.util.match
+import app.ui.util.wrap
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.order.bean.Order
 

@@ -14,14 +14,14 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.core.R
-import app.common.core.format.formatDistance
+import app.format.distance.formatDistance
 import app.order.binder.OrderDetailsNavHandler
-import app.common.ui.util.dpToPx
-import app.common.ui.util.getColor
-import app.common.view.binder.BaseItemViewBinder
+import app.ui.util.dpToPx
+import app.ui.util.getColor
+import com.cytalor.common.adapter.BaseItemViewBinder
 import app.common.view.span.colorText
-import app.layout.params.matchParent
-import app.layout.params.wrapContent
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.order.bean.Order
 

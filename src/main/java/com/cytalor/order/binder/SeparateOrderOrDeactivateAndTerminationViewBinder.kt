@@ -6,8 +6,8 @@ import app.res.drawable3.DrawableIds
 import app.res.drawable3.LayoutIds
 import app.order.binder.OrderCardClickHandler
 import app.format.distance.KilometerFormatter
-import app.core.ui.util.dpToPx
-import app.core.ui.util.getColor
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import app.common.ResultCodes
 
 import android.graphics.Typeface

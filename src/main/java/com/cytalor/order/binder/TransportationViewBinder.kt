@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.util.dpToPx
-import app.ui.base.util.getColor
+import app.ui.util.dpToPx
+import app.ui.util.getColor
 import app.ui.common.binder.AsyncTaskRunner
 import app.ui.common.text.colorText
 import app.res.drawable3.ColorIds

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.lib.base.util.hideSoftKeyboard
+import app.ui.util.hideSoftKeyboard
 import app.select.input.SimpleTextWatcher
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lib.common.ext.setupRecycler
-import app.lib.common.ext.showToast
+import app.ui.showToast
 import app.net.api.ParamMap
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
@@ -47,7 +47,7 @@ class InputOrderInsuranceDialog() : BaseDialogFragment(), InsuranceSelectListene
      */
     fun getInsuranceData(): LiveData<ApiResponse<List<InputOrderInsurance>>> {
         val params = ParamMap()
-        return HttpManager.create(OrderApi::class.java).getInsuranceList(params)
+        return HttpManager.createService(OrderApi::class.java).getInsuranceList(params)
     }
 
     override fun initView(view: View, bundle: Bundle?) {

@@ -11,7 +11,7 @@ import app.res.drawable3.ResourceIds
 import app.order.binder.SelectCargoTypeBinder
 import app.order.ui.callback.CargoTypeSelectListener
 import app.core.ui.ext.setupRecycler
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.order.bean.SelectCargoType

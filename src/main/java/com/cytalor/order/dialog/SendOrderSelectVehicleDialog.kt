@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.lib.common.util.getColor
+import app.ui.util.getColor
 import app.lib.common.util.setClickEnabled
 import app.lib.order.R
 import app.order.binder.SendOrderUserCarItemBinder
 import app.order.binder.SendOrderUserCarListener
 import app.lib.ui.ext.setupRecycler
-import app.lib.ui.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.order.bean.SendOrderUserCar

@@ -2,7 +2,7 @@ package com.cytalor.push_sdk.xiaomi;
 
 import core.xiaomi.sdk.message.CommandMessage;
 import core.xiaomi.sdk.message.PushMessage;
-import core.push.channel.StringIds;
+import wbcf.res.ids.StringIds;
 import app.push.util.MetaDataReader;
 
 import android.content.ComponentName;

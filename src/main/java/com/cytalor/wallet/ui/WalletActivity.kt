@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.imagecompress.ObjectPrefs
-import app.lib.common.toast.showToast
-import app.lib.ui.util.activityViewModelDelegate
-import app.lib.ui.util.getColor as getResColor
+import app.ui.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
 import app.lib.wallet.R
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -31,7 +31,7 @@ import java.util.Locale
  */
 class WalletActivity : BaseActivity() {
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return R.layout.wallet_activity_wallet
     }
 
@@ -40,7 +40,7 @@ class WalletActivity : BaseActivity() {
      * Read once when the activity is constructed. Later changes to the stored user are not seen by
      * this instance.
      */
-    private val user = ObjectPrefs.instance.load(User::class.java)
+    private val user = ObjectPrefs.load(User::class.java)
     private var wallet: Wallet? = null
 
     private lateinit var tvTotalMoney: TextView
@@ -68,7 +68,7 @@ class WalletActivity : BaseActivity() {
             try{
                 // Targets are named by class-name string, so a missing activity fails only at
                 // launch. The catch turns that failure into a toast instead of a crash.
-                startActivity(Intent().apply { component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.WalletFlowActivity") })
+                startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.WalletFlowActivity") })
             }catch (t: Throwable){
                 showToast("找不到页面")
             }
@@ -76,14 +76,14 @@ class WalletActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.layoutBankCard).setOnClickListener {
             try{
-                startActivity(Intent().apply { component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.card.BankCardListActivity") })
+                startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.card.BankCardListActivity") })
             }catch (t: Throwable){
                 showToast("找不到页面")
             }
         }
         findViewById<LinearLayout>(R.id.layoutRecharge).setOnClickListener {
             try{
-                startActivity(Intent().apply { component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.recharge.RechargeActivity") })
+                startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.recharge.RechargeActivity") })
             }catch (t: Throwable){
                 showToast("找不到页面")
             }
@@ -103,7 +103,7 @@ class WalletActivity : BaseActivity() {
                         positiveText = "去设置",
                         positiveListener = View.OnClickListener {
                             try{
-                                startActivity(Intent().apply { component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity") })
+                                startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity") })
                             }catch (t: Throwable){
                                 showToast("找不到页面")
                             }
@@ -121,7 +121,7 @@ class WalletActivity : BaseActivity() {
                         positiveListener = View.OnClickListener {
                             try{
                                 startActivity(Intent().apply {
-                                    component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.card.AddBankCardActivity")
+                                    component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.card.AddBankCardActivity")
                                     putExtra("next_type",2)
                                 })
                             }catch (t: Throwable){
@@ -135,7 +135,7 @@ class WalletActivity : BaseActivity() {
                 // Opens the card list in choice mode with the current wallet attached. Its result
                 // returns under request code 112.
                 startActivityForResult(Intent().apply {
-                    component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.card.BankCardListActivity")
+                    component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.card.BankCardListActivity")
                     putExtra("open_choice_mode",true)
                     putExtra("from_tixian",true)
                     putExtra("data",wallet)
@@ -153,13 +153,13 @@ class WalletActivity : BaseActivity() {
             // remember-password screen.
             if (wallet!!.password == 2){
                 try{
-                    startActivity(Intent().apply { component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity") })
+                    startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity") })
                 }catch (t: Throwable){
                     showToast("找不到页面")
                 }
             }else{
                 try{
-                    startActivity(Intent().apply { component = ComponentName(BaseApplication.appContext(),"com.cytalor.wallet.ui.password.DoYouRememberThePaymentPasswordActivity") })
+                    startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.password.DoYouRememberThePaymentPasswordActivity") })
                 }catch (t: Throwable){
                     showToast("找不到页面")
                 }

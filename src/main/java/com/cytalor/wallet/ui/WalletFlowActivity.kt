@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.widget.decoration.ListItemDecoration
-import com.cytalor.ui.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.wallet.R
 import com.cytalor.wallet.adapter.NewRunningAdapter
 import com.cytalor.wallet.bean.WalletFlow
@@ -31,7 +31,7 @@ import com.bigkoo.pickerview.R as PickerViewR
 
 class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
-    override fun getContentViewResId() = R.layout.wallet_activity_wallet_flow
+    override val contentViewResId: Int get() = R.layout.wallet_activity_wallet_flow
 
     lateinit var mSmartRefreshLayout: SmartRefreshLayout
     lateinit var mRecyclerView: RecyclerView

@@ -15,8 +15,8 @@ import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.bean.WebArg
 import com.cytalor.zyb.R
 import app.net.api.ApiEnvironment
-import app.core.common.widget.showToast
-import app.core.ui.util.getColor
+import app.ui.showToast
+import app.ui.util.getColor
 import android.content.ComponentName
 import android.content.Intent
 import java.util.regex.Pattern
@@ -24,7 +24,7 @@ import java.util.regex.Pattern
 class PrivacyProtocolDialog:BaseDialogFragment() {
     private var agreeListener : View.OnClickListener? = null 
     private var disagreeListener : View.OnClickListener? = null
-    override val layoutRes: Int = R.layout.app_dialog_privacy_protocol
+    override val layoutId: Int = R.layout.app_dialog_privacy_protocol
 
     override fun getDialogHeight(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
@@ -128,7 +128,7 @@ class PrivacyProtocolDialog:BaseDialogFragment() {
                     // The activity is named by a string, so renaming or moving it breaks this only
                     // at runtime.
                     component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
-                    putExtra("data_arg", WebArg(ApiEnvironment.getBaseUrl() + "/agreement/userAgreement.html"))
+                    putExtra("data_arg", WebArg(ApiEnvironment.resolveBaseUrl() + "/agreement/userAgreement.html"))
                 }
                 widget.context.startActivity(intent)
             }.onFailure {
@@ -142,7 +142,7 @@ class PrivacyProtocolDialog:BaseDialogFragment() {
             runCatching {
                 val intent = Intent().apply {
                     component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
-                    putExtra("data_arg", WebArg(ApiEnvironment.getBaseUrl() + "/agreement/privacyPolicy.html"))
+                    putExtra("data_arg", WebArg(ApiEnvironment.resolveBaseUrl() + "/agreement/privacyPolicy.html"))
                 }
                 widget.context.startActivity(intent)
             }.onFailure {

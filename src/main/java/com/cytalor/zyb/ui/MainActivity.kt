@@ -11,15 +11,15 @@ import android.widget.RadioGroup
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import app.core.common.ui.isUserAuthSucceed
-import app.core.common.ui.showToast
+import app.ui.isUserAuthSucceed
+import app.ui.showToast
 import app.core.common.ui.springScale
 import app.imagecompress.LocationUtils
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
 import app.main.push.MainInitHelper
 import app.main.push.PushReceiver2
-import app.core.util.ext.viewModelDelegate
+import app.ui.util.viewModelDelegate
 import app.event.bus.EventBus
 import com.baidu.mobstat.StatService
 import com.makeramen.roundedimageview.RoundedImageView
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 
@@ -296,7 +296,7 @@ class MainActivity : BaseActivity() {
                 // The target is named by a string, so a missing class shows up only at runtime and
                 // is caught below.
                 startActivity(Intent().apply {
-                    component = ComponentName(BaseApplication.getContext(), "com.cytalor.order.ui.input.InputOrderActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.input.InputOrderActivity")
                 })
             } catch (e: Throwable) {
                 showToast("找不到页面")
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity() {
         } else {
             try {
                 startActivity(Intent().apply {
-                    component = ComponentName(BaseApplication.getContext(), "com.cytalor.order.ui.shipments.ShipmentsActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.shipments.ShipmentsActivity")
                 })
             } catch (e: Throwable) {
                 showToast("找不到页面")

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.lib.ui.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 
 class NotifyActivity : AppCompatActivity() {
@@ -40,7 +40,7 @@ class NotifyActivity : AppCompatActivity() {
 
     try {
       startActivity(Intent().apply {
-        component = ComponentName(BaseApplication.appContext(), "com.cytalor.zyb.ui.MainActivity")
+        component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.MainActivity")
         putExtra("action", action)
         putExtra("id", id)
         putExtra("url", url)

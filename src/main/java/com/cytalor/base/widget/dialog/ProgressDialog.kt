@@ -1,9 +1,9 @@
 package com.cytalor.base.widget.dialog
 
 import lib.common.ui.R
-import lib.common.ui.util.dpToPx
-import lib.common.ui.util.getColor
-import lib.layout.dsl.wrapContent
+import app.ui.util.dpToPx
+import app.ui.util.getColor
+import app.ui.util.wrapContent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Build
@@ -78,8 +78,7 @@ class ProgressDialog : BaseDialogFragment() {
         layout
     }
 
-    override val animStyle: Int
-        get() {
+    override fun getAnimStyle(): Int {
             return R.style.UILoadingProgressDialog
         }
 
@@ -123,12 +122,9 @@ class ProgressDialog : BaseDialogFragment() {
     /**
      * Lighter dim than the base default of 0.5.
      */
-    protected override val dimAmount: Float
-        get() = 0.1f
+    protected override fun getDimAmount(): Float = 0.1f
 
-    protected override val dialogHeight: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    protected override fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    protected override val dialogWidth: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    protected override fun getDialogWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 }

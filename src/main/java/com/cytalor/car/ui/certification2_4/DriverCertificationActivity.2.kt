@@ -11,13 +11,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
 import app.common.R
-import app.common.base.ext.activityViewModelDelegate
-import app.common.base.ext.banSoftKeyboard
-import app.common.base.ext.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.banSoftKeyboard
+import app.ui.util.hideSoftKeyboard
 import app.common.base.ext.setClickEnabled
 import app.picker.filter.DefaultActionCallback
 import app.common.util.ext.isEmptyText
-import app.common.util.ext.isPastDate
+import app.picker.filter.isPastDate
 import app.common.util.ext.openPhotoPicker
 import keyboard.KeyboardHelper
 import app.common.util.net.state.NetUtil
@@ -28,7 +28,7 @@ import app.common.util.tools.StorageUtils
 import app.filenames.UrlFileNamer
 import app.common.util.ui.extraOf
 import app.imageengine.glide.GlideImageEngine
-import app.common.util.ui.showToast
+import app.ui.showToast
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
 import app.media.picture.PictureStyleConfig
@@ -329,7 +329,7 @@ class DriverCertificationActivity : BaseActivity() {
                                 // The target is named by a class-name string. Renaming or moving
                                 // that class fails only at runtime, and the failure is caught
                                 // below.
-                                intent.component = ComponentName(BaseApplication.instance, "com.cytalor.car.ui.certification2_4.VehicleCertificationActivity")
+                                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.certification2_4.VehicleCertificationActivity")
                                 intent.putExtra("maturing_car_id", id)
                                 intent.putExtra("user_id", response.data?.user_id.toString())
                                 startActivityForResult(intent, 1)
@@ -485,7 +485,7 @@ class DriverCertificationActivity : BaseActivity() {
                             // that onActivityResult can fall back to it.
                             val timeStamp = System.currentTimeMillis().toString()
                             tempImagePath =
-                                StorageUtils.getImageDir(BaseApplication.instance) + fileNameGenerator.hashUrl(
+                                StorageUtils.getImageDir(BaseApplication.sApp) + fileNameGenerator.hashUrl(
                                     "pic$timeStamp"
                                 ) + ".png"
                             ORCSdk.openIDCardCamera(

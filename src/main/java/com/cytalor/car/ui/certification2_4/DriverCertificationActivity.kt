@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import com.cytalor.car.R
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.UpImageData
-import com.cytalor.common.ext.showToast
-import com.cytalor.common.util.isEmpty
+import app.ui.showToast
+import app.picker.filter.isEmpty
 import com.cytalor.common.widget.CertificateView
 import O0000o0o.O000000o.O000000o.O00000Oo
 import O0000o0o.O000000o.O000000o.O00000oo_2

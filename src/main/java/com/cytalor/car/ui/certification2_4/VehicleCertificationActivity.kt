@@ -8,17 +8,17 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.arch.vm.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.res.R
 import app.core.util.ext.extraOf
-import app.core.util.ext.showToast
+import app.ui.showToast
 import app.imagecompress.SoftInputHelper
 import app.core.util.helper.page.PageState
-import app.core.util.network.state.isNormalNetwork
+import app.net.api.result.isNormalNetwork
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.ValueCallback
-import app.core.util.picker.isEmpty
-import app.core.util.picker.isPastDate
+import app.picker.filter.isEmpty
+import app.picker.filter.isPastDate
 import app.core.util.picker.pickImage
 import app.select.input.SimpleTextWatcher
 import app.picture.style.PictureResult
@@ -70,7 +70,7 @@ class VehicleCertificationActivity : BaseActivity() {
     private var ownerWatcher = OwnerTextWatcher()
     private var weightWatcher = WeightTextWatcher()
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("车辆认证")
         SoftInputHelper.observeSoftInput(this)

@@ -25,9 +25,9 @@ import com.support.photo.obtainResult
 import com.support.photo.pick
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
-import com.cytalor.base.ext.getColor as getResColor
+import app.ui.util.getColor as getResColor
 import com.cytalor.base.ext.setClickEnabled
-import com.cytalor.base.ext.viewModelDelegate
+import app.ui.util.viewModelDelegate
 import com.cytalor.car.R
 import com.cytalor.car.bean.AddFamiliarCarAuthRequestParams
 import com.cytalor.car.vm.AddFamiliarCarAuthViewModel
@@ -40,8 +40,8 @@ import com.cytalor.common.dialog.SelectCameraOrGalleryDialog
 import com.cytalor.common.dialog.SelectCarTypeDialog
 import com.cytalor.common.ext.extraOf
 import com.cytalor.common.ext.picture.MediaType
-import com.cytalor.common.ext.showToast
-import com.cytalor.common.net.state.isNormalNetwork
+import app.ui.showToast
+import app.net.api.result.isNormalNetwork
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.DefaultActionCallback
 import app.picker.filter.ValueCallback
@@ -468,7 +468,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
                         // is shown, and the screen finishes either way.
                         startActivity(Intent().apply {
                             component = ComponentName(
-                                BaseApplication.context,
+                                BaseApplication.sApp,
                                 "com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity"
                             )
                             putExtra("id", id)
@@ -654,7 +654,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
                             // file name, e.g. cacheDir + hash + ".png".
                             val hashKeyForDisk = fileNameGenerator.hashUrl("app" + timeStamp)
                             val originUri: String =
-                                StorageUtils.getCachePath(BaseApplication.context)
+                                StorageUtils.getCachePath(BaseApplication.sApp)
                             imagePath = originUri + hashKeyForDisk + ".png"
                             ORCSdk.openIDCardCamera(
                                 this@AddFamiliarCarAuthActivity,

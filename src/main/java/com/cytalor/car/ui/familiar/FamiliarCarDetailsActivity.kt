@@ -25,14 +25,14 @@ import app.resource.drawable2.ResourceIds
 import app.car.adapter.CarEvaluateBinder
 import app.car.adapter.CarStatusTagHelper
 import app.car.adapter.CooperationRouteBinder
-import app.core.base.util.activityViewModelDelegate
-import app.core.base.util.getColorCompat
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getColorCompat
 import app.core.common.ext.buildDisplayName
 import app.core.common.ext.extraOf
-import app.core.common.ext.image.loadNetworkImage
+import app.imageengine.glide.loadNetworkImage
 import app.core.common.ext.setupRecycler
-import app.core.common.ext.showToast
-import app.core.common.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import app.event.bus.core.EventPoster
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.base.base.BaseActivity
@@ -222,7 +222,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 try {
                     Intent().run {
                         component = ComponentName(
-                                BaseApplication.getContext(),
+                                BaseApplication.sApp,
                                 "com.cytalor.car.ui.certification2_4.DriverCertificationActivity"
                         )
                         putExtra("id", details.car_id)
@@ -243,7 +243,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 try {
                     Intent().run {
                         component = ComponentName(
-                                BaseApplication.getContext(),
+                                BaseApplication.sApp,
                                 "com.cytalor.car.ui.location.RealTimeLocationActivity"
                         )
                         // l_x and l_y are parsed here. A value that is not a number throws
@@ -273,7 +273,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 try {
                     Intent().run {
                         component = ComponentName(
-                                BaseApplication.getContext(),
+                                BaseApplication.sApp,
                                 "com.cytalor.car.ui.location.GetLocationActivity"
                         )
                         putExtra("KEY_TYPE", 1)
@@ -298,7 +298,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                         try {
                             Intent().run {
                                 component = ComponentName(
-                                        BaseApplication.getContext(),
+                                        BaseApplication.sApp,
                                         "com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity"
                                 )
                                 putExtra("id", details.car_id)
@@ -314,7 +314,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                             try {
                                 Intent().run {
                                     component = ComponentName(
-                                            BaseApplication.getContext(),
+                                            BaseApplication.sApp,
                                             "com.cytalor.car.ui.certification2_4.DriverCertificationActivity"
                                     )
                                     putExtra("id", details.car_id)
@@ -328,7 +328,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                             try {
                                 Intent().run {
                                     component = ComponentName(
-                                            BaseApplication.getContext(),
+                                            BaseApplication.sApp,
                                             "com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity"
                                     )
                                     putExtra("id", details.car_id)
@@ -344,7 +344,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                         try {
                             Intent().run {
                                 component = ComponentName(
-                                        BaseApplication.getContext(),
+                                        BaseApplication.sApp,
                                         "com.cytalor.car.ui.certification2_4.DriverCertificationActivity"
                                 )
                                 putExtra("id", details.car_id)

@@ -21,11 +21,11 @@ import app.core.car.R
 import app.car.adapter.FamiliarCarActionHandler
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.RegionPickerCallback
-import app.core.common.ui.showToast
-import app.core.common.ui.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import app.core.ui.util.fragmentViewModelDelegate
-import app.core.ui.util.getColor
-import app.core.ui.util.hideSoftKeyboard
+import app.ui.util.getColor
+import app.ui.util.hideSoftKeyboard
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.car.binder.FamiliarCarViewBinder

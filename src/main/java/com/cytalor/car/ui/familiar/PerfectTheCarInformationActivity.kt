@@ -7,14 +7,14 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.cytalor.base.base.BaseActivity
-import com.cytalor.base.ext.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.car.R
 import com.cytalor.car.bean.PerfectTheCarInformationRequestParams
 import com.cytalor.car.vm.PerfectTheCarInformationViewModel
 import com.cytalor.common.dialog.BottomListDialog
 import com.cytalor.common.dialog.SelectAddressDialog
 import com.cytalor.common.ext.extraOf
-import com.cytalor.common.ext.showToast
+import app.ui.showToast
 import app.ui.binder.CharSequenceClickListener
 import app.picker.filter.RegionPickerCallback
 import O00000oo.O00000oo.O000000o.O000000o_2

@@ -10,13 +10,13 @@ import app.select.input.SuccessCallback
 import app.core.base.cameraPermissions
 import app.imagecompress.AppStrings
 import app.filenames.UrlFileNamer
-import app.core.base.net.status.isNormalNetwork
+import app.net.api.result.isNormalNetwork
 import app.picker.filter.DefaultActionCallback
 import app.core.base.picker.pickPhoto
 import app.core.base.ui.extraOf
 import app.imageengine.glide.GlideImageEngine
-import app.core.base.ui.showToast
-import app.core.ktx.util.activityViewModelDelegate
+import app.ui.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.resource.drawable2.ColorRes
 import app.resource.drawable2.LayoutIds
 import app.permission.PermissionListenerAdapter
@@ -200,7 +200,7 @@ class UpdateFamiliarCarCertificateActivity : BaseActivity() {
                         // 打开摄像头
                         val nameHead = "app" + System.currentTimeMillis().toString()
                         val targetUrl = fileNameGenerator.hashUrl(nameHead)
-                        val mFolder = AppStrings.resolveDir(BaseApplication.instance)
+                        val mFolder = AppStrings.resolveDir(BaseApplication.sApp)
                         // Kept in the field so onActivityResult can find the photo when the camera
                         // returns no selection.
                         imagePath = mFolder + targetUrl + ".png"

@@ -1,10 +1,10 @@
 package com.cytalor.car.ui.location
 
 import app.core.ext.ui.extraOf
-import app.core.ext.ui.showToast
+import app.ui.showToast
 import app.core.res.R
-import app.core.util.ktx.activityViewModelDelegate
-import app.core.util.ktx.getColor as colorOf
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as colorOf
 
 import android.annotation.SuppressLint
 import android.content.ComponentName
@@ -64,7 +64,7 @@ class GetLocationActivity : BaseActivity() {
 
     override fun errorLayoutResId(): Int = R.layout.car_layout_get_location_exception
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ class GetLocationActivity : BaseActivity() {
                 // The target is named by class string. If it can't be started, the throwable is
                 // caught and a toast is shown instead.
                 intent.component = ComponentName(
-                    BaseApplication.instance,
+                    BaseApplication.sApp,
                     "com.cytalor.car.ui.location.HistoricalPositioningActivity"
                 )
                 intent.putExtra("plate_license", plateLicense)
@@ -217,7 +217,7 @@ class GetLocationActivity : BaseActivity() {
                                     try {
                                         val intent = Intent()
                                         intent.component = ComponentName(
-                                            BaseApplication.instance,
+                                            BaseApplication.sApp,
                                             "com.cytalor.auth.ui.UserAuthActivity"
                                         )
                                         startActivity(intent)

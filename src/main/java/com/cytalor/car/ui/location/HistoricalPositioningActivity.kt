@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ext.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.car.R
 import app.ui.binder.LocationRecordingBinder
 import app.core.common.ext.extraOf

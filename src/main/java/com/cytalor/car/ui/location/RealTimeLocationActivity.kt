@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import app.core.car.R
 import app.core.common.ext.extraOf
-import app.core.common.ext.toAuthenticationOrCall
+import app.ui.toAuthenticationOrCall
 import app.face.repository.OrderRepository
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory

@@ -17,13 +17,13 @@ import app.car.adapter.CarSourceDetailsHeadBinder
 import app.car.adapter.CarSourceDetailsRouteBinder
 import app.car.adapter.CarSourceListTitleBinder
 import app.car.adapter.CarSourceRouteTitleBinder
-import app.module.common.util.activityViewModel
+import app.ui.util.viewModelDelegate as activityViewModel
 import app.ui.binder.CarSourceNavigator
 import app.module.ui.ext.extraOf
-import app.module.ui.ext.isUserAuthSucceed
+import app.ui.isUserAuthSucceed
 import app.module.ui.ext.setupRecycler
-import app.module.ui.ext.showToast
-import app.module.ui.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultipleStatusView

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import app.resource.drawable2.DrawableIds
 import app.resource.drawable2.ResourceIds
-import app.module.common.util.getDrawable
-import app.module.ui.ext.showToast
+import app.ui.util.getDrawable
+import app.ui.showToast
 import com.cytalor.base.widget.view.MultipleStatusView
 import com.cytalor.car.bean.CarEvaluateTitle
 import com.cytalor.car.bean.CarSourceDetails

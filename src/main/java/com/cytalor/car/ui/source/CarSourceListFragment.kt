@@ -17,9 +17,9 @@ import app.car.source.filter.ResultListener
 import app.ui.binder.CarSourceNavigator
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.RegionPickerCallback
-import app.core.common.util.isUserAuthSucceed
-import app.core.common.util.showToast
-import app.core.common.util.toAuthenticationOrCall
+import app.ui.isUserAuthSucceed
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import app.core.ktx.viewmodel.fragmentViewModelDelegate
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication

@@ -11,7 +11,7 @@ import app.select.input.SimpleTextWatcher
 import app.ui.binder.TipClickListener
 import app.ui.binder.TipItemBinder
 import app.common.module.ui.setupRecycler
-import app.common.module.ui.showToast
+import app.ui.showToast
 
 import android.annotation.SuppressLint
 import android.app.Activity

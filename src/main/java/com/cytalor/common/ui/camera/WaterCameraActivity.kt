@@ -31,11 +31,11 @@ import app.resource.drawable3.LayoutIds
 import app.imagecompress.ImageCompressor
 import app.core.common.image.StorageUtils
 import app.filenames.UrlFileNamer
-import app.core.common.toast.showToast
-import app.core.ui.util.clickWithTrigger
+import app.ui.showToast
+import app.ui.util.clickWithTrigger
 import app.core.ui.util.getStatusBarHeight
-import app.core.ui.util.setSize
-import app.core.ui.util.spToPx
+import app.ui.util.setSize
+import app.ui.util.spToPx
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
 import kotlinx.android.synthetic.main.common_activity_water_camera.*
@@ -251,7 +251,7 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
 
     private val layoutResId: Int = LayoutIds.common_activity_water_camera
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

@@ -35,7 +35,7 @@ class LocationLiveData constructor(once: Boolean = true) :
         /**
          * 注入全局的Context
          **/
-        locationClient = AMapLocationClient(BaseApplication.app)
+        locationClient = AMapLocationClient(BaseApplication.sApp)
         locationClient!!.setLocationOption(createLocationOption())
         locationClient!!.setLocationListener(locationListener)
     }

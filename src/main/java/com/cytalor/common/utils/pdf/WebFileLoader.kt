@@ -2,7 +2,7 @@ package com.cytalor.common.utils.pdf
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.shared.core.ui.showToast
+import app.ui.showToast
 import app.imagecompress.AppStrings
 import app.filenames.UrlFileNamer
 import app.pdf.FileTypes
@@ -45,7 +45,7 @@ class WebFileLoader(val fragmentActivity: FragmentActivity) : TbsReaderView.Read
                 val bundle = Bundle().apply {
                     // The file can be null, and then filePath is stored as null.
                     putString("filePath", file?.absolutePath)
-                    putString("tempPath", AppStrings.tempPath(BaseApplication.app))
+                    putString("tempPath", AppStrings.tempPath(BaseApplication.sApp))
                 }
 
                 // Opens the file only if the reader accepts this type.

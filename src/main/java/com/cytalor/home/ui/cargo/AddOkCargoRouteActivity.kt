@@ -8,10 +8,10 @@ import app.res.drawable2.HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.route.callback.ResultCallback
 import app.lib.ui.ext.extraOf
-import app.lib.ui.ext.showToast
+import app.ui.showToast
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.RegionPickerCallback
-import app.lib.viewmodel.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.bean.SelectCarType
 import com.cytalor.common.dialog.CommonUseDialog

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.arch.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.binder.CargoClickListener
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
-import app.core.common.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import app.imagecompress.PrefsStore
 import app.core.res.CommonColors
 import app.res.drawable2.HomeLayouts
@@ -34,7 +34,7 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
     private val route by extraOf<OkCargoRoute>("data")
     // 0: start -> arrive (left tab), 1: arrive -> start (right tab)
     private var selectedSide = 0
-    override fun getContentViewResId(): Int = HomeLayouts.home_activity_matching_cargo
+    override val contentViewResId: Int get() = HomeLayouts.home_activity_matching_cargo
     lateinit var multiTypeLayout: MultiTypeLayout
     lateinit var recyclerView: RecyclerView
     lateinit var smartRefreshLayout: SmartRefreshLayout
@@ -143,8 +143,8 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
         }
         refreshList()
         // Show the guidance dialog only on the first visit
-        if (!PrefsStore.instance.contains(javaClass.simpleName)) {
-            PrefsStore.instance.put(javaClass.simpleName, "记录首次进入MatchingCargoActivity")
+        if (!PrefsStore.contains(javaClass.simpleName)) {
+            PrefsStore.put(javaClass.simpleName, "记录首次进入MatchingCargoActivity")
             MatchingCargoGuidanceDialog().showSafely(supportFragmentManager)
         }
     }

@@ -1,12 +1,12 @@
 package com.cytalor.home.ui.cargo
 
-import app.core.arch.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.res.drawable2.HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.adapter.OkCargoRouteListener
 import app.home.adapter.OkCargoRouteViewBinder
 import app.core.util.ext.setupRecycler
-import app.core.util.ext.showToast
+import app.ui.showToast
 import app.imagecompress.PrefsStore
 
 import android.annotation.SuppressLint
@@ -66,10 +66,10 @@ class OkCargoActivity : BaseActivity() {
         }
         findViewById<TextView>(HomeRouteIds.tvAddRoute).setOnClickListener { openAddRoute() }
         // Show the guidance dialog only on the first visit
-        if (!PrefsStore.instance.contains(OkCargoActivity::class.java.simpleName)) {
+        if (!PrefsStore.contains(OkCargoActivity::class.java.simpleName)) {
             // The class simple name is the first-visit key, and it is written before the dialog is
             // shown, so later visits never show it again.
-            PrefsStore.instance.put(
+            PrefsStore.put(
                 OkCargoActivity::class.java.simpleName,
                 "记录首次进入OkCargoActivity"
             )

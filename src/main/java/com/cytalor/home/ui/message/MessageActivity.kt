@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
-import app.modules.common.util.showToast
+import app.ui.showToast
 import app.res.drawable2.HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import com.cytalor.base.base.BaseActivity

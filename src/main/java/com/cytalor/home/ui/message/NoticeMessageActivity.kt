@@ -8,8 +8,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.modules.base.util.activityViewModelDelegate
-import app.modules.common.util.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.showToast
 import app.res.drawable2.HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.adapter.NoticeItemClickListener

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.me.R
 import me.adapter.AccountBindDeviceBinder
 import me.adapter.AccountBindDeviceClickListener
-import app.ui.util.ext.activityViewModelDelegate
-import app.ui.util.ext.getResColor
-import app.ui.widget.toast.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
+import app.ui.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -28,7 +28,7 @@ class AccountBindDeviceListActivity :
 
     private lateinit var recyclerView: RecyclerView
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     /**
      * Returning null means this list has no pull-to-refresh.

@@ -4,7 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import app.ui.me.R
-import app.ui.widget.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import kotlinx.android.synthetic.main.me_activity_account_management.*
@@ -13,7 +13,7 @@ class AccountManagementActivity : BaseActivity() {
 
     private val layoutResId = R.layout.me_activity_account_management
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("账号管理")
@@ -24,7 +24,7 @@ class AccountManagementActivity : BaseActivity() {
                 // toast instead of crashing.
                 startActivity(Intent().apply {
                     component = ComponentName(
-                        BaseApplication.getContext(),
+                        BaseApplication.sApp,
                         "com.cytalor.me.ui.setting.RemoveAccountActivity"
                     )
                 })
@@ -38,7 +38,7 @@ class AccountManagementActivity : BaseActivity() {
             try {
                 startActivity(Intent().apply {
                     component = ComponentName(
-                        BaseApplication.getContext(),
+                        BaseApplication.sApp,
                         "com.cytalor.me.ui.account.SetOrAlterMePasswordActivity"
                     )
                 })
@@ -52,7 +52,7 @@ class AccountManagementActivity : BaseActivity() {
             try {
                 startActivity(Intent().apply {
                     component = ComponentName(
-                        BaseApplication.getContext(),
+                        BaseApplication.sApp,
                         "com.cytalor.me.ui.account.AccountBindDeviceListActivity"
                     )
                 })

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.core.res.R
-import app.core.ui.ext.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.ui.ext.setEditEnabled
 import app.imagecompress.ObjectPrefs
 import app.select.input.SimpleTextWatcher
-import app.core.util.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.bean.User
 import com.cytalor.common.ext.startCountDown
@@ -25,7 +25,7 @@ class SetOrAlterMePasswordActivity : BaseActivity() {
      * Loaded once when the activity is built; if no User is stored, nothing below is filled in and
      * etNumber stays empty until typed.
      */
-    private val user = ObjectPrefs.instance.load(User::class.java)
+    private val user = ObjectPrefs.load(User::class.java)
 
     /**获取控件状态*/
     private val textWatcher = object : SimpleTextWatcher() {
@@ -139,7 +139,7 @@ class SetOrAlterMePasswordActivity : BaseActivity() {
                     // Saving the flag makes the next visit open in alter mode.
                     user?.let { currentUser ->
                         currentUser.is_set_logistics_password = 1
-                        ObjectPrefs.instance.save(currentUser, User::class.java)
+                        ObjectPrefs.save(currentUser, User::class.java)
                     }
                     finish()
                 }

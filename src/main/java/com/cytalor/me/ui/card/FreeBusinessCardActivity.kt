@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.ext.common.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.module.R
 import me.card.listener.BusinessCardStyleListener
 import app.imagecompress.JsonUtils
 import app.picker.filter.RegionPickerCallback
-import app.core.util.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.City
@@ -232,15 +232,15 @@ class FreeBusinessCardActivity : BaseActivity() {
                                 when (routeNo) {
                                     1 -> {
                                         requestParams.usually_run_one =
-                                            JsonUtils.getInstance().toJson(routeList)
+                                            JsonUtils.instance.toJson(routeList)
                                     }
                                     2 -> {
                                         requestParams.usually_run_two =
-                                            JsonUtils.getInstance().toJson(routeList)
+                                            JsonUtils.instance.toJson(routeList)
                                     }
                                     3 -> {
                                         requestParams.usually_run_three =
-                                            JsonUtils.getInstance().toJson(routeList)
+                                            JsonUtils.instance.toJson(routeList)
                                     }
                                 }
                                 // routeNo comes only from the three route listeners, so the else

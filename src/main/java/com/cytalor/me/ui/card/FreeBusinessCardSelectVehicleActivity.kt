@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ViewIds
 import me.adapter.FreeBusinessCardSelectVehicleBinder
 import me.adapter.FreeVehicleSelectListener
 import app.core.ui.ext.setupRecycler
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.adapter.RecyclerViewAdapter

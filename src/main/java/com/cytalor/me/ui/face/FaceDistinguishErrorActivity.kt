@@ -10,12 +10,12 @@ import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.base.util.activityViewModelDelegate
-import app.core.base.util.getResColor
-import app.core.base.util.spToPx
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
+import app.ui.util.spToPx
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ResourceColors
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import app.imagecompress.FaceUploader
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication

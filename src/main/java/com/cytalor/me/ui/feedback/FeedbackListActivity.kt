@@ -8,8 +8,8 @@ import android.widget.Button
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.util.activityViewModelDelegate
-import app.ui.common.util.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.showToast
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ViewIds
 import me.adapter.FeedbackBinder
@@ -31,7 +31,7 @@ class FeedbackListActivity() : CommonListActivity<Feedback>(), FeedbackPreviewLi
 
 	private val layoutResId = LayoutRes2.me_activity_feedback_list
 
-	override fun getContentViewResId() = layoutResId
+	override val contentViewResId: Int get() = layoutResId
 
 	/**
 	 * 绑定支持刷新列表容器SmartRefreshLayout
@@ -93,7 +93,7 @@ class FeedbackListActivity() : CommonListActivity<Feedback>(), FeedbackPreviewLi
 						Intent().apply {
 							// The target is named by a class-name string, so a missing or renamed
 							// activity only fails when startActivity runs.
-							component = ComponentName(BaseApplication.context, "com.cytalor.me.ui.feedback.ReleaseFeedbackActivity")
+							component = ComponentName(BaseApplication.sApp, "com.cytalor.me.ui.feedback.ReleaseFeedbackActivity")
 						}.let(it::startActivity)
 					} catch (e: Throwable) {
 						showToast("找不到页面")

@@ -8,13 +8,13 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.picture.style.pathOf
-import app.ui.base.util.activityViewModelDelegate
-import app.ui.base.util.getColor
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor
 import app.ui.binder.AddImageBinder
 import app.imagecompress.JsonUtils
 import app.ui.common.picker.pickPhoto
 import app.ui.common.util.setupRecycler
-import app.ui.common.util.showToast
+import app.ui.showToast
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ResourceColors
 import me.adapter.FeedbackImageViewBinder
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.me_activity_release_feedback.*
 
 class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 
-	override fun getContentViewResId() = layoutResId
+	override val contentViewResId: Int get() = layoutResId
 
 
 	private val layoutResId = LayoutRes2.me_activity_release_feedback

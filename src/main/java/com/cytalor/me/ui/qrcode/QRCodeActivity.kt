@@ -7,16 +7,16 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.base.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.resource.drawable4.DrawableIds
 import app.resource.drawable4.LayoutRes2
 import app.core.ui.ext.extraOf
 import app.imageengine.glide.ResultCallback
-import app.core.ui.ext.image.loadBitmapCallback
-import app.core.ui.ext.image.loadNetworkImage
-import app.core.ui.ext.showToast
+import app.imageengine.glide.loadBitmapCallback
+import app.imageengine.glide.loadNetworkImage
+import app.ui.showToast
 import app.imagecompress.WxBaseHandler
-import app.core.ui.share.WxShareHelper
+import app.res.drawable.WxShareHelper
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.cytalor.base.base.BaseActivity

@@ -7,15 +7,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.util.activityViewModelDelegate
-import app.core.base.util.getResColor
-import app.core.base.util.spToPx
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
+import app.ui.util.spToPx
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ResourceColors
 import me.adapter.ContactClickListener
 import me.adapter.PhoneContactViewBinder
 import app.core.ui.ext.setupRecycler
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration

@@ -15,7 +15,7 @@ class AboutActivity : BaseActivity() {
         setTitleText("关于")
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return contentLayoutId
     }
 

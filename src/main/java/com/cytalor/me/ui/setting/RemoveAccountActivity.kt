@@ -15,7 +15,7 @@ import app.resource.drawable4.DrawableIds
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ViewIds
 import app.ui.showToast
-import app.ui.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.User
@@ -64,7 +64,7 @@ class RemoveAccountActivity : BaseActivity() {
             // instead of letting the exception escape.
             try {
                 Intent().apply {
-                    component= ComponentName(BaseApplication.getApp(),"com.cytalor.zyb.ui.web.WebActivity")
+                    component= ComponentName(BaseApplication.sApp,"com.cytalor.zyb.ui.web.WebActivity")
                     putExtra("data_arg", WebArg( "https://manager.example/outsite/customer/wlCancelAgreement",title = "注销协议"))
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
@@ -92,11 +92,11 @@ class RemoveAccountActivity : BaseActivity() {
             // 创建Request对象
             val request = Request.Builder().also { builder ->
                 builder.addHeader("os", "android")
-                builder.addHeader("imei", DeviceInfo.getImei(BaseApplication.getApp()))
+                builder.addHeader("imei", DeviceInfo.getIMEI(BaseApplication.sApp))
                 builder.addHeader("version", "2.5.7")
                 builder.addHeader("versionCode", 257.toString())
                 builder.post(requestBody)
-                builder.url("https://manager.example/outsite/customer/cancel")
+                builder.url(ApiEnvironment.resolveOutsideUrl("https://manager.example/outsite/customer/cancel"))
             }.build()
             // 发送请求
             client.newCall(request).enqueue(object : Callback {
@@ -130,7 +130,7 @@ class RemoveAccountActivity : BaseActivity() {
         }
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
        return contentLayoutId
     }
 

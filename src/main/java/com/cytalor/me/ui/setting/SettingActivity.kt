@@ -16,7 +16,7 @@ import app.picture.style.PictureStyleHelper
 import app.resource.drawable4.LayoutRes2
 import app.resource.drawable4.ViewIds
 import app.ui.showToast
-import app.ui.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.User
@@ -40,7 +40,7 @@ class SettingActivity : BaseActivity() {
                 // crashing.
                 Intent().apply {
                     component =
-                        ComponentName(BaseApplication.getApp(), "com.cytalor.me.ui.feedback.FeedbackListActivity")
+                        ComponentName(BaseApplication.sApp, "com.cytalor.me.ui.feedback.FeedbackListActivity")
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
                 showToast("找不到页面")
@@ -64,7 +64,7 @@ class SettingActivity : BaseActivity() {
             try {
                 Intent().apply {
                     component =
-                        ComponentName(BaseApplication.getApp(), "com.cytalor.me.ui.account.AccountManagementActivity")
+                        ComponentName(BaseApplication.sApp, "com.cytalor.me.ui.account.AccountManagementActivity")
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
                 showToast("找不到页面")
@@ -73,10 +73,10 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvUserAgreement).setOnClickListener {
             try {
                 Intent().apply {
-                    component = ComponentName(BaseApplication.getApp(), "com.cytalor.zyb.ui.web.WebActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                     putExtra(
                         "data_arg",
-                        WebArg(ApiEnvironment.provider.resolveBaseUrl() + "/agreement/userAgreement.html", title = "用户协议")
+                        WebArg(ApiEnvironment.resolveBaseUrl() + "/agreement/userAgreement.html", title = "用户协议")
                     )
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
@@ -86,10 +86,10 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvPrivacyPolicy).setOnClickListener {
             try {
                 Intent().apply {
-                    component = ComponentName(BaseApplication.getApp(), "com.cytalor.zyb.ui.web.WebActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                     putExtra(
                         "data_arg",
-                        WebArg(ApiEnvironment.provider.resolveBaseUrl() + "/agreement/privacyPolicy.html", title = "隐私政策")
+                        WebArg(ApiEnvironment.resolveBaseUrl() + "/agreement/privacyPolicy.html", title = "隐私政策")
                     )
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
@@ -133,7 +133,7 @@ class SettingActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvAbout).setOnClickListener {
             try {
                 Intent().apply {
-                    component = ComponentName(BaseApplication.getApp(), "com.cytalor.me.ui.setting.AboutActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.me.ui.setting.AboutActivity")
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
                 showToast("找不到页面")
@@ -152,7 +152,7 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return contentLayoutId
     }
 }

@@ -10,19 +10,19 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.ext.view.activityViewModelDelegate
-import app.core.ext.view.colorOf
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as colorOf
 import app.core.ext.view.setClickEnabled
 import app.resource.drawable4.DrawableIds
-import app.core.res.LayoutIds
+import wbcf.res.ids.LayoutIds
 import app.resource.drawable4.ResourceColors
 import app.resource.drawable4.ViewIds
 import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback
-import app.core.util.picker.TextCallback
+import app.order.ui.callback.TextCallback
 import app.core.util.picker.choosePhoto
 import app.core.util.ui.extraOf
-import app.core.util.ui.showToast
+import app.ui.showToast
 import app.picture.style.PictureResult
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.bean.SelectCarType

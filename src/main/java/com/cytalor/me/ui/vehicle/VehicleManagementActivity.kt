@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.picker.filter.ValueCallback
 import app.select.input.SimpleTextWatcher
-import app.core.common.util.showToast
+import app.ui.showToast
 import me.adapter.AbstractVehicleListener
 import me.adapter.VehicleViewBinder
 import app.support.ui.base.page.PageMarker
@@ -54,7 +54,7 @@ class VehicleManagementActivity : CommonListActivity<Vehicle>(), PageMarker {
                 // The add screen is started by class name rather than by class reference. If it
                 // cannot be resolved, the catch shows a toast instead of crashing.
                 intent.component = ComponentName(
-                    BaseApplication.application,
+                    BaseApplication.sApp,
                     "com.cytalor.me.ui.vehicle.AddVehicleActivity"
                 )
                 startActivity(intent)
@@ -92,7 +92,7 @@ class VehicleManagementActivity : CommonListActivity<Vehicle>(), PageMarker {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.application,
+                    BaseApplication.sApp,
                     "com.cytalor.me.ui.vehicle.AddVehicleActivity"
                 )
                 startActivity(intent)
@@ -124,7 +124,7 @@ class VehicleManagementActivity : CommonListActivity<Vehicle>(), PageMarker {
         return LinearLayoutManager(this)
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

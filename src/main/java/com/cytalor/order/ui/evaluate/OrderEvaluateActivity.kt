@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ui.res.R
 import app.ui.tool.ext.extraOf
-import app.ui.tool.ext.showToast
-import app.ui.util.ext.activityViewModelDelegate
+import app.ui.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.ext.setClickEnabled
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.widget.RatingStarView
@@ -30,7 +30,7 @@ class OrderEvaluateActivity : BaseActivity() {
     private val waybillSn: String by extraOf("waybill_sn")
     private var orderEvaluateTemplate: OrderEvaluateTemplate? = null
 
-    override fun getContentViewResId(): Int = R.layout.order_activity_order_evaluate
+    override val contentViewResId: Int get() = R.layout.order_activity_order_evaluate
 
     override fun afterOnCreate(savedInstanceState: Bundle) {
 

@@ -10,16 +10,16 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.Observer
 import app.core.kit.ext.extraOf
-import app.core.kit.ext.showToast
+import app.ui.showToast
 import app.select.input.SimpleTextWatcher
 import app.imagecompress.ObjectPrefs
 import app.core.order.R
 import app.order.ui.callback.InsuranceSelectListener
 import app.order.ui.callback.TextCallback
 import app.core.order.input.detail.util.isDetailListComplete
-import app.core.order.input.detail.util.toRequestParams
-import app.core.order.input.detail.util.toViewData
-import app.core.ui.util.activityViewModelDelegate
+import app.order.input.toRequestParams
+import app.order.input.toViewData
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.api.ApiResponse
@@ -63,7 +63,7 @@ class InputOrderActivity : BaseActivity() {
     private val editOrderId by extraOf<String>(EXTRA_ID)
     // The user is read once when the activity is created. If it is null, none of the role-based
     // visibility below runs and the layout defaults stay.
-    private var user: User? = ObjectPrefs.instance.load<User>(User::class.java)
+    private var user: User? = ObjectPrefs.load<User>(User::class.java)
 
 
     private var requestParams: InputOrderRequestParams = InputOrderRequestParams()
@@ -105,7 +105,7 @@ class InputOrderActivity : BaseActivity() {
                     val intent = Intent()
                     // The target is named by class name string, so a missing activity only
                     // surfaces at start time and is caught here.
-                    intent.component = ComponentName(BaseApplication.app, "com.cytalor.order.ui.input.InputOrderHistoryActivity")
+                    intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.input.InputOrderHistoryActivity")
                     startActivityForResult(intent, REQUEST_CODE_HISTORY)
                 } catch (e: Throwable) {
                     showToast("找不到页面")
@@ -219,7 +219,7 @@ class InputOrderActivity : BaseActivity() {
         tvCargoOwner.setOnClickListener {
             try {
                 val intent = Intent()
-                intent.component = ComponentName(BaseApplication.app, "com.cytalor.order.ui.input.SelectCargoOwnerActivity")
+                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.input.SelectCargoOwnerActivity")
                 startActivityForResult(intent, REQUEST_CODE_CARGO_OWNER)
             } catch (e: Throwable) {
                 showToast("找不到页面")
@@ -554,7 +554,7 @@ class InputOrderActivity : BaseActivity() {
                             // 跳转到订单列表的待派单页
                             try {
                                 val intent = Intent()
-                                intent.component =  ComponentName(BaseApplication.app, "com.cytalor.order.ui.order.OrderActivity")
+                                intent.component =  ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.OrderActivity")
                                 intent.putExtra("TabName", "待派单") // 待派单
                                 startActivity(intent)
                             } catch (e: Throwable) {
@@ -566,7 +566,7 @@ class InputOrderActivity : BaseActivity() {
                             // 跳转到询价页面
                             try {
                                 val intent = Intent()
-                                intent.component= ComponentName(BaseApplication.app, "com.cytalor.order.ui.order.inquiry.InquiryPriceActivity")
+                                intent.component= ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.inquiry.InquiryPriceActivity")
                                 intent.putExtra("orderSn", orderSn)
                                 startActivity(intent)
                             } catch (e: Throwable) {
@@ -582,7 +582,7 @@ class InputOrderActivity : BaseActivity() {
                                     override fun onClick(v: View) { // 取消
                                         try {
                                             val intent = Intent()
-                                            intent.component =  ComponentName(BaseApplication.app, "com.cytalor.order.ui.order.OrderActivity")
+                                            intent.component =  ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.OrderActivity")
                                             intent.putExtra("TabName", "待派单") // 待派单
                                             startActivity(intent)
                                         } catch (e: Throwable) {
@@ -600,7 +600,7 @@ class InputOrderActivity : BaseActivity() {
                                         sendOrderParams.order_sn = orderSn
                                         try {
                                             val intent = Intent()
-                                            intent.component = ComponentName(BaseApplication.app, "com.cytalor.order.ui.order.send.SendOrderActivity")
+                                            intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.send.SendOrderActivity")
                                             intent.putExtra(
                                                 "SendOrderRequestParams",
                                                 sendOrderParams

@@ -15,9 +15,9 @@ import app.res.drawable3.ColorIds
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.SimpleTextWatcher
-import app.core.ui.util.activityViewModelDelegate
-import app.core.ui.util.getResColor
-import app.core.ui.util.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
+import app.ui.util.hideSoftKeyboard
 import app.core.ui.util.setClickEnabled
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout

@@ -5,10 +5,10 @@ import app.support.picture.obtainPhotoResult
 import app.ui.binder.AddImageBinder
 import app.core.common.photo.pickPhoto
 import app.core.common.ext.setupRecycler
-import app.core.common.ext.showToast
+import app.ui.showToast
 import app.core.common.ext.extraOf
-import app.core.base.ext.activityViewModelDelegate
-import app.core.base.ext.colorOf
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as colorOf
 import app.core.base.ext.setClickEnabled
 import app.core.order.R
 import app.order.binder.FinalityOrderImageBinder
@@ -140,7 +140,7 @@ class FinalityOrderActivity : BaseActivity() {
                         try {
                             Intent().apply {
                                 component =
-                                    ComponentName(BaseApplication.app, "com.cytalor.order.ui.evaluate.OrderEvaluateActivity")
+                                    ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.evaluate.OrderEvaluateActivity")
                                 putExtra("waybill_sn", orderSn)
                                 putExtra("type",1 )
                                 startActivity(this)

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.res.drawable3.LayoutIds
 import app.core.ui.viewmodel.NotNullLazy
 import app.core.ui.viewmodel.fragmentViewModelDelegate
-import app.core.util.toast.showToast
+import app.ui.showToast
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseFragment
 import com.cytalor.common.widget.BehaviorFragmentPagerAdapter

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.bus.EventBus
-import app.base.dimen.matchParent
+import app.ui.util.matchParent
 import app.module.ext.adapter.ItemViewBinder
 import app.module.ext.api.handleApiResponse
 import app.res.drawable3.DrawableIds
@@ -26,7 +26,7 @@ import app.module.ui.status.factory.createErrorView
 import app.module.ui.status.factory.createLoadingView
 import app.module.ui.status.factory.createNoNetworkView
 import app.module.ui.util.fragmentViewModelDelegate
-import app.module.ui.util.setSize
+import app.ui.util.setSize
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse

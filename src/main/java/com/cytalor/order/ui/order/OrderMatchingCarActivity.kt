@@ -18,12 +18,12 @@ import com.cytalor.order.vm.OrderMatchingCarViewModel
 import app.common.order.R
 import app.order.binder.MatchingCarBinder
 import app.order.binder.MatchingCarListener
-import app.common.lifecycle.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.common.ui.ext.extraOf
 import app.common.ui.ext.setupRecycler
-import app.common.ui.ext.showToast
-import app.common.ui.ext.isUserAuthSucceed
-import app.common.ui.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.isUserAuthSucceed
+import app.ui.toAuthenticationOrCall
 import kotlinx.android.synthetic.main.order_activity_order_matching_car.*
 
 /**
@@ -39,7 +39,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
     private var pageIndex = 1
     private lateinit var adapter: RecyclerViewAdapter<OrderMatchingCar>
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("配车")
@@ -48,7 +48,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
                 val intent = Intent()
                 // The target is named only by class name, so if it is not installed the start
                 // throws and a toast is shown instead.
-                intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.cargo.ui.CallLogActivity")
+                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.cargo.ui.CallLogActivity")
                 startActivity(intent)
             } catch (e: Throwable) {
                 "找不到页面".showToast()
@@ -118,7 +118,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
     override fun onItemClick(view: View, dataModel: OrderMatchingCar, position: Int) {
         try {
             val intent = Intent()
-            intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.car.ui.source.CarSourceDetailsActivity")
+            intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.source.CarSourceDetailsActivity")
             intent.putExtra("id", dataModel.car_id)
             intent.putExtra("mobile", dataModel.phone)
             view.context.startActivity(intent)
@@ -134,7 +134,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
         try {
             val intent = Intent()
             intent.component = ComponentName(
-                BaseApplication.getApp(),
+                BaseApplication.sApp,
                 "com.cytalor.car.ui.location.RealTimeLocationActivity"
             )
             intent.putExtra(
@@ -179,7 +179,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
                     try {
                         val intent = Intent()
                         intent.component = ComponentName(
-                            BaseApplication.getApp(),
+                            BaseApplication.sApp,
                             "com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity"
                         )
                         intent.putExtra("id", dataModel.car_id)

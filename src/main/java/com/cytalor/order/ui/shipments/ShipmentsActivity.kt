@@ -18,9 +18,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.event.bus.EventBus
-import app.lib.base.util.activityViewModelDelegate
-import app.lib.base.util.getResColor
-import app.lib.base.util.spToPx
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
+import app.ui.util.spToPx
 import app.res.drawable3.ColorIds
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
@@ -28,7 +28,7 @@ import app.order.binder.RemarkImageItemBinder
 import app.order.binder.StringItemClickHandler
 import app.lib.ui.ext.extraOf
 import app.lib.ui.ext.setupRecycler
-import app.lib.ui.ext.showToast
+import app.ui.showToast
 import app.imagecompress.JsonUtils
 import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback
@@ -154,7 +154,7 @@ class ShipmentsActivity : BaseActivity() {
                 // The activity is launched by class name, so this module needs no compile-time
                 // reference to it. A missing target throws, and the catch turns that into a toast.
                 intent.component = ComponentName(
-                    BaseApplication.getInstance(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.shipments.ShipmentsHistoryActivity"
                 )
                 startActivityForResult(intent, 113)
@@ -309,7 +309,7 @@ class ShipmentsActivity : BaseActivity() {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.getInstance(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.shipments.ShipmentsRemarkActivity"
                 )
                 // The current remark goes to the editor, and the edited one comes back under
@@ -390,7 +390,7 @@ class ShipmentsActivity : BaseActivity() {
             list.add(UrlParser.extractFileName(it))
         }
         if (list.isNotEmpty()) {
-            requestParams.img = JsonUtils.getInstance().toJson(list)
+            requestParams.img = JsonUtils.instance.toJson(list)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.base.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.shared.order.R
 import app.order.binder.ShipmentsHistoryItemBinder
 import app.order.binder.ShipmentsHistoryListener
@@ -27,7 +27,7 @@ class ShipmentsHistoryActivity : CommonListActivity<ShipmentsHistory>(),
     private lateinit var mSmartRefreshLayout: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutId
     }
 

@@ -9,14 +9,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.picture.style.PictureResult
-import app.shared.base.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.shared.order.R
 import app.order.binder.RemarkImageItemBinder
 import app.order.binder.StringItemClickHandler
 import app.ui.binder.AddImageBinder
 import app.shared.ui.ext.extraOf
 import app.shared.ui.ext.setupRecycler
-import app.shared.ui.ext.showToast
+import app.ui.showToast
 import app.shared.ui.picker.openPhotoPicker
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.cytalor.base.base.BaseActivity
@@ -39,7 +39,7 @@ class ShipmentsRemarkActivity: BaseActivity() {
     private lateinit var adapter: MultiTypeAdapter
 
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutId
     }
 

@@ -18,13 +18,13 @@ import app.res.drawable4.LayoutRes2
 import app.res.drawable4.ViewIds
 import app.ui.popup.listener.SelectionListener
 import app.ui.kit.extensions.extraOf
-import app.ui.kit.extensions.showToast
+import app.ui.showToast
 import keyboard.KeyboardHelper
 import app.imagecompress.ObjectPrefs
 import app.select.input.SimpleTextWatcher
-import app.ui.util.ext.activityViewModelDelegate
-import app.ui.util.ext.banSoftKeyboard
-import app.ui.util.ext.getColor
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.banSoftKeyboard
+import app.ui.util.getColor
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.api.ApiResponse
@@ -43,7 +43,7 @@ class AddBankCardActivity : BaseActivity() {
 
     private var bankCard: BankCard? = null
 
-    override fun getContentViewResId(): Int = LayoutRes2.wallet_activity_add_bank_card
+    override val contentViewResId: Int get() = LayoutRes2.wallet_activity_add_bank_card
 
     val viewModel: AddBankCardViewModel by activityViewModelDelegate(this, AddBankCardViewModel::class)
 
@@ -56,7 +56,7 @@ class AddBankCardActivity : BaseActivity() {
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("绑定银行卡")
         // The name is pre-filled only when a saved User can be loaded, and it stays editable.
-        ObjectPrefs.instance.load(User::class.java)?.let {
+        ObjectPrefs.load(User::class.java)?.let {
             findViewById<EditText>(ViewIds.etName).setText(it.name)
         }
 
@@ -81,7 +81,7 @@ class AddBankCardActivity : BaseActivity() {
             override fun onClick(v: View) {
                 try {
                     val intent = Intent()
-                    intent.component = ComponentName(BaseApplication.instance(), "com.cytalor.wallet.ui.card.AttributionBankListActivity")
+                    intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.card.AttributionBankListActivity")
                     startActivityForResult(intent, 112)
                 } catch (ex: Throwable) {
                     showToast("找不到页面")
@@ -245,7 +245,7 @@ class AddBankCardActivity : BaseActivity() {
                     1 -> {
                         try {
                             val intent = Intent()
-                            intent.component = ComponentName(BaseApplication.instance(), "com.cytalor.wallet.ui.password.PayPasswordSMSVerifyActivity")
+                            intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.password.PayPasswordSMSVerifyActivity")
                             activity.startActivity(intent)
                         } catch (ex: Throwable) {
                             showToast("找不到页面")
@@ -254,7 +254,7 @@ class AddBankCardActivity : BaseActivity() {
                     2 -> {
                         try {
                             val intent = Intent()
-                            intent.component = ComponentName(BaseApplication.instance(), "com.cytalor.wallet.ui.card.BankCardListActivity")
+                            intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.card.BankCardListActivity")
                             activity.startActivity(intent)
                         } catch (ex: Throwable) {
                             showToast("找不到页面")
@@ -287,7 +287,7 @@ class AddBankCardActivity : BaseActivity() {
             override fun onClick(v: View) {
                 try {
                     val intent = Intent()
-                    intent.component = ComponentName(BaseApplication.instance(), "com.cytalor.wallet.ui.card.OpenInternetMerchantActivity")
+                    intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.card.OpenInternetMerchantActivity")
                     intent.putExtra("BankCardId", result.id)
                     observer.activity.startActivity(intent)
                 } catch (ex: Throwable) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.wallet.R
 import app.wallet.adapter.BankCardItemClickListener
 import app.wallet.adapter.BankCardViewBinder
@@ -39,7 +39,7 @@ class AttributionBankListActivity : CommonListActivity<BankCard>(),
         return viewModel.loadAttributionBanks(1)
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

@@ -11,15 +11,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.activityViewModelDelegate
-import app.core.base.util.colorOf
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as colorOf
 import app.imagecompress.DateUtils
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
 import app.core.tools.ui.callRes
 import app.core.tools.ui.colorText
 import app.core.tools.ui.extraOf
-import app.core.tools.ui.showToast
+import app.ui.showToast
 import app.core.wallet.R
 import app.wallet.adapter.BankCardActionListener
 import app.wallet.adapter.BankCardItemBinder
@@ -67,7 +67,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
         return viewModel.loadBankCards(1)
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 
@@ -118,7 +118,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
                 val intent = Intent()
                 // The target is named by class string. If starting it throws, a toast is shown
                 // instead of crashing.
-                intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.wallet.ui.card.AddBankCardActivity")
+                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.card.AddBankCardActivity")
                 startActivity(intent)
             } catch (throwable: Throwable) {
                 showToast("找不到页面")
@@ -129,14 +129,14 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
         // The notice only applies in choice mode for userType 2. It is shown at most once per
         // value of DateUtils.getCurrentDate(), and never again after "不再提示" clears the flag.
         if (openChoiceMode && user != null && user?.userType == 2) {
-            val isTodayDate = PrefsStore.instance.get("isBankCardListTodayDate", true) as Boolean
+            val isTodayDate = PrefsStore.get("isBankCardListTodayDate", true) as Boolean
             if (isTodayDate) {
-                val todayDate = PrefsStore.instance.get("BankCardListTodayDate", "")
+                val todayDate = PrefsStore.get("BankCardListTodayDate", "")
                 val currentDate = DateUtils.getCurrentDate()
                 if (todayDate != currentDate) {
                     // The date is stored before the dialog shows, so however the dialog is closed,
                     // it counts as shown for that day.
-                    PrefsStore.instance.put("BankCardListTodayDate", currentDate)
+                    PrefsStore.put("BankCardListTodayDate", currentDate)
                     val title = "温馨提示"
                     val titleColorId = colorOf(android.R.color.black)
                     val contentColorId = colorOf(android.R.color.black)
@@ -177,7 +177,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
             if (isTixian) {
                 try {
                     val intent = Intent()
-                    intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.wallet.ui.withdraw.WithdrawActivity")
+                    intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.withdraw.WithdrawActivity")
                     intent.putExtra("key_data", dataModel)
                     // getIntent() is needed here because the local intent hides the activity's
                     // own. The incoming "data" extra is passed through unchanged.
@@ -227,7 +227,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
     override fun onOpenInternetMerchantClick(view: View, dataModel: BankCard, position: Int) {
         try {
             val intent = Intent()
-            intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.wallet.ui.card.OpenInternetMerchantActivity")
+            intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.card.OpenInternetMerchantActivity")
             intent.putExtra("BankCardId", dataModel.aid)
             startActivity(intent)
         } catch (throwable: Throwable) {
@@ -253,7 +253,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
     private object TodayDateResetClickListener : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            PrefsStore.instance.put("isBankCardListTodayDate", false)
+            PrefsStore.put("isBankCardListTodayDate", false)
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.picture.style.PictureResult
 import app.ui.ext.common.extraOf
-import app.ui.ext.common.showToast
+import app.ui.showToast
 import app.ui.ext.picker.pickPhoto
-import app.ui.view.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.view.util.setClickEnabled
 import app.ui.wallet.R
 import com.cytalor.base.base.BaseActivity

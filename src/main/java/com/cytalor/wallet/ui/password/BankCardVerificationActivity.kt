@@ -17,9 +17,9 @@ import androidx.lifecycle.Observer
 import app.core.res.R
 import app.select.input.SimpleTextWatcher
 import app.core.support.tools.extraOf
-import app.core.support.tools.showToast
-import app.core.util.ext.activityViewModelDelegate
-import app.core.util.ext.getResColor
+import app.ui.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
 import app.core.util.ext.setClickEnabled
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -45,7 +45,7 @@ class BankCardVerificationActivity : BaseActivity() {
      */
     private var countDown: CountDownTimer? = null
 
-    override fun getContentViewResId(): Int = R.layout.wallet_activity_bank_card_verification
+    override val contentViewResId: Int get() = R.layout.wallet_activity_bank_card_verification
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("修改支付密码")
@@ -239,7 +239,7 @@ class BankCardVerificationActivity : BaseActivity() {
                                 Intent().apply {
                                     component =
                                         ComponentName(
-                                            BaseApplication.getApp(),
+                                            BaseApplication.sApp,
                                             "com.cytalor.wallet.ui.password.SetPayPasswordActivity"
                                         )
                                 }

@@ -7,11 +7,11 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
 import app.ui.res.R
-import app.ui.util.ext.activityViewModelDelegate
-import app.ui.util.ext.hideSoftKeyboard
-import app.ui.util.ext.showSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.hideSoftKeyboard
+import app.ui.util.showSoftKeyboard
 import app.select.input.SimpleTextWatcher
-import app.ui.widget.toast.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.dialog.CommonUseDialog
@@ -163,7 +163,7 @@ class CurrentPasswordActivity : BaseActivity() {
                 // The target is named by class name string, so a missing activity only fails at
                 // run time. The catch then shows a toast instead of crashing.
                 intent.component = ComponentName(
-                    BaseApplication.getApp(),
+                    BaseApplication.sApp,
                     "com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity"
                 )
                 startActivity(intent)
@@ -192,7 +192,7 @@ class CurrentPasswordActivity : BaseActivity() {
                         try {
                             val intent = Intent()
                             intent.component = ComponentName(
-                                BaseApplication.getApp(),
+                                BaseApplication.sApp,
                                 "com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity"
                             )
                             startActivity(intent)
@@ -217,7 +217,7 @@ class CurrentPasswordActivity : BaseActivity() {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.getApp(),
+                    BaseApplication.sApp,
                     "com.cytalor.wallet.ui.password.SetPayPasswordActivity"
                 )
                 startActivity(intent)

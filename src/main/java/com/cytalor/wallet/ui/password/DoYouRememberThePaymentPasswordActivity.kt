@@ -15,12 +15,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
-import com.cytalor.base.ext.activityViewModelDelegate
-import com.cytalor.base.ext.getResColor
-import com.cytalor.base.ext.spToPx
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
+import app.ui.util.spToPx
 import com.cytalor.common.bean.EsignFace
 import com.cytalor.common.dialog.CommonUseDialog
-import com.cytalor.common.util.showToast
+import app.ui.showToast
 import com.cytalor.wallet.R
 import com.cytalor.wallet.vm.DoYouRememberThePaymentPasswordViewModel
 
@@ -48,7 +48,7 @@ class DoYouRememberThePaymentPasswordActivity : BaseActivity() {
                 // Targets are named by class-name string. If the class is absent, startActivity
                 // throws, and the catch shows a toast instead of crashing.
                 intent.component = ComponentName(
-                    BaseApplication.context,
+                    BaseApplication.sApp,
                     "com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity"
                 )
                 startActivity(intent)
@@ -62,7 +62,7 @@ class DoYouRememberThePaymentPasswordActivity : BaseActivity() {
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.context,
+                    BaseApplication.sApp,
                     "com.cytalor.wallet.ui.password.CurrentPasswordActivity"
                 )
                 startActivity(intent)
@@ -119,7 +119,7 @@ class DoYouRememberThePaymentPasswordActivity : BaseActivity() {
                             try {
                                 val intent = Intent()
                                 intent.component = ComponentName(
-                                    BaseApplication.context,
+                                    BaseApplication.sApp,
                                     "com.cytalor.wallet.ui.password.BankCardVerificationSortActivity"
                                 )
                                 startActivity(intent)

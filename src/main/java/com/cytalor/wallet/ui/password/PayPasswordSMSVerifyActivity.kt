@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
-import com.cytalor.base.ext.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.ext.setClickEnabled
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.Face
 import com.cytalor.common.ext.startCountDown
 import app.imagecompress.FaceUploader
-import com.cytalor.common.util.showToast
+import app.ui.showToast
 import app.select.input.SimpleTextWatcher
 import com.cytalor.wallet.R
 import com.cytalor.wallet.vm.PayPasswordSMSVerifyViewModel
@@ -85,7 +85,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
                         try {
                             val intent = Intent()
                             intent.component = ComponentName(
-                                BaseApplication.context,
+                                BaseApplication.sApp,
                                 "com.cytalor.wallet.ui.password.SetPayPasswordActivity"
                             )
                             startActivity(intent)
@@ -130,7 +130,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
                     try {
                         val intent = Intent()
                         intent.component = ComponentName(
-                            BaseApplication.context,
+                            BaseApplication.sApp,
                             "com.cytalor.wallet.ui.password.SetPayPasswordActivity"
                         )
                         activity.startActivity(intent)
@@ -142,7 +142,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
                     try {
                         val intent = Intent()
                         intent.component = ComponentName(
-                            BaseApplication.context,
+                            BaseApplication.sApp,
                             "com.cytalor.me.ui.face.FaceDistinguishErrorActivity"
                         )
                         activity.startActivity(intent)

@@ -1,11 +1,11 @@
 package com.cytalor.wallet.ui.password
 
-import lib.common.ktx.ext.activityViewModelDelegate
-import lib.common.ktx.ext.hideSoftKeyboard
-import lib.common.ktx.ext.showSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.hideSoftKeyboard
+import app.ui.util.showSoftKeyboard
 import lib.common.res.R
 import app.select.input.SimpleTextWatcher
-import lib.common.util.toast.showToast
+import app.ui.showToast
 import app.imagecompress.PasswordValidator
 import android.content.ComponentName
 import android.content.Intent
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.wallet_activity_set_pay_password.*
 class SetPayPasswordActivity : BaseActivity() {
 
     val viewModel: SetPayPasswordViewModel by activityViewModelDelegate(SetPayPasswordViewModel::class)
-    override fun getContentViewResId(): Int = R.layout.wallet_activity_set_pay_password
+    override val contentViewResId: Int get() = R.layout.wallet_activity_set_pay_password
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("设置支付密码")
@@ -169,7 +169,7 @@ class SetPayPasswordActivity : BaseActivity() {
                             var intent = Intent()
                             // The target is named by a class-name string. If it cannot be
                             // resolved, startActivity throws, and the catch shows a toast instead.
-                            var comp = ComponentName(BaseApplication.app, "com.cytalor.wallet.ui.WalletActivity")
+                            var comp = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.WalletActivity")
                             intent.component = comp
                             // CLEAR_TOP finishes any activities above an existing WalletActivity
                             // in the task.
@@ -246,7 +246,7 @@ class SetPayPasswordActivity : BaseActivity() {
             //回到钱包页面
             try {
                 var intent = Intent()
-                var comp = ComponentName(BaseApplication.app, "com.cytalor.wallet.ui.WalletActivity")
+                var comp = ComponentName(BaseApplication.sApp, "com.cytalor.wallet.ui.WalletActivity")
                 intent.component = comp
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP//关闭前面的所有页面
                 startActivity(intent)

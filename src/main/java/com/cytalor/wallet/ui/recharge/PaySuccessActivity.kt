@@ -33,5 +33,5 @@ class PaySuccessActivity : BaseActivity() {
         }, 0, 0, 0)
     }
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 }

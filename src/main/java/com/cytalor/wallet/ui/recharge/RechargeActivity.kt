@@ -7,12 +7,12 @@ import android.text.Editable
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import app.lib.R
-import app.lib.base.ktx.activityViewModelDelegate
-import app.lib.base.ktx.clickWithTrigger
-import app.lib.base.ktx.getResColor
-import app.lib.base.ktx.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.clickWithTrigger
+import app.ui.util.getColor as getResColor
+import app.ui.util.hideSoftKeyboard
 import app.lib.base.ktx.setClickEnabled
-import app.lib.common.ext.showToast
+import app.ui.showToast
 import app.select.input.SimpleTextWatcher
 import cn.velsalin.entity.BCPayResult
 import cn.velsalin.entity.PayResult
@@ -76,7 +76,7 @@ class RechargeActivity : BaseActivity() {
         }
     }
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     fun requestRecharge() {
 

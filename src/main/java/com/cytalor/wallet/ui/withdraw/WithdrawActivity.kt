@@ -10,9 +10,9 @@ import android.view.View
 import app.core.R
 import app.select.input.SimpleTextWatcher
 import app.core.kit.ktx.extraOf
-import app.core.kit.ktx.image.loadNetworkImage
-import app.core.kit.ktx.showToast
-import app.core.ui.util.activityViewModelDelegate
+import app.imageengine.glide.loadNetworkImage
+import app.ui.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.ui.util.setClickEnabled
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -35,7 +35,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
     private var bankCard: BankCard? = null
 
     private var orderSign: String = ""
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     //钱包信息
     private val wallet by extraOf<Wallet?>("data")
@@ -56,7 +56,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
                 val intent = Intent()
                 intent.setComponent(
                     ComponentName(
-                        BaseApplication.getContext(), "com.cytalor.wallet.ui.card.BankCardListActivity"
+                        BaseApplication.sApp, "com.cytalor.wallet.ui.card.BankCardListActivity"
                     )
                 )
                 intent.putExtra("open_choice_mode", true)
@@ -75,7 +75,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
                 val intent = Intent()
                 intent.setComponent(
                     ComponentName(
-                        BaseApplication.getContext(), "com.cytalor.wallet.ui.withdraw.WithdrawOrderActivity"
+                        BaseApplication.sApp, "com.cytalor.wallet.ui.withdraw.WithdrawOrderActivity"
                     )
                 )
                 intent.putExtra("id_card", bankCard?.id_card)
@@ -159,7 +159,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
                 val intent = Intent()
                 intent.setComponent(
                     ComponentName(
-                        BaseApplication.getContext(), "com.cytalor.wallet.ui.withdraw.WithdrawSucceedActivity"
+                        BaseApplication.sApp, "com.cytalor.wallet.ui.withdraw.WithdrawSucceedActivity"
                     )
                 )
                 intent.putExtra("bank_name", bankCard!!.bank_name)
@@ -182,7 +182,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
             val intent = Intent()
             intent.setComponent(
                 ComponentName(
-                    BaseApplication.getContext(), "com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity"
+                    BaseApplication.sApp, "com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity"
                 )
             )
             startActivity(intent)

@@ -1,8 +1,8 @@
 package com.cytalor.wallet.ui.withdraw
 
 import app.core.util.display.DensityUtil
-import app.ui.base.util.activityViewModelDelegate
-import app.ui.common.toast.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.showToast
 import app.ui.wallet.R
 import app.ui.popup.PopupHelper
 import android.content.Intent
@@ -239,7 +239,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

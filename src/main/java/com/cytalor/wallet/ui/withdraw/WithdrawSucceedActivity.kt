@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
 import app.core.common.ui.extraOf
-import app.core.ui.util.getColor as getColorCompat
+import app.ui.util.getColor as getColorCompat
 import app.core.wallet.R
 import com.cytalor.base.base.BaseActivity
 
 class WithdrawSucceedActivity : BaseActivity() {
 
-    override fun getContentViewResId(): Int =
+    override val contentViewResId: Int get() =
         R.layout.wallet_activity_withdraw_succeed
 
     /**

@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.lib.base.util.activityViewModelDelegate
-import app.lib.base.util.color
-import app.lib.base.util.dpToPx
-import app.lib.ui.ext.image.loadInto
-import app.lib.ui.ext.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as color
+import app.ui.util.dpToPx
+import app.imageengine.glide.loadInto
+import app.ui.showToast
 import app.navigation.AppNavigator
-import app.widget.params.matchParent
-import app.widget.params.wrapContent
+import app.ui.util.matchParent
+import app.ui.util.wrapContent
 import com.dorvovio.layout._FrameLayout
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -82,7 +82,7 @@ class AdvertisingActivity : BaseActivity() {
     override fun onClick(v: View) {
       try {
         activity.startActivity(Intent().apply {
-          component = ComponentName(BaseApplication.appContext(), "com.cytalor.zyb.ui.web.WebActivity")
+          component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
           // A null ad url is passed as an empty string.
           putExtra("data_arg", WebArg(advertising.url ?: ""))
         })

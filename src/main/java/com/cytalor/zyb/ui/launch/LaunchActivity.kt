@@ -1,14 +1,14 @@
 package com.cytalor.zyb.ui.launch
 
-import AppInit
+import unnamed.AppInit
 import android.content.Intent
 import android.os.Bundle
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.MutableLiveData
 import app.module.base.util.AppExecutors
-import app.lib.base.util.activityViewModelDelegate
-import app.lib.base.util.color
-import app.lib.push.PushManager
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as color
+import push.channel.PushManager2 as PushManager
 import app.res.id.ViewIds
 import app.navigation.AppNavigator
 import app.imagecompress.PrefsStore
@@ -25,7 +25,9 @@ class LaunchActivity : BaseActivity() {
 
   override fun afterOnCreate(savedInstanceState: Bundle?) {
     this@LaunchActivity.hideTopStatusBar()
-    this@LaunchActivity.findViewById<MotionLayout>(ViewIds.motion_container).transitionToEnd()
+    // Started once the layout is attached: before that MotionLayout jumps to the end state without
+    // reporting completion, and the listener below would never open the next screen.
+    this@LaunchActivity.findViewById<MotionLayout>(ViewIds.motion_container).run { post { transitionToEnd() } }
 
     val activityResult : MutableLiveData<Boolean> = MutableLiveData()
 
@@ -63,7 +65,7 @@ class LaunchActivity : BaseActivity() {
         override fun onTransitionCompleted(motionLayout: MotionLayout, i: Int) {
           // The 800 ms wait runs on the disk IO executor, off the main thread. postValue delivers
           // the result back to the main-thread observer.
-          AppExecutors.instance.diskIO.execute {
+          AppExecutors.getInstance().diskIO.execute {
             // 等待800毫秒
             Thread.sleep(800)
             activityResult.postValue(true)

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.lib.base.util.color
+import app.ui.util.getColor as color
 import app.res.id.ViewIds
 import app.lib.ui.ext.bindCall
-import app.lib.ui.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.zyb.R
@@ -30,7 +30,7 @@ class SucceedJoinActivity : BaseActivity() {
         // Opens MainActivity with no extras. This screen always finishes, even when only a toast
         // is shown.
         startActivity(Intent().apply {
-          component = ComponentName(BaseApplication.appContext(), "com.cytalor.zyb.ui.MainActivity")
+          component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.MainActivity")
         })
       } catch (ex: Throwable) {
         showToast("找不到页面")

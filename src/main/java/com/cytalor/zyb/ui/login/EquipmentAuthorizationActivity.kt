@@ -7,11 +7,11 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import app.navigation.AppNavigator
 import app.select.input.SimpleTextWatcher
-import app.core.util.ktx.activityViewModelDelegate
-import app.core.util.ktx.getColor as getResColor
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getResColor
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.ext.startCountDown
@@ -106,7 +106,7 @@ class EquipmentAuthorizationActivity : BaseActivity() {
         sendAuthCode()
     }
 
-    override fun getContentViewResId() = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     // Back goes through AppNavigator, and returning true stops the default back handling.
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
-import app.core.base.util.activityViewModelDelegate
-import app.core.base.util.clickWithTrigger
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.clickWithTrigger
 import app.core.base.util.setClickEnabled
 import app.navigation.AppNavigator
 import app.net.api.ApiEnvironment
@@ -23,7 +23,7 @@ import app.imagecompress.DeviceInfo
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
 import app.core.common.ui.bindCall
-import app.core.common.ui.showToast
+import app.ui.showToast
 import app.res.id.ViewIds
 import app.core.main.login.watcher.AccountWatcher
 import app.core.main.login.watcher.LoginFormWatcher
@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvxieyi).setOnClickListener {
             try {
                 val intent = Intent().apply {
-                    component = ComponentName(BaseApplication.application, "com.cytalor.zyb.ui.web.WebActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                     putExtra("data_arg", WebArg("${ApiEnvironment.resolveBaseUrl()}/agreement/userAgreement.html"))
                 }
                 startActivity(intent)
@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvsimi).setOnClickListener {
             try {
                 val intent = Intent().apply {
-                    component = ComponentName(BaseApplication.application, "com.cytalor.zyb.ui.web.WebActivity")
+                    component = ComponentName(BaseApplication.sApp, "com.cytalor.zyb.ui.web.WebActivity")
                     putExtra("data_arg", WebArg("${ApiEnvironment.resolveBaseUrl()}/agreement/privacyPolicy.html"))
                 }
                 startActivity(intent)
@@ -180,9 +180,9 @@ class LoginActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tousuCall).bindCall(R.string.common_text_service_number)
         findViewById<TextView>(ViewIds.tvSendCode).isClickable = false
         findViewById<TextView>(ViewIds.tvLogin).isClickable = false
-        if (PrefsStore.instance.contains("LoginPassword")||PrefsStore.instance.contains("LoginName")){
-            findViewById<EditText>(ViewIds.etAccount).setText(PrefsStore.instance.get("LoginName","") as String)
-            findViewById<EditText>(ViewIds.etPassword).setText(PrefsStore.instance.get("LoginPassword","") as String)
+        if (PrefsStore.contains("LoginPassword")||PrefsStore.contains("LoginName")){
+            findViewById<EditText>(ViewIds.etAccount).setText(PrefsStore.get("LoginName","") as String)
+            findViewById<EditText>(ViewIds.etPassword).setText(PrefsStore.get("LoginPassword","") as String)
             findViewById<EditText>(ViewIds.etCode).setText(null)
             findViewById<TextView>(ViewIds.tvSwitchLoginType).isSelected = true
             findViewById<TextView>(ViewIds.tvSwitchLoginType).text = "切换验证码登录"
@@ -199,11 +199,11 @@ class LoginActivity : BaseActivity() {
             findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(true)
             return@Observer
         }
-        PrefsStore.instance.remove("LoginPassword")
-        PrefsStore.instance.remove("LoginName")
+        PrefsStore.remove("LoginPassword")
+        PrefsStore.remove("LoginName")
         if (findViewById<TextView>(ViewIds.tvSwitchLoginType).isSelected) {
-            PrefsStore.instance.put("LoginPassword",findViewById<EditText>(ViewIds.etPassword).text.toString())
-            PrefsStore.instance.put("LoginName",findViewById<EditText>(ViewIds.etAccount).text.toString())
+            PrefsStore.put("LoginPassword",findViewById<EditText>(ViewIds.etPassword).text.toString())
+            PrefsStore.put("LoginName",findViewById<EditText>(ViewIds.etAccount).text.toString())
         }
         it.data?.run {
             if (this.status == -1) {
@@ -225,9 +225,9 @@ class LoginActivity : BaseActivity() {
                         //创建okhttpclient对象
                         val okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
                         val builder = Request.Builder()
-                        val api = "https://service.example/outsite/customer/cancel"
+                        val api = ApiEnvironment.resolveOutsideUrl("https://service.example/outsite/customer/cancel")
                         builder.addHeader("os", "android")
-                        builder.addHeader("imei", DeviceInfo.instance.getImei(BaseApplication.application))
+                        builder.addHeader("imei", DeviceInfo.getIMEI(BaseApplication.sApp))
                         builder.addHeader("version", "2.5.7")
                         builder.addHeader("versionCode", 257.toString())
                         builder.post(requestBody)
@@ -256,7 +256,7 @@ class LoginActivity : BaseActivity() {
             }
             if (this.status == -2) {
                 //用户已经注销
-                ObjectPrefs.instance.remove(User::class.java)
+                ObjectPrefs.remove(User::class.java)
                 CommonUseDialog.Builder(cancelable = false, hideTitle = true, content = "抱歉，该账号已注销，\n如有疑问请联系客服", showCancel = true, okText = "确定")
                     .show(supportFragmentManager)
 
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity() {
             showToast(it.msg)
             this.account = findViewById<EditText>(ViewIds.etAccount).text.toString()
             this.theFirstTime = true
-            ObjectPrefs.instance.save(this, User::class.java)
+            ObjectPrefs.save(this, User::class.java)
             AppNavigator.navigate(this@LoginActivity)
             if (!(is_sign_framework != 1 && (this.userType == 3 || this.userType == 1 && isUserToB()))) finish()
         }
@@ -276,7 +276,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        ObjectPrefs.instance.remove(User::class.java)
+        ObjectPrefs.remove(User::class.java)
     }
     companion object
     override fun onStatusBarColor(): Int = app.core.base.util.getColor(android.R.color.white)

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import app.core.ui.ext.bindCall
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import app.navigation.AppNavigator
 import app.imagecompress.ObjectPrefs
-import app.core.util.ktx.getColor as getResColor
+import app.ui.util.getColor as getResColor
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.User
@@ -66,7 +66,7 @@ class SelectUserTypeActivity : BaseActivity() {
         })
     }
 
-    override fun getContentViewResId() = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     override fun onStatusBarColor(): Int {
         return getResColor(android.R.color.white)

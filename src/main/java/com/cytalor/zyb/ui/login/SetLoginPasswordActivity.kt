@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.core.base.ext.activityViewModelDelegate
-import app.core.base.ext.getColorCompat
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.getColor as getColorCompat
 import app.navigation.AppNavigator
 import app.imagecompress.ObjectPrefs
 import app.core.common.ui.bindCall
-import app.core.common.ui.showToast
+import app.ui.showToast
 import app.res.id.ViewIds
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -30,7 +30,7 @@ class SetLoginPasswordActivity : BaseActivity() {
      * The tab order of the pager adapter matches the order of tabTitles, so index i of one is
      * index i of the other.
      */
-    override fun getContentViewResId(): Int = R.layout.app_activity_set_login_password
+    override val contentViewResId: Int get() = R.layout.app_activity_set_login_password
     override fun onStatusBarColor() = getColorCompat(android.R.color.white)
     private val viewModel: SetLoginPasswordViewModel by activityViewModelDelegate(SetLoginPasswordViewModel::class)
 
@@ -59,7 +59,7 @@ class SetLoginPasswordActivity : BaseActivity() {
                                 return
                             }
                             // If no User is stored, the flag step is skipped.
-                            val user = ObjectPrefs.instance.load(User::class.java)
+                            val user = ObjectPrefs.load(User::class.java)
                             user?.let {
                                 it.is_change_pwd = 1
                             }

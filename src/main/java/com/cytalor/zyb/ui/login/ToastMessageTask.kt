@@ -1,6 +1,6 @@
 package com.cytalor.zyb.ui.login
 
-import app.core.common.ui.showToast
+import app.ui.showToast
 
 internal class ToastMessageTask(private val message: String) : Runnable {
     override fun run() {

@@ -13,7 +13,7 @@ import com.cytalor.zyb.ui.map.track.TrackFragment
 
 class TrackLocationActivity : BaseActivity() {
 
-    override fun getContentViewResId(): Int = R.layout.app_activity_track_location
+    override val contentViewResId: Int get() = R.layout.app_activity_track_location
     /**
      * Titles are matched by index to the fragments added below, so location comes first and track
      * second.

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import app.res.drawable3.DrawableIds
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
-import app.core.ui.util.dpToPx
+import app.ui.util.dpToPx
 import com.cytalor.order.bean.OrderEvaluateTemplateItem
 
 class OrderEvaluateTemplateView @JvmOverloads constructor(

@@ -10,8 +10,8 @@ import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.DecimalInputWatcher
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
-import app.core.ui.util.activityViewModelDelegate
+import app.ui.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.dialog.SelectDimensionDialog
 import com.cytalor.order.bean.InputOrderSelectCargo

@@ -10,8 +10,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.base.util.activityViewModelDelegate
-import app.ui.common.toast.showToast
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.showToast
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.CargoSelectBinder
@@ -94,7 +94,7 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
                     val intent = Intent()
                     intent.component =
                         ComponentName(
-                            BaseApplication.getContext(),
+                            BaseApplication.sApp,
                             "com.cytalor.order.ui.input.cargo.AddInputOrderSelectCargoActivity"
                         )
                     startActivity(intent)
@@ -117,7 +117,7 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
                     val intent = Intent()
                     intent.component =
                         ComponentName(
-                            BaseApplication.getContext(),
+                            BaseApplication.sApp,
                             "com.cytalor.order.ui.input.cargo.AddInputOrderSelectCargoActivity"
                         )
                     startActivity(intent)
@@ -154,7 +154,7 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
             val intent = Intent()
             intent.component =
                 ComponentName(
-                    BaseApplication.getContext(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.cargo.AddInputOrderSelectCargoActivity"
                 )
             // The item is passed under "data" so the add screen opens it for editing.

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
 import app.lib.common.ext.extraOf
-import app.lib.common.ext.showToast
+import app.ui.showToast
 import app.picker.filter.RegionPickerCallback
-import app.lib.common.helper.isEmpty
+import app.picker.filter.isEmpty
 import keyboard.KeyboardHelper
 import app.select.input.SimpleTextWatcher
-import app.lib.ktx.util.activityViewModelDelegate
-import app.lib.ktx.util.banSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.banSoftKeyboard
 import app.lib.res.R
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -117,7 +117,7 @@ class AddInputOrderSelectContactPersonActivity :
                     // The target activity is named by string, so it need not be on this module's
                     // classpath; if it cannot be started, the catch shows a toast instead.
                     val cn = ComponentName(
-                        BaseApplication.getInstance(),
+                        BaseApplication.sApp,
                         "com.cytalor.me.ui.qrcode.QrCodeSharePhoneActivity"
                     )
                     intent.component = cn
@@ -252,7 +252,7 @@ class AddInputOrderSelectContactPersonActivity :
         })
     }
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

@@ -11,12 +11,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.base.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.lib.order.R
 import app.order.binder.ContactPersonBinder
 import app.order.binder.ContactPersonSelectListener
 import app.lib.ui.util.extraOf
-import app.lib.ui.util.showToast
+import app.ui.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
@@ -79,7 +79,7 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
             // The target is resolved by class name string. Any failure to start it shows a toast
             // instead of crashing.
             intent.setComponent(ComponentName(
-                    BaseApplication.getApp(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.AddInputOrderSelectContactPersonActivity"))
             intent.putExtra("type", mType)
             startActivity(intent)
@@ -88,7 +88,7 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
         }
     }
 
-    override fun getContentViewResId(): Int =
+    override val contentViewResId: Int get() =
             R.layout.order_activity_input_order_select_contact_person
 
     /**
@@ -136,7 +136,7 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
         try {
             val intent = Intent()
             intent.setComponent(ComponentName(
-                    BaseApplication.getApp(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.input.contact.AddInputOrderSelectContactPersonActivity"))
             intent.putExtra("type", mType)
             intent.putExtra("operateType", "update")

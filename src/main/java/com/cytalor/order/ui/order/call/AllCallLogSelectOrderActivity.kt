@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
+import app.ui.showToast
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.SelectOrderItemBinder
@@ -75,7 +75,7 @@ class AllCallLogSelectOrderActivity : CommonListActivity<SelectOrder>(), SelectO
                 // The target is named by class string. If no such activity exists, startActivity
                 // throws, and the catch shows a toast instead.
                 intent.component = ComponentName(
-                    BaseApplication.instance(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.send.SendOrderActivity"
                 )
                 intent.putExtra("SendOrderRequestParams", requestParams)
@@ -87,7 +87,7 @@ class AllCallLogSelectOrderActivity : CommonListActivity<SelectOrder>(), SelectO
             try {
                 val intent = Intent()
                 intent.component = ComponentName(
-                    BaseApplication.instance(),
+                    BaseApplication.sApp,
                     "com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity"
                 )
                 intent.putExtra("SendOrderRequestParams", requestParams)

@@ -10,12 +10,12 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.binder.CallLogBinder
 import app.ui.binder.CallLogListenerBase
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
-import app.core.common.ext.toAuthenticationOrCall
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.format.distance.KilometerFormatter
@@ -125,7 +125,7 @@ class SendOrderCallLogActivity : CommonListActivity<CallLog>() {
                     // If the named class cannot be started, startActivity throws, and the catch
                     // shows a toast instead of crashing.
                     intent.component = ComponentName(
-                        BaseApplication.instance(),
+                        BaseApplication.sApp,
                         "com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity"
                     )
                     intent.putExtra("SendOrderRequestParams", requestParams)
@@ -149,7 +149,7 @@ class SendOrderCallLogActivity : CommonListActivity<CallLog>() {
                 try {
                     val intent = Intent()
                     intent.component = ComponentName(
-                        BaseApplication.instance(),
+                        BaseApplication.sApp,
                         "com.cytalor.order.ui.order.send.SendOrderActivity"
                     )
                     intent.putExtra("SendOrderRequestParams", requestParams)

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
 import androidx.lifecycle.Observer
-import app.core.base.ext.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.common.ext.colorText
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
+import app.ui.showToast
 import app.core.order.R
 import app.format.distance.KilometerFormatter
 import com.google.android.material.tabs.TabLayout
@@ -49,7 +49,7 @@ class ChildOrderActivity : BaseActivity() {
                     try {
                         val intent = Intent()
                         intent.component = ComponentName(
-                                BaseApplication.app,
+                                BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.OrderActivity"
                         )
                         intent.putExtra("TabName", "待接单")
@@ -112,7 +112,7 @@ class ChildOrderActivity : BaseActivity() {
         })
     }
 
-    override fun getContentViewResId(): Int = R.layout.order_activity_child_order
+    override val contentViewResId: Int get() = R.layout.order_activity_child_order
 
     // Switches the pager to the tab whose value matches the "TabName" extra.
     private fun selectTab(){

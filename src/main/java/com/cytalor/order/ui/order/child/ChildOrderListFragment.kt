@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.ext.fragmentViewModelDelegate
-import app.core.common.ext.toAuthenticationOrCall
+import app.ui.toAuthenticationOrCall
 import app.core.order.R
 import app.order.binder.ChildOrderClickListener
 import app.event.bus.EventBus

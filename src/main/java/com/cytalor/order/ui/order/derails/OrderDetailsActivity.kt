@@ -4,23 +4,23 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import app.events.bus.AppEventBus
-import app.modules.base.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.imagecompress.ObjectPrefs
 import app.modules.common.util.extraOf
-import app.modules.common.util.showToast
+import app.ui.showToast
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
-import app.modules.order.ui.details.layout.loaders.loadAcceptAnOrderBottom
-import app.modules.order.ui.details.layout.loaders.loadContentHead
-import app.modules.order.ui.details.layout.loaders.loadInquiryPriceBottom
-import app.modules.order.ui.details.layout.loaders.loadLoadUnloadCourse
-import app.modules.order.ui.details.layout.loaders.loadOrderQuoteBottom
-import app.modules.order.ui.details.layout.loaders.loadOrderTransportationBottom
-import app.modules.order.ui.details.layout.loaders.loadSendOrderBottom
-import app.modules.order.ui.details.layout.loaders.loadSendOrderChangeBottom
-import app.modules.order.ui.details.layout.loaders.loadSeparateOrderBottom
-import app.modules.order.ui.details.layout.loaders.loadTitle
-import app.modules.order.ui.details.layout.loaders.loadTopLabel
+import app.order.detail.loadAcceptAnOrderBottom
+import app.order.detail.loadContentHead
+import app.order.detail.loadInquiryPriceBottom
+import app.order.detail.loadLoadUnloadCourse
+import app.order.detail.loadOrderQuoteBottom
+import app.order.detail.loadOrderTransportationBottom
+import app.order.detail.loadSendOrderBottom
+import app.order.detail.loadSendOrderChangeBottom
+import app.order.detail.loadSeparateOrderBottom
+import app.order.detail.loadTitle
+import app.order.detail.loadTopLabel
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.User
@@ -43,7 +43,7 @@ class OrderDetailsActivity : BaseActivity() {
      */
     private val id: String by extraOf("order_sn")
 
-    override fun getContentViewResId(): Int = layoutResId
+    override val contentViewResId: Int get() = layoutResId
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("")

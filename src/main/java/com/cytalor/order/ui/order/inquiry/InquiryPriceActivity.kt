@@ -6,10 +6,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.core.lifecycle.viewmodel.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.res.R
 import app.core.ui.ext.extraOf
-import app.core.ui.ext.showToast
+import app.ui.showToast
 import app.picker.filter.DateTimePickerCallback
 import app.event.bus.EventBus
 import com.cytalor.base.base.BaseActivity
@@ -38,7 +38,7 @@ class InquiryPriceActivity : BaseActivity() {
                     // The target is named by a class-name string, so a missing activity only fails
                     // when it starts; the catch turns that into a toast.
                     component = ComponentName(
-                        BaseApplication.instance(),
+                        BaseApplication.sApp,
                         "com.cytalor.order.ui.order.inquiry.SelectInquiryPriceObjectActivity"
                     )
                 }
@@ -80,7 +80,7 @@ class InquiryPriceActivity : BaseActivity() {
                         try {
                             val intent = Intent().apply {
                                 component = ComponentName(
-                                    BaseApplication.instance(),
+                                    BaseApplication.sApp,
                                     "com.cytalor.order.ui.order.OrderActivity"
                                 )
                                 putExtra("TabName", "询价中")

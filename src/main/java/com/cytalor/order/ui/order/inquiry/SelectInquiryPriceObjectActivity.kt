@@ -15,10 +15,10 @@ import app.core.order.R
 import app.order.binder.InquiryPriceObjectClickListener
 import app.order.binder.InquiryPriceSelectListener
 import app.order.binder.SelectInquiryPriceBinder
-import app.core.ui.util.activityViewModelDelegate
-import app.core.ui.util.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.hideSoftKeyboard
 import app.select.input.SimpleTextWatcher
-import app.core.widget.toast.showToast
+import app.ui.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse

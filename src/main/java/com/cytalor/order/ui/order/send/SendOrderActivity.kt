@@ -1,16 +1,16 @@
 package com.cytalor.order.ui.order.send
 
-import app.core.common.ext.createTimePicker
+import app.ui.createTimePicker
 import app.core.common.ext.extraOf
-import app.core.common.ext.showToast
-import app.core.common.store.UserStore
+import app.ui.showToast
+import app.imagecompress.ObjectPrefs
 import app.core.order.R
 import app.order.binder.SendOrderObjectListener
-import app.core.order.ui.send.target.loader.loadSendOrderDriver
+import app.order.motorcade.loadSendOrderDriver
 import app.core.order.ui.send.target.loader.loadSendOrderLogisticsCompanyToC
 import app.core.order.ui.send.target.loader.loadSendOrderMotorcade
 import app.core.order.ui.send.target.loader.loadSendOrderMotorcadeToB
-import app.core.ui.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.ui.util.setClickEnabled
 import app.event.bus.EventChannel
 import android.content.ComponentName
@@ -41,7 +41,7 @@ class SendOrderActivity : BaseActivity() {
     override val contentViewResId: Int = R.layout.order_activity_send_order
 
     val viewModel by activityViewModelDelegate(SendOrderViewModel::class)
-    val user = UserStore.load(User::class.java)
+    val user = ObjectPrefs.load(User::class.java)
     val requestParams by extraOf(
         "SendOrderRequestParams",
         SendOrderRequestParams()
@@ -240,7 +240,7 @@ class SendOrderActivity : BaseActivity() {
                         // as a toast.
                         Intent().run {
                             this.component = ComponentName(
-                                BaseApplication.application,
+                                BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity"
                             )
                             putExtra("Protocol", data)
@@ -270,7 +270,7 @@ class SendOrderActivity : BaseActivity() {
                     try {
                         Intent().run {
                             this.component = ComponentName(
-                                BaseApplication.application,
+                                BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.send.SendOrderSucceedActivity"
                             )
                             // The success page receives the same request params that were

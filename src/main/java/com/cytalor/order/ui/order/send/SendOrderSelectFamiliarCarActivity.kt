@@ -25,8 +25,8 @@ import app.picker.filter.RegionPickerCallback
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.SimpleTextWatcher
-import app.core.ui.util.activityViewModelDelegate
-import app.core.ui.util.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.hideSoftKeyboard
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
@@ -59,7 +59,7 @@ class SendOrderSelectFamiliarCarActivity : CommonListActivity<FamiliarCar>(), Te
     private lateinit var mMultiTypeLayout: MultiTypeLayout
     private lateinit var mRecyclerView: RecyclerView
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

@@ -14,8 +14,8 @@ import app.core.order.R
 import app.order.binder.LogisticsCompanyListener
 import app.order.binder.SendOrderLogisticsCompanyBinder
 import app.select.input.SimpleTextWatcher
-import app.core.ui.util.activityViewModelDelegate
-import app.core.ui.util.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.hideSoftKeyboard
 import app.core.ui.util.setClickEnabled
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.order.R
 import app.order.binder.MotorcadeUserListener
 import app.order.binder.SendOrderMotorcadeUserBinder
-import app.core.ui.util.activityViewModelDelegate
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse

@@ -24,7 +24,7 @@ import com.cytalor.common.bean.SendOrderRequestParams
  */
 class SendOrderSucceedActivity : BaseActivity() {
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return LayoutIds.order_activity_send_order_succeed
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.res.ui.ext.extraOf
-import app.res.ui.ext.showToast
+import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.SendOrderRequestParams
@@ -24,7 +24,7 @@ import com.cytalor.order.bean.SupplementarySendOrderInfoViewParams
  */
 class SupplementarySendOrderInfoActivity : BaseActivity() {
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return LayoutIds.order_activity_supplementary_send_order_info
     }
 

@@ -1,14 +1,14 @@
 package com.cytalor.order.ui.order.track
 
-import app.lib.core.util.activityViewModelDelegate
-import app.lib.core.util.dpToPx
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.dpToPx
 import app.res.drawable3.DrawableIds
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.lib.ui.ext.extraOf
-import app.lib.ui.ext.image.loadNetworkImage
-import app.lib.ui.ext.showToast
-import app.lib.ui.ext.toAuthenticationOrCall
+import app.imageengine.glide.loadNetworkImage
+import app.ui.showToast
+import app.ui.toAuthenticationOrCall
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -222,7 +222,7 @@ class OrderTrackActivity : BaseActivity() {
                 val intent = Intent()
                 // The target is named by a string and resolved at runtime. If it cannot be
                 // started, startActivity throws and the toast is shown.
-                intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.order.ui.order.FinalityOrderActivity")
+                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.order.FinalityOrderActivity")
                 intent.putExtra("order_sn", orderSn)
                 intent.putExtra("waybill_sn", waybillSn)
                 intent.putExtra("order_status", orderStatus)
@@ -241,7 +241,7 @@ class OrderTrackActivity : BaseActivity() {
             }
             try {
                 val intent = Intent()
-                intent.component = ComponentName(BaseApplication.getApp(), "com.cytalor.car.ui.location.GetLocationActivity")
+                intent.component = ComponentName(BaseApplication.sApp, "com.cytalor.car.ui.location.GetLocationActivity")
                 intent.putExtra("KEY_TYPE", 1)
                 intent.putExtra("KEY_PLATE_LICENSE", orderTrack!!.lincense)
                 intent.putExtra("KEY_MOBILE", orderTrack!!.driver_phone)

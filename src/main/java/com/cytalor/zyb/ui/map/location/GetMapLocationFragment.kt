@@ -33,11 +33,11 @@ import com.cytalor.zyb.bean.SearchLocationRecording
 import com.cytalor.zyb.vm.GetMapLocationViewModel
 import app.res.id.ViewIds
 import app.ui.util.ext.fragmentViewModelDelegate
-import app.ui.util.ext.getColor
-import app.ui.util.ext.hideSoftKeyboard
+import app.ui.util.getColor
+import app.ui.util.hideSoftKeyboard
 import app.ui.common.ext.setupRecycler
 import app.ui.common.ext.colorText
-import app.ui.common.ext.showToast
+import app.ui.showToast
 import app.picker.filter.ValueCallback
 import app.track.adapter.SearchLocationBinder
 import app.track.adapter.SearchLocationClickListener
@@ -547,7 +547,7 @@ class GetMapLocationFragment : BaseFragment() {
                     try {
                         val intent = Intent()
                         val componentName =
-                            ComponentName(BaseApplication.instance, "com.cytalor.auth.ui.UserAuthActivity")
+                            ComponentName(BaseApplication.sApp, "com.cytalor.auth.ui.UserAuthActivity")
                         intent.component = componentName
                         observer.fragment.startActivity(intent)
                     } catch (t: Throwable) {

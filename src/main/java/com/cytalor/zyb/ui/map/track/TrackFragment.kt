@@ -3,7 +3,7 @@ package com.cytalor.zyb.ui.map.track
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.ui.common.util.getColor
+import app.ui.util.getColor
 import app.res.id.ViewIds
 import app.ui.main.map.track.record.OnRecordClickListener
 import com.cytalor.base.base.BaseFragment

@@ -15,13 +15,13 @@ import app.track.adapter.SearchLocationBinder
 import app.track.adapter.SearchLocationClickListener
 import app.picker.filter.ValueCallback
 import app.ui.view.helper.colorText
-import app.ui.view.helper.createTimePicker
+import app.ui.createTimePicker
 import app.ui.view.helper.setupRecycler
-import app.ui.view.helper.showToast
+import app.ui.showToast
 import app.ui.view.helper.sizeText
-import app.ui.util.ext.dpToPx
+import app.ui.util.dpToPx
 import app.ui.util.ext.fragmentViewModelDelegate
-import app.ui.util.ext.getColor
+import app.ui.util.getColor
 import app.ui.util.ext.setClickEnabled
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.BitmapDescriptorFactory
@@ -170,7 +170,7 @@ class TrackMapFragment : BaseFragment() {
                 // startActivity throws, and the catch shows a toast instead.
                 intent.setComponent(
                     ComponentName(
-                        BaseApplication.getApp(),
+                        BaseApplication.sApp,
                         "com.cytalor.zyb.ui.map.track.TrackMapListModeActivity"
                     )
                 )
@@ -302,7 +302,7 @@ class TrackMapFragment : BaseFragment() {
                             val intent = Intent()
                             intent.setComponent(
                                 ComponentName(
-                                    BaseApplication.getApp(),
+                                    BaseApplication.sApp,
                                     "com.cytalor.auth.ui.UserAuthActivity"
                                 )
                             )

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.common.util.activityViewModelDelegate
-import app.ui.common.util.hideSoftKeyboard
+import app.ui.util.viewModelDelegate as activityViewModelDelegate
+import app.ui.util.hideSoftKeyboard
 import app.ui.ext.intent.extraOf
 import app.select.input.SimpleTextWatcher
 import app.track.adapter.TrackMapBinder
@@ -43,7 +43,7 @@ class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
     private val plateLicense: String by extraOf("mPlate_license")
     private val dateTime: String by extraOf("date")
 
-    override fun getContentViewResId(): Int {
+    override val contentViewResId: Int get() {
         return layoutResId
     }
 

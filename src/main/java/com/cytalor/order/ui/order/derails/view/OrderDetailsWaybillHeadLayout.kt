@@ -17,7 +17,7 @@ import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.res.drawable3.DrawableIds
 import app.common.util.ui.call
-import app.common.util.ui.showToast
+import app.ui.showToast
 import com.cytalor.common.bean.User
 import com.cytalor.order.bean.OrderDetails
 import com.cytalor.order.enums.OrderTabEnum
@@ -29,7 +29,7 @@ class OrderDetailsWaybillHeadLayout @JvmOverloads constructor(context:Context,at
      * Loaded once per view instance, so a user saved later is not seen by this view.
      */
     private val userLazy by lazy{
-        ObjectPrefs.instance.load(User::class.java)
+        ObjectPrefs.load(User::class.java)
     }
 
     init {

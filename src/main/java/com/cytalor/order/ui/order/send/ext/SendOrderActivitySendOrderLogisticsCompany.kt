@@ -20,10 +20,10 @@ import app.res.drawable3.ColorIds
 import app.res.drawable3.LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.ChargeReferenceBinder
-import app.core.res.color.getColor
+import app.ui.util.getColor
 import app.imagecompress.DateUtils
 import app.core.util.ext.setupRecycler
-import app.core.util.ext.showToast
+import app.ui.showToast
 import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
 import com.cytalor.base.base.BaseApplication

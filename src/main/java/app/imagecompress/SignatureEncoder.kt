@@ -6,13 +6,13 @@ import java.security.NoSuchAlgorithmException
 /**
  * Lower-case hex; each byte becomes exactly two characters, giving 32 in all.
  */
-object Md5Util {
+object SignatureEncoder {
     /**
      * md5，32位小写。
      * @param string 字符串。
      * @return MD5。
      */
-    fun md5Hex(string: String): String {
+    fun encode(string: String): String {
         return try {
             val md5: MessageDigest
             md5 = MessageDigest.getInstance("MD5")
