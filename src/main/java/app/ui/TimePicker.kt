@@ -3,7 +3,7 @@ package app.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import app.imagecompress.DateUtils
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.TimePickerView

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.ui.util.getColor
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.api.ApiResponse

@@ -1,7 +1,7 @@
 package me.adapter
 
 import android.widget.TextView
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import com.cytalor.common.adapter.BaseItemViewBinder

@@ -2,7 +2,7 @@ package me.adapter
 
 import android.widget.ImageView
 import app.imageengine.glide.loadNetworkImage
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.me.bean.BusinessCardStyle

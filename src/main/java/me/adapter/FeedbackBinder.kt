@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import app.imageengine.glide.loadBitmap
 import app.imageengine.glide.loadBitmapWithSize
 import app.resource.drawable4.DrawableIds
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.common.adapter.BaseItemViewBinder

@@ -3,7 +3,7 @@ package me.adapter
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.me.bean.FreeBusinessCardSelectVehicle

@@ -16,7 +16,7 @@ import com.cytalor.common.bean.User
 import com.cytalor.common.dialog.CommonUseDialog
 import com.cytalor.zyb.ui.MainActivity
 import app.base.core.dialog.listener.FinishCallback
-import app.library.bus.EventBus
+import app.event.bus.EventBus
 
 /**
  * MainActivity 初始化辅助工具类，包括：

@@ -9,7 +9,7 @@ import com.cytalor.common.bean.WebArg
 import com.cytalor.home.bean.OkCargoRoute
 import com.cytalor.zyb.ui.MainActivity
 import com.cytalor.zyb.vm.NotifyViewModel
-import app.library.bus.EventBus
+import app.event.bus.EventBus
 
 /**
  * MainActivity 推送处理工具类

@@ -2,7 +2,7 @@ package app.order.binder
 
 import android.view.View
 import android.widget.TextView
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import app.ui.util.getColor
 

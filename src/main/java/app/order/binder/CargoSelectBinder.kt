@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.SimpleTextWatcher
 import app.shared.util.view.setClickEnabled

@@ -2,7 +2,7 @@ package app.order.binder
 
 import android.view.View
 import android.widget.TextView
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.InquiryPriceObjectType

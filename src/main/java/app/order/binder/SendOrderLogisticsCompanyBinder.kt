@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.ui.util.setClickEnabled
 import com.cytalor.common.adapter.BaseItemViewBinder

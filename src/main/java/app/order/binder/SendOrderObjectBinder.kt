@@ -1,7 +1,7 @@
 package app.order.binder
 
 import android.widget.TextView
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SendOrderObject

@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import app.event.bus.EventHub
+import app.event.bus.EventBus as EventHub
 import app.ui.util.getColor
 import app.imagecompress.ObjectPrefs
 import app.module.common.util.colorText

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.event.AppEventBus
-import app.res.drawable3.LayoutIds
+import app.event.bus.EventBus as AppEventBus
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.QuoteUserBinder
 import app.order.binder.QuoteUserClickListener

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
 import app.order.ui.callback.OrderDetailsPopup
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import app.ui.showToast
 import app.ui.util.getColor as getColorRes

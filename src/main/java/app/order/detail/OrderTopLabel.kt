@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.ResourceIds
 import app.ui.util.dpToPx
 import app.ui.util.getColor as getColorRes

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.Observer
-import app.res.drawable3.ColorIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.ui.util.dpToPx
 import app.ui.util.getColor

@@ -1,7 +1,7 @@
 package app.ui.binder
 
 import android.view.View
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.common.bean.AddImage
 

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.imageengine.glide.loadNetworkImage
 import com.makeramen.roundedimageview.RoundedImageView

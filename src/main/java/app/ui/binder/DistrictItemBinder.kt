@@ -2,8 +2,8 @@ package app.ui.binder
 
 import android.widget.TextView
 import app.ui.util.getColor
-import app.resource.drawable3.ColorRes
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorRes
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.picker.filter.GenericItemClickListener
 import com.cytalor.common.adapter.BaseItemViewBinder

@@ -1,7 +1,7 @@
 package app.ui.binder
 
 import android.widget.TextView
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.common.bean.LocationRecording

@@ -1,6 +1,6 @@
 package app.ui.binder
 
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.imageengine.glide.loadInto
 import com.github.chrisbanes.photoview.PhotoView

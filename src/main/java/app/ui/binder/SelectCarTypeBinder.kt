@@ -3,8 +3,8 @@ package app.ui.binder
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.util.getColor
-import app.resource.drawable3.ColorRes
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorRes
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.common.bean.SelectCarType

@@ -3,7 +3,7 @@ package app.ui.binder
 import android.view.View
 import android.widget.TextView
 import app.picker.filter.StringItemClickListener
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import com.cytalor.common.adapter.BaseItemViewBinder
 

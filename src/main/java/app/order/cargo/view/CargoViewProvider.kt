@@ -1,7 +1,7 @@
 package app.order.cargo.view
 
 import android.view.View
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 
 interface CargoViewProvider {
 

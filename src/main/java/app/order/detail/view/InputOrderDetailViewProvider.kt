@@ -1,7 +1,7 @@
 package app.order.detail.view
 
 import android.view.View
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 
 /**
 提供新建的布局。

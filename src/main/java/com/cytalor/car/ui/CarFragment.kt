@@ -7,7 +7,7 @@ import app.core.res.R
 import app.ui.isUserAuthSucceed
 import app.ui.showToast
 import app.core.ui.helper.springScale
-import app.lib.bus.EventBus
+import app.event.bus.EventBus
 import app.ui.util.matchParent
 import app.ui.util.wrapContent
 import android.content.ComponentName

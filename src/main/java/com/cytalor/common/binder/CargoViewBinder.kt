@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ResultCodes
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable3.DrawableResources
 import app.ui.common.base.AsyncTaskRunner
 import app.ui.binder.CargoNavigator

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentManager
-import app.resource.drawable3.ColorRes
-import app.resource.drawable3.LayoutIds
-import app.resource.drawable3.StyleIds
+import com.cytalor.zyb.R.color as ColorRes
+import com.cytalor.zyb.R.layout as LayoutIds
+import com.cytalor.zyb.R.style as StyleIds
 import app.resource.drawable3.ViewIds
 import app.ui.util.getColor
 import com.cytalor.base.base.BaseDialogFragment

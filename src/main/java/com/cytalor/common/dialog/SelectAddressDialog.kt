@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.binder.CityItemBinder
 import app.ui.binder.DistrictItemBinder

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.picker.filter.DefaultActionCallback
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import com.cytalor.base.base.BaseDialogFragment
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.ui.base.util.fragmentViewModelDelegate
 import app.ui.util.getColor
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.binder.CarTypeClickListener
 import app.ui.binder.SelectCarTypeBinder

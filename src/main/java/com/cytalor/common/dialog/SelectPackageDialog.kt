@@ -9,7 +9,7 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.showToast
 import app.picker.filter.PackageItemClickListener

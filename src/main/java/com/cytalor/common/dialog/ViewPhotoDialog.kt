@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import app.imageengine.glide.loadInto
 import app.picker.filter.ItemClickListener
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.binder.PhotoItemBinder
 import com.github.chrisbanes.photoview.PhotoView

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.lifecycle.LifecycleOwner
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.ui.util.getColor
 import com.app.ui.util.setClickEnabled
 import com.cytalor.base.app.LifecycleBoundObserver

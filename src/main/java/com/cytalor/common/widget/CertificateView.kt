@@ -14,8 +14,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
-import app.resource.drawable3.StyleableIds
+import com.cytalor.zyb.R.layout as LayoutIds
+import com.cytalor.zyb.R.styleable as StyleableIds
 import app.imageengine.glide.loadNetworkImage
 import app.ui.util.getColor
 import app.ui.util.setSize

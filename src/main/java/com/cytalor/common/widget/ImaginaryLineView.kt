@@ -9,7 +9,7 @@ import android.graphics.PathEffect
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.ui.util.getColor
 
 /**

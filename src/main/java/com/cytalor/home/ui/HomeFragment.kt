@@ -22,9 +22,9 @@ import app.home.adapter.EmptyCargoViewBinder
 import app.imagecompress.DateUtils
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
-import core.common.home.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable2.DrawableIds
-import app.res.drawable2.HomeLayouts
+import com.cytalor.zyb.R.layout as HomeLayouts
 import app.ui.banner.callback.BannerImageLoader
 import app.ui.binder.CarSourceNavigator
 import app.ui.binder.CargoNavigator
@@ -67,7 +67,7 @@ import com.cytalor.home.bean.HomeIconOrder
 import com.cytalor.home.binder.HomeIconViewBinder
 import com.cytalor.home.binder.HomeSquareViewBinder
 import com.cytalor.home.vm.HomeViewModel
-import core.kit.bus.EventBus
+import app.event.bus.EventBus
 import core.common.base.status.view.StatusViewFactory
 
 class HomeFragment : BaseFragment(),

@@ -13,9 +13,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.DistanceFormatter
 import app.order.binder.OrderDetailNavigator
 import app.core.kit.binder.AsyncTaskRunner

@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.binder.base.AsyncTaskRunner
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.format.distance.KilometerFormatter
 import app.order.binder.OrderNavigator
 import app.ui.util.dpToPx

@@ -1,9 +1,9 @@
 package com.cytalor.order.binder
 
 import app.core.adapter.item.AsyncTaskRunner
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.order.binder.OrderCardClickHandler
 import app.format.distance.KilometerFormatter
 import app.ui.util.dpToPx

@@ -18,9 +18,9 @@ import app.ui.util.dpToPx
 import app.ui.util.getColor
 import app.ui.common.binder.AsyncTaskRunner
 import app.ui.common.text.colorText
-import app.res.drawable3.ColorIds
+import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.format.distance.KilometerFormatter
 import app.order.binder.OrderDetailsTrackHandler
 import app.view.layout.ResultMatchParent

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.select.input.DecimalInputWatcher
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.order.bean.OrderDetails

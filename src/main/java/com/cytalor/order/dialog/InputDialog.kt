@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ui.util.hideSoftKeyboard
 import app.select.input.SimpleTextWatcher
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.ui.callback.TextCallback
 import com.cytalor.base.base.BaseDialogFragment

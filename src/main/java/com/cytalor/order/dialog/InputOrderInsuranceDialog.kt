@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lib.common.ext.setupRecycler
 import app.ui.showToast
 import app.net.api.ParamMap
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.api.OrderApi
 import app.order.binder.InputOrderInsuranceBinder

@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.InquiryPriceObjectBinder
 import app.order.binder.InquiryPriceObjectClickListener

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.ui.callback.BooleanCallback
 import com.cytalor.base.base.BaseDialogFragment

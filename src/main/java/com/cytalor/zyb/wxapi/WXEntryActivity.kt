@@ -1,6 +1,6 @@
 package com.cytalor.zyb.wxapi
 
-import app.core.event.EventBus
+import app.event.bus.EventBus
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -17,7 +17,7 @@ import com.baidu.ocr.ui.data.VehicleLicenseData
 import com.baidu.ocr.ui.listener.OnDrivingLicenseResultListener
 import com.baidu.ocr.ui.listener.OnIDCardResultListener
 import com.baidu.ocr.ui.listener.OnVehicleLicenseResultListener
-import com.support.bus.MessageBus
+import app.event.bus.EventBus as MessageBus
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
 import com.support.photo.PickOptions

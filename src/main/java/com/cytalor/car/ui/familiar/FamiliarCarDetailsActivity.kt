@@ -18,9 +18,9 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resource.drawable2.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable2.DrawableIds
-import app.resource.drawable2.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable2.ResourceIds
 import app.car.adapter.CarEvaluateBinder
 import app.car.adapter.CarStatusTagHelper
@@ -33,7 +33,7 @@ import app.imageengine.glide.loadNetworkImage
 import app.core.common.ext.setupRecycler
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
-import app.event.bus.core.EventPoster
+import app.event.bus.EventBus as EventPoster
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.event.EventBus
+import app.event.bus.EventBus
 import app.core.car.R
 import app.car.adapter.FamiliarCarActionHandler
 import app.picker.filter.CarTypePickerCallback

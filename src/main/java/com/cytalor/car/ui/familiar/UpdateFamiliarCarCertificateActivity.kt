@@ -17,8 +17,8 @@ import app.core.base.ui.extraOf
 import app.imageengine.glide.GlideImageEngine
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.resource.drawable2.ColorRes
-import app.resource.drawable2.LayoutIds
+import com.cytalor.zyb.R.color as ColorRes
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.permission.PermissionListenerAdapter
 import app.lib.permission.requestRuntimePermissions
 import app.lib.picture.PictureStyleConfig

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resource.drawable2.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable2.ResourceIds
 import app.car.adapter.CarEvaluateBinder
 import app.car.adapter.CarEvaluateTitleBinder

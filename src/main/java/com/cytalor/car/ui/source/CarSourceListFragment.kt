@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.live.LiveDataBus
+import app.event.bus.EventBus as LiveDataBus
 import app.core.car.R
 import app.car.source.filter.MoreSearchPopup
 import app.car.source.filter.ResultListener

@@ -4,9 +4,9 @@ import app.location.GeocodeHelper
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
 import app.resource.drawable3.AddressRepository
-import app.resource.drawable3.ColorRes
+import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable3.DrawableResources
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.select.input.SimpleTextWatcher
 import app.ui.binder.TipClickListener
 import app.ui.binder.TipItemBinder

@@ -27,7 +27,7 @@ import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.utils.map.LocationLiveData
 import app.resource.drawable3.AddressRepository
-import app.resource.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.imagecompress.ImageCompressor
 import app.core.common.image.StorageUtils
 import app.filenames.UrlFileNamer

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
-import app.res.drawable2.HomeLayouts
+import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.route.callback.ResultCallback
 import app.lib.ui.ext.extraOf

@@ -14,8 +14,8 @@ import app.core.common.ext.extraOf
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import app.imagecompress.PrefsStore
-import app.core.res.CommonColors
-import app.res.drawable2.HomeLayouts
+import com.cytalor.zyb.R.color as CommonColors
+import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout

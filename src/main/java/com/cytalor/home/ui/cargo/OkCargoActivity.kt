@@ -1,7 +1,7 @@
 package com.cytalor.home.ui.cargo
 
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.res.drawable2.HomeLayouts
+import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.adapter.OkCargoRouteListener
 import app.home.adapter.OkCargoRouteViewBinder

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
 import app.ui.showToast
-import app.res.drawable2.HomeLayouts
+import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication

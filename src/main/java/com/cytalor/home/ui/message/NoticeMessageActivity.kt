@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.showToast
-import app.res.drawable2.HomeLayouts
+import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.adapter.NoticeItemClickListener
 import app.home.adapter.NoticeViewBinder

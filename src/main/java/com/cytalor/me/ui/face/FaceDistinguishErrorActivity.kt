@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.util.spToPx
-import app.resource.drawable4.LayoutRes2
-import app.resource.drawable4.ResourceColors
+import com.cytalor.zyb.R.layout as LayoutRes2
+import com.cytalor.zyb.R.color as ResourceColors
 import app.ui.showToast
 import app.imagecompress.FaceUploader
 import com.cytalor.base.base.BaseActivity

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.showToast
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import me.adapter.FeedbackBinder
 import app.ui.me.adapter.FeedbackPreviewListener

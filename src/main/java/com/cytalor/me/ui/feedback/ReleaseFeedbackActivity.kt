@@ -15,8 +15,8 @@ import app.imagecompress.JsonUtils
 import app.ui.common.picker.pickPhoto
 import app.ui.common.util.setupRecycler
 import app.ui.showToast
-import app.resource.drawable4.LayoutRes2
-import app.resource.drawable4.ResourceColors
+import com.cytalor.zyb.R.layout as LayoutRes2
+import com.cytalor.zyb.R.color as ResourceColors
 import me.adapter.FeedbackImageViewBinder
 import me.adapter.ReleaseFeedbackImageListener
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.resource.drawable4.DrawableIds
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.core.ui.ext.extraOf
 import app.imageengine.glide.ResultCallback
 import app.imageengine.glide.loadBitmapCallback

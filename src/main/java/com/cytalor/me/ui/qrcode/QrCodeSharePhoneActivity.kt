@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.util.spToPx
-import app.resource.drawable4.LayoutRes2
-import app.resource.drawable4.ResourceColors
+import com.cytalor.zyb.R.layout as LayoutRes2
+import com.cytalor.zyb.R.color as ResourceColors
 import me.adapter.ContactClickListener
 import me.adapter.PhoneContactViewBinder
 import app.core.ui.ext.setupRecycler

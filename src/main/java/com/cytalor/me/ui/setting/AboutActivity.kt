@@ -1,7 +1,7 @@
 package com.cytalor.me.ui.setting
 
 import android.os.Bundle
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import com.cytalor.base.base.BaseActivity
 
 class AboutActivity : BaseActivity() {

@@ -12,7 +12,7 @@ import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
 import app.navigation.AppNavigator
 import app.resource.drawable4.DrawableIds
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate

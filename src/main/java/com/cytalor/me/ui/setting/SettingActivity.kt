@@ -13,7 +13,7 @@ import app.imageengine.glide.initCache
 import app.navigation.AppNavigator
 import app.net.api.ApiEnvironment
 import app.picture.style.PictureStyleHelper
-import app.resource.drawable4.LayoutRes2
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate

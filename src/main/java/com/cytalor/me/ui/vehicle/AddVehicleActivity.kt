@@ -15,7 +15,7 @@ import app.ui.util.getColor as colorOf
 import app.core.ext.view.setClickEnabled
 import app.resource.drawable4.DrawableIds
 import wbcf.res.ids.LayoutIds
-import app.resource.drawable4.ResourceColors
+import com.cytalor.zyb.R.color as ResourceColors
 import app.resource.drawable4.ViewIds
 import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback

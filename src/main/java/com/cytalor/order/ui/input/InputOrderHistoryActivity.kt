@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.drawable3.ColorIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.InputOrderHistoryBinder
 import app.order.binder.OrderHistoryListener

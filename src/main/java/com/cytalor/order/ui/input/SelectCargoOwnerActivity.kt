@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.order.binder.CargoOwnerBinder
 import app.order.binder.SelectCargoOwnerClickListener
-import app.res.drawable3.ColorIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.SimpleTextWatcher
 import app.ui.util.viewModelDelegate as activityViewModelDelegate

@@ -1,6 +1,6 @@
 package com.cytalor.order.ui.order
 
-import app.support.bus.MessageBus
+import app.event.bus.EventBus as MessageBus
 import app.support.picture.obtainPhotoResult
 import app.ui.binder.AddImageBinder
 import app.core.common.photo.pickPhoto

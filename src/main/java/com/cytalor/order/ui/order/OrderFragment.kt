@@ -3,7 +3,7 @@ package com.cytalor.order.ui.order
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.core.ui.viewmodel.NotNullLazy
 import app.core.ui.viewmodel.fragmentViewModelDelegate
 import app.ui.showToast

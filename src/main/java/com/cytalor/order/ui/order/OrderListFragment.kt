@@ -8,12 +8,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.bus.EventBus
+import app.event.bus.EventBus
 import app.ui.util.matchParent
 import app.module.ext.adapter.ItemViewBinder
 import app.module.ext.api.handleApiResponse
 import app.res.drawable3.DrawableIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.order.binder.FinalityOrderClickHandler
 import app.order.binder.OrderCardClickHandler
 import app.order.binder.OrderDetailNavigator

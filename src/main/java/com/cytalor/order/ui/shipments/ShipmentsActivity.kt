@@ -21,8 +21,8 @@ import app.event.bus.EventBus
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.util.spToPx
-import app.res.drawable3.ColorIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.RemarkImageItemBinder
 import app.order.binder.StringItemClickHandler

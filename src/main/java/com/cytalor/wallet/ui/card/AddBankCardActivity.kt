@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.res.drawable4.ColorRes
-import app.res.drawable4.LayoutRes2
+import com.cytalor.zyb.R.color as ColorRes
+import com.cytalor.zyb.R.layout as LayoutRes2
 import app.res.drawable4.ViewIds
 import app.ui.popup.listener.SelectionListener
 import app.ui.kit.extensions.extraOf

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.order.ui.callback.CargoTypeSelectListener
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.DecimalInputWatcher
 import app.core.common.ext.extraOf

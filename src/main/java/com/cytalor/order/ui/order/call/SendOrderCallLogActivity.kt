@@ -16,7 +16,7 @@ import app.ui.binder.CallLogListenerBase
 import app.core.common.ext.extraOf
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.format.distance.KilometerFormatter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

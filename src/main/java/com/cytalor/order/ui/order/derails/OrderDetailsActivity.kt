@@ -3,12 +3,12 @@ package com.cytalor.order.ui.order.derails
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
-import app.events.bus.AppEventBus
+import app.event.bus.EventBus as AppEventBus
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.imagecompress.ObjectPrefs
 import app.modules.common.util.extraOf
 import app.ui.showToast
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.detail.loadAcceptAnOrderBottom
 import app.order.detail.loadContentHead

@@ -12,7 +12,7 @@ import app.core.order.ui.send.target.loader.loadSendOrderMotorcade
 import app.core.order.ui.send.target.loader.loadSendOrderMotorcadeToB
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.ui.util.setClickEnabled
-import app.event.bus.EventChannel
+import app.event.bus.EventBus as EventChannel
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle

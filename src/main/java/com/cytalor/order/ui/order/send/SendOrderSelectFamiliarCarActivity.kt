@@ -22,7 +22,7 @@ import app.order.binder.FamiliarCarItemBinder
 import app.order.binder.FamiliarCarListener
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.RegionPickerCallback
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.SimpleTextWatcher
 import app.ui.util.viewModelDelegate as activityViewModelDelegate

@@ -3,7 +3,7 @@ package com.cytalor.order.ui.order.track
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.dpToPx
 import app.res.drawable3.DrawableIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.lib.ui.ext.extraOf
 import app.imageengine.glide.loadNetworkImage

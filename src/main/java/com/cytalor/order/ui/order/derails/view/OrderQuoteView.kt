@@ -20,7 +20,7 @@ import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.listener.Marker
 import app.common.order.ui.details.view.quote.PriceInputCompletionListener

@@ -16,8 +16,8 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.drawable3.ColorIds
-import app.res.drawable3.LayoutIds
+import com.cytalor.zyb.R.color as ColorIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.ChargeReferenceBinder
 import app.ui.util.getColor
