@@ -18,4 +18,10 @@ abstract class PushChannel {
     fun register(activity: Activity) = attachActivity(activity)
 
     fun getClientId(context: Context): String? = getRegistrationId(context)
+
+    /** Starts the channel again from an activity (after the push permissions were granted). */
+    fun init(activity: Activity) {
+        initChannel(activity.application)
+        attachActivity(activity)
+    }
 }

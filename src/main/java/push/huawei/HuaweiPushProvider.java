@@ -57,7 +57,7 @@ public class HuaweiPushProvider extends PushChannel implements HuaWeiPushReceive
     }
 
     @Override
-    public void handleBroadcast(Context context,Intent intent) {
+    public void onIntent(Context context,Intent intent) {
         // The intent is forwarded unchanged to local receivers first, so they also get actions not
         // handled below.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

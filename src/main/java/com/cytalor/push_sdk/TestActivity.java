@@ -22,10 +22,11 @@ public class TestActivity extends Activity {
         instance = this;
         Log.e(TAG, "onCreate");
         Intent intent = new Intent();
-        // Forwards the "action" extra it was started with to an activity in another package, named
-        // only by class string.
+        // Forwards the extras it was started with to an activity in another package, named only by
+        // class string.
         intent.setClassName("com.cytalor.zyb", "com.cytalor.zyb.ui.NotifyActivity");
-        intent.putExtra("action", getIntent().getStringExtra("action"));
+        // Everything the push carried: action, id, url and its Extra map.
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 
@@ -35,7 +36,8 @@ public class TestActivity extends Activity {
     public void tiaozhuan(){
         Intent intent = new Intent();
         intent.setClassName("com.cytalor.zyb", "com.cytalor.zyb.ui.NotifyActivity");
-        intent.putExtra("action", getIntent().getStringExtra("action"));
+        // Everything the push carried: action, id, url and its Extra map.
+        intent.putExtras(getIntent());
         startActivity(intent);
     }
 }

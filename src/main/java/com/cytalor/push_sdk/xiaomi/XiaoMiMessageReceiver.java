@@ -1,8 +1,8 @@
 package com.cytalor.push_sdk.xiaomi;
 
-import core.xiaomi.sdk.message.CommandMessage;
-import core.xiaomi.sdk.message.PushMessage;
-import wbcf.res.ids.StringIds;
+import com.xiaomi.mipush.sdk.CommandMessage;
+import com.xiaomi.mipush.sdk.PushMessage;
+import core.push.channel.StringIds;
 import app.push.util.MetaDataReader;
 
 import android.content.ComponentName;
@@ -175,9 +175,9 @@ public class XiaoMiMessageReceiver  extends PushMessageReceiver {
     return retStr;
   }
   private void setIntentUrl(Context context,PushMessage pushMsg) {
-    Map< String,Object> metaData= MetaDataReader.readMetaData(context, PUSH_SCHEME);
+    Map< String,String> metaData= MetaDataReader.readMetaData(context, PUSH_SCHEME);
     // If the meta-data is absent, no intent is started.
-    if (metaData == null)
+    if (metaData == null || metaData.get(PUSH_SCHEME) == null)
       return;
     String scheme_information=(String) metaData.get(PUSH_SCHEME);
     String sSchemaData=null;
@@ -187,6 +187,8 @@ public class XiaoMiMessageReceiver  extends PushMessageReceiver {
     for(Map.Entry<String,String> entry:pushMsg.getExtra().entrySet()){
       intent.putExtra(entry.getKey(),entry.getValue());
     }
+    // The whole map too, as "Extra": PushReceiver2 reads a "match" push's fields from it.
+    intent.putExtra("Extra", new java.util.HashMap<>(pushMsg.getExtra()));
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }

@@ -25,8 +25,8 @@ class NotifyActivity : AppCompatActivity() {
   }
 
   /**
-   * Forwards the three string extras to MainActivity, then always finishes. A missing extra is
-   * sent as an empty string, and a null intent just finishes.
+   * Forwards the three string extras and the push's Extra map to MainActivity, then always
+   * finishes. A missing string extra is sent as an empty string, and a null intent just finishes.
    */
   fun routeIntent(intent: Intent?) {
     if (intent == null) {
@@ -44,6 +44,7 @@ class NotifyActivity : AppCompatActivity() {
         putExtra("action", action)
         putExtra("id", id)
         putExtra("url", url)
+        putExtra("Extra", intent.getSerializableExtra("Extra"))
       })
     } catch (ex: Throwable) {
       // If MainActivity can't be started, only a toast is shown. The finish below still runs.
