@@ -2,12 +2,12 @@ package app.main.push
 
 import android.content.ComponentName
 import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.ui.showToast
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.bean.WebArg
 import com.cytalor.home.bean.OkCargoRoute
-import com.cytalor.zyb.ui.MainActivity
 import com.cytalor.zyb.vm.NotifyViewModel
 import app.event.bus.EventBus
 
@@ -21,7 +21,7 @@ object PushReceiver2 {
      * 根据 action 类型跳转到不同页面
      */
     @JvmStatic
-    fun handlePush(activity: MainActivity) {
+    fun handlePush(activity: AppCompatActivity) {
         if (activity.intent == null) return
 
         val notifyViewModel = ViewModelProvider(activity).get(NotifyViewModel::class.java)
@@ -192,20 +192,20 @@ object PushReceiver2 {
                     val intent = Intent().apply {
                         component = ComponentName(BaseApplication.sApp, "com.cytalor.home.ui.cargo.MatchingCargoActivity")
                         map?.let {
-                            val carType = (getStringExtra("type") ?: "0").toInt()
-                            val remark = getStringExtra("id")
-                            val startName = getStringExtra("start_name")
-                            val endName = getStringExtra("end_name")
-                            val recentWorkDate = (getStringExtra("positive_match") ?: "0").toInt()
-                            val recentWorkDate2 = (getStringExtra("negative_match") ?: "0").toInt()
+                            val carType = (it["type"] ?: "0").toInt()
+                            val remark = it["id"]
+                            val startName = it["start_name"]
+                            val endName = it["end_name"]
+                            val recentWorkDate = (it["positive_match"] ?: "0").toInt()
+                            val recentWorkDate2 = (it["negative_match"] ?: "0").toInt()
 
                             putExtra("data", OkCargoRoute(
-                                remark = remark,
-                                startName = startName,
-                                endName = endName,
-                                carType = carType,
-                                recentWorkDate = recentWorkDate,
-                                recentWorkDate2 = recentWorkDate2
+                                route_id = remark,
+                                start = startName,
+                                arrive = endName,
+                                car_type = carType.toString(),
+                                positive_match_num = recentWorkDate,
+                                negative_match_num = recentWorkDate2
                             ))
                         }
                     }
