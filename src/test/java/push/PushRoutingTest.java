@@ -1,0 +1,82 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cytalor.home.bean.OkCargoRoute;
+import com.cytalor.push_sdk.TestActivity;
+import com.cytalor.zyb.ui.NotifyActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.PushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.main.push.PushReceiver2;
+
+/** A10: a tapped push goes NotifyActivity → main screen → PushReceiver2, which opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRoutingTest {
+
+    /** NotifyActivity forwards to the main screen; PushReceiver2 runs there as MainActivity runs it. */
+    private Intent routeThroughNotify(Intent toNotify) {
+        NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, toNotify).setup().get();
+        Intent toMain = shadowOf(notify).getNextStartedActivity();
+        assertEquals("com.cytalor.zyb.ui.MainActivity", toMain.getComponent().getClassName());
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class,
+                new Intent(toMain).setClass(notify, AppCompatActivity.class)).setup().get();
+        PushReceiver2.handlePush(main);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void xiaomiGoodsPushOpensCargoDetails() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("action", "goods_details");
+        extra.put("id", "42");
+        MiPushClient.deliver(app, "clicked", new PushMessage(null, null, extra));
+        ShadowLooper.idleMainLooper();
+
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotifyActivity.class.getName(),
+                app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Intent screen = routeThroughNotify(view);
+        assertEquals("com.cytalor.cargo.ui.CargoDetailsActivity", screen.getComponent().getClassName());
+        assertEquals("42", screen.getStringExtra("cargo_id"));
+    }
+
+    @Test
+    public void matchPushCarriesItsExtraToMatchingCargo() {
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("id", "7");
+        extra.put("start_name", "广州");
+        extra.put("end_name", "深圳");
+        extra.put("positive_match", "3");
+        extra.put("negative_match", "1");
+        Intent click = new Intent().putExtra("action", "match").putExtra("Extra", extra);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, click).setup().get();
+        Intent toNotify = shadowOf(test).getNextStartedActivity();
+
+        Intent screen = routeThroughNotify(toNotify.setClass(test, NotifyActivity.class));
+        assertEquals("com.cytalor.home.ui.cargo.MatchingCargoActivity", screen.getComponent().getClassName());
+        OkCargoRoute route = (OkCargoRoute) screen.getSerializableExtra("data");
+        assertEquals("7", route.getRoute_id());
+        assertEquals("广州", route.getStart());
+        assertEquals("深圳", route.getArrive());
+        assertEquals(3, route.getPositive_match_num());
+        assertEquals(1, route.getNegative_match_num());
+    }
+}
