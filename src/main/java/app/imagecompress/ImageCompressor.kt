@@ -1,5 +1,6 @@
 package app.imagecompress
 
+import com.cytalor.common.utils.StorageUtils
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

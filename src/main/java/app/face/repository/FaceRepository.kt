@@ -13,7 +13,7 @@ import com.cytalor.common.bean.Face
 import com.cytalor.common.bean.FaceChannelBean
 import com.cytalor.common.bean.FaceInfo
 import com.cytalor.common.bean.FaceSignature
-import app.util.SPUtils
+import app.imagecompress.PrefsStore
 import app.module.base.util.AppExecutors
 import retrofit2.Call
 import retrofit2.Callback
@@ -101,19 +101,19 @@ class FaceRepository {
                     if (response.isSuccessful) {
                         val result = bodyBean?.data?.channel
                         if (result.isNullOrEmpty()) {
-                            SPUtils.getInstance().put("face_channel", "1")
+                            PrefsStore.put("face_channel", "1")
                         } else {
-                            SPUtils.getInstance().put("face_channel", result)
+                            PrefsStore.put("face_channel", result)
                         }
                     } else {
-                        SPUtils.getInstance().put("face_channel", "1")
+                        PrefsStore.put("face_channel", "1")
                     }
                 }
             }
 
             override fun onFailure(call: Call<ApiResponse<FaceChannelBean>>, t: Throwable) {
                 //默认人脸识别通道 统一默认1
-                SPUtils.getInstance().put("face_channel", "1")
+                PrefsStore.put("face_channel", "1")
             }
         }
     }
@@ -201,5 +201,5 @@ class FaceRepository {
     /**
      * Reads any stored string by key, for example "face_channel" written by FaceChannelLoader.
      */
-    fun getString2(key: String): String = SPUtils.getInstance().getString(key)
+    fun getString2(key: String): String = PrefsStore[key, ""] as String
 }

@@ -129,3 +129,9 @@ fun loadInto(view: ImageView, url: Any?) {
 fun clearCache() {
     Glide.get(BaseApplication.sApp).clearMemory()
 }
+
+/** The extension form callers use: `iv.loadNetworkImage(url, placeholder = …, width = 45, height = 45)` (sizes in dp). */
+fun ImageView.loadNetworkImage(url: Any?, placeholder: Int = -1, error: Int = -1, width: Int = -1, height: Int = -1) =
+    loadNetworkImage(this, url, placeholder, error, cacheWidth = width, cacheHeight = height)
+
+fun ImageView.loadInto(url: Any?) = loadInto(this, url)

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import app.order.R
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SelectCargoOwner
 
@@ -33,7 +33,7 @@ class CargoOwnerBinder(private val listener: SelectCargoOwnerClickListener) : Ba
                 .setImageResource(R.drawable.common_icon_tag_oneself)
         }
         // The box is not clickable. Selection changes only through the row click.
-        holder.itemView.findViewById<CheckBox>(R.id.checkBox).setClickEnabled(false)
+        holder.itemView.findViewById<CheckBox>(R.id.checkBox).setClick(false)
         holder.itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = dataModel.select
         // The listener runs before selection changes. Then every SelectCargoOwner is cleared and
         // only this one is marked.

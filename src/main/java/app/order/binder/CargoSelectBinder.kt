@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.SimpleTextWatcher
-import app.shared.util.view.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.InputOrderSelectCargo
 
@@ -51,7 +51,7 @@ class CargoSelectBinder(private val listener: CargoSelectListener) : BaseItemVie
 
         // The checkbox only shows state. Taps go to the row click listener, which keeps select and
         // the checkbox in step.
-        itemView.findViewById<CheckBox>(ResourceIds.checkBox).setClickEnabled(false)
+        itemView.findViewById<CheckBox>(ResourceIds.checkBox).setClick(false)
         itemView.findViewById<CheckBox>(ResourceIds.checkBox).isChecked = dataModel.select
         itemView.setOnClickListener(CargoSelectClickListener(itemView, this, dataModel, holder))
         itemView.findViewById<TextView>(ResourceIds.tvReduceQuantity).setOnClickListener(QuantityMinusListener(itemView))

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.widget.TextView
 import app.ui.util.getColor
 import app.order.R
-import app.ui.colorText
+import app.ui.util.colorText
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.ChargeReferenceList
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.order.R
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.InputOrderSelectContactPerson
 
@@ -20,7 +20,7 @@ class ContactPersonBinder(val listener: ContactPersonSelectListener):BaseItemVie
     override fun bind(holder: BaseViewHolder, data: InputOrderSelectContactPerson) {
         val ll = holder.itemView.findViewById<LinearLayout>(R.id.ll)
         //设置复选框不可点击 防止内部状态改变
-        ll.findViewById<CheckBox>(R.id.checkBox).setClickEnabled(false)
+        ll.findViewById<CheckBox>(R.id.checkBox).setClick(false)
         ll.findViewById<CheckBox>(R.id.checkBox).isChecked = data.select
         ll.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {

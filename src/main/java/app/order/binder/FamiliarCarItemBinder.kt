@@ -33,8 +33,8 @@ class FamiliarCarItemBinder(private val listener: FamiliarCarListener) : BaseIte
             // by 45.
             findViewById<RoundedImageView>(R.id.ivHeadPortrait).loadNetworkImage(
                 dataModel.head_img,
-                defaultImageResId = R.drawable.common_icon_default_head_portrait,
-                defaultImageResId2 = R.drawable.common_icon_default_head_portrait,
+                placeholder = R.drawable.common_icon_default_head_portrait,
+                error = R.drawable.common_icon_default_head_portrait,
                 width = 45,
                 height = 45
             )

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.imageengine.glide.loadBitmapWithSize
 import app.order.R
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.makeramen.roundedimageview.RoundedImageView
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.OrderMatchingCar
@@ -54,7 +54,7 @@ class MatchingCarBinder(private val listener: MatchingCarListener) : BaseItemVie
         // added and "+加熟车" otherwise.
         holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).isChecked = dataModel.maturing == 1
         holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).text = if (dataModel.maturing == 1) "已加熟车" else "+加熟车"
-        holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).setClickEnabled(dataModel.maturing == 1)
+        holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).setClick(dataModel.maturing == 1)
         // This only notifies the listener. Nothing here writes back to maturing, so the bound
         // state stays until the row is rebound.
         holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).setOnClickListener {

@@ -17,8 +17,8 @@ class OpenSiteImageBinder(private val listener: StringItemClickListener) : BaseI
     override fun onBindViewHolder(holder: BaseViewHolder, dataModel: String) {
         holder.itemView.findViewById<ImageView>(R.id.imageView).loadNetworkImage(
                 dataModel,
-                holder = 68,
-                error = 68
+                width = 68,
+                height = 68
         )
         holder.itemView.setOnClickListener {
             // The position is read at click time, not at bind time. It is RecyclerView.NO_POSITION

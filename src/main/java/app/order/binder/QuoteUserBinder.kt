@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import app.order.R
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.OrderDetailsQuoteUser
 
@@ -35,7 +35,7 @@ class QuoteUserBinder(
         holder.itemView.findViewById<TextView>(R.id.tvRemark).text = "备注: ${dataModel.remark ?: ""}"
         holder.itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = dataModel.select
         // The box cannot be clicked itself, so selection changes only through the row click below.
-        holder.itemView.findViewById<CheckBox>(R.id.checkBox).setClickEnabled(false)
+        holder.itemView.findViewById<CheckBox>(R.id.checkBox).setClick(false)
         // Single selection. The listener runs first and still sees the old select flags. Then only
         // this item is marked.
         holder.itemView.setOnClickListener {

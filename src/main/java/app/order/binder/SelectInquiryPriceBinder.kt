@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SelectInquiryPriceObject
 
@@ -36,7 +36,7 @@ class SelectInquiryPriceBinder(private val listener: InquiryPriceSelectListener)
 
         //选择框
         holder.itemView.findViewById<CheckBox>(ResourceIds.checkBox).also { view ->
-            view.setClickEnabled(false)
+            view.setClick(false)
         }
         // This is set from the model on every bind, because a reused row would keep the old check
         // state.

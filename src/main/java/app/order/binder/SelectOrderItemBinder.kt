@@ -3,7 +3,7 @@ package app.order.binder
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.res.drawable3.DistanceFormatter
+import app.format.distance.formatDistance
 import app.order.R
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SelectOrder
@@ -22,7 +22,7 @@ class SelectOrderItemBinder(private val listener: SelectOrderListener) :
         holder.itemView.findViewById<TextView>(R.id.tvStart).text = dataModel.departure
         holder.itemView.findViewById<TextView>(R.id.tvEnd).text = dataModel.destination
         holder.itemView.findViewById<TextView>(R.id.tvKm).text =
-            DistanceFormatter.formatDistance(dataModel.mile)
+            formatDistance(dataModel.mile)
         // Name, weight in tons and volume joined into one line, for example goods_name "steel",
         // weight 30, volume 60 gives "steel 30吨/60米".
         holder.itemView.findViewById<TextView>(R.id.tvCargoInfo).text =

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SendOrderLogisticsCompany
 
@@ -34,7 +34,7 @@ class SendOrderLogisticsCompanyBinder(private val listener:LogisticsCompanyListe
 
         //选择框
         holder.itemView.findViewById<CheckBox>(ResourceIds.checkBox).also { view ->
-            view.setClickEnabled(false)
+            view.setClick(false)
         }
         // The checkbox is not clickable itself, so only the row click changes selection. Its state
         // is reset from the model on each bind because rows are reused.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import app.order.R
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SendOrderUserCar
 
@@ -35,7 +35,7 @@ class SendOrderUserCarItemBinder(private val listener: SendOrderUserCarListener)
         holder.itemView.findViewById<CheckBox>(R.id.checkBox).apply {
             // The checkbox does not take taps itself. Selection changes only through the row tap
             // below, which keeps a single car selected.
-            setClickEnabled(this, false)
+            this.setClick(false)
             isChecked = dataModel.select
         }
 

@@ -2,7 +2,7 @@ package app.order.binder
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.res.drawable3.DistanceFormatter
+import app.format.distance.formatDistance
 import app.order.R
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.ShipmentsHistory
@@ -17,9 +17,9 @@ class ShipmentsHistoryItemBinder(private val listener: ShipmentsHistoryListener)
     override fun onBind(holder: BaseViewHolder, dataModel: ShipmentsHistory) {
         holder.itemView.findViewById<TextView>(R.id.tvStart).text = dataModel.start
         holder.itemView.findViewById<TextView>(R.id.tvEnd).text = dataModel.end
-        // The mile value goes through DistanceFormatter rather than being shown raw.
+        // The mile value goes through formatDistance rather than being shown raw.
         holder.itemView.findViewById<TextView>(R.id.tvKm).text =
-            DistanceFormatter.formatDistance(dataModel.mile)
+            formatDistance(dataModel.mile)
         holder.itemView.findViewById<TextView>(R.id.tvInfo).text = dataModel.goods_type
         holder.itemView.findViewById<AppCompatTextView>(R.id.tvBtn).setOnClickListener {
             listener.onItemClick(it, dataModel, holder.adapterPosition)

@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes
 import app.event.bus.EventBus as EventHub
 import app.ui.util.getColor
 import app.imagecompress.ObjectPrefs
-import app.module.common.util.colorText
+import app.ui.util.colorText
 import app.ui.showToast
 import app.module.order.R
 import com.cytalor.base.base.BaseApplication

@@ -16,7 +16,7 @@ import app.res.drawable3.ResourceIds
 import app.order.binder.QuoteUserBinder
 import app.order.binder.QuoteUserClickListener
 import app.order.ui.callback.BooleanCallback
-import app.ui.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.util.setSize
 import com.cytalor.base.base.BaseApplication
@@ -53,10 +53,8 @@ fun OrderDetailsActivity.loadInquiryPriceBottom(orderDetails: OrderDetails?) {
         }))
         RecyclerView(this).apply {
             setupRecycler(
-                recyclerView = this,
                 adapter = adapter,
                 layoutManager = LinearLayoutManager(this@loadInquiryPriceBottom),
-                isGrid = false,
                 hasFixedSize = false
             )
             adapter.setItems(orderDetails.quote_list)

@@ -12,7 +12,7 @@ import app.ui.showToast
 import app.ui.util.dimenPx
 import app.ui.util.dpToPx
 import app.ui.util.getColor
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.order.bean.OrderDetails
 import com.cytalor.order.enums.OrderTabEnum
@@ -52,7 +52,7 @@ fun OrderDetailsActivity.loadOrderQuoteBottom(details: OrderDetails?) {
     poiView.setTextColor(android.R.color.white.getColor())
     poiView.setBackgroundColor(R.color.common_color_ffb273.getColor())
     // Starts disabled in the lighter colour. Only priceInputCompletionListener enables it.
-    poiView.setClickEnabled(false)
+    poiView.setClick(false)
     poiView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 49.dpToPx())
     findViewById<LinearLayout>(R.id.rootLayout).addView(poiView)
 
@@ -69,10 +69,10 @@ fun OrderDetailsActivity.loadOrderQuoteBottom(details: OrderDetails?) {
         // setup above.
         override fun onResult(b: Boolean) {
             if (b) {
-                poiView.setClickEnabled(true)
+                poiView.setClick(true)
                 poiView.setBackgroundColor(R.color.common_color_ff9624.getColor())
             } else {
-                poiView.setClickEnabled(false)
+                poiView.setClick(false)
                 poiView.setBackgroundColor(R.color.common_color_ffb273.getColor())
             }
         }

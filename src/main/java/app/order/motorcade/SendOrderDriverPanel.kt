@@ -24,7 +24,7 @@ import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
 import app.ui.util.dpToPx
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.FamiliarCar
@@ -84,15 +84,15 @@ fun SendOrderActivity.loadSendOrderDriver() {
                             carView.findViewById<EditText>(R.id.etDriverName)
                                 .setText(this.name)
                             carView.findViewById<EditText>(R.id.etDriverName)
-                                .setClickEnabled(false)
+                                .setClick(false)
                             carView.findViewById<TextView>(R.id.tvNumberPlate)
                                 .text = lincense_c
                             carView.findViewById<TextView>(R.id.tvTrailerNumber)
                                 .text = lincense_g
                             carView.findViewById<TextView>(R.id.tvNumberPlate)
-                                .setClickEnabled(false)
+                                .setClick(false)
                             carView.findViewById<TextView>(R.id.tvTrailerNumber)
-                                .setClickEnabled(false)
+                                .setClick(false)
                             // Mirrors the chosen car into the request and skips the status lookup,
                             // so submit is enabled here directly.
                             requestParams.driver_phone = phone
@@ -103,7 +103,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
                             carView.findViewById<FrameLayout>(R.id.layoutMask)
                                 .visibility = View.GONE
                             findViewById<TextView>(R.id.tvSubmit)
-                                .setClickEnabled(true)
+                                .setClick(true)
                             findViewById<TextView>(R.id.tvSubmit)
                                 .setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
                         }
@@ -366,20 +366,20 @@ fun SendOrderActivity.loadSendOrderDriver() {
             carView.findViewById<TextView>(R.id.tvFailingInfo).setText(it.message)
             setFailingInfoVisibility(if (TextUtils.isEmpty(it.message)) View.GONE else View.VISIBLE)
             if (it.user_type == 1) {
-                findViewById<TextView>(R.id.tvSubmit).setClickEnabled(true)
+                findViewById<TextView>(R.id.tvSubmit).setClick(true)
                 findViewById<TextView>(R.id.tvSubmit)
                     .setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
                 carView.findViewById<FrameLayout>(R.id.layoutMask).visibility =
                     View.GONE
             } else {
-                findViewById<TextView>(R.id.tvSubmit).setClickEnabled(false)
+                findViewById<TextView>(R.id.tvSubmit).setClick(false)
                 findViewById<TextView>(R.id.tvSubmit)
                     .setBackgroundColor(app.ui.util.getColor(R.color.common_color_ffb273))
                 carView.findViewById<FrameLayout>(R.id.layoutMask).visibility =
                     View.VISIBLE
             }
             carView.findViewById<EditText>(R.id.etDriverName).setText(it.driver_name)
-            carView.findViewById<EditText>(R.id.etDriverName).setClickEnabled(false)
+            carView.findViewById<EditText>(R.id.etDriverName).setClick(false)
             // With more than one car, the driver's plates come from the selection dialog.
             // Otherwise the single pair from the response is used as given.
             if (!it.car_list.isNullOrEmpty() && it.car_list.size > 1) {
@@ -396,9 +396,9 @@ fun SendOrderActivity.loadSendOrderDriver() {
                         carView.findViewById<TextView>(R.id.tvTrailerNumber)
                             .text = dataModel.lincense_g
                         carView.findViewById<TextView>(R.id.tvNumberPlate)
-                            .setClickEnabled(false)
+                            .setClick(false)
                         carView.findViewById<TextView>(R.id.tvTrailerNumber)
-                            .setClickEnabled(false)
+                            .setClick(false)
                     }
                 }).show(this@loadSendOrderDriver.supportFragmentManager)
             } else {
@@ -409,9 +409,9 @@ fun SendOrderActivity.loadSendOrderDriver() {
                 carView.findViewById<TextView>(R.id.tvTrailerNumber)
                     .text = it.lincense_g
                 carView.findViewById<TextView>(R.id.tvNumberPlate)
-                    .setClickEnabled(false)
+                    .setClick(false)
                 carView.findViewById<TextView>(R.id.tvTrailerNumber)
-                    .setClickEnabled(false)
+                    .setClick(false)
             }
         }
     }

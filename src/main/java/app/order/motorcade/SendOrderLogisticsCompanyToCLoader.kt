@@ -19,8 +19,8 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.ui.util.dpToPx
 import app.ui.util.getColor
-import app.core.ui.util.setClickEnabled
-import app.core.ui.util.setEditEnabled
+import app.ui.util.setClick
+import app.ui.util.setEdit
 import app.imagecompress.DateUtils
 import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
@@ -265,13 +265,13 @@ object SendOrderLogisticsCompanyToCLoader {
 
                 // user_type  提交按钮样式
                 if (it?.user_type == 1) {
-                    activity.findViewById<TextView>(ResourceIds.tvSubmit).setClickEnabled(true)
+                    activity.findViewById<TextView>(ResourceIds.tvSubmit).setClick(true)
                     activity.findViewById<TextView>(ResourceIds.tvSubmit).setBackgroundColor(
                         getColor(ColorIds.common_color_ff9624)
                     )
                     view.findViewById<FrameLayout>(ResourceIds.layoutMask).visibility = View.GONE
                 } else {
-                    activity.findViewById<TextView>(ResourceIds.tvSubmit).setClickEnabled(false)
+                    activity.findViewById<TextView>(ResourceIds.tvSubmit).setClick(false)
                     activity.findViewById<TextView>(ResourceIds.tvSubmit).setBackgroundColor(
                         getColor(ColorIds.common_color_ffb273)
                     )
@@ -285,8 +285,8 @@ object SendOrderLogisticsCompanyToCLoader {
                     .setText(it?.company_person_name)
                 view.findViewById<EditText>(ResourceIds.etCarrier)
                     .setText(it?.company_name)
-                view.findViewById<EditText>(ResourceIds.etName).setEditEnabled(false)
-                view.findViewById<EditText>(ResourceIds.etCarrier).setEditEnabled(false)
+                view.findViewById<EditText>(ResourceIds.etName).setEdit(false)
+                view.findViewById<EditText>(ResourceIds.etCarrier).setEdit(false)
             }
         }
 

@@ -29,7 +29,7 @@ inline fun FragmentActivity.selectCameraOrGallery(
         override fun onConfirm() {
             openPicker(
                 requestCode = requestCode,
-                imageEngine = GlideImageEngine.instance,
+                imageEngine = GlideImageEngine,
                 isDeleteRawFile = false,
                 config = PictureConfig(true)
             )
@@ -63,7 +63,7 @@ inline fun FragmentActivity.selectCameraOrGallery(
         override fun onConfirm() {
             openPicker(
                 requestCode = requestCode,
-                imageEngine = GlideImageEngine.instance,
+                imageEngine = GlideImageEngine,
                 isDeleteRawFile = false,
                 config = PictureConfig(true)
             )
@@ -96,7 +96,7 @@ inline fun Fragment.selectCameraOrGallery(
         override fun onConfirm() {
             openPicker(
                 requestCode = requestCode,
-                imageEngine = GlideImageEngine.instance,
+                imageEngine = GlideImageEngine,
                 config = PictureConfig(true)
             )
         }

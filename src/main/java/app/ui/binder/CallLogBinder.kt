@@ -28,7 +28,7 @@ class CallLogBinder(
         // failure.
         holder.itemView.findViewById<RoundedImageView>(ViewIds.ivHeadPortrait)
             .loadNetworkImage(
-                uri = dataModel.picture,
+                url = dataModel.picture,
                 placeholder = DrawableResources.common_icon_default_head_portrait,
                 error = DrawableResources.common_icon_default_head_portrait,
                 width = 40,

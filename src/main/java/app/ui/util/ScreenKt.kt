@@ -90,3 +90,10 @@ const val matchParent = ViewGroup.LayoutParams.MATCH_PARENT
 const val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
 const val match = matchParent
 const val wrap = wrapContent
+
+/** Property form of [Int.dpToPx]: `16.dp`. */
+val Int.dp: Int get() = dpToPx()
+
+/** Property forms of [Int.dpToPx] and [Float.dpToPx]: `38.dpToPx`, `4f.dpToPx`. */
+val Int.dpToPx: Int get() = dpToPx()
+val Float.dpToPx: Float get() = dpToPx()

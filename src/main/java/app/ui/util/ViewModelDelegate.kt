@@ -50,3 +50,6 @@ class ViewModelDelegate<T : ViewModel>(
     }
 
 }
+
+/** The name some callers give the delegate's type. */
+typealias NotNullLazy<T> = ViewModelDelegate<T>

@@ -16,3 +16,7 @@ inline fun <reified T : ViewModel> FragmentActivity.viewModelDelegate(clazz: KCl
  */
 inline fun <reified T : ViewModel> Fragment.viewModelDelegate(clazz: KClass<T>, activityScoped: Boolean = true) =
     ViewModelDelegate(clazz, activityScoped)
+
+/** Fragment scope: the fragment's own ViewModel. */
+inline fun <reified T : ViewModel> Fragment.fragmentViewModelDelegate(clazz: KClass<T>) =
+    ViewModelDelegate(clazz, false)

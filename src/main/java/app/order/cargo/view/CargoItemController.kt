@@ -8,7 +8,7 @@ import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
 import app.ui.util.getColor
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import android.animation.LayoutTransition
 import android.content.ComponentName
 import android.content.Intent
@@ -173,7 +173,7 @@ class CargoItemController(private val cargoLayout: InputOrderDetailCargoLayout) 
             cargoLayout.getChildAt(i)?.let {
                 val tvDeleteCargoView: TextView = it.findViewById(R.id.tvDeleteCargo)
 
-                tvDeleteCargoView.setClickEnabled(cargoLayout.childCount >= 2)
+                tvDeleteCargoView.setClick(cargoLayout.childCount >= 2)
                 tvDeleteCargoView.isSelected = cargoLayout.childCount >= 2
             }
         }

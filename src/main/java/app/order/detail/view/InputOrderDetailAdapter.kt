@@ -16,7 +16,7 @@ import app.res.drawable3.R
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
 import app.ui.util.getColor
-import app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.dialog.CommonUseDialog
 import com.cytalor.common.dialog.StartActivityForResultDialog
@@ -110,7 +110,7 @@ class InputOrderDetailAdapter
             val childAt = detailLayout.getChildAt(i)
             childAt?.let {
                 val deleteButton = it.findViewById<TextView>(R.id.tvDeleteInputOrderDetail)
-                deleteButton.setClickEnabled(detailLayout.childCount >= 2)
+                deleteButton.setClick(detailLayout.childCount >= 2)
                 deleteButton.isSelected = (detailLayout.childCount >= 2)
             }
         }

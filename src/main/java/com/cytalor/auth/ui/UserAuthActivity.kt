@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer
 import app.common.res.R
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.banSoftKeyboard
-import app.common.ui.ext.setEditEnabled
-import app.common.util.context.extraOf
+import app.ui.util.setEdit
+import app.ui.util.extraOf
 import app.ui.showToast
 import keyboard.KeyboardHelper
 import app.net.api.result.isNormalNetwork
@@ -186,7 +186,7 @@ class UserAuthActivity : BaseActivity() {
                 // idCardNumber holds the full number loaded from the server, while etIdCardNumber
                 // then shows only a masked form. The stored value is sent so the masked text is
                 // never submitted.
-                if (!isEmpty(this@UserAuthActivity, idCardNumber)) {
+                if (!this@UserAuthActivity.isEmpty(idCardNumber)) {
                     requestParams.id_card = (idCardNumber)
                 } else {
                     requestParams.id_card =
@@ -335,11 +335,11 @@ class UserAuthActivity : BaseActivity() {
             1 -> {
                 // 认证成功
                 val etName = findViewById<EditText>(R.id.etName)
-                etName.setEditEnabled(false)
+                etName.setEdit(false)
                 val etIdCardNumber = findViewById<EditText>(R.id.etIdCardNumber)
-                etIdCardNumber.setEditEnabled(false)
+                etIdCardNumber.setEdit(false)
                 val etCaptainName = findViewById<EditText>(R.id.etCaptainName)
-                etCaptainName.setEditEnabled(false)
+                etCaptainName.setEdit(false)
                 val tvAddress = findViewById<TextView>(R.id.tvAddress)
                 tvAddress.setClickable(false)
                 val tvSubmit = findViewById<TextView>(R.id.tvSubmit)
@@ -352,11 +352,11 @@ class UserAuthActivity : BaseActivity() {
             2 -> {
                 // 审核中
                 val etName = findViewById<EditText>(R.id.etName)
-                etName.setEditEnabled(false)
+                etName.setEdit(false)
                 val etIdCardNumber = findViewById<EditText>(R.id.etIdCardNumber)
-                etIdCardNumber.setEditEnabled(false)
+                etIdCardNumber.setEdit(false)
                 val etCaptainName = findViewById<EditText>(R.id.etCaptainName)
-                etCaptainName.setEditEnabled(false)
+                etCaptainName.setEdit(false)
                 val tvAddress = findViewById<TextView>(R.id.tvAddress)
                 tvAddress.setClickable(false)
                 val tvSubmit = findViewById<TextView>(R.id.tvSubmit)
@@ -369,11 +369,11 @@ class UserAuthActivity : BaseActivity() {
             3 -> {
                 // 认证失败
                 val etName = findViewById<EditText>(R.id.etName)
-                etName.setEditEnabled(true)
+                etName.setEdit(true)
                 val etIdCardNumber = findViewById<EditText>(R.id.etIdCardNumber)
-                etIdCardNumber.setEditEnabled(true)
+                etIdCardNumber.setEdit(true)
                 val etCaptainName = findViewById<EditText>(R.id.etCaptainName)
-                etCaptainName.setEditEnabled(true)
+                etCaptainName.setEdit(true)
                 val tvAddress = findViewById<TextView>(R.id.tvAddress)
                 tvAddress.setClickable(true)
                 val tvSubmit = findViewById<TextView>(R.id.tvSubmit)
@@ -473,7 +473,7 @@ class UserAuthActivity : BaseActivity() {
     private fun recognizeIdCard(front: Boolean, imageUrl: String) {
         // Offline, OCR is skipped with a toast, but the uploaded image URL has already been kept
         // by the caller.
-        if (!isNormalNetwork(this@UserAuthActivity)) {
+        if (!this@UserAuthActivity.isNormalNetwork()) {
             showToast("网络不可用,请检查您的网络!")
             return
         }
@@ -502,7 +502,7 @@ class UserAuthActivity : BaseActivity() {
                             /*
                              * 判断上传的证件是否在有效期内，不在有效期则提示用户
                              */
-                            if (isPastDate(this@UserAuthActivity, endDate)) {
+                            if (this@UserAuthActivity.isPastDate(endDate)) {
                                 showToast("请上传有效期大于当前时间的证件")
                             }
                         } // 反面
@@ -653,7 +653,7 @@ class UserAuthActivity : BaseActivity() {
      * This is empty until the server returns an ID number.
      */
     private var idCardNumber=""
-    val viewModel: UserAuthViewModel by activityViewModelDelegate(this, UserAuthViewModel::class)
+    val viewModel: UserAuthViewModel by activityViewModelDelegate(UserAuthViewModel::class)
     private var mCustomKeyboard: KeyboardHelper? = null
     private val requestParams = UserAuthRequestParams()
 

@@ -1,12 +1,12 @@
 package com.cytalor.car.ui
 
-import app.core.ext.android.dp
-import app.core.ext.android.fragmentViewModelDelegate
+import app.ui.util.dp
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.core.res.R
 import app.ui.isUserAuthSucceed
 import app.ui.showToast
-import app.core.ui.helper.springScale
+import app.ui.springScale
 import app.event.bus.EventBus
 import app.ui.util.matchParent
 import app.ui.util.wrapContent
@@ -83,7 +83,7 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                                     showToast(it.msg)
                                     return@Observer
                                 }
-                                if (isUserAuthSucceed(this@CarFragment, it)) {
+                                if (this@CarFragment.isUserAuthSucceed(it)) {
                                     try {
                                         startActivity(
                                             Intent().apply {
@@ -197,7 +197,7 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
             }
         }
         floatingActionButton?.setOnClickListener {
-            springScale(it)
+            it.springScale()
             (pagerAdapter.getFragment(1) as CarSourceListFragment).scrollToTop()
         }
         observeSwitchToSourceTab()
@@ -224,7 +224,7 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         // button and the FAB.
         addTextView?.visibility = if (tab?.position == 0) View.VISIBLE else View.GONE
         tab?.view?.let {
-            springScale(it)
+            it.springScale()
         }
         if (tab?.position == 1) {
             floatingActionButton?.show()

@@ -25,7 +25,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 
 class CallLogActivity : CommonListActivity<CallLog>() {
 
-    val viewModel by activityViewModelDelegate(this, CallLogViewModel::class)
+    val viewModel by activityViewModelDelegate(CallLogViewModel::class)
 
     private val layoutResId: Int = R.layout.cargo_activity_call_log
 
@@ -97,8 +97,7 @@ class CallLogActivity : CommonListActivity<CallLog>() {
                         // The progress dialog is hidden on every response, success or error,
                         // before toAuthenticationOrCall gets it.
                         hideProgressDialog()
-                        toAuthenticationOrCall(
-                            this@CallLogActivity,
+                        this@CallLogActivity.toAuthenticationOrCall(
                             response,
                         )
                     }

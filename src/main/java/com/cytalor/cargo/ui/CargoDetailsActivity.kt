@@ -23,9 +23,9 @@ import app.cargo.adapter.CargoImageBinder
 import app.cargo.adapter.OnItemClickListener
 import app.cargo.shareWebpage
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage
-import app.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import com.makeramen.roundedimageview.RoundedImageView
@@ -117,7 +117,7 @@ class CargoDetailsActivity : BaseActivity() {
             object : Observer<ApiResponse<String>> {
                 override fun onChanged(response: ApiResponse<String>) {
                     hideProgressDialog()
-                    toAuthenticationOrCall(this@CargoDetailsActivity, response)
+                    this@CargoDetailsActivity.toAuthenticationOrCall(response)
                 }
             })
     }

@@ -1,12 +1,12 @@
 package com.cytalor.cargo.ui
 
-import app.core.base.viewmodel.fragmentViewModel
+import app.ui.util.fragmentViewModelDelegate as fragmentViewModel
 import app.core.cargo.R
 import app.ui.binder.CargoNavigator
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.DateTimePickerCallback
 import app.picker.filter.RegionPickerCallback
-import app.core.common.ext.springScale
+import app.ui.springScale
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 

@@ -4,8 +4,8 @@ import app.ui.util.viewModelDelegate as activityViewModel
 import app.core.cargo.R
 import app.cargo.adapter.CargoOwnerHeaderBinder
 import app.cargo.adapter.CargoOwnerHomeBinder
-import app.core.common.ext.extraOf
-import app.core.common.ext.setupRecycler
+import app.ui.util.extraOf
+import app.ui.util.setupRecycler
 import app.ui.showToast
 
 import android.os.Bundle

@@ -11,7 +11,7 @@ import app.ui.util.screenHeight
 import app.core.cargo.R
 import app.data.route.BaseRouteSearchListener
 import app.ui.binder.CharSequenceClickListener
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.location.GeocodeHelper
 import app.location.RouteNavigator

@@ -48,7 +48,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
         lateinit var tvInfo: TextView
         lateinit var tvTime: TextView
         val viewGroup = _ConstraintLayout(inflater.context).apply {
-            layoutParams = ConstraintLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultCancel)
+            layoutParams = ConstraintLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
 
             // White card behind the content. Its 38dp top margin leaves a strip above it where the
             // name row sits, since that row is anchored to the card's top edge.
@@ -59,7 +59,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                 setBackgroundColor(getColor(android.R.color.white))
                 // A 0 size with constraints on all four parent edges makes the card fill the
                 // parent, minus the top margin.
-                layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {  // 0 ：宽或者高有约束  WRAP_CONTENT：包裹原始内容  ResultCodes.resultError：填充父空间
+                layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {  // 0 ：宽或者高有约束  WRAP_CONTENT：包裹原始内容  ResultCodes.RESULT_ERROR：填充父空间
                     topMargin = 38.dpToPx
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -95,7 +95,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                 tvUser = TextView(context).apply {
                     textSize = 16f
                     setTextColor(getColor(android.R.color.black))
-                    layoutParams = LinearLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel)
+                    layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL)
                 }
                 addView(tvUser)
                 ivTagAuthentication = ImageView(context).apply {
@@ -117,7 +117,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                     }
                 }
                 addView(ivTagCompany)
-                layoutParams = ConstraintLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                layoutParams = ConstraintLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                     leftMargin = 8.dpToPx
                     bottomMargin = 4.dpToPx
                     startToEnd = ivHeadPortrait.id
@@ -130,7 +130,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                 id = View.generateViewId()
                 textSize = 13f
                 setTextColor(getColor(ColorRes.common_color_666666))
-                layoutParams = ConstraintLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                layoutParams = ConstraintLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                     bottomToTop = contentBg.id
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     rightMargin = 12.dpToPx
@@ -168,7 +168,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                     setTextColor(getColor(android.R.color.black))
                     textSize = 16f
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    layoutParams = LinearLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                    layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                         rightMargin = 8.dpToPx
                     }
                 }
@@ -180,7 +180,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                         minWidth = 40.dpToPx
                         setTextColor(getColor(ColorRes.common_color_333333))
                         textSize = 12f
-                        layoutParams = LinearLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                        layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                             leftMargin = 6.dpToPx
                             rightMargin = 6.dpToPx
                         }
@@ -191,9 +191,9 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                         // Keeps the arrow at least 100dp wide, so the gap between the addresses
                         // stays visible when the distance text is short or empty.
                         minimumWidth = 100.dpToPx
-                        layoutParams = LinearLayout.LayoutParams(ResultCodes.resultError, ResultCodes.resultCancel)
+                        layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
                     })
-                    layoutParams = LinearLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel).apply {
+                    layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL).apply {
                         leftMargin = 4.dpToPx
                         rightMargin = 4.dpToPx
                     }
@@ -204,10 +204,10 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                     setTextColor(getColor(android.R.color.black))
                     textSize = 16f
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    layoutParams = LinearLayout.LayoutParams(ResultCodes.resultCancel, ResultCodes.resultCancel)
+                    layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL)
                 }
                 addView(tvEndAddress)
-                layoutParams = ConstraintLayout.LayoutParams(0, ResultCodes.resultCancel).apply {
+                layoutParams = ConstraintLayout.LayoutParams(0, ResultCodes.RESULT_CANCEL).apply {
                     topToBottom = ivHeadPortrait.id
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToStart = ivCall.id
@@ -221,7 +221,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                 id = View.generateViewId()
                 setTextColor(getColor(ColorRes.common_color_ff9624))
                 textSize = 14f
-                layoutParams = ConstraintLayout.LayoutParams(0, ResultCodes.resultCancel).apply {
+                layoutParams = ConstraintLayout.LayoutParams(0, ResultCodes.RESULT_CANCEL).apply {
                     topToBottom = addressParent.id
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToStart = ivCall.id
@@ -236,7 +236,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
                 setTextColor(getColor(ColorRes.common_color_333333))
                 textSize = 14f
                 setPadding(0, 0, 0, 8.dpToPx)
-                layoutParams = ConstraintLayout.LayoutParams(0, ResultCodes.resultCancel).apply {
+                layoutParams = ConstraintLayout.LayoutParams(0, ResultCodes.RESULT_CANCEL).apply {
                     topToBottom = tvInfo.id
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToStart = ivCall.id
@@ -283,7 +283,7 @@ class CargoViewBinder(private val listener: CargoNavigator) : AsyncTaskRunner<Ca
         holder.ivHeadPortrait.loadNetworkImage(
             url = dataModel.customer_picture,
             placeholder = DrawableResources.common_icon_default_head_portrait,
-            fallback = DrawableResources.common_icon_default_head_portrait,
+            error = DrawableResources.common_icon_default_head_portrait,
             width = 45,
             height = 45
         )

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.common.R
 import app.ui.binder.CharSequenceBinder
 import app.ui.binder.CharSequenceClickListener
-import app.ui.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter
 

@@ -22,7 +22,7 @@ import app.ui.binder.LicensePlateBinder
 import app.ui.binder.StringClickListener
 import app.ui.common.picker.FilterItems
 import app.picker.filter.ValueCallback
-import app.ui.common.recycler.setupRecycler
+import app.ui.util.setupRecycler
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter

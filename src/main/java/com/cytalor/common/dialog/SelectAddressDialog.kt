@@ -27,16 +27,16 @@ import app.ui.binder.CityItemBinder
 import app.ui.binder.DistrictItemBinder
 import app.ui.binder.ProvinceViewBinder
 import app.ui.binder.SelectAddressDistanceBinder
-import app.ui.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.common.getLocationPermissions
 import app.picker.filter.GenericItemClickListener
 import app.picker.filter.RegionPickerCallback
 import app.imagecompress.ObjectPrefs
-import app.ui.core.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.getDrawable
-import app.ui.core.util.getScreenHeight
+import app.ui.util.screenHeight
 import app.ui.util.hideSoftKeyboard
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseApplication
@@ -491,7 +491,7 @@ class SelectAddressDialog : BaseDialogFragment() {
     }
 
     override fun getDialogHeight(): Int {
-        val screenHeight = getScreenHeight(requireContext())
+        val screenHeight = requireContext().screenHeight
         // Height is a quarter plus a half of the screen, so three quarters: a 2000 px screen gives
         // 500 + 1000 = 1500 px.
         return (screenHeight shr 1 shr 1) + (screenHeight shr 1)

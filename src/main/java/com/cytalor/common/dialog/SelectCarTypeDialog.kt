@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
-import app.ui.base.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable3.DrawableResources
@@ -20,7 +20,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.binder.CarTypeClickListener
 import app.ui.binder.SelectCarTypeBinder
-import app.ui.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.picker.filter.CarTypePickerCallback
 import com.google.android.material.tabs.TabLayout

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.common.R
 import app.ui.binder.DateClickListener
 import app.ui.binder.SelectDateViewBinder
-import app.ui.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.picker.filter.DateTimePickerCallback
-import app.ui.core.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.getDrawable
 import com.google.android.material.tabs.TabLayout

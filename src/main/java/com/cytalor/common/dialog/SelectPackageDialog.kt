@@ -13,7 +13,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.showToast
 import app.picker.filter.PackageItemClickListener
-import app.ui.util.viewmodel.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.PackageData

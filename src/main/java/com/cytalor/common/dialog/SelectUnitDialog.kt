@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds
 import app.ui.binder.UnitViewBinder
-import app.ui.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.picker.filter.StringItemClickListener
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter

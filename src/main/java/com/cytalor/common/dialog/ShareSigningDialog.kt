@@ -14,7 +14,7 @@ import app.imageengine.glide.loadBitmapCallback
 import app.ui.showToast
 import app.ui.common.wechat.buildWxShareRequest
 import app.ui.common.wechat.sendWxShareRequest
-import app.ui.util.viewmodel.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.SigningSmallProgram

@@ -6,7 +6,7 @@ import androidx.annotation.ColorInt
 import androidx.lifecycle.LifecycleOwner
 import com.cytalor.zyb.R.color as ColorRes
 import app.ui.util.getColor
-import com.app.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.base.app.LifecycleBoundObserver
 
 /**
@@ -36,7 +36,7 @@ fun startCountDown(
             }
             if (changeStyle) {
                 view?.apply {
-                    setClickEnabled(false)
+                    setClick(false)
                     setTextColor(tickColor)
                 }
             }
@@ -49,7 +49,7 @@ fun startCountDown(
             }
             if (changeStyle) {
                 view?.apply {
-                    setClickEnabled(true)
+                    setClick(true)
                     setTextColor(finishColor)
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.resource.drawable3.DrawableResources
-import app.ui.banner.StorageUtils
+import com.cytalor.zyb.R.styleable as StorageUtils
 
 /**
  * Row of quantity star ImageViews, kept as direct children in order; each star's image shows how

@@ -1,6 +1,6 @@
 package com.cytalor.common.widget;
 
-import app.resource.drawable3.StorageUtils;
+import com.cytalor.zyb.R;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -104,11 +104,11 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        TypedArray a = context.obtainStyledAttributes(attrs, StorageUtils.common_SwitchView);
-        primaryColor = a.getColor(StorageUtils.common_SwitchView_common_primaryColor, 0xFF4BD763);
-        primaryColorDark = a.getColor(StorageUtils.common_SwitchView_common_primaryColorDark, 0xFF3AC652);
-        hasShadow = a.getBoolean(StorageUtils.common_SwitchView_common_hasShadow, true);
-        isOpened = a.getBoolean(StorageUtils.common_SwitchView_common_isOpened, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.common_SwitchView);
+        primaryColor = a.getColor(R.styleable.common_SwitchView_common_primaryColor, 0xFF4BD763);
+        primaryColorDark = a.getColor(R.styleable.common_SwitchView_common_primaryColorDark, 0xFF3AC652);
+        hasShadow = a.getBoolean(R.styleable.common_SwitchView_common_hasShadow, true);
+        isOpened = a.getBoolean(R.styleable.common_SwitchView_common_isOpened, false);
         // state and lastState start equal, so the first draw uses the default, non-animated thumb
         // position.
         state = isOpened ? STATE_OPENED : STATE_CLOSED;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.core.util.dp
+import app.ui.util.dp
 import app.ui.kit.binder.AsyncTaskRunner
 import app.ui.kit.ext.image.load
 import app.ui.util.wrapContent

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ui.util.getColor as color
 import app.ui.util.setSize
 import app.ui.kit.binder.AsyncTaskRunner
-import app.ui.kit.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.util.matchParent
 import app.ui.util.wrapContent
 import com.cytalor.common.adapter.MultiTypeAdapter

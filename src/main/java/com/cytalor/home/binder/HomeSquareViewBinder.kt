@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.core.util.dp
+import app.ui.util.dp
 import app.ui.kit.binder.AsyncTaskRunner
-import app.ui.kit.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.res.R
 import app.home.adapter.SquareViewBinder
 import app.ui.util.matchParent

@@ -28,12 +28,12 @@ import com.cytalor.zyb.R.layout as HomeLayouts
 import app.ui.banner.callback.BannerImageLoader
 import app.ui.binder.CarSourceNavigator
 import app.ui.binder.CargoNavigator
-import core.common.support.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.isUserAuthSucceed
 import app.ui.toAuthenticationOrCall
 import app.ui.util.dpToPx
-import core.common.base.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.setSize
 import app.ui.util.matchParent
@@ -248,7 +248,7 @@ class HomeFragment : BaseFragment(),
                 dataModel.goods_id ?: "", dataModel.data_from ?: ""
             ).observe(this@HomeFragment, Observer {
                 dismissProgress()
-                toAuthenticationOrCall(this@HomeFragment, it)
+                this@HomeFragment.toAuthenticationOrCall(it)
             })
         }
     }
@@ -260,7 +260,7 @@ class HomeFragment : BaseFragment(),
                 dataModel.source_id ?: "", dataModel.data_from ?: ""
             ).observe(this@HomeFragment, Observer {
                 dismissProgress()
-                toAuthenticationOrCall(this@HomeFragment, it)
+                this@HomeFragment.toAuthenticationOrCall(it)
             })
         }
 
@@ -273,7 +273,7 @@ class HomeFragment : BaseFragment(),
                     return@Observer
                 }
 
-                if (isUserAuthSucceed(this@HomeFragment, it)) {
+                if (this@HomeFragment.isUserAuthSucceed(it)) {
                     try {
                         startActivity(Intent().apply {
                             component = ComponentName(

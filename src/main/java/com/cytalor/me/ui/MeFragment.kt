@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.media.picker.getPicturePath
-import app.module.base.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.module.common.picker.pickImage
 import app.imagecompress.ObjectPrefs
 import app.module.common.ui.bindCall
 import app.imageengine.glide.loadNetworkImage
 import app.ui.isUserAuthSucceed
-import app.module.common.ui.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.module.me.R
 import me.adapter.MeMenuListener
@@ -346,7 +346,7 @@ class MeFragment : BaseFragment() ,MeMenuListener{
                     requireView().findViewById<TextView>(R.id.tvUserName).text = data.nick_name
                     // The default portrait covers both loading and failure, and the image is
                     // resized to 80 by 80.
-                    requireView().findViewById<RoundedImageView>(R.id.ivHeadPortrait).loadNetworkImage(data.picture,placeholder = R.drawable.common_icon_default_head_portrait,error = R.drawable.common_icon_default_head_portrait,resizeLong = 80,resizeShort = 80)
+                    requireView().findViewById<RoundedImageView>(R.id.ivHeadPortrait).loadNetworkImage(data.picture,placeholder = R.drawable.common_icon_default_head_portrait,error = R.drawable.common_icon_default_head_portrait,width = 80,height = 80)
                     requireView().findViewById<TextView>(R.id.tvUserType).text =
                         data.company_name
                     requireView().findViewById<TextView>(R.id.tvPhoneNumber).text = data.account

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.res.drawable3.DistanceFormatter
+import app.format.distance.formatDistance
 import app.order.binder.OrderDetailNavigator
 import app.core.kit.binder.AsyncTaskRunner
-import app.core.kit.span.colorText
+import app.ui.util.colorText
 import app.ui.util.dpToPx
 import app.ui.util.getColor
 import app.ui.util.matchParent
@@ -499,7 +499,7 @@ class AcceptAnOrderViewBinder(private val listener: OrderDetailNavigator?) : Asy
         }
         holder.tvStart.apply { text = dataModel.form }
         holder.tvEnd.apply { text = dataModel.to }
-        holder.tvKm.apply { text = DistanceFormatter.formatDistance(dataModel.distance) }
+        holder.tvKm.apply { text = formatDistance(dataModel.distance) }
         holder.tvCargoInfo.apply { text = dataModel.goods_info }
         holder.tvDate.apply { text = "装货时间: ${dataModel.load_time}" }
         holder.tvViewNumber.apply { text = "浏览${dataModel.view_count}" }

@@ -14,7 +14,7 @@ import app.common.binder.base.AsyncTaskRunner
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.format.distance.KilometerFormatter
+import app.format.distance.formatDistance
 import app.order.binder.OrderNavigator
 import app.ui.util.dpToPx
 import app.ui.util.getColor
@@ -256,7 +256,7 @@ class AccomplishViewBinder(private val listener: OrderNavigator?) :
         //到哪去
         holder.tvEnd.text = dataModel.to
         //距离
-        holder.tvKm.text = KilometerFormatter.formatDistance(dataModel.distance)
+        holder.tvKm.text = formatDistance(dataModel.distance)
         //商品信息
         holder.tvCargoInfo.text = dataModel.goods_info
         //时间

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.format.distance.KilometerFormatter
+import app.format.distance.formatDistance
 import app.order.binder.OrderDetailsClickHandler
 import app.ui.util.dpToPx
 import app.ui.util.getColor
 import app.common.view.binder.AsyncTaskRunner
-import app.common.view.span.colorText
+import app.ui.util.colorText
 import app.ui.util.match
 import app.ui.util.wrap
 import com.dorvovio.layout._LinearLayout
@@ -255,7 +255,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
         holder.tvState.text = dataModel.order_status_str
         holder.tvStart.text = dataModel.form
         holder.tvEnd.text = dataModel.to
-        holder.tvKm.text = KilometerFormatter.formatDistance(dataModel.distance)
+        holder.tvKm.text = formatDistance(dataModel.distance)
         holder.tvCargoInfo.text = dataModel.goods_info
         holder.tvDate.text = "报价截止时间: ${dataModel.close_quote_time}"
 

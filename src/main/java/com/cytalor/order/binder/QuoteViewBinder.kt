@@ -19,7 +19,7 @@ import app.order.binder.OrderDetailsNavHandler
 import app.ui.util.dpToPx
 import app.ui.util.getColor
 import com.cytalor.common.adapter.BaseItemViewBinder
-import app.common.view.span.colorText
+import app.ui.util.colorText
 import app.ui.util.matchParent
 import app.ui.util.wrapContent
 import com.dorvovio.layout._LinearLayout

@@ -5,7 +5,7 @@ import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.order.binder.OrderCardClickHandler
-import app.format.distance.KilometerFormatter
+import app.format.distance.formatDistance
 import app.ui.util.dpToPx
 import app.ui.util.getColor
 import app.common.ResultCodes
@@ -288,7 +288,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
         holder.stateText.text = dataModel.order_status_str
         holder.startText.text = dataModel.form
         holder.endText.text = dataModel.to
-        holder.kmText.text = KilometerFormatter.formatDistance(dataModel.distance)
+        holder.kmText.text = formatDistance(dataModel.distance)
         holder.cargoInfoText.text = dataModel.goods_info
         // Null or empty goods_info collapses the line, so the date and order number move up.
         holder.cargoInfoText.visibility = if (dataModel.goods_info.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.dpToPx
 import app.ui.util.getColor
 import app.ui.common.binder.AsyncTaskRunner
-import app.ui.common.text.colorText
+import app.ui.util.colorText
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.format.distance.KilometerFormatter
+import app.format.distance.formatDistance
 import app.order.binder.OrderDetailsTrackHandler
 import app.view.layout.ResultMatchParent
 import app.view.layout.ResultWrapContent
@@ -419,7 +419,7 @@ class TransportationViewBinder(private val listener: OrderDetailsTrackHandler?)
         holder.tvState.text = data.order_status_str
         holder.tvStart.text = data.form
         holder.tvEnd.text = data.to
-        holder.tvKm.text = KilometerFormatter.formatDistance(data.distance)
+        holder.tvKm.text = formatDistance(data.distance)
         holder.tvCargoInfo.text = data.goods_info
         holder.tvDate.text = "装货时间: " + data.load_time
         holder.tvUser.text = data.company_name

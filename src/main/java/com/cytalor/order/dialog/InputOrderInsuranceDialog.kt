@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.net.api.ParamMap
 import com.cytalor.zyb.R.layout as LayoutIds

@@ -14,7 +14,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.InquiryPriceObjectBinder
 import app.order.binder.InquiryPriceObjectClickListener
-import app.core.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import com.cytalor.base.app.LifecycleBoundObserver
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.order.bean.InquiryPriceObjectType

@@ -5,12 +5,12 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.arch.delegate.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.SelectCargoTypeBinder
 import app.order.ui.callback.CargoTypeSelectListener
-import app.core.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter

@@ -10,7 +10,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.SendOrderObjectBinder
 import app.order.binder.SendOrderObjectListener
-import app.core.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.order.bean.SendOrderObject

@@ -5,11 +5,11 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.util.getColor
-import app.lib.common.util.setClickEnabled
+import app.ui.util.setClick
 import app.lib.order.R
 import app.order.binder.SendOrderUserCarItemBinder
 import app.order.binder.SendOrderUserCarListener
-import app.lib.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter
@@ -46,7 +46,7 @@ class SendOrderSelectVehicleDialog() : BaseDialogFragment(),SendOrderUserCarList
 
         // The button starts disabled in the lighter colour. A row click enables it and switches to
         // the darker colour.
-        tvBtn.setClickEnabled(false)
+        tvBtn.setClick(false)
         tvBtn.setBackgroundColor(getColor(R.color.common_color_ffb273))
 
         tvBtn.setOnClickListener {
@@ -63,7 +63,7 @@ class SendOrderSelectVehicleDialog() : BaseDialogFragment(),SendOrderUserCarList
     override fun onSendOrderUserCarClick(view: View, dataModel: SendOrderUserCar, position: Int) {
         selectedCar = dataModel
         selectedPosition = position
-        tvBtn.setClickEnabled(true)
+        tvBtn.setClick(true)
         tvBtn.setBackgroundColor(getColor(R.color.common_color_ff9624))
     }
 

@@ -36,7 +36,7 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
     lateinit var mSmartRefreshLayout: SmartRefreshLayout
     lateinit var mRecyclerView: RecyclerView
     private lateinit var mMultiTypeLayout: MultiTypeLayout
-    val viewModel: BillDetailViewModel by activityViewModelDelegate(this, BillDetailViewModel::class)
+    val viewModel: BillDetailViewModel by activityViewModelDelegate(BillDetailViewModel::class)
 
     val datas = ArrayList<WalletFlow>()
     private var adapter: NewRunningAdapter? = null

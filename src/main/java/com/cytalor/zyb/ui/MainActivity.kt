@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.ui.isUserAuthSucceed
 import app.ui.showToast
-import app.core.common.ui.springScale
+import app.ui.springScale
 import app.imagecompress.LocationUtils
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity() {
                     showToast(it.msg)
                     return@Observer
                 }
-                if (isUserAuthSucceed(this, it)) {
+                if (this.isUserAuthSucceed(it)) {
                     navigateToOrderPage(isOrderUser())
                 }
             })

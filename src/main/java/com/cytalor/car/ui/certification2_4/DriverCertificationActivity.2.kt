@@ -14,19 +14,19 @@ import app.common.R
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.banSoftKeyboard
 import app.ui.util.hideSoftKeyboard
-import app.common.base.ext.setClickEnabled
+import app.ui.util.setClick
 import app.picker.filter.DefaultActionCallback
 import app.common.util.ext.isEmptyText
 import app.picker.filter.isPastDate
 import app.common.util.ext.openPhotoPicker
 import keyboard.KeyboardHelper
-import app.common.util.net.state.NetUtil
+import app.net.api.result.isNormalNetwork
 import app.common.util.permissions
 import app.select.input.SimpleTextWatcher
 import app.imagecompress.SoftInputHelper
-import app.common.util.tools.StorageUtils
+import com.cytalor.common.utils.StorageUtils
 import app.filenames.UrlFileNamer
-import app.common.util.ui.extraOf
+import app.ui.util.extraOf
 import app.imageengine.glide.GlideImageEngine
 import app.ui.showToast
 import app.permission.PermissionHelper
@@ -88,7 +88,7 @@ class DriverCertificationActivity : BaseActivity() {
 
     private var status: Int = 0//总状态
 
-    val viewModel by activityViewModelDelegate<AddFamiliarCarAuthViewModel>()
+    val viewModel by activityViewModelDelegate(AddFamiliarCarAuthViewModel::class)
 
     // BaseActivity方法重写区域(通用设计)
 
@@ -505,7 +505,7 @@ class DriverCertificationActivity : BaseActivity() {
 
     fun recognizeIdCard(front: Boolean, path: String?) {
         //优先判断网络
-        if (NetUtil.isNormalNetwork(this).not()) {
+        if (isNormalNetwork().not()) {
             showToast("网络不可用,请检查您的网络!")
             return
         }
@@ -570,7 +570,7 @@ class DriverCertificationActivity : BaseActivity() {
      */
     fun recognizeDrivingLicense(path: String?) {
         //优先判断网络
-        if (NetUtil.isNormalNetwork(this).not()) {
+        if (isNormalNetwork().not()) {
             showToast("网络不可用,请检查您的网络!")
             return
         }
@@ -803,13 +803,13 @@ class DriverCertificationActivity : BaseActivity() {
     }
 
     fun setInputEnabled(enabled: Boolean) {
-        setClickEnabled(edt_mobile,enabled)
+        setClick(edt_mobile,enabled)
         edt_mobile.isEnabled = enabled
-        setClickEnabled(edt_shenfenzheng,enabled)
+        setClick(edt_shenfenzheng,enabled)
         edt_shenfenzheng.isEnabled = enabled
         edt_name.isEnabled = enabled
 
-        setClickEnabled(edt_name,false)
+        setClick(edt_name,false)
     }
 
 

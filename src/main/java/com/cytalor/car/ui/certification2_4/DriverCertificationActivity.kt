@@ -63,7 +63,7 @@ open class DriverCertificationActivity {
                         // The preview shows the local tempImagePath, not the uploaded URL.
                         activity.findViewById<CertificateView>(R.id.viewFaceOfIdCard)
                             .loadImage(activity.tempImagePath)
-                        if (!isEmpty(activity, urlPath) && (activity.idFrontStatus != 1 || activity.idFrontStatus != 2)) {
+                        if (!activity.isEmpty(urlPath) && (activity.idFrontStatus != 1 || activity.idFrontStatus != 2)) {
                             activity.recognizeIdCard(true, urlPath!!)
                         }
                     }
@@ -71,7 +71,7 @@ open class DriverCertificationActivity {
                         activity.requestParams.driver_info?.authid_back_img = urlPath
                         activity.findViewById<CertificateView>(R.id.viewReverseSideOfIdCard)
                             .loadImage(activity.tempImagePath)
-                        if (!isEmpty(activity, urlPath) && (activity.idBackStatus != 1 || activity.idBackStatus != 2)) {
+                        if (!activity.isEmpty(urlPath) && (activity.idBackStatus != 1 || activity.idBackStatus != 2)) {
                             activity.recognizeIdCard(false, urlPath!!)
                         }
                     }

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.res.R
-import app.core.util.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.imagecompress.SoftInputHelper
 import app.core.util.helper.page.PageState
@@ -361,7 +361,7 @@ class VehicleCertificationActivity : BaseActivity() {
     /** 调用识别行驶证正页接口 */
     fun recognizeFrontLicense(url: String) {
         //先检测网络
-        val isNetwork = isNormalNetwork(this)
+        val isNetwork = this.isNormalNetwork()
         if (isNetwork) {
             viewModel.recognizeVehicleLicenseFront(url)
                 .observe(this,
@@ -408,7 +408,7 @@ class VehicleCertificationActivity : BaseActivity() {
     /** 调用识别行驶证副页接口 */
     fun recognizeBackLicense(url: String) {
         //先检测网络
-        val isNetwork = isNormalNetwork(this)
+        val isNetwork = this.isNormalNetwork()
         if (isNetwork) {
             viewModel.recognizeVehicleLicenseBack(url)
                 .observe(this,

@@ -26,7 +26,7 @@ import com.support.photo.pick
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import app.ui.util.getColor as getResColor
-import com.cytalor.base.ext.setClickEnabled
+import app.ui.util.setClick
 import app.ui.util.viewModelDelegate
 import com.cytalor.car.R
 import com.cytalor.car.bean.AddFamiliarCarAuthRequestParams
@@ -38,7 +38,7 @@ import app.select.input.SuccessCallback
 import com.cytalor.common.dialog.LicensePlateNumberDialog
 import com.cytalor.common.dialog.SelectCameraOrGalleryDialog
 import com.cytalor.common.dialog.SelectCarTypeDialog
-import com.cytalor.common.ext.extraOf
+import app.ui.util.extraOf
 import com.cytalor.common.ext.picture.MediaType
 import app.ui.showToast
 import app.net.api.result.isNormalNetwork
@@ -219,9 +219,9 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
     }
 
     private fun setPersonalFieldsEditable(b: Boolean) {
-        etName.setClickEnabled(b)
-        etIdentificationNumber.setClickEnabled(b)
-        etPhone.setClickEnabled(b)
+        etName.setClick(b)
+        etIdentificationNumber.setClick(b)
+        etPhone.setClick(b)
         val color = getResColor(if (b) R.color.common_color_333333 else R.color.common_color_999999)
         etName.setTextColor(color)
         etIdentificationNumber.setTextColor(color)
@@ -235,20 +235,20 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
     private fun setCarFieldsEditable(b: Boolean) {
         if (!b) {
             val hasValue = etCarUser.text.toString().isNullOrEmpty().not()
-            etCarUser.setClickEnabled(!hasValue)
+            etCarUser.setClick(!hasValue)
             etCarUser.setTextColor(
                 if (hasValue) getResColor(R.color.common_color_999999) else getResColor(
                     R.color.common_color_333333
                 )
             )
         } else {
-            etCarUser.setClickEnabled(true)
+            etCarUser.setClick(true)
             etCarUser.setTextColor(getResColor(R.color.common_color_333333))
         }
-        tvNumberPlate.setClickEnabled(b)
+        tvNumberPlate.setClick(b)
         tvTrailerLicensePlateNumber.isClickable = b
-        etWeight.setClickEnabled(b)
-        tvCarInfo.setClickEnabled(b)
+        etWeight.setClick(b)
+        tvCarInfo.setClick(b)
 
         val color = getResColor(if (b) R.color.common_color_333333 else R.color.common_color_999999)
         tvNumberPlate.setTextColor(color)
@@ -882,7 +882,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
     private fun refreshSubmitButton() {
         // isSubmit drives both clickability and colour: ff9800 when the request can be submitted,
         // the lighter ffb266 otherwise.
-        tvSubmit.setClickEnabled(requestParams.isSubmit)
+        tvSubmit.setClick(requestParams.isSubmit)
         tvSubmit.setBackgroundColor(
             ContextCompat.getColor(
                 this,

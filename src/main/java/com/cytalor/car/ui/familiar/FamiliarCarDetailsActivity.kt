@@ -27,10 +27,10 @@ import app.car.adapter.CarStatusTagHelper
 import app.car.adapter.CooperationRouteBinder
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getColorCompat
-import app.core.common.ext.buildDisplayName
-import app.core.common.ext.extraOf
+import app.ui.buildDisplayName
+import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage
-import app.core.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import app.event.bus.EventBus as EventPoster
@@ -136,8 +136,8 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                         head_img,
                         DrawableIds.common_icon_default_head_portrait,
                         DrawableIds.common_icon_default_head_portrait,
-                        w = 75,
-                        h = 75
+                        width = 75,
+                        height = 75
                 )
                 activity.findViewById<TextView>(ResourceIds.tvUserName).text = name
                 activity.findViewById<ImageView>(ResourceIds.ivTagAuth).isVisible = personal_cert_car == 1
@@ -429,7 +429,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
         showProgressDialog()
         viewModel.submitFamiliarCarRecord(id, dataFrom).observe(this) {
             hideProgressDialog()
-            toAuthenticationOrCall(this, it)
+            this.toAuthenticationOrCall(it)
         }
     }
 }

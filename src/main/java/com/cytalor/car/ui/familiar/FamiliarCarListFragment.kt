@@ -23,7 +23,7 @@ import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.RegionPickerCallback
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
-import app.core.ui.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.hideSoftKeyboard
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -13,7 +13,7 @@ import com.cytalor.car.bean.PerfectTheCarInformationRequestParams
 import com.cytalor.car.vm.PerfectTheCarInformationViewModel
 import com.cytalor.common.dialog.BottomListDialog
 import com.cytalor.common.dialog.SelectAddressDialog
-import com.cytalor.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.binder.CharSequenceClickListener
 import app.picker.filter.RegionPickerCallback

@@ -13,7 +13,7 @@ import app.filenames.UrlFileNamer
 import app.net.api.result.isNormalNetwork
 import app.picker.filter.DefaultActionCallback
 import app.core.base.picker.pickPhoto
-import app.core.base.ui.extraOf
+import app.ui.util.extraOf
 import app.imageengine.glide.GlideImageEngine
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
@@ -45,7 +45,7 @@ class UpdateFamiliarCarCertificateActivity : BaseActivity() {
 
     override val contentViewResId: Int = LayoutIds.car_activity_update_familiar_car_certificate
 
-    val viewModel by activityViewModelDelegate(this, UpdateFamiliarCarCertificateViewModel::class)
+    val viewModel by activityViewModelDelegate(UpdateFamiliarCarCertificateViewModel::class)
 
     private val id by extraOf("id", "")
 
@@ -264,7 +264,7 @@ class UpdateFamiliarCarCertificateActivity : BaseActivity() {
      * 识别驾驶证
      */
     private fun recognizeDrivingLicense() {
-        if (!isNormalNetwork(this)) {
+        if (!this.isNormalNetwork()) {
             showToast("网络不可用,请检查您的网络!")
             return
         }
@@ -290,7 +290,7 @@ class UpdateFamiliarCarCertificateActivity : BaseActivity() {
      * @param isFront 是否是正面照片
      */
     private fun recognizeIdCard(isFront: Boolean) {
-        if (!isNormalNetwork(this)) {
+        if (!this.isNormalNetwork()) {
             showToast("网络不可用,请检查您的网络!")
             return
         }

@@ -1,6 +1,6 @@
 package com.cytalor.car.ui.location
 
-import app.core.ext.ui.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.core.res.R
 import app.ui.util.viewModelDelegate as activityViewModelDelegate

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.car.R
 import app.ui.binder.LocationRecordingBinder
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.car.vm.HistoricalPositioningViewModel
@@ -45,7 +45,7 @@ class HistoricalPositioningActivity : CommonListActivity<LocationRecording>() {
         return LinearLayoutManager(this)
     }
 
-    val viewModel: HistoricalPositioningViewModel by activityViewModelDelegate(this, HistoricalPositioningViewModel::class)
+    val viewModel: HistoricalPositioningViewModel by activityViewModelDelegate(HistoricalPositioningViewModel::class)
     /**
      * A missing extra gives an empty string, so the request is still sent, with "" as the filter.
      */

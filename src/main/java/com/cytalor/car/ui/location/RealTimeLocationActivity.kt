@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import app.core.car.R
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.toAuthenticationOrCall
 import app.face.repository.OrderRepository
 import com.amap.api.maps.AMap
@@ -94,7 +94,7 @@ class RealTimeLocationActivity : BaseActivity() {
             activity.requestCall(data.callType, data.id?:"", data.data_from?:"")
                 .observe(activity) {
                     activity.hideProgressDialog()
-                    toAuthenticationOrCall(activity, it)
+                    activity.toAuthenticationOrCall(it)
                 }
         }
     }

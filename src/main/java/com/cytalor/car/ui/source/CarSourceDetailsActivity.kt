@@ -19,9 +19,9 @@ import app.car.adapter.CarSourceListTitleBinder
 import app.car.adapter.CarSourceRouteTitleBinder
 import app.ui.util.viewModelDelegate as activityViewModel
 import app.ui.binder.CarSourceNavigator
-import app.module.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.isUserAuthSucceed
-import app.module.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import com.cytalor.base.base.BaseActivity
@@ -115,7 +115,7 @@ class CarSourceDetailsActivity : BaseActivity() {
                     // The dialog is hidden for every response, success or failure, before choosing
                     // between authentication and calling.
                     hideProgressDialog()
-                    toAuthenticationOrCall(this@CarSourceDetailsActivity, response)
+                    this@CarSourceDetailsActivity.toAuthenticationOrCall(response)
                 }
             })
 
@@ -136,7 +136,7 @@ class CarSourceDetailsActivity : BaseActivity() {
                 }
                 // Users who fail the authentication check are not sent to the form;
                 // isUserAuthSucceed handles that branch.
-                if (isUserAuthSucceed(this@CarSourceDetailsActivity, response)) {
+                if (this@CarSourceDetailsActivity.isUserAuthSucceed(response)) {
                     try {
                         // The target is named by a class string, so this module needs no
                         // compile-time reference to it. A missing activity throws, and the toast

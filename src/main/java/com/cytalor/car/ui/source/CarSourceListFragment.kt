@@ -20,7 +20,7 @@ import app.picker.filter.RegionPickerCallback
 import app.ui.isUserAuthSucceed
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
-import app.core.ktx.viewmodel.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout

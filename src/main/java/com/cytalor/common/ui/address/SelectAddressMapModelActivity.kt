@@ -10,7 +10,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.select.input.SimpleTextWatcher
 import app.ui.binder.TipClickListener
 import app.ui.binder.TipItemBinder
-import app.common.module.ui.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 
 import android.annotation.SuppressLint

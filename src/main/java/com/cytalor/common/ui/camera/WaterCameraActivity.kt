@@ -29,11 +29,11 @@ import com.cytalor.common.utils.map.LocationLiveData
 import app.resource.drawable3.AddressRepository
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.imagecompress.ImageCompressor
-import app.core.common.image.StorageUtils
+import com.cytalor.common.utils.StorageUtils
 import app.filenames.UrlFileNamer
 import app.ui.showToast
 import app.ui.util.clickWithTrigger
-import app.core.ui.util.getStatusBarHeight
+import app.ui.util.statusBarHeight
 import app.ui.util.setSize
 import app.ui.util.spToPx
 import app.permission.PermissionHelper
@@ -518,7 +518,7 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
     }
 
     fun initView() {
-        tvDate.setPadding(0, getStatusBarHeight(this), 0, 0)
+        tvDate.setPadding(0, statusBarHeight, 0, 0)
         btnPhotograph.clickWithTrigger {
             if (takingPicture) return@clickWithTrigger
             // A photo cannot be taken until an address has arrived, because the watermark needs

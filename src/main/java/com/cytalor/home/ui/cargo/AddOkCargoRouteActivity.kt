@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.route.callback.ResultCallback
-import app.lib.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.RegionPickerCallback
@@ -28,7 +28,7 @@ import com.cytalor.home.vm.AddOkCargoRouteViewModel
  */
 class AddOkCargoRouteActivity : BaseActivity() {
     override val contentViewResId = HomeLayouts.home_activity_add_ok_cargo_activity
-    val viewModel: AddOkCargoRouteViewModel by activityViewModelDelegate(this, AddOkCargoRouteViewModel::class)
+    val viewModel: AddOkCargoRouteViewModel by activityViewModelDelegate(AddOkCargoRouteViewModel::class)
     val routeData by extraOf<OkCargoRoute>("data")
     private var addedCount = 0
     private var requestParams = AddOkCargoRouteRequestParams()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.binder.CargoClickListener
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import app.imagecompress.PrefsStore
@@ -156,7 +156,7 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
             viewModel.fetchOrderInfo(dataModel.goods_id?:"",dataModel.data_from?:"").observe(this@MatchingCargoActivity, Observer<ApiResponse<String>> {
                 // Every emission hides the progress dialog before the response is handled.
                 hideProgressDialog()
-                toAuthenticationOrCall(this@MatchingCargoActivity,it)
+                this@MatchingCargoActivity.toAuthenticationOrCall(it)
             })
         }
     }

@@ -5,7 +5,7 @@ import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.adapter.OkCargoRouteListener
 import app.home.adapter.OkCargoRouteViewBinder
-import app.core.util.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.imagecompress.PrefsStore
 

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.res.R
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.core.ui.ext.setEditEnabled
+import app.ui.util.setEdit
 import app.imagecompress.ObjectPrefs
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
@@ -68,7 +68,7 @@ class SetOrAlterMePasswordActivity : BaseActivity() {
             findViewById<EditText>(R.id.etNumber).setText(it.mobile)
             // The text is set before the watchers are attached, so no watcher fires here; the call
             // at the end sets the initial button state.
-            findViewById<EditText>(R.id.etNumber).setEditEnabled(false)
+            findViewById<EditText>(R.id.etNumber).setEdit(false)
             /**如果已经设置过，则显示*/
             if (it.is_set_logistics_password == 1) {
                 /**提示语*/

@@ -33,7 +33,7 @@ class FreeBusinessCardActivity : BaseActivity() {
 
     override val contentViewResId: Int = R.layout.me_activity_free_business_card
 
-    private val viewModel by activityViewModelDelegate(this, FreeBusinessCardViewModel::class)
+    private val viewModel by activityViewModelDelegate(FreeBusinessCardViewModel::class)
     private val requestParams = FreeBusinessCardRequestParams()
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import me.adapter.FreeBusinessCardSelectVehicleBinder
 import me.adapter.FreeVehicleSelectListener
-import app.core.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -33,7 +33,7 @@ class FreeBusinessCardSelectVehicleActivity : BaseActivity(), FreeVehicleSelectL
     override fun emptyLayoutResId(): Int = LayoutRes2.me_layout_free_business_card_select_vehicle_empty
 
     private lateinit var adapter: RecyclerViewAdapter<FreeBusinessCardSelectVehicle>
-    private val viewModel: FreeBusinessCardSelectVehicleViewModel by activityViewModelDelegate(this, FreeBusinessCardSelectVehicleViewModel::class)
+    private val viewModel: FreeBusinessCardSelectVehicleViewModel by activityViewModelDelegate(FreeBusinessCardSelectVehicleViewModel::class)
 
     override fun afterOnCreate(savedInstanceState : Bundle?) {
         setTitleText("车辆选择")
@@ -49,7 +49,7 @@ class FreeBusinessCardSelectVehicleActivity : BaseActivity(), FreeVehicleSelectL
             }
         }
         adapter = RecyclerViewAdapter<FreeBusinessCardSelectVehicle>(FreeBusinessCardSelectVehicleBinder(this))
-        findViewById<RecyclerView>(ViewIds.recyclerView).setupRecycler(adapter, LinearLayoutManager(this), divider = true)
+        findViewById<RecyclerView>(ViewIds.recyclerView).setupRecycler(adapter, LinearLayoutManager(this), hasDividerItemDecoration = true)
         // The empty layout may not be inflated, so both lookups are null-safe; without an empty
         // view the add button simply isn't wired.
         multipleStatusView.emptyView?.findViewById<TextView>(ViewIds.tvAddVehicle)?.setOnClickListener {

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.me_activity_face_distinguish_error.*
 class FaceDistinguishErrorActivity : BaseActivity() {
 
     override val contentViewResId: Int = LayoutRes2.me_activity_face_distinguish_error
-    private val viewModel: FaceDistinguishErrorViewModel by activityViewModelDelegate(this, FaceDistinguishErrorViewModel::class)
+    private val viewModel: FaceDistinguishErrorViewModel by activityViewModelDelegate(FaceDistinguishErrorViewModel::class)
 
     override fun afterOnCreate(savedInstanceState : Bundle?) {
         setTitleText("支付密码")

@@ -13,7 +13,7 @@ import app.ui.util.getColor
 import app.ui.binder.AddImageBinder
 import app.imagecompress.JsonUtils
 import app.ui.common.picker.pickPhoto
-import app.ui.common.util.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import com.cytalor.zyb.R.layout as LayoutRes2
 import com.cytalor.zyb.R.color as ResourceColors

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.resource.drawable4.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutRes2
-import app.core.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.imageengine.glide.ResultCallback
 import app.imageengine.glide.loadBitmapCallback
 import app.imageengine.glide.loadNetworkImage

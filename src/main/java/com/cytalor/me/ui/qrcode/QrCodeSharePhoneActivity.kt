@@ -14,7 +14,7 @@ import com.cytalor.zyb.R.layout as LayoutRes2
 import com.cytalor.zyb.R.color as ResourceColors
 import me.adapter.ContactClickListener
 import me.adapter.PhoneContactViewBinder
-import app.core.ui.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter

@@ -39,7 +39,7 @@ class RemoveAccountActivity : BaseActivity() {
 
     private val contentLayoutId = LayoutRes2.me_activity_remove_account
 
-    private val viewModel: SettingViewModel by activityViewModelDelegate(this, SettingViewModel::class)
+    private val viewModel: SettingViewModel by activityViewModelDelegate(SettingViewModel::class)
 
     private val currentUser= ObjectPrefs.load(User::class.java)
 

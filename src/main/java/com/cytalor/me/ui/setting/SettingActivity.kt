@@ -27,7 +27,7 @@ class SettingActivity : BaseActivity() {
 
     private val contentLayoutId: Int = LayoutRes2.me_activity_setting
 
-    val viewModel: SettingViewModel by activityViewModelDelegate(this, SettingViewModel::class)
+    val viewModel: SettingViewModel by activityViewModelDelegate(SettingViewModel::class)
 
     private val currentUser = ObjectPrefs.load(User::class.java)
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as colorOf
-import app.core.ext.view.setClickEnabled
+import app.ui.util.setClick
 import app.resource.drawable4.DrawableIds
 import wbcf.res.ids.LayoutIds
 import com.cytalor.zyb.R.color as ResourceColors
@@ -21,7 +21,7 @@ import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback
 import app.order.ui.callback.TextCallback
 import app.core.util.picker.choosePhoto
-import app.core.util.ui.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.picture.style.PictureResult
 import com.cytalor.base.base.BaseActivity
@@ -237,7 +237,7 @@ class AddVehicleActivity : BaseActivity() {
                 // taps on a locked vehicle.
                 findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).isClickable = canEdit
                 findViewById<TextView>(ViewIds.tvCarTypeLength).isClickable = canEdit
-                findViewById<EditText>(ViewIds.etWeight).setClickEnabled(canEdit)
+                findViewById<EditText>(ViewIds.etWeight).setClick(canEdit)
 
                 // 等待审核
                 if (replyData.status == 0) {
@@ -511,7 +511,7 @@ class AddVehicleActivity : BaseActivity() {
      * agree.
      */
     fun updateSubmitButton() {
-        findViewById<TextView>(ViewIds.tvSubmit).setClickEnabled(requestParams.checkSubmitStatus())
+        findViewById<TextView>(ViewIds.tvSubmit).setClick(requestParams.checkSubmitStatus())
         if (requestParams.checkSubmitStatus()) {
             findViewById<TextView>(ViewIds.tvSubmit).setBackgroundColor(colorOf(ResourceColors.common_color_ff9624))
         } else {

@@ -7,10 +7,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ui.res.R
-import app.ui.tool.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.ui.util.ext.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.widget.RatingStarView
 import com.cytalor.order.bean.OrderEvaluateKey
@@ -135,10 +135,10 @@ class OrderEvaluateActivity : BaseActivity() {
         // Submission stays disabled while the overall rating is 0.
         if (this.findViewById<RatingStarView>(R.id.viewRatingStar).rating != 0f) {
             this.findViewById<TextView>(R.id.tvEvaluate).setBackgroundColor(app.ui.util.ext.getColor(R.color.common_color_ff9624))
-            this.findViewById<TextView>(R.id.tvEvaluate).setClickEnabled(true)
+            this.findViewById<TextView>(R.id.tvEvaluate).setClick(true)
         } else {
             this.findViewById<TextView>(R.id.tvEvaluate).setBackgroundColor(app.ui.util.ext.getColor(R.color.common_color_ffb273))
-            this.findViewById<TextView>(R.id.tvEvaluate).setClickEnabled(false)
+            this.findViewById<TextView>(R.id.tvEvaluate).setClick(false)
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.kit.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.select.input.SimpleTextWatcher
 import app.imagecompress.ObjectPrefs
@@ -57,7 +57,7 @@ class InputOrderActivity : BaseActivity() {
     override val contentViewResId: Int = R.layout.order_activity_input_order
 
 
-    val viewModel by activityViewModelDelegate<InputOrderViewModel>(InputOrderViewModel::class)
+    val viewModel by activityViewModelDelegate(InputOrderViewModel::class)
     // Without the extra, the page behaves as a new order.
     private val type by extraOf<Int>(EXTRA_TYPE, TYPE_NEW)
     private val editOrderId by extraOf<String>(EXTRA_ID)

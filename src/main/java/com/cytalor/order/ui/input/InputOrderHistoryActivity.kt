@@ -18,7 +18,7 @@ import app.order.binder.OrderHistoryListener
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.util.hideSoftKeyboard
-import app.core.ui.util.setClickEnabled
+import app.ui.util.setClick
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -98,7 +98,7 @@ class InputOrderHistoryActivity : CommonListActivity<InputOrderHistory>(), Order
 
         // This stays disabled until onItemClick selects a row; the null check below still guards
         // the click.
-        tvSubmit.setClickEnabled(false)
+        tvSubmit.setClick(false)
         tvSubmit.setOnClickListener {
             if (selectedHistory == null) {
                 showToast("请选择订单")
@@ -133,6 +133,6 @@ class InputOrderHistoryActivity : CommonListActivity<InputOrderHistory>(), Order
         selectedHistory = dataModel
         // Only this path changes the submit color, and nothing here reverts it.
         tvSubmit.setBackgroundColor(getResColor(ColorIds.common_color_ff9624))
-        tvSubmit.setClickEnabled(true)
+        tvSubmit.setClick(true)
     }
 }

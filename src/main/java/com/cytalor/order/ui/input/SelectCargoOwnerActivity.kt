@@ -18,7 +18,7 @@ import app.select.input.SimpleTextWatcher
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.util.hideSoftKeyboard
-import app.core.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -96,7 +96,7 @@ class SelectCargoOwnerActivity : CommonListActivity<SelectCargoOwner>(),SelectCa
             true
         }
         // Submit starts disabled, with the lighter colour, until onItemClick stores a selection.
-        tvSubmit.setClickEnabled(false)
+        tvSubmit.setClick(false)
         tvSubmit.setBackgroundColor(getResColor(ColorIds.common_color_ffb266))
         tvSubmit.setOnClickListener {
             val intent = Intent()
@@ -116,7 +116,7 @@ class SelectCargoOwnerActivity : CommonListActivity<SelectCargoOwner>(),SelectCa
     override fun onItemClick(view: View, dataModel: SelectCargoOwner, position: Int) {
         // The last tapped row wins, and the selection stays in place across reloads.
         mSelectCargoOwner = dataModel
-        tvSubmit.setClickEnabled(true)
+        tvSubmit.setClick(true)
         tvSubmit.setBackgroundColor(getResColor(ColorIds.common_color_ff9624))
     }
 

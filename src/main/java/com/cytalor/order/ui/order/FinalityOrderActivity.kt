@@ -4,12 +4,12 @@ import app.event.bus.EventBus as MessageBus
 import app.support.picture.obtainPhotoResult
 import app.ui.binder.AddImageBinder
 import app.core.common.photo.pickPhoto
-import app.core.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as colorOf
-import app.core.base.ext.setClickEnabled
+import app.ui.util.setClick
 import app.core.order.R
 import app.order.binder.FinalityOrderImageBinder
 import app.order.binder.StringClickListener
@@ -114,7 +114,7 @@ class FinalityOrderActivity : BaseActivity() {
         showProgressDialog()
         // Submit stays disabled while the upload runs, so a second tap cannot send it twice. It is
         // re-enabled after any response.
-        findViewById<TextView>(R.id.tvSubmit).setClickEnabled(false)
+        findViewById<TextView>(R.id.tvSubmit).setClick(false)
         viewModel.uploadFinalityImages(
             waybillSn = orderSn,
             type = selectedTab,
@@ -151,7 +151,7 @@ class FinalityOrderActivity : BaseActivity() {
                     }
                     finish()
                 }
-                findViewById<TextView>(R.id.tvSubmit).setClickEnabled(true)
+                findViewById<TextView>(R.id.tvSubmit).setClick(true)
             }
         )
     }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.core.ui.viewmodel.NotNullLazy
-import app.core.ui.viewmodel.fragmentViewModelDelegate
+import app.ui.util.NotNullLazy
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.showToast
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseFragment

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.event.bus.EventBus
 import app.ui.util.matchParent
 import app.module.ext.adapter.ItemViewBinder
-import app.module.ext.api.handleApiResponse
+import app.ui.toAuthenticationOrCall
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.order.binder.FinalityOrderClickHandler
@@ -25,7 +25,7 @@ import app.module.ui.status.factory.createEmptyView
 import app.module.ui.status.factory.createErrorView
 import app.module.ui.status.factory.createLoadingView
 import app.module.ui.status.factory.createNoNetworkView
-import app.module.ui.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.setSize
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
@@ -165,7 +165,7 @@ class OrderListFragment : CommonListFragment<Order>() {
         showProgress()
         viewModel.submitOrderAction(order.order_sn).observe(this, Observer {
             dismissProgress()
-            handleApiResponse(it)
+            toAuthenticationOrCall(it)
         })
     }
 

@@ -19,8 +19,8 @@ import app.common.order.R
 import app.order.binder.MatchingCarBinder
 import app.order.binder.MatchingCarListener
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.common.ui.ext.extraOf
-import app.common.ui.ext.setupRecycler
+import app.ui.util.extraOf
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.isUserAuthSucceed
 import app.ui.toAuthenticationOrCall
@@ -55,7 +55,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
             }
         })
         adapter = RecyclerViewAdapter(MatchingCarBinder(this))
-        recyclerView.setupRecycler(adapter, LinearLayoutManager(this), fixedSize = true)
+        recyclerView.setupRecycler(adapter, LinearLayoutManager(this), hasFixedSize = true)
         srl.setOnRefreshLoadMoreListener(this)
     }
 

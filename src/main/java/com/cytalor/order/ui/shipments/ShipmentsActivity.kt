@@ -26,8 +26,8 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.RemarkImageItemBinder
 import app.order.binder.StringItemClickHandler
-import app.lib.ui.ext.extraOf
-import app.lib.ui.ext.setupRecycler
+import app.ui.util.extraOf
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.imagecompress.JsonUtils
 import app.imagecompress.UrlParser
@@ -64,7 +64,7 @@ class ShipmentsActivity : BaseActivity() {
 
     override val contentViewResId: Int = LayoutIds.order_activity_shipments
 
-    private val viewModel: ShipmentsViewModel by activityViewModelDelegate(this, ShipmentsViewModel::class)
+    private val viewModel: ShipmentsViewModel by activityViewModelDelegate(ShipmentsViewModel::class)
 
     private val type: Int by extraOf("type", 0)
     private val editId: String by extraOf("id")

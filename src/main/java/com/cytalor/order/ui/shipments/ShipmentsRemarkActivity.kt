@@ -14,8 +14,8 @@ import app.shared.order.R
 import app.order.binder.RemarkImageItemBinder
 import app.order.binder.StringItemClickHandler
 import app.ui.binder.AddImageBinder
-import app.shared.ui.ext.extraOf
-import app.shared.ui.ext.setupRecycler
+import app.ui.util.extraOf
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.shared.ui.picker.openPhotoPicker
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration

@@ -17,7 +17,7 @@ import com.cytalor.zyb.R.color as ColorRes
 import com.cytalor.zyb.R.layout as LayoutRes2
 import app.res.drawable4.ViewIds
 import app.ui.popup.listener.SelectionListener
-import app.ui.kit.extensions.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import keyboard.KeyboardHelper
 import app.imagecompress.ObjectPrefs
@@ -45,7 +45,7 @@ class AddBankCardActivity : BaseActivity() {
 
     override val contentViewResId: Int get() = LayoutRes2.wallet_activity_add_bank_card
 
-    val viewModel: AddBankCardViewModel by activityViewModelDelegate(this, AddBankCardViewModel::class)
+    val viewModel: AddBankCardViewModel by activityViewModelDelegate(AddBankCardViewModel::class)
 
     private val nextType: Int by "next_type".extraOf(0)
 

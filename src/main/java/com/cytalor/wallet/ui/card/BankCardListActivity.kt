@@ -17,8 +17,8 @@ import app.imagecompress.DateUtils
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
 import app.core.tools.ui.callRes
-import app.core.tools.ui.colorText
-import app.core.tools.ui.extraOf
+import app.ui.util.colorText
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.core.wallet.R
 import app.wallet.adapter.BankCardActionListener

@@ -8,11 +8,11 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.picture.style.PictureResult
-import app.ui.ext.common.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.ext.picker.pickPhoto
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.ui.view.util.setClickEnabled
+import app.ui.util.setClick
 import app.ui.wallet.R
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -26,7 +26,7 @@ import com.cytalor.wallet.vm.OpenInternetMerchantViewModel
  */
 class OpenInternetMerchantActivity : BaseActivity() {
     override val contentViewResId: Int = R.layout.wallet_activity_open_internet_merchant
-    val viewModel: OpenInternetMerchantViewModel by activityViewModelDelegate(this, OpenInternetMerchantViewModel::class)
+    val viewModel: OpenInternetMerchantViewModel by activityViewModelDelegate(OpenInternetMerchantViewModel::class)
     /**
      * Falls back to an empty string when the extra is absent; it is sent to openMerchant
      * unchanged.
@@ -66,7 +66,7 @@ class OpenInternetMerchantActivity : BaseActivity() {
         }
         // Submit starts disabled. Only updateSubmitState enables it: both images uploaded and the
         // checkbox ticked.
-        findViewById<TextView>(R.id.tvSubmit).setClickEnabled(false)
+        findViewById<TextView>(R.id.tvSubmit).setClick(false)
         findViewById<TextView>(R.id.tvSubmit).setBackgroundResource(R.color.common_color_ffb273)
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
             showProgressDialog()
@@ -94,11 +94,11 @@ class OpenInternetMerchantActivity : BaseActivity() {
                     && !findViewById<CertificateView>(R.id.viewIDCardReverse).getImageUrl().isNullOrEmpty()
                     && findViewById<CheckBox>(R.id.checkbox).isChecked
         if (enable) {
-            findViewById<TextView>(R.id.tvSubmit).setClickEnabled(true)
+            findViewById<TextView>(R.id.tvSubmit).setClick(true)
             findViewById<TextView>(R.id.tvSubmit)
                 .setBackgroundResource(R.color.common_color_ff9624)
         } else {
-            findViewById<TextView>(R.id.tvSubmit).setClickEnabled(false)
+            findViewById<TextView>(R.id.tvSubmit).setClick(false)
             findViewById<TextView>(R.id.tvSubmit)
                 .setBackgroundResource(R.color.common_color_ffb273)
         }

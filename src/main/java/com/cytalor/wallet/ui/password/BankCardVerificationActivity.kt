@@ -16,11 +16,11 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.core.res.R
 import app.select.input.SimpleTextWatcher
-import app.core.support.tools.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
-import app.core.util.ext.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.api.ApiResponse
@@ -72,10 +72,10 @@ class BankCardVerificationActivity : BaseActivity() {
                 ) {
                     // More than 15 means at least 16 characters.
                     if (findViewById<EditText>(R.id.etBankCardNumber).text.length > 15) {
-                        findViewById<TextView>(R.id.tvBtn).setClickEnabled(true)
+                        findViewById<TextView>(R.id.tvBtn).setClick(true)
                         findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn)
                     } else {
-                        findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+                        findViewById<TextView>(R.id.tvBtn).setClick(false)
                         findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn1)
                     }
                 }
@@ -87,10 +87,10 @@ class BankCardVerificationActivity : BaseActivity() {
                 if (findViewById<EditText>(R.id.etNumber).visibility == View.VISIBLE) {
                     // Accepts 11 or more characters.
                     if (findViewById<EditText>(R.id.etNumber).text.length >= 11) {
-                        findViewById<TextView>(R.id.tvBtn).setClickEnabled(true)
+                        findViewById<TextView>(R.id.tvBtn).setClick(true)
                         findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn)
                     } else {
-                        findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+                        findViewById<TextView>(R.id.tvBtn).setClick(false)
                         findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn1)
                     }
                 }
@@ -102,10 +102,10 @@ class BankCardVerificationActivity : BaseActivity() {
                 if (findViewById<EditText>(R.id.etCode).visibility == View.VISIBLE) {
                     // Accepts 4 or more characters.
                     if (findViewById<EditText>(R.id.etCode).text.length >= 4) {
-                        findViewById<TextView>(R.id.tvBtn).setClickEnabled(true)
+                        findViewById<TextView>(R.id.tvBtn).setClick(true)
                         findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn)
                     } else {
-                        findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+                        findViewById<TextView>(R.id.tvBtn).setClick(false)
                         findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn1)
                     }
                 }
@@ -115,7 +115,7 @@ class BankCardVerificationActivity : BaseActivity() {
             fetchVerificationCode()
         }
         // The button starts disabled until the card number reaches 16 characters.
-        findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+        findViewById<TextView>(R.id.tvBtn).setClick(false)
         findViewById<TextView>(R.id.tvBtn).setOnClickListener {
             // First step: reveal etNumber and lock the card field. No request is made yet.
             if (findViewById<EditText>(R.id.etNumber).visibility == View.GONE
@@ -125,11 +125,11 @@ class BankCardVerificationActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvNumber).visibility = View.VISIBLE
                 findViewById<View>(R.id.vLien1).visibility = View.VISIBLE
                 findViewById<View>(R.id.vLien11).visibility = View.VISIBLE
-                findViewById<EditText>(R.id.etBankCardNumber).setClickEnabled(false)
+                findViewById<EditText>(R.id.etBankCardNumber).setClick(false)
                 findViewById<EditText>(R.id.etBankCardNumber)
                     .setTextColor(getResColor(R.color.common_color_999999))
                 // The button stays disabled until etNumber's watcher sees at least 11 characters.
-                findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+                findViewById<TextView>(R.id.tvBtn).setClick(false)
                 findViewById<TextView>(R.id.tvBtn)
                     .setBackgroundResource(R.drawable.common_shape_orange_btn1)
                 return@setOnClickListener
@@ -203,9 +203,9 @@ class BankCardVerificationActivity : BaseActivity() {
                                 findViewById<View>(R.id.vLien2).visibility = View.VISIBLE
                                 findViewById<View>(R.id.vLien22).visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.tv1).visibility = View.GONE
-                                findViewById<EditText>(R.id.etNumber).setClickEnabled(false)
+                                findViewById<EditText>(R.id.etNumber).setClick(false)
                                 findViewById<EditText>(R.id.etNumber).setTextColor(getResColor(R.color.common_color_999999))
-                                findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+                                findViewById<TextView>(R.id.tvBtn).setClick(false)
                                 findViewById<TextView>(R.id.tvBtn)
                                     .setBackgroundResource(R.drawable.common_shape_orange_btn1)
                             }
@@ -270,12 +270,12 @@ class BankCardVerificationActivity : BaseActivity() {
             findViewById<View>(R.id.vLien22).visibility = View.GONE
             findViewById<TextView>(R.id.tv1).visibility = View.VISIBLE
             findViewById<EditText>(R.id.etCode).setText(null)
-            findViewById<EditText>(R.id.etNumber).setClickEnabled(true)
+            findViewById<EditText>(R.id.etNumber).setClick(true)
             findViewById<EditText>(R.id.etNumber)
                 .setTextColor(getResColor(android.R.color.black))
             // This must come after etCode is cleared. etCode's watcher checks only its own
             // visibility, so clearing it can disable the button.
-            findViewById<TextView>(R.id.tvBtn).setClickEnabled(true)
+            findViewById<TextView>(R.id.tvBtn).setClick(true)
             findViewById<TextView>(R.id.tvBtn)
                 .setBackgroundResource(R.drawable.common_shape_orange_btn)
             // Restores the header that showSmsHint replaced with the SMS hint.
@@ -290,10 +290,10 @@ class BankCardVerificationActivity : BaseActivity() {
             // etNumber is hidden before it is cleared, so its watcher, which only acts while the
             // field is visible, does not disable the button again.
             findViewById<EditText>(R.id.etNumber).setText(null)
-            findViewById<EditText>(R.id.etBankCardNumber).setClickEnabled(true)
+            findViewById<EditText>(R.id.etBankCardNumber).setClick(true)
             findViewById<EditText>(R.id.etBankCardNumber)
                 .setTextColor(getResColor(android.R.color.black))
-            findViewById<TextView>(R.id.tvBtn).setClickEnabled(true)
+            findViewById<TextView>(R.id.tvBtn).setClick(true)
             findViewById<TextView>(R.id.tvBtn)
                 .setBackgroundResource(R.drawable.common_shape_orange_btn)
             showBankCardInfo()

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.wallet_activity_current_password.*
 class CurrentPasswordActivity : BaseActivity() {
 
     override val contentViewResId = R.layout.wallet_activity_current_password
-    val viewModel by activityViewModelDelegate(this, CurrentPasswordViewModel::class)
+    val viewModel by activityViewModelDelegate(CurrentPasswordViewModel::class)
 
     /**
      * 重置所有圆点

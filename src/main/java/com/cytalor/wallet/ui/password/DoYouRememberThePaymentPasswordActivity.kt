@@ -31,7 +31,7 @@ import com.cytalor.wallet.vm.DoYouRememberThePaymentPasswordViewModel
  */
 class DoYouRememberThePaymentPasswordActivity : BaseActivity() {
 
-    val viewModel by activityViewModelDelegate<DoYouRememberThePaymentPasswordViewModel>()
+    val viewModel by activityViewModelDelegate(DoYouRememberThePaymentPasswordViewModel::class)
 
     /**检测过的最新人脸信息*/
     private var faceInfo: EsignFace? = null

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import com.cytalor.base.ext.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.Face
 import com.cytalor.common.ext.startCountDown
@@ -27,7 +27,7 @@ import com.cytalor.wallet.vm.PayPasswordSMSVerifyViewModel
  */
 class PayPasswordSMSVerifyActivity : BaseActivity() {
 
-    val viewModel by activityViewModelDelegate<PayPasswordSMSVerifyViewModel>()
+    val viewModel by activityViewModelDelegate(PayPasswordSMSVerifyViewModel::class)
 
     /**
      * Kept so onDestroy can cancel it. Otherwise the timer keeps ticking into a destroyed screen's
@@ -47,10 +47,10 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
                 // The submit button is usable only with at least 4 characters. The length is read
                 // from the field itself, not from `s`.
                 if (findViewById<EditText>(R.id.etCode).text.length >= 4) {
-                    findViewById<TextView>(R.id.tvBtn).setClickEnabled(true)
+                    findViewById<TextView>(R.id.tvBtn).setClick(true)
                     findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn)
                 } else {
-                    findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+                    findViewById<TextView>(R.id.tvBtn).setClick(false)
                     findViewById<TextView>(R.id.tvBtn).setBackgroundResource(R.drawable.common_shape_orange_btn1)
                 }
             }
@@ -74,7 +74,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
             })
         }
         // Starts disabled until the text watcher sees 4 or more characters.
-        findViewById<TextView>(R.id.tvBtn).setClickEnabled(false)
+        findViewById<TextView>(R.id.tvBtn).setClick(false)
         findViewById<TextView>(R.id.tvBtn).setOnClickListener {
             showProgressDialog()
             viewModel.verifySmsCode(findViewById<EditText>(R.id.etCode).text.toString())

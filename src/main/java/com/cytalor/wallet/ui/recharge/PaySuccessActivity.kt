@@ -3,7 +3,7 @@ package com.cytalor.wallet.ui.recharge
 import android.annotation.SuppressLint
 import android.os.Bundle
 import app.lib.R
-import app.lib.common.ext.extraOf
+import app.ui.util.extraOf
 import com.cytalor.base.base.BaseActivity
 import kotlinx.android.synthetic.main.wallet_activity_pay_success.*
 

@@ -11,7 +11,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.clickWithTrigger
 import app.ui.util.getColor as getResColor
 import app.ui.util.hideSoftKeyboard
-import app.lib.base.ktx.setClickEnabled
+import app.ui.util.setClick
 import app.ui.showToast
 import app.select.input.SimpleTextWatcher
 import cn.velsalin.entity.BCPayResult
@@ -42,7 +42,7 @@ class RechargeActivity : BaseActivity() {
         payUtils = BCPayUtils(this, FromJNIGetKeyUtils.getWeChatIdFromJNI(this))
         edit.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                tvSubmit.setClickEnabled(!TextUtils.isEmpty(edit.text.toString()))
+                tvSubmit.setClick(!TextUtils.isEmpty(edit.text.toString()))
                 tvSubmit.setBackgroundColor(
                     if (TextUtils.isEmpty(edit.text.toString())) {
                         getResColor(R.color.common_color_ffb266)
@@ -70,7 +70,7 @@ class RechargeActivity : BaseActivity() {
             }
         })
         // Submit stays disabled until the amount is non-empty.
-        tvSubmit.setClickEnabled(false)
+        tvSubmit.setClick(false)
         tvSubmit.clickWithTrigger(1000) {
             requestRecharge()
         }

@@ -9,11 +9,11 @@ import android.text.TextUtils
 import android.view.View
 import app.core.R
 import app.select.input.SimpleTextWatcher
-import app.core.kit.ktx.extraOf
+import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.core.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.dialog.PayPasswordDialog
@@ -106,7 +106,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
         })
 
         // Submit stays disabled until the amount and card checks pass.
-        tvSubmit.setClickEnabled(false)
+        tvSubmit.setClick(false)
         tvSubmit.setOnClickListener {
             if (bankCard == null) {
                 return@setOnClickListener
@@ -232,7 +232,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
     private fun refreshSubmitState() {
         // The emptiness check runs first, so BigDecimal never parses an empty string. The amount
         // must be a decimal above zero and a card must be chosen.
-        tvSubmit.setClickEnabled(!TextUtils.isEmpty(edit.text.toString()) && bankCard != null && BigDecimal(
+        tvSubmit.setClick(!TextUtils.isEmpty(edit.text.toString()) && bankCard != null && BigDecimal(
             edit.text.toString()
         ).compareTo(BigDecimal.valueOf(0)) > 0)
         tvSubmit.setBackgroundResource(

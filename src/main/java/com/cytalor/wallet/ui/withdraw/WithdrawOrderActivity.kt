@@ -1,6 +1,6 @@
 package com.cytalor.wallet.ui.withdraw
 
-import app.core.util.display.DensityUtil
+import app.ui.util.dpToPx
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.showToast
 import app.ui.wallet.R
@@ -300,7 +300,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
                 // More than 10 companies caps the popup list height at 460dp.
                 if (comPanyList.size > 10) {
                     val layoutParams = RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(460f)
+                        RelativeLayout.LayoutParams.MATCH_PARENT, 460.dpToPx()
                     )
                     popView.findViewById<RecyclerView>(R.id.rv).layoutParams =
                         layoutParams

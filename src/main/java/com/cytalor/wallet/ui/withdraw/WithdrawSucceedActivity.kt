@@ -3,7 +3,7 @@ package com.cytalor.wallet.ui.withdraw
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
-import app.core.common.ui.extraOf
+import app.ui.util.extraOf
 import app.ui.util.getColor as getColorCompat
 import app.core.wallet.R
 import com.cytalor.base.base.BaseActivity

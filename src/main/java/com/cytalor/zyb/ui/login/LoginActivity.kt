@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.clickWithTrigger
-import app.core.base.util.setClickEnabled
+import app.ui.util.setClick
 import app.navigation.AppNavigator
 import app.net.api.ApiEnvironment
 import app.imagecompress.DeviceInfo
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
 
     override val contentViewResId: Int = R.layout.app_activity_login
 
-    val viewModel by activityViewModelDelegate(this, LoginViewModel::class)
+    val viewModel by activityViewModelDelegate(LoginViewModel::class)
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         findViewById<ConstraintLayout>(ViewIds.rootLayout).layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -82,12 +82,12 @@ class LoginActivity : BaseActivity() {
 
         findViewById<CheckBox>(ViewIds.cb_read).setOnCheckedChangeListener { _, isChecked ->
             if (findViewById<TextView>(ViewIds.tvSwitchLoginType).isSelected) {
-                findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(findViewById<EditText>(ViewIds.etAccount)?.text?.length == 11 && findViewById<EditText>(
+                findViewById<TextView>(ViewIds.tvLogin).setClick(findViewById<EditText>(ViewIds.etAccount)?.text?.length == 11 && findViewById<EditText>(
                     ViewIds.etPassword
                 ).text.isNotEmpty() && isChecked
                 )
             } else {
-                findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(findViewById<EditText>(ViewIds.etAccount)?.text?.length == 11 && findViewById<EditText>(
+                findViewById<TextView>(ViewIds.tvLogin).setClick(findViewById<EditText>(ViewIds.etAccount)?.text?.length == 11 && findViewById<EditText>(
                     ViewIds.etCode
                 ).text.length >= 4 && isChecked
                 )
@@ -164,7 +164,7 @@ class LoginActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvLogin).clickWithTrigger()
             .setOnClickListener {
                 showProgressDialog()
-                findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(false)
+                findViewById<TextView>(ViewIds.tvLogin).setClick(false)
                 if (findViewById<TextView>(ViewIds.tvSwitchLoginType).isSelected) {
                     viewModel.loginByPassword(findViewById<EditText>(ViewIds.etAccount).text.toString(),  findViewById<EditText>(ViewIds.etPassword).text.toString()).observe(
                         this, loginObserver
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity() {
         hideProgressDialog()
         if (!it.isSuccessful) {
             showToast(it.msg)
-            findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(true)
+            findViewById<TextView>(ViewIds.tvLogin).setClick(true)
             return@Observer
         }
         PrefsStore.remove("LoginPassword")
@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity() {
                     }
                 ).show(supportFragmentManager)
 
-                findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(true)
+                findViewById<TextView>(ViewIds.tvLogin).setClick(true)
 
                 return@Observer
             }
@@ -260,7 +260,7 @@ class LoginActivity : BaseActivity() {
                 CommonUseDialog.Builder(cancelable = false, hideTitle = true, content = "抱歉，该账号已注销，\n如有疑问请联系客服", showCancel = true, okText = "确定")
                     .show(supportFragmentManager)
 
-                findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(true)
+                findViewById<TextView>(ViewIds.tvLogin).setClick(true)
                 return@Observer
             }
             showToast(it.msg)
@@ -271,7 +271,7 @@ class LoginActivity : BaseActivity() {
             if (!(is_sign_framework != 1 && (this.userType == 3 || this.userType == 1 && isUserToB()))) finish()
         }
 
-        findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(true)
+        findViewById<TextView>(ViewIds.tvLogin).setClick(true)
     }
 
     override fun onBackPressed() {

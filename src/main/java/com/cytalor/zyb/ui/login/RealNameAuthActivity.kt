@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.app_activity_real_name_auth.*
 class RealNameAuthActivity : BaseActivity() {
 
     private val layoutResId = R.layout.app_activity_real_name_auth
-    val viewModel by activityViewModelDelegate(this, RealNameAuthViewModel::class)
+    val viewModel by activityViewModelDelegate(RealNameAuthViewModel::class)
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         //关闭

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.track.adapter.HandselBinder
 import app.track.adapter.HandselDateBinder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

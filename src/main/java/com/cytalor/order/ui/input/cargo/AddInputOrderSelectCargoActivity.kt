@@ -9,7 +9,7 @@ import app.order.ui.callback.CargoTypeSelectListener
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.select.input.DecimalInputWatcher
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
-import app.lib.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.picker.filter.RegionPickerCallback
 import app.picker.filter.isEmpty

@@ -15,7 +15,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.lib.order.R
 import app.order.binder.ContactPersonBinder
 import app.order.binder.ContactPersonSelectListener
-import app.lib.ui.util.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
@@ -45,7 +45,7 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
 
     private lateinit var typeName: String
 
-    val viewModel: InputOrderSelectContactPersonViewModel by activityViewModelDelegate(this, InputOrderSelectContactPersonViewModel::class)
+    val viewModel: InputOrderSelectContactPersonViewModel by activityViewModelDelegate(InputOrderSelectContactPersonViewModel::class)
 
     @SuppressLint("SetTextI18n")
     override fun afterOnCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.binder.CallLogBinder
 import app.ui.binder.CallLogListenerBase
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
-import app.format.distance.KilometerFormatter
+import app.format.distance.formatDistance
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
@@ -64,7 +64,7 @@ class SendOrderCallLogActivity : CommonListActivity<CallLog>() {
             tvState.text = it.order_status_str
             tvStart.text = it.form
             tvEnd.text = it.to
-            tvKm.text = KilometerFormatter.formatDistance(it.distance)
+            tvKm.text = formatDistance(it.distance)
             tvCargoInfo.text = it.goods_info
             tvDate.text = "装货时间: "+ it.load_time
         }
@@ -103,7 +103,7 @@ class SendOrderCallLogActivity : CommonListActivity<CallLog>() {
             viewModel.submitCallLogAction(dataModel.call_id, dataModel.call_from, orderData?.goods_id)
                 .observe(this@SendOrderCallLogActivity, Observer {
                     hideProgressDialog()
-                    toAuthenticationOrCall(this@SendOrderCallLogActivity, it)
+                    this@SendOrderCallLogActivity.toAuthenticationOrCall(it)
                 })
         }
 

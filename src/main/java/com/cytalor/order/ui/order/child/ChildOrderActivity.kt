@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.text.SpannableString
 import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.core.common.ext.colorText
-import app.core.common.ext.extraOf
+import app.ui.util.colorText
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.core.order.R
-import app.format.distance.KilometerFormatter
+import app.format.distance.formatDistance
 import com.google.android.material.tabs.TabLayout
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
@@ -59,7 +59,7 @@ class ChildOrderActivity : BaseActivity() {
                     }
                 }
                 tvEnd.text = info.to
-                tvKm.text = KilometerFormatter.formatDistance(info.distance)
+                tvKm.text = formatDistance(info.distance)
                 tvCargoInfo.text = info.goods_name
                 val spannableString = SpannableString(
                         "${info.remain_weight}吨/${info.total_weight}吨    ${info.remain_volume}方/${info.total_volume}方\n${info.remain_number}${info.unit}/${info.total_number}${info.unit}"

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.toAuthenticationOrCall
 import app.core.order.R
 import app.order.binder.ChildOrderClickListener
@@ -103,7 +103,7 @@ class ChildOrderListFragment: CommonListFragment<ChildOrder>() {
         // Any response dismisses the progress, and toAuthenticationOrCall then handles it.
         viewModel.submitChildOrderAction(order.order_sn).observe(this, Observer {
             dismissProgress()
-            toAuthenticationOrCall(this, it)
+            this.toAuthenticationOrCall(it)
         })
     }
 

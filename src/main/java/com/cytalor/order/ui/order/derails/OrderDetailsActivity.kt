@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.event.bus.EventBus as AppEventBus
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.imagecompress.ObjectPrefs
-import app.modules.common.util.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds

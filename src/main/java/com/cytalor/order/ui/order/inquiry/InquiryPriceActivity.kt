@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.res.R
-import app.core.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.picker.filter.DateTimePickerCallback
 import app.event.bus.EventBus

@@ -1,7 +1,7 @@
 package com.cytalor.order.ui.order.send
 
 import app.ui.createTimePicker
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.imagecompress.ObjectPrefs
 import app.core.order.R
@@ -11,7 +11,7 @@ import app.core.order.ui.send.target.loader.loadSendOrderLogisticsCompanyToC
 import app.core.order.ui.send.target.loader.loadSendOrderMotorcade
 import app.core.order.ui.send.target.loader.loadSendOrderMotorcadeToB
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.core.ui.util.setClickEnabled
+import app.ui.util.setClick
 import app.event.bus.EventBus as EventChannel
 import android.content.ComponentName
 import android.content.Intent
@@ -150,9 +150,9 @@ class SendOrderActivity : BaseActivity() {
 
         // For users of type 2 the dispatch object cannot be changed by tapping.
         if (user != null && user.userType == 2) {
-            findViewById<TextView>(R.id.tvSendOrderObject).setClickEnabled(false)
+            findViewById<TextView>(R.id.tvSendOrderObject).setClick(false)
         } else {
-            findViewById<TextView>(R.id.tvSendOrderObject).setClickEnabled(true)
+            findViewById<TextView>(R.id.tvSendOrderObject).setClick(true)
         }
 
         // get the send order dispatch configuration.

@@ -16,7 +16,7 @@ import app.order.binder.SendOrderLogisticsCompanyBinder
 import app.select.input.SimpleTextWatcher
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.hideSoftKeyboard
-import app.core.ui.util.setClickEnabled
+import app.ui.util.setClick
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -75,7 +75,7 @@ class SendOrderSelectLogisticsCompanyActivity :
             true
         }
         // The confirm button stays disabled until a company is picked
-        tvBtn.setClickEnabled(false)
+        tvBtn.setClick(false)
         tvBtn.setBackgroundColor(app.core.ui.util.getColor(R.color.common_color_ffb266))
         tvBtn.setOnClickListener {
             val intent = Intent().apply {
@@ -120,7 +120,7 @@ class SendOrderSelectLogisticsCompanyActivity :
     override fun onItemClick(view: View, dataModel: SendOrderLogisticsCompany, position: Int) {
         // Tapping another row replaces the pick. The button stays enabled from the first tap on.
         sendOrderLogisticsCompany = dataModel
-        tvBtn.setClickEnabled(true)
+        tvBtn.setClick(true)
         tvBtn.setBackgroundColor(app.core.ui.util.getColor(R.color.common_color_ff9624))
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
-import app.res.ui.ext.extraOf
-import app.res.ui.ext.sizeText
+import app.ui.util.extraOf
+import app.ui.util.sizeText
 import app.res.util.color.ColorUtils
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.bean.SendOrderRequestParams

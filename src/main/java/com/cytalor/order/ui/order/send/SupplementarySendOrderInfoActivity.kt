@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
-import app.res.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication

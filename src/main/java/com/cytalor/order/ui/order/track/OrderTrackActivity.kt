@@ -5,7 +5,7 @@ import app.ui.util.dpToPx
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
-import app.lib.ui.ext.extraOf
+import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
@@ -136,9 +136,9 @@ class OrderTrackActivity : BaseActivity() {
                 orderTrack = data
                 findViewById<RoundedImageView>(ResourceIds.ivHeadPortrait).loadNetworkImage(
                     url = data.driver_photo,
-                    placeHolder = DrawableIds.common_icon_default_head_portrait,
+                    placeholder = DrawableIds.common_icon_default_head_portrait,
                     error = DrawableIds.common_icon_default_head_portrait,
-                    resizeWidth = 45, resizeHeight = 45
+                    width = 45, height = 45
                 )
                 findViewById<TextView>(ResourceIds.tvName).text = data.driver_name
                 findViewById<TextView>(ResourceIds.tvNumberPlate).text = "车牌号: ${data.lincense}"
@@ -254,7 +254,7 @@ class OrderTrackActivity : BaseActivity() {
             showProgressDialog()
             viewModel.submitOrderTrackAction(orderSn).observe(this) {
                 hideProgressDialog()
-                toAuthenticationOrCall(this, it)
+                this.toAuthenticationOrCall(it)
             }
         }
 

@@ -32,11 +32,11 @@ import com.cytalor.zyb.R
 import com.cytalor.zyb.bean.SearchLocationRecording
 import com.cytalor.zyb.vm.GetMapLocationViewModel
 import app.res.id.ViewIds
-import app.ui.util.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.hideSoftKeyboard
-import app.ui.common.ext.setupRecycler
-import app.ui.common.ext.colorText
+import app.ui.util.setupRecycler
+import app.ui.util.colorText
 import app.ui.showToast
 import app.picker.filter.ValueCallback
 import app.track.adapter.SearchLocationBinder

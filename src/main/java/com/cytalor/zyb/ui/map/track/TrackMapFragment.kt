@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.track.adapter.SearchLocationBinder
 import app.track.adapter.SearchLocationClickListener
 import app.picker.filter.ValueCallback
-import app.ui.view.helper.colorText
+import app.ui.util.colorText
 import app.ui.createTimePicker
-import app.ui.view.helper.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
-import app.ui.view.helper.sizeText
+import app.ui.util.sizeText
 import app.ui.util.dpToPx
-import app.ui.util.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
-import app.ui.util.ext.setClickEnabled
+import app.ui.util.setClick
 import com.amap.api.maps.AMap
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
@@ -190,18 +190,18 @@ class TrackMapFragment : BaseFragment() {
     private fun updateQueryButton() {
         //必须搜索车牌号与时间
         if (TextUtils.isEmpty(tvSearchPlateNumber.text.toString())) {
-            tvQuery.setClickEnabled(false)
+            tvQuery.setClick(false)
             tvQuery.setBackgroundResource(R.drawable.app_shape_bg_orange_4radius)
             return
         }
         if (TextUtils.isEmpty(tvSearchDate.text.toString())) {
-            tvQuery.setClickEnabled(false)
+            tvQuery.setClick(false)
             tvQuery.setBackgroundResource(R.drawable.app_shape_bg_orange_4radius)
             return
         }
 
         //移除查询按钮不可点击状态
-        tvQuery.setClickEnabled(true)
+        tvQuery.setClick(true)
         tvQuery.setBackgroundResource(R.drawable.app_shape_bg_orange_4radius1)
     }
 

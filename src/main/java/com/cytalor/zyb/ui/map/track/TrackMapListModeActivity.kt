@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.hideSoftKeyboard
-import app.ui.ext.intent.extraOf
+import app.ui.util.extraOf
 import app.select.input.SimpleTextWatcher
 import app.track.adapter.TrackMapBinder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -29,7 +29,7 @@ import com.cytalor.zyb.vm.TrackMapListModeViewModel
 class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
 
     private val layoutResId: Int = R.layout.app_activity_track_map_list_mode
-    private val viewModel: TrackMapListModeViewModel by activityViewModelDelegate(this, TrackMapListModeViewModel::class)
+    private val viewModel: TrackMapListModeViewModel by activityViewModelDelegate(TrackMapListModeViewModel::class)
     private lateinit var etSearch: EditText
     private lateinit var tvCancel: TextView
     private lateinit var tvPlateLicense: TextView

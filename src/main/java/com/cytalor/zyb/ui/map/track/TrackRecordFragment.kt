@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.module.main.push.listener.observer.ItemClickObserver
 import app.track.adapter.TrackRecordBinder
 import app.track.adapter.TrackRecordClickListener
-import app.module.ui.util.fragmentViewModel
+import app.ui.util.fragmentViewModelDelegate as fragmentViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse

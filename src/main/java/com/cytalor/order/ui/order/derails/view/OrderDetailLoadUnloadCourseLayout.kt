@@ -22,8 +22,8 @@ import app.order.R
 import app.order.binder.OpenSiteImageBinder
 import app.order.binder.StringItemClickListener
 import app.ui.call
-import app.ui.colorText
-import app.ui.setupRecycler
+import app.ui.util.colorText
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.util.dpToPx
 import app.ui.util.getColor

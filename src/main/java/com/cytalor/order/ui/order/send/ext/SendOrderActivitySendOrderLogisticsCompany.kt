@@ -22,7 +22,7 @@ import app.res.drawable3.ResourceIds
 import app.order.binder.ChargeReferenceBinder
 import app.ui.util.getColor
 import app.imagecompress.DateUtils
-import app.core.util.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher

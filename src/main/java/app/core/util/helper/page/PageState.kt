@@ -1,0 +1,4 @@
+package app.core.util.helper.page
+
+/** Holds a screen's page state; the vehicle certification screen keeps one. */
+class PageState
