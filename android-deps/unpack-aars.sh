@@ -12,6 +12,8 @@ for aar in aars/*.aar; do
   for jar in "aar-tmp/$name/classes.jar" "aar-tmp/$name"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d classes -x "META-INF/*" || [ $? = 1 ]; fi
   done
+  # SmartRefreshLayout still names the support library: point it at AndroidX.
+  case "$name" in refresh-*) python3 ../jetify.py classes/com/scwang ;; esac
   if [ -d "aar-tmp/$name/res" ] && [ -n "$(ls -A "aar-tmp/$name/res")" ]; then
     mv "aar-tmp/$name/res" "aar-res/$name"
     # aapt v1 wants ids declared as items in values files.

@@ -13,7 +13,7 @@ class CarSourceDetailsRouteBinder : BaseItemViewBinder<Road>() {
     /**
      * Supplies the row layout resource id for this binder.
      */
-    override val dimAmount: Int
+    override val layoutId: Int
         get() = R.layout.car_item_car_source_details_route
 
     @SuppressLint("SetTextI18n")

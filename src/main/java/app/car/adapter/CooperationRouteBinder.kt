@@ -10,7 +10,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
 
 class CooperationRouteBinder : BaseItemViewBinder<CooperationRoute>() {
 
-    override val dimAmount: Int
+    override val layoutId: Int
         get() = R.layout.car_item_cooperation_route
 
     @SuppressLint("SetTextI18n")

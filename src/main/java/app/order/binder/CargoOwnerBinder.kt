@@ -12,7 +12,7 @@ import com.cytalor.order.bean.SelectCargoOwner
 
 class CargoOwnerBinder(private val listener: SelectCargoOwnerClickListener) : BaseItemViewBinder<SelectCargoOwner>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.order_item_select_cargo_owner
     }
 

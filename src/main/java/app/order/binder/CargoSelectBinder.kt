@@ -18,7 +18,7 @@ import com.cytalor.order.bean.InputOrderSelectCargo
  * selectMode switches rows between edit/delete buttons and checkbox/quantity.
  */
 class CargoSelectBinder(private val listener: CargoSelectListener) : BaseItemViewBinder<InputOrderSelectCargo>() {
-    private val layoutId = LayoutIds.order_item_input_order_select_cargo
+    override val layoutId = LayoutIds.order_item_input_order_select_cargo
     /**
      * When true, rows show edit/delete buttons and hide the checkbox and quantity. This applies to
      * every row at once.

@@ -8,7 +8,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.InquiryPriceObjectType
 
 class InquiryPriceObjectBinder(private val listener: InquiryPriceObjectClickListener) : BaseItemViewBinder<InquiryPriceObjectType>() {
-    private val layoutId = LayoutIds.order_item_inquiry_price_object_type
+    override val layoutId = LayoutIds.order_item_inquiry_price_object_type
 
     /**
      * Returns the layout id that this binder inflates for each row.

@@ -14,7 +14,7 @@ import com.cytalor.order.bean.OrderMatchingCar
 
 class MatchingCarBinder(private val listener: MatchingCarListener) : BaseItemViewBinder<OrderMatchingCar>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.order_item_order_matching_car
     }
 

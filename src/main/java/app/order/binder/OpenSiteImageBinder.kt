@@ -10,7 +10,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
  */
 class OpenSiteImageBinder(private val listener: StringItemClickListener) : BaseItemViewBinder<String>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.order_item_order_details_open_site_remark_image
     }
 

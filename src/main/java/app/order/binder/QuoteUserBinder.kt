@@ -14,7 +14,7 @@ class QuoteUserBinder(
     private val listener: QuoteUserClickListener,
 ) : BaseItemViewBinder<OrderDetailsQuoteUser>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.order_item_order_details_quote_user
     }
 

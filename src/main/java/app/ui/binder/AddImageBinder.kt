@@ -13,7 +13,7 @@ class AddImageBinder(
     val clickListener: View.OnClickListener,
 ) : BaseItemViewBinder<AddImage>() {
     // A layout of 0 falls back to the default add-image item
-    val layoutId = if (viewType == 0) LayoutIds.common_item_add_image else viewType
+    override val layoutId = if (viewType == 0) LayoutIds.common_item_add_image else viewType
     /**
      * Returns the layout id, either the default one or the custom one.
      */

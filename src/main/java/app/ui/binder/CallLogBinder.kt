@@ -18,7 +18,7 @@ import com.cytalor.common.bean.CallLog
 class CallLogBinder(
     private val listener: CallLogListenerBase?,
 ) : BaseItemViewBinder<CallLog>() {
-    private val layoutId = LayoutIds.common_item_call_log
+    override val layoutId = LayoutIds.common_item_call_log
     override fun getDimAmount(): Int {
         return layoutId
     }

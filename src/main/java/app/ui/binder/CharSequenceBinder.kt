@@ -8,7 +8,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
 class CharSequenceBinder(
     private val listener: CharSequenceClickListener?,
 ) : BaseItemViewBinder<CharSequence>() {
-    private val layoutId = LayoutIds.common_item_bottom_list
+    override val layoutId = LayoutIds.common_item_bottom_list
     override fun getDimAmount(): Int {
         return layoutId
     }

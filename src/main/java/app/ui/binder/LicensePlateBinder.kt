@@ -8,7 +8,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
 class LicensePlateBinder(
     private val listener: StringClickListener?,
 ) : BaseItemViewBinder<String>() {
-    val layoutId = LayoutIds.common_item_license_plate_number_keyboard
+    override val layoutId = LayoutIds.common_item_license_plate_number_keyboard
     override fun getDimAmount(): Int {
         return layoutId
     }

@@ -13,7 +13,7 @@ import com.cytalor.common.bean.LocationRecording
  * Shows one location record. The type field picks car or driver icons.
  */
 class LocationRecordingBinder : BaseItemViewBinder<LocationRecording>() {
-    private val layoutId = LayoutIds.common_item_location_recording
+    override val layoutId = LayoutIds.common_item_location_recording
     override fun getDimAmount(): Int {
         return layoutId
     }

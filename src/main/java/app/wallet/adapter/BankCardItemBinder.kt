@@ -16,7 +16,7 @@ import java.math.BigDecimal
  */
 class BankCardItemBinder(private val swipeDisabled: Boolean,private val listener: BankCardActionListener)
     : BaseItemViewBinder<BankCard>() {
-    override val layoutRes: Int = R.layout.wallet_item_bank_card
+    override val layoutId: Int = R.layout.wallet_item_bank_card
 
     @SuppressLint("SetTextI18n")
     override fun bindViewHolder(holder: BaseViewHolder, dataModel: BankCard) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.cargo.bean.CargoListRequestParams
@@ -45,7 +45,7 @@ import com.cytalor.common.dialog.SelectDateDialog
 * */
 class CargoListFragment : CommonListFragment<Cargo>() {
 
-    override val layoutId = R.layout.cargo_fragment_cargo_list
+    override fun getLayoutRes() = R.layout.cargo_fragment_cargo_list
 
     private val viewModel by fragmentViewModel(CargoListViewModel::class)
 

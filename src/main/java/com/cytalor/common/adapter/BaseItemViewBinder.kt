@@ -1,17 +1,22 @@
 package com.cytalor.common.adapter
 
-import O00000oo.O0000oo0.O00000oO.O0000Oo.O00000o_2
+import com.drakeet.multitype.ItemViewBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class BaseItemViewBinder<T> : O00000o_2<T, BaseItemViewBinder.BaseViewHolder>() {
+/**
+ * A MultiType binder over one item layout. Subclasses name the layout by overriding [layoutId],
+ * [getDimAmount] or [getLayoutRes], and bind in whichever of [bind], [convert], [onBind] or
+ * [bindViewHolder] they override (each passes on to the next).
+ */
+abstract class BaseItemViewBinder<T> : ItemViewBinder<T, BaseItemViewBinder.BaseViewHolder>() {
 
     class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    override fun O000000o(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder {
         /**
          * attachToRoot is false because RecyclerView attaches the view itself; parent still
          * supplies layout params.
@@ -24,6 +29,21 @@ abstract class BaseItemViewBinder<T> : O00000o_2<T, BaseItemViewBinder.BaseViewH
      * Layout resource inflated for every item of this binder.
      */
     @LayoutRes
-    abstract fun getDimAmount() : Int
+    open fun getDimAmount(): Int = if (layoutId != 0) layoutId else getLayoutRes()
 
+    @get:LayoutRes
+    open val layoutId: Int get() = 0
+
+    @LayoutRes
+    open fun getLayoutRes(): Int = 0
+
+    override fun onBindViewHolder(holder: BaseViewHolder, item: T) = bind(holder, item)
+
+    open fun bind(holder: BaseViewHolder, dataModel: T) = convert(holder, dataModel)
+
+    open fun convert(holder: BaseViewHolder, dataModel: T) = onBind(holder, dataModel)
+
+    open fun onBind(holder: BaseViewHolder, dataModel: T) = bindViewHolder(holder, dataModel)
+
+    open fun bindViewHolder(holder: BaseViewHolder, dataModel: T) {}
 }

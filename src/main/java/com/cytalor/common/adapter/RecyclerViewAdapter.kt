@@ -44,10 +44,10 @@ class RecyclerViewAdapter<T : Any>(private val viewBinder: BaseItemViewBinder<T>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewBinder.BaseViewHolder {
-        return viewBinder.O000000o(parent.context, parent)
+        return viewBinder.onCreateViewHolder(parent.context, parent)
     }
 
     override fun onBindViewHolder(holder: BaseItemViewBinder.BaseViewHolder, position: Int) {
-        viewBinder.O000000o(holder, items.get(position))
+        viewBinder.onBindViewHolder(holder, items.get(position))
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ResultCodes
 import com.cytalor.zyb.R.color as ColorRes
 import app.resource.drawable3.DrawableResources
-import app.ui.common.base.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.binder.CargoNavigator
 import app.imageengine.glide.loadNetworkImage
 import app.ui.util.clickWithTrigger

@@ -69,7 +69,7 @@ class ViewPhotoDialog : BaseDialogFragment() {
                 orientation = ViewPager2.ORIENTATION_HORIZONTAL //Set Orientation
                 this.adapter = this@ViewPhotoDialog.adapter
                 view.findViewById<VP2DotsIndicator>(ViewIds.circleIndicator).setViewPager2(view.findViewById<ViewPager2>(ViewIds.viewPager2))
-                this@ViewPhotoDialog.adapter.setData(builder!!.imgList)
+                this@ViewPhotoDialog.adapter.setItems(builder!!.imgList)
 
                 // Applied after setData so the position exists; false jumps there without a scroll
                 // animation.

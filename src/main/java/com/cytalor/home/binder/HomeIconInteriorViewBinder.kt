@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.dp
-import app.ui.kit.binder.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.kit.ext.image.load
 import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout

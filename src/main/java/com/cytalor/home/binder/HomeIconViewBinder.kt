@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ui.util.getColor as color
 import app.ui.util.setSize
-import app.ui.kit.binder.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.util.setupRecycler
 import app.ui.util.matchParent
 import app.ui.util.wrapContent

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.dp
-import app.ui.kit.binder.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.util.setupRecycler
 import app.ui.res.R
 import app.home.adapter.SquareViewBinder

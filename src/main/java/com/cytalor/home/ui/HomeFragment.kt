@@ -41,9 +41,9 @@ import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout
 import com.dorvovio.layout._LinearLayout
 import com.dorvovio.layout._Toolbar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.cytalor.home.bean.Banner
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
@@ -150,8 +150,8 @@ class HomeFragment : BaseFragment(),
                 .inflate(HomeLayouts.common_view_horizontal_lien, null))
 
             smartRefreshLayout = SmartRefreshLayout(context).apply {
-                O000000o(false)
-                O0000O0o(false)
+                setEnableOverScrollBounce(false)
+                setEnableAutoLoadMore(false)
                 setOnRefreshLoadMoreListener(this@HomeFragment)
 
                 // 中间 multi 表 + 轮播
@@ -308,7 +308,7 @@ class HomeFragment : BaseFragment(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        smartRefreshLayout?.O00000o0(true)
+        smartRefreshLayout?.finishLoadMore(true)
 
         EventBus.post(
             if (user != null && user.userType == 3) "切换至找车" else "切换到找货列表",
@@ -319,8 +319,8 @@ class HomeFragment : BaseFragment(),
 
     fun loadHome() {
         viewModel.home.observe(this, Observer {
-            smartRefreshLayout?.O00000o(it.isSuccessful)
-            smartRefreshLayout?.O00000o0(it.isSuccessful)
+            smartRefreshLayout?.finishRefresh(it.isSuccessful)
+            smartRefreshLayout?.finishLoadMore(it.isSuccessful)
 
             if (!it.isSuccessful) {
                 multiTypeLayout?.showError()

@@ -43,7 +43,7 @@ import com.cytalor.me.vm.MeViewModel
 
 class MeFragment : BaseFragment() ,MeMenuListener{
 
-    override val layoutId: Int = R.layout.me_fragment_me
+    override fun getLayoutRes() = R.layout.me_fragment_me
     private val viewModel: MeViewModel by fragmentViewModelDelegate(MeViewModel::class)
 
     /** 当前登录用户的信息，打开二维码名片页面时会通过intent传递手机号。 */

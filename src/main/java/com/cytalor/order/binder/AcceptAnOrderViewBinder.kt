@@ -18,7 +18,7 @@ import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.format.distance.formatDistance
 import app.order.binder.OrderDetailNavigator
-import app.core.kit.binder.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.util.colorText
 import app.ui.util.dpToPx
 import app.ui.util.getColor

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.binder.base.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.common.adapter.binder.BaseViewBinder
+import com.drakeet.multitype.ItemViewBinder as BaseViewBinder
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds

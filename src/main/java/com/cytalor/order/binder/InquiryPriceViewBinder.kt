@@ -18,7 +18,7 @@ import app.format.distance.formatDistance
 import app.order.binder.OrderDetailsClickHandler
 import app.ui.util.dpToPx
 import app.ui.util.getColor
-import app.common.view.binder.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.util.colorText
 import app.ui.util.match
 import app.ui.util.wrap

@@ -16,7 +16,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.dpToPx
 import app.ui.util.getColor
-import app.ui.common.binder.AsyncTaskRunner
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.util.colorText
 import com.cytalor.zyb.R.color as ColorIds
 import app.res.drawable3.DrawableIds

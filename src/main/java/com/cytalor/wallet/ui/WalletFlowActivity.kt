@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.widget.decoration.ListItemDecoration
@@ -22,8 +22,8 @@ import app.wallet.dialog.PayTypeDialog
 import com.cytalor.wallet.vm.BillDetailViewModel
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -178,7 +178,7 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
         mMultiTypeLayout = findViewById<MultiTypeLayout>(R.id.multi_type_layout)
 
         // this activity receives the refresh and load-more callbacks
-        mSmartRefreshLayout.O000000o(this)
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this)
 
         findViewById<TextView>(R.id.pay_type_tv).setOnClickListener {
             dialog?.show()
@@ -196,7 +196,7 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun onLoadMore(
         refreshLayout: RefreshLayout
     ) {
-        mSmartRefreshLayout.O00000o0()
+        mSmartRefreshLayout.finishLoadMore()
         // The page number advances before the request, so the next page is fetched.
         page += 1
         // 加载更多
@@ -206,7 +206,7 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun onRefresh(
         refreshLayout: RefreshLayout
     ) {
-        mSmartRefreshLayout.O00000oO()
+        mSmartRefreshLayout.finishRefresh()
         // A pull-to-refresh goes back to page 1 and keeps the current type and month.
         page = 1
         // 刷新

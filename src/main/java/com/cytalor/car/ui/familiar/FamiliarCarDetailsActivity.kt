@@ -72,10 +72,10 @@ class FamiliarCarDetailsActivity : BaseActivity() {
         setTitleText("熟车详情")
 
         adapterCooperation = MultiTypeAdapter().apply {
-            O000000o(CooperationRoute::class.java, CooperationRouteBinder())
+            register(CooperationRoute::class.java, CooperationRouteBinder())
         }
         adapterEvaluate = MultiTypeAdapter().apply {
-            O000000o(EvaluateTemplate::class.java, CarEvaluateBinder())
+            register(EvaluateTemplate::class.java, CarEvaluateBinder())
         }
         findViewById<RecyclerView>(ResourceIds.recyclerViewCooperation).setupRecycler(
                 adapterCooperation,
@@ -202,7 +202,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 // A null phone is sent as an empty string, not skipped.
                 activity.loadCooperationRoutes(phone ?: "")
                 activity.findViewById<RatingStarView>(ResourceIds.viewRatingStar).setRating(star)
-                activity.adapterEvaluate.O00000Oo(appraise_list)
+                activity.adapterEvaluate.setItems(appraise_list)
                 activity.findViewById<LinearLayout>(ResourceIds.llEditCar).setOnClickListener(EditCarClickListener(this, this@DetailsObserver))
                 activity.findViewById<LinearLayout>(ResourceIds.llDelCar).setOnClickListener(DeleteCarClickListener(this, this@DetailsObserver))
                 // This listener needs no details. It always opens the same signing dialog.
@@ -419,7 +419,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 showErrorView()
                 return@observe
             }
-            adapterCooperation.O00000Oo(it.data)
+            adapterCooperation.setItems(it.data)
         }
     }
 

@@ -26,7 +26,7 @@ import app.ui.toAuthenticationOrCall
 import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.hideSoftKeyboard
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.car.binder.FamiliarCarViewBinder
 import com.cytalor.car.vm.FamiliarCarListViewModel
@@ -94,7 +94,7 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
                                     // triggering a reload.
                                     if (data == null || data.isEmpty()) {
                                         mMultiTypeLayout.showEmpty()
-                                        mSmartRefreshLayout.O00000Oo()
+                                        mSmartRefreshLayout.autoRefresh()
                                     }
                                 }
                             }
@@ -283,7 +283,7 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
 
         // 添加熟车成功后刷新熟车列表
         EventBus.with<String>("添加熟车成功，刷新熟车列表").observe(this, Observer {
-            mSmartRefreshLayout.O00000Oo()
+            mSmartRefreshLayout.autoRefresh()
         })
     }
 

@@ -8,7 +8,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.car.R
 import app.ui.binder.LocationRecordingBinder
 import app.ui.util.extraOf
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.car.vm.HistoricalPositioningViewModel
 import com.cytalor.common.api.ApiResponse

@@ -21,7 +21,7 @@ import app.ui.isUserAuthSucceed
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import app.ui.util.fragmentViewModelDelegate
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.car.bean.CarSourceListRequestParams
@@ -36,7 +36,7 @@ import com.cytalor.common.dialog.SelectAddressDialog
 import com.cytalor.common.dialog.SelectCarTypeDialog
 
 class CarSourceListFragment : CommonListFragment<CarSource>() {
-    override val layoutId = R.layout.car_fragment_car_source_list
+    override fun getLayoutRes() = R.layout.car_fragment_car_source_list
     private val viewModel by fragmentViewModelDelegate(CarSourceListViewModel::class)
     //保存当前列表的搜索条件
     private val requestParams = CarSourceListRequestParams()
@@ -115,7 +115,7 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
      * from the first page.
      */
     override fun onFirstResume() {
-        mSmartRefreshLayout.O0000OOo(true)
+        mSmartRefreshLayout.setNoMoreData(true)
         mMultiTypeLayout.showLoading()
         loadData(true)
     }

@@ -17,7 +17,7 @@ import app.imagecompress.PrefsStore
 import com.cytalor.zyb.R.color as CommonColors
 import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -91,7 +91,7 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
     }
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
-        titleText = "配货列表"
+        setTitleText("配货列表")
         route?.let {
             tvLeftStart.text = it.start
             tvLeftEnd.text = it.arrive

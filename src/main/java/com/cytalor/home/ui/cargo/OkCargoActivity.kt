@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultipleStatusView
@@ -42,8 +42,8 @@ class OkCargoActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this),
             hasDividerItemDecoration = false
         )
-        findViewById<SmartRefreshLayout>(HomeRouteIds.srl).O0000O0o(false)
-        findViewById<SmartRefreshLayout>(HomeRouteIds.srl).O00000oo(false)
+        findViewById<SmartRefreshLayout>(HomeRouteIds.srl).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(HomeRouteIds.srl).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(HomeRouteIds.srl).setOnRefreshListener { loadRoutes() }
         findViewById<TextView>(HomeRouteIds.tvManagement).setOnClickListener {
             findViewById<TextView>(HomeRouteIds.tvManagement).apply {
@@ -195,7 +195,7 @@ class OkCargoActivity : BaseActivity() {
     fun loadRoutes() {
         viewModel.getOkCargoRoutes().observe(this) { response ->
             hideProgressDialog()
-            findViewById<SmartRefreshLayout>(HomeRouteIds.srl).O00000oO()
+            findViewById<SmartRefreshLayout>(HomeRouteIds.srl).finishRefresh()
             // The content view is shown first, so a failure below replaces it with the error view.
             findViewById<MultipleStatusView>(HomeRouteIds.multipleStatusView).showContent()
             if (!response.isSuccessful) {

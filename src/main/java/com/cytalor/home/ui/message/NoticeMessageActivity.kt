@@ -14,7 +14,7 @@ import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
 import app.home.adapter.NoticeItemClickListener
 import app.home.adapter.NoticeViewBinder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -50,7 +50,7 @@ class NoticeMessageActivity : CommonListActivity<NoticeMessage>(), NoticeItemCli
     }
 
     override fun bindMultiTypeLayout(): MultiTypeLayout {
-        return multipleStatusView
+        return getMultipleStatusView()
     }
 
     override fun bindSmartRefreshLayout(): SmartRefreshLayout {

@@ -12,7 +12,7 @@ import me.adapter.AccountBindDeviceClickListener
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.showToast
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -35,7 +35,7 @@ class AccountBindDeviceListActivity :
      */
     override fun bindSmartRefreshLayout(): SmartRefreshLayout? = null
 
-    override fun bindMultiTypeLayout(): MultiTypeLayout = multipleStatusView
+    override fun bindMultiTypeLayout(): MultiTypeLayout = getMultipleStatusView()
 
     override fun bindRecyclerView(): RecyclerView = recyclerView
 

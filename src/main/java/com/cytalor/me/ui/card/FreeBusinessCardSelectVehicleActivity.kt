@@ -52,7 +52,7 @@ class FreeBusinessCardSelectVehicleActivity : BaseActivity(), FreeVehicleSelectL
         findViewById<RecyclerView>(ViewIds.recyclerView).setupRecycler(adapter, LinearLayoutManager(this), hasDividerItemDecoration = true)
         // The empty layout may not be inflated, so both lookups are null-safe; without an empty
         // view the add button simply isn't wired.
-        multipleStatusView.emptyView?.findViewById<TextView>(ViewIds.tvAddVehicle)?.setOnClickListener {
+        getMultipleStatusView().emptyView?.findViewById<TextView>(ViewIds.tvAddVehicle)?.setOnClickListener {
             try {
                 startActivity(Intent().apply {
                     component = ComponentName(BaseApplication.sApp, "com.cytalor.me.ui.vehicle.AddVehicleActivity")

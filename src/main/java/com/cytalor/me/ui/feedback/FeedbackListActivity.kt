@@ -14,7 +14,7 @@ import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import me.adapter.FeedbackBinder
 import app.ui.me.adapter.FeedbackPreviewListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse

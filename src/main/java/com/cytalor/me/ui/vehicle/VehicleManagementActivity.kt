@@ -17,7 +17,7 @@ import app.ui.showToast
 import me.adapter.AbstractVehicleListener
 import me.adapter.VehicleViewBinder
 import app.support.ui.base.page.PageMarker
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -129,7 +129,7 @@ class VehicleManagementActivity : CommonListActivity<Vehicle>(), PageMarker {
     }
 
     override fun onAdapterRegister() {
-        multiTypeAdapter.O000000o(Vehicle::class, VehicleViewBinder(itemClickListener))
+        multiTypeAdapter.register(Vehicle::class, VehicleViewBinder(itemClickListener))
     }
 
     /**
@@ -196,12 +196,12 @@ class VehicleManagementActivity : CommonListActivity<Vehicle>(), PageMarker {
                         // The server message is shown whether the delete succeeded or not.
                         showToast(it.msg)
                         if (it.isSuccessful) {
-                            multiTypeAdapter.O000000o(index)
+                            multiTypeAdapter.removeItem(index)
                             // After a successful delete, the empty view replaces the list once no
                             // items remain, with no refetch.
-                            if (multiTypeAdapter.O000000o().isEmpty()) {
+                            if (multiTypeAdapter.items.isEmpty()) {
                                 multiTypeLayout.showEmpty()
-                                smartRefreshLayout.O00000Oo()
+                                smartRefreshLayout.autoRefresh()
                             }
                         }
                     }

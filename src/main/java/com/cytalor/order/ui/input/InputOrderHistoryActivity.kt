@@ -21,7 +21,7 @@ import app.ui.util.hideSoftKeyboard
 import app.ui.util.setClick
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity

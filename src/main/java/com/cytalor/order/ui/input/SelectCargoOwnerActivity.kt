@@ -19,7 +19,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getResColor
 import app.ui.util.hideSoftKeyboard
 import app.ui.util.setClick
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity

@@ -280,7 +280,7 @@ class FinalityOrderActivity : BaseActivity() {
                         secondImageAdapter.items.removeAt(position)
                         secondImageAdapter.notifyDataSetChanged()
                     } else {
-                        secondImageAdapter.selectItem(position)
+                        secondImageAdapter.removeItem(position)
                     }
                     // Below five items, a placeholder is appended unless one is already present.
                     // The loop returns early when it finds one, so there is never a second
@@ -392,7 +392,7 @@ class FinalityOrderActivity : BaseActivity() {
                             // Past five items, selectItem is called on the last position, which is
                             // the placeholder.
                             if (secondImageAdapter.items.size > 5) {
-                                secondImageAdapter.selectItem(secondImageAdapter.items.size - 1)
+                                secondImageAdapter.removeItem(secondImageAdapter.items.size - 1)
                             }
                         }
                     })

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.event.bus.EventBus
 import app.ui.util.matchParent
-import app.module.ext.adapter.ItemViewBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.ui.toAuthenticationOrCall
 import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
@@ -27,7 +27,7 @@ import app.module.ui.status.factory.createLoadingView
 import app.module.ui.status.factory.createNoNetworkView
 import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.setSize
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListFragment

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.adapter.RecyclerViewAdapter
@@ -92,7 +92,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
                         // page 2.
                         this@OrderMatchingCarActivity.pageIndex = 2
                         adapter.setItems(it.data)
-                        srl.O0000OOo(false)
+                        srl.setNoMoreData(false)
                         recyclerView.scheduleLayoutAnimation()
                         // The empty view is decided only on refresh, from the adapter's items
                         // after they are replaced.

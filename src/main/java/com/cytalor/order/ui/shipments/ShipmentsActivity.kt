@@ -135,7 +135,7 @@ class ShipmentsActivity : BaseActivity() {
                     findViewById<SwitchView>(ResourceIds.viewSwitchInvoice).isOpened = invoice == 1
                     findViewById<TextView>(ResourceIds.tvRemark).text = goods_desc
 
-                    adapter.update(img)
+                    adapter.setItems(img)
                 }
             }
 
@@ -369,7 +369,7 @@ class ShipmentsActivity : BaseActivity() {
                 this.remark = remark
                 findViewById<TextView>(ResourceIds.tvRemark).text = remark.remark
                 // The grid and requestParams.img are both refreshed from the returned image list.
-                adapter.update(remark.imgList)
+                adapter.setItems(remark.imgList)
                 requestParams.goods_desc = remark.remark
                 setImages(remark.imgList)
             }

@@ -11,7 +11,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.shared.order.R
 import app.order.binder.ShipmentsHistoryItemBinder
 import app.order.binder.ShipmentsHistoryListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -49,7 +49,7 @@ class ShipmentsHistoryActivity : CommonListActivity<ShipmentsHistory>(),
     }
 
     override fun bindMultiTypeLayout(): MultiTypeLayout? {
-        return multipleStatusView
+        return getMultipleStatusView()
     }
 
     override fun onAdapterRegister() {
@@ -69,7 +69,7 @@ class ShipmentsHistoryActivity : CommonListActivity<ShipmentsHistory>(),
     }
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
-        titleText = "历史发货"
+        setTitleText("历史发货")
         mRecyclerView.addItemDecoration(ListItemDecoration(this, 12, false))
         // The loading view is shown first so the screen is not blank until the first page arrives.
         showLoadingView()

@@ -44,7 +44,7 @@ class ShipmentsRemarkActivity: BaseActivity() {
     }
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
-        titleText = "备注"
+        setTitleText("备注")
         findViewById<EditText>(R.id.edit).setText(shipmentsRemark.remark)
         adapter = MultiTypeAdapter().also {
             it.register(String::class,

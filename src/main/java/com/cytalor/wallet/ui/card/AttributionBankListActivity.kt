@@ -11,7 +11,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.core.wallet.R
 import app.wallet.adapter.BankCardItemClickListener
 import app.wallet.adapter.BankCardViewBinder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -65,7 +65,7 @@ class AttributionBankListActivity : CommonListActivity<BankCard>(),
     }
 
     override fun bindMultiTypeLayout(): MultiTypeLayout {
-        return multipleStatusView
+        return getMultipleStatusView()
     }
 
     override fun isLoadNextPage(): Boolean {
@@ -73,11 +73,11 @@ class AttributionBankListActivity : CommonListActivity<BankCard>(),
     }
 
     override fun onAdapterRegister() {
-        multiTypeAdapter.O000000o(BankCard::class, BankCardViewBinder(this))
+        multiTypeAdapter.register(BankCard::class, BankCardViewBinder(this))
     }
 
     override fun afterOnCreate(savedInstanceState: Bundle) {
-        titleText = "开户银行"
+        setTitleText("开户银行")
         mRecyclerView.addItemDecoration(ListItemDecoration(this@AttributionBankListActivity, 1, false))
     }
 

@@ -23,7 +23,7 @@ import app.ui.showToast
 import app.core.wallet.R
 import app.wallet.adapter.BankCardActionListener
 import app.wallet.adapter.BankCardItemBinder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -94,7 +94,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
     }
 
     override fun bindMultiTypeLayout(): MultiTypeLayout {
-        return multipleStatusView
+        return getMultipleStatusView()
     }
 
     override fun isLoadNextPage(): Boolean {
@@ -102,7 +102,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
     }
 
     override fun onAdapterRegister() {
-        multiTypeAdapter.O000000o(
+        multiTypeAdapter.register(
             BankCard::class,
             BankCardItemBinder(
                 openChoiceMode,
@@ -112,7 +112,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
     }
 
     override fun afterOnCreate(savedInstanceState: Bundle) {
-        titleText = if (openChoiceMode) "选择银行卡" else "我的银行卡"
+        setTitleText(if (openChoiceMode) "选择银行卡" else "我的银行卡")
         setTitleRight("添加", View.OnClickListener {
             try {
                 val intent = Intent()
@@ -216,9 +216,9 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
                 showToast(it.msg)
                 return@Observer
             }
-            multiTypeAdapter.O000000o(position)
+            multiTypeAdapter.removeItem(position)
             // After a successful delete, an empty adapter list switches to the empty view.
-            if (multiTypeAdapter.O000000o().isEmpty()) {
+            if (multiTypeAdapter.items.isEmpty()) {
                 showEmptyView()
             }
         })

@@ -26,7 +26,7 @@ class WithdrawSucceedActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         hideBack()
-        titleText = "结果详情"
+        setTitleText("结果详情")
         titleRightTextView?.setTextColor(getColorCompat(R.color.common_color_ff9624))
         setTitleRight("完成") { finish() }
         // Only the last four digits of the card number are shown

@@ -16,7 +16,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.CargoSelectBinder
 import app.order.binder.CargoSelectListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -41,7 +41,7 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
 
     override fun emptyLayoutResId() = LayoutIds.order_layout_input_order_select_cargo_list_empty
 
-    override fun bindMultiTypeLayout() = multipleStatusView
+    override fun bindMultiTypeLayout() = getMultipleStatusView()
 
     override fun bindSmartRefreshLayout() = mSmartRefreshLayout
 
@@ -86,7 +86,7 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
             mViewBinder.toggleEditMode()
         }
 
-        val emptyView = multipleStatusView.getEmptyView()
+        val emptyView = getMultipleStatusView().emptyView
         emptyView?.let {
             val tvAdd = it.findViewById<TextView>(ResourceIds.tvAdd)
             tvAdd?.setOnClickListener { _ ->
@@ -176,7 +176,7 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
             }
             // This check runs whether or not the delete succeeded.
             if (multiTypeAdapter.getItems().isEmpty()) {
-                mSmartRefreshLayout.O00000Oo()
+                mSmartRefreshLayout.autoRefresh()
             }
         })
     }

@@ -17,7 +17,7 @@ import app.order.binder.ContactPersonBinder
 import app.order.binder.ContactPersonSelectListener
 import app.ui.util.extraOf
 import app.ui.showToast
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
@@ -51,10 +51,10 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         // The prefix feeds the title, the empty-view texts and the rejection toast.
         typeName = if (mType == 1) "收" else "发"
-        titleText = "选择${typeName}货联系人信息"
-        multipleStatusView?.emptyView?.findViewById<TextView>(R.id.tvAdd)?.setOnClickListener { openAddPage() }
-        multipleStatusView?.emptyView?.findViewById<TextView>(R.id.tvAdd)?.text = "新增${typeName}货人信息"
-        multipleStatusView?.emptyView?.findViewById<TextView>(R.id.tvDesc)?.text = "暂无${typeName}货人信息，请添加"
+        setTitleText("选择${typeName}货联系人信息")
+        getMultipleStatusView()?.emptyView?.findViewById<TextView>(R.id.tvAdd)?.setOnClickListener { openAddPage() }
+        getMultipleStatusView()?.emptyView?.findViewById<TextView>(R.id.tvAdd)?.text = "新增${typeName}货人信息"
+        getMultipleStatusView()?.emptyView?.findViewById<TextView>(R.id.tvDesc)?.text = "暂无${typeName}货人信息，请添加"
         setTitleRight("新增") {
             openAddPage()
         }
@@ -159,7 +159,7 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
             // This runs after a failed delete as well. Once the last item is gone, O00000Oo is
             // called on the refresh layout.
             if (multiTypeAdapter.getItems().isEmpty()) {
-                mSmartRefreshLayout.O00000Oo()
+                mSmartRefreshLayout.autoRefresh()
             }
         })
     }
@@ -184,7 +184,7 @@ class InputOrderSelectContactPersonActivity : CommonListActivity<InputOrderSelec
     override fun bindLayoutManager(): LinearLayoutManager =
             LinearLayoutManager(this)
 
-    override fun bindMultiTypeLayout(): MultiTypeLayout? = multipleStatusView
+    override fun bindMultiTypeLayout(): MultiTypeLayout? = getMultipleStatusView()
 
 
 }

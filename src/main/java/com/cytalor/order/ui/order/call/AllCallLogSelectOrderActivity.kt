@@ -13,7 +13,7 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.binder.SelectOrderItemBinder
 import app.order.binder.SelectOrderListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.base.CommonListActivity
 import com.cytalor.common.bean.SendOrderRequestParams
@@ -39,7 +39,7 @@ class AllCallLogSelectOrderActivity : CommonListActivity<SelectOrder>(), SelectO
     private val requestParams by extraOf("SendOrderRequestParams", SendOrderRequestParams())
 
     override fun bindRecyclerView() = mRecyclerView
-    override fun bindMultiTypeLayout() = multipleStatusView
+    override fun bindMultiTypeLayout() = getMultipleStatusView()
     override fun bindLayoutManager() = LinearLayoutManager(this)
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {

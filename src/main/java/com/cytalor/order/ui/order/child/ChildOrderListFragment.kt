@@ -11,7 +11,7 @@ import app.ui.toAuthenticationOrCall
 import app.core.order.R
 import app.order.binder.ChildOrderClickListener
 import app.event.bus.EventBus
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListFragment
@@ -81,7 +81,7 @@ class ChildOrderListFragment: CommonListFragment<ChildOrder>() {
         // Any post on this tab's key channel calls O00000Oo on the refresh layout. Every tab with
         // the same key reacts.
         EventBus.with(key ?: "").observe(this, Observer {
-            smartRefreshLayout.O00000Oo()
+            smartRefreshLayout.autoRefresh()
         })
     }
 

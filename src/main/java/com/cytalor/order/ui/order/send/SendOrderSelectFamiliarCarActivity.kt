@@ -28,7 +28,7 @@ import app.select.input.SimpleTextWatcher
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.hideSoftKeyboard
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity

@@ -11,7 +11,7 @@ import app.core.order.R
 import app.order.binder.MotorcadeUserListener
 import app.order.binder.SendOrderMotorcadeUserBinder
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -54,7 +54,7 @@ class SendOrderSelectMotorcadeActivity :
     override fun bindMultiTypeLayout(): MultiTypeLayout {
         // The status view comes from the base class. onFindViewById binds only the refresh layout
         // and the list.
-        return multipleStatusView
+        return getMultipleStatusView()
     }
 
     /**

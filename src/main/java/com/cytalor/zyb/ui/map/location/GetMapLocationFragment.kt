@@ -252,7 +252,7 @@ class GetMapLocationFragment : BaseFragment() {
                     showToast(it.msg)
                 } else {
                     // The clear button is hidden whenever the submitted list is empty.
-                    adapter.submitList(it.data)
+                    adapter.setItems(it.data)
                     requireView().findViewById<TextView>(ViewIds.tvClearLocationRecording)
                         .visibility = if (adapter.items
                             .isEmpty()

@@ -15,7 +15,7 @@ import app.ui.util.hideSoftKeyboard
 import app.ui.util.extraOf
 import app.select.input.SimpleTextWatcher
 import app.track.adapter.TrackMapBinder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -71,7 +71,7 @@ class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 hideSoftKeyboard(etSearch)
                 mMultiTypeLayout.showLoading()
-                getListData(isRefresh = true)
+                getListData(refresh = true)
                 return true
             }
 
@@ -80,7 +80,7 @@ class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
         // Initial load uses the empty search text, with the loading state shown until the first
         // page arrives.
         mMultiTypeLayout.showLoading()
-        getListData(isRefresh = true)
+        getListData(refresh = true)
     }
 
     override fun bindSmartRefreshLayout(): SmartRefreshLayout {

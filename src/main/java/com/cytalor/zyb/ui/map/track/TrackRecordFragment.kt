@@ -9,7 +9,7 @@ import app.module.main.push.listener.observer.ItemClickObserver
 import app.track.adapter.TrackRecordBinder
 import app.track.adapter.TrackRecordClickListener
 import app.ui.util.fragmentViewModelDelegate as fragmentViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListFragment
