@@ -10,15 +10,15 @@ import com.cytalor.common.adapter.BaseItemViewBinder
  */
 class OpenSiteImageBinder(private val listener: StringItemClickListener) : BaseItemViewBinder<String>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.order_item_order_details_open_site_remark_image
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, dataModel: String) {
         holder.itemView.findViewById<ImageView>(R.id.imageView).loadNetworkImage(
                 dataModel,
-                holder = 68,
-                error = 68
+                width = 68,
+                height = 68
         )
         holder.itemView.setOnClickListener {
             // The position is read at click time, not at bind time. It is RecyclerView.NO_POSITION

@@ -18,7 +18,7 @@ import com.cytalor.common.bean.CallLog
 class CallLogBinder(
     private val listener: CallLogListenerBase?,
 ) : BaseItemViewBinder<CallLog>() {
-    private val layoutId = LayoutIds.common_item_call_log
+    override val layoutId = LayoutIds.common_item_call_log
     override fun getDimAmount(): Int {
         return layoutId
     }
@@ -28,7 +28,7 @@ class CallLogBinder(
         // failure.
         holder.itemView.findViewById<RoundedImageView>(ViewIds.ivHeadPortrait)
             .loadNetworkImage(
-                uri = dataModel.picture,
+                url = dataModel.picture,
                 placeholder = DrawableResources.common_icon_default_head_portrait,
                 error = DrawableResources.common_icon_default_head_portrait,
                 width = 40,

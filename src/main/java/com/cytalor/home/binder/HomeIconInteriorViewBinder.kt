@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.core.util.dp
-import app.ui.kit.binder.AsyncTaskRunner
+import app.ui.util.dp
+import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.kit.ext.image.load
 import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout

@@ -28,12 +28,12 @@ import com.cytalor.zyb.R.layout as HomeLayouts
 import app.ui.banner.callback.BannerImageLoader
 import app.ui.binder.CarSourceNavigator
 import app.ui.binder.CargoNavigator
-import core.common.support.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.isUserAuthSucceed
 import app.ui.toAuthenticationOrCall
 import app.ui.util.dpToPx
-import core.common.base.util.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.ui.util.setSize
 import app.ui.util.matchParent
@@ -41,9 +41,9 @@ import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout
 import com.dorvovio.layout._LinearLayout
 import com.dorvovio.layout._Toolbar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.cytalor.home.bean.Banner
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
@@ -150,8 +150,8 @@ class HomeFragment : BaseFragment(),
                 .inflate(HomeLayouts.common_view_horizontal_lien, null))
 
             smartRefreshLayout = SmartRefreshLayout(context).apply {
-                O000000o(false)
-                O0000O0o(false)
+                setEnableOverScrollBounce(false)
+                setEnableAutoLoadMore(false)
                 setOnRefreshLoadMoreListener(this@HomeFragment)
 
                 // 中间 multi 表 + 轮播
@@ -248,7 +248,7 @@ class HomeFragment : BaseFragment(),
                 dataModel.goods_id ?: "", dataModel.data_from ?: ""
             ).observe(this@HomeFragment, Observer {
                 dismissProgress()
-                toAuthenticationOrCall(this@HomeFragment, it)
+                this@HomeFragment.toAuthenticationOrCall(it)
             })
         }
     }
@@ -260,7 +260,7 @@ class HomeFragment : BaseFragment(),
                 dataModel.source_id ?: "", dataModel.data_from ?: ""
             ).observe(this@HomeFragment, Observer {
                 dismissProgress()
-                toAuthenticationOrCall(this@HomeFragment, it)
+                this@HomeFragment.toAuthenticationOrCall(it)
             })
         }
 
@@ -273,7 +273,7 @@ class HomeFragment : BaseFragment(),
                     return@Observer
                 }
 
-                if (isUserAuthSucceed(this@HomeFragment, it)) {
+                if (this@HomeFragment.isUserAuthSucceed(it)) {
                     try {
                         startActivity(Intent().apply {
                             component = ComponentName(
@@ -308,7 +308,7 @@ class HomeFragment : BaseFragment(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        smartRefreshLayout?.O00000o0(true)
+        smartRefreshLayout?.finishLoadMore(true)
 
         EventBus.post(
             if (user != null && user.userType == 3) "切换至找车" else "切换到找货列表",
@@ -319,8 +319,8 @@ class HomeFragment : BaseFragment(),
 
     fun loadHome() {
         viewModel.home.observe(this, Observer {
-            smartRefreshLayout?.O00000o(it.isSuccessful)
-            smartRefreshLayout?.O00000o0(it.isSuccessful)
+            smartRefreshLayout?.finishRefresh(it.isSuccessful)
+            smartRefreshLayout?.finishLoadMore(it.isSuccessful)
 
             if (!it.isSuccessful) {
                 multiTypeLayout?.showError()

@@ -27,10 +27,10 @@ import app.car.adapter.CarStatusTagHelper
 import app.car.adapter.CooperationRouteBinder
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getColorCompat
-import app.core.common.ext.buildDisplayName
-import app.core.common.ext.extraOf
+import app.ui.buildDisplayName
+import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage
-import app.core.common.ext.setupRecycler
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import app.event.bus.EventBus as EventPoster
@@ -72,10 +72,10 @@ class FamiliarCarDetailsActivity : BaseActivity() {
         setTitleText("熟车详情")
 
         adapterCooperation = MultiTypeAdapter().apply {
-            O000000o(CooperationRoute::class.java, CooperationRouteBinder())
+            register(CooperationRoute::class.java, CooperationRouteBinder())
         }
         adapterEvaluate = MultiTypeAdapter().apply {
-            O000000o(EvaluateTemplate::class.java, CarEvaluateBinder())
+            register(EvaluateTemplate::class.java, CarEvaluateBinder())
         }
         findViewById<RecyclerView>(ResourceIds.recyclerViewCooperation).setupRecycler(
                 adapterCooperation,
@@ -136,8 +136,8 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                         head_img,
                         DrawableIds.common_icon_default_head_portrait,
                         DrawableIds.common_icon_default_head_portrait,
-                        w = 75,
-                        h = 75
+                        width = 75,
+                        height = 75
                 )
                 activity.findViewById<TextView>(ResourceIds.tvUserName).text = name
                 activity.findViewById<ImageView>(ResourceIds.ivTagAuth).isVisible = personal_cert_car == 1
@@ -202,7 +202,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 // A null phone is sent as an empty string, not skipped.
                 activity.loadCooperationRoutes(phone ?: "")
                 activity.findViewById<RatingStarView>(ResourceIds.viewRatingStar).setRating(star)
-                activity.adapterEvaluate.O00000Oo(appraise_list)
+                activity.adapterEvaluate.setItems(appraise_list)
                 activity.findViewById<LinearLayout>(ResourceIds.llEditCar).setOnClickListener(EditCarClickListener(this, this@DetailsObserver))
                 activity.findViewById<LinearLayout>(ResourceIds.llDelCar).setOnClickListener(DeleteCarClickListener(this, this@DetailsObserver))
                 // This listener needs no details. It always opens the same signing dialog.
@@ -419,7 +419,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 showErrorView()
                 return@observe
             }
-            adapterCooperation.O00000Oo(it.data)
+            adapterCooperation.setItems(it.data)
         }
     }
 
@@ -429,7 +429,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
         showProgressDialog()
         viewModel.submitFamiliarCarRecord(id, dataFrom).observe(this) {
             hideProgressDialog()
-            toAuthenticationOrCall(this, it)
+            this.toAuthenticationOrCall(it)
         }
     }
 }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.binder.CargoClickListener
-import app.core.common.ext.extraOf
+import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
 import app.imagecompress.PrefsStore
 import com.cytalor.zyb.R.color as CommonColors
 import com.cytalor.zyb.R.layout as HomeLayouts
 import app.res.drawable2.HomeRouteIds
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -91,7 +91,7 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
     }
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
-        titleText = "配货列表"
+        setTitleText("配货列表")
         route?.let {
             tvLeftStart.text = it.start
             tvLeftEnd.text = it.arrive
@@ -156,7 +156,7 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
             viewModel.fetchOrderInfo(dataModel.goods_id?:"",dataModel.data_from?:"").observe(this@MatchingCargoActivity, Observer<ApiResponse<String>> {
                 // Every emission hides the progress dialog before the response is handled.
                 hideProgressDialog()
-                toAuthenticationOrCall(this@MatchingCargoActivity,it)
+                this@MatchingCargoActivity.toAuthenticationOrCall(it)
             })
         }
     }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.common.adapter.RecyclerViewAdapter
@@ -19,8 +19,8 @@ import app.common.order.R
 import app.order.binder.MatchingCarBinder
 import app.order.binder.MatchingCarListener
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.common.ui.ext.extraOf
-import app.common.ui.ext.setupRecycler
+import app.ui.util.extraOf
+import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.isUserAuthSucceed
 import app.ui.toAuthenticationOrCall
@@ -55,7 +55,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
             }
         })
         adapter = RecyclerViewAdapter(MatchingCarBinder(this))
-        recyclerView.setupRecycler(adapter, LinearLayoutManager(this), fixedSize = true)
+        recyclerView.setupRecycler(adapter, LinearLayoutManager(this), hasFixedSize = true)
         srl.setOnRefreshLoadMoreListener(this)
     }
 
@@ -92,7 +92,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
                         // page 2.
                         this@OrderMatchingCarActivity.pageIndex = 2
                         adapter.setItems(it.data)
-                        srl.O0000OOo(false)
+                        srl.setNoMoreData(false)
                         recyclerView.scheduleLayoutAnimation()
                         // The empty view is decided only on refresh, from the adapter's items
                         // after they are replaced.

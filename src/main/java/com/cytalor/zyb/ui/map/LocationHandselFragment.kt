@@ -5,10 +5,10 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.track.adapter.HandselBinder
 import app.track.adapter.HandselDateBinder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListFragment

@@ -6,12 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.ext.fragmentViewModelDelegate
+import app.ui.util.fragmentViewModelDelegate
 import app.ui.toAuthenticationOrCall
 import app.core.order.R
 import app.order.binder.ChildOrderClickListener
 import app.event.bus.EventBus
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListFragment
@@ -81,7 +81,7 @@ class ChildOrderListFragment: CommonListFragment<ChildOrder>() {
         // Any post on this tab's key channel calls O00000Oo on the refresh layout. Every tab with
         // the same key reacts.
         EventBus.with(key ?: "").observe(this, Observer {
-            smartRefreshLayout.O00000Oo()
+            smartRefreshLayout.autoRefresh()
         })
     }
 
@@ -103,7 +103,7 @@ class ChildOrderListFragment: CommonListFragment<ChildOrder>() {
         // Any response dismisses the progress, and toAuthenticationOrCall then handles it.
         viewModel.submitChildOrderAction(order.order_sn).observe(this, Observer {
             dismissProgress()
-            toAuthenticationOrCall(this, it)
+            this.toAuthenticationOrCall(it)
         })
     }
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.hideSoftKeyboard
-import app.ui.ext.intent.extraOf
+import app.ui.util.extraOf
 import app.select.input.SimpleTextWatcher
 import app.track.adapter.TrackMapBinder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.base.CommonListActivity
@@ -29,7 +29,7 @@ import com.cytalor.zyb.vm.TrackMapListModeViewModel
 class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
 
     private val layoutResId: Int = R.layout.app_activity_track_map_list_mode
-    private val viewModel: TrackMapListModeViewModel by activityViewModelDelegate(this, TrackMapListModeViewModel::class)
+    private val viewModel: TrackMapListModeViewModel by activityViewModelDelegate(TrackMapListModeViewModel::class)
     private lateinit var etSearch: EditText
     private lateinit var tvCancel: TextView
     private lateinit var tvPlateLicense: TextView
@@ -71,7 +71,7 @@ class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 hideSoftKeyboard(etSearch)
                 mMultiTypeLayout.showLoading()
-                getListData(isRefresh = true)
+                getListData(refresh = true)
                 return true
             }
 
@@ -80,7 +80,7 @@ class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
         // Initial load uses the empty search text, with the loading state shown until the first
         // page arrives.
         mMultiTypeLayout.showLoading()
-        getListData(isRefresh = true)
+        getListData(refresh = true)
     }
 
     override fun bindSmartRefreshLayout(): SmartRefreshLayout {
