@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.text.TextUtils
 import app.imagecompress.ObjectPrefs
+import com.cytalor.common.bean.TYPE_UNKNOWN
 import com.cytalor.common.bean.User
 
 /**
@@ -26,6 +27,33 @@ object AppNavigator {
     }
 
     fun navigateToLogin(activity: Activity) = open(activity, LOGIN, true)
+
+    /** Login status of a sign-in from a device the account has not authorised yet. */
+    const val STATUS_DEVICE_UNAUTHORISED = 2
+
+    /**
+     * After a login: the first step the stored user still owes, else main. A new device is
+     * authorised first; a user of unknown type picks company or fleet; one without the real-name
+     * check does it (its screen then asks for the first password); one who never set a password
+     * sets it.
+     */
+    fun navigate(activity: Activity) {
+        val user = ObjectPrefs.load(User::class.java) ?: return navigateToLogin(activity)
+        when {
+            user.status == STATUS_DEVICE_UNAUTHORISED -> open(activity, "com.cytalor.zyb.ui.login.EquipmentAuthorizationActivity", false)
+            user.userType == TYPE_UNKNOWN -> open(activity, "com.cytalor.zyb.ui.login.SelectUserTypeActivity", false)
+            user.authentication != 1 -> open(activity, "com.cytalor.zyb.ui.login.RealNameAuthActivity", false)
+            user.is_change_pwd == 0 -> open(activity, "com.cytalor.zyb.ui.login.SetLoginPasswordActivity", false)
+            else -> open(activity, MAIN, true)
+        }
+    }
+
+    /** Leaving a sign-in step abandons the login: the stored user goes and login opens afresh. */
+    fun back(activity: Activity) {
+        ObjectPrefs.remove(User::class.java)
+        navigateToLogin(activity)
+        activity.finish()
+    }
 
     fun toLogin(activity: Activity) = navigateToLogin(activity)
 

@@ -2,6 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import app.api.service.AdvertisingApi
 import app.imagecompress.ObjectPrefs
 import app.net.api.ParamMap
@@ -22,8 +23,11 @@ class AdvertisingRepository {
             return holder
         }
         val params = ParamMap()
-        // Nothing is written back to the cache here.
-        return HttpManager.createService(AdvertisingApi::class.java)
-            .fetchAdvertising(params)
+        // A fetched ad is written back to the cache for later cached reads.
+        return Transformations.map(HttpManager.createService(AdvertisingApi::class.java)
+            .fetchAdvertising(params)) {
+            it.data?.takeIf { _ -> it.isSuccessful }?.let { ad -> ObjectPrefs.save(ad, Advertising::class.java) }
+            it
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.util.dpToPx
 import app.ui.util.setSize
-import app.main.common.util.call
+import app.ui.call
 import app.ui.showToast
 import app.main.order.R
 import com.cytalor.base.base.BaseApplication

@@ -6,25 +6,37 @@ import androidx.annotation.ColorInt
 import androidx.lifecycle.LifecycleOwner
 import com.cytalor.zyb.R.color as ColorRes
 import app.ui.util.getColor
-import com.app.ui.util.setClickEnabled
+import app.ui.util.setClick as setClickEnabled
 import com.cytalor.base.app.LifecycleBoundObserver
 
 /**
- * Returns the timer without starting it, so the caller must call start(). Without an owner,
- * nothing cancels it automatically.
+ * Returns the timer without starting it (unless autoStart), so the caller must call start().
+ * Without an owner, nothing cancels it automatically. Callers name some parameters differently:
+ * textView/totalSeconds/format/onFinish are view/seconds/tickText/finishTimer, and
+ * isContinueBeforeClick/isSelf/enableWhenFinish all mean changeStyle (the view is not clickable
+ * while counting and clickable again at the end). A null finishText keeps the default.
  */
 fun startCountDown(
     owner: LifecycleOwner? = null,
-    view: TextView? = null,
-    seconds: Int,
-    tickText: String = "%1\$ss后重新获取",
-    finishText: String = "重新获取",
+    textView: TextView? = null,
+    totalSeconds: Int = 0,
+    format: String = "%1\$ss后重新获取",
+    finishText: String? = "重新获取",
     changeStyle: Boolean = false,
-    @ColorInt finishColor: Int = ColorRes.common_color_999999.getColor(),
-    @ColorInt tickColor: Int = ColorRes.common_color_ff9800.getColor(),
+    @ColorInt finishColor: Int = getColor(ColorRes.common_color_999999),
+    @ColorInt tickColor: Int = getColor(ColorRes.common_color_ff9800),
     finishTimer: () -> Unit = {},
     tickTimer: (Long) -> Unit = {},
+    onFinish: () -> Unit = finishTimer,
+    isContinueBeforeClick: Boolean = false,
+    isSelf: Boolean = false,
+    enableWhenFinish: Boolean = false,
+    autoStart: Boolean = false,
 ): CountDownTimer {
+    val view = textView
+    val seconds = totalSeconds
+    val tickText = format
+    val changeStyle = changeStyle || isContinueBeforeClick || isSelf || enableWhenFinish
     val countDownTimer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             view?.apply {
@@ -45,7 +57,7 @@ fun startCountDown(
 
         override fun onFinish() {
             view?.apply {
-                text = finishText
+                text = finishText ?: "重新获取"
             }
             if (changeStyle) {
                 view?.apply {
@@ -53,7 +65,7 @@ fun startCountDown(
                     setTextColor(finishColor)
                 }
             }
-            finishTimer.invoke()
+            onFinish.invoke()
         }
     }
     // Cancel the timer once the owner's lifecycle is destroyed
@@ -67,5 +79,6 @@ fun startCountDown(
             }
         })
     }
+    if (autoStart) countDownTimer.start()
     return countDownTimer
 }

@@ -19,7 +19,7 @@ import app.module.base.ext.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.module.common.picker.pickImage
 import app.imagecompress.ObjectPrefs
-import app.module.common.ui.bindCall
+import app.ui.bindCall
 import app.imageengine.glide.loadNetworkImage
 import app.ui.isUserAuthSucceed
 import app.module.common.ui.setupRecycler

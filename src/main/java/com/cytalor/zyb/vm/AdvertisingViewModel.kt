@@ -17,6 +17,6 @@ class AdvertisingViewModel : ViewModel() {
     /**
      * The !! throws if loadAdvertising returns null. repository is never reassigned in this class.
      */
-    fun fetchAdvertising(disableCache:Boolean) : LiveData<ApiResponse<Advertising>> = repository?.loadAdvertising(disableCache)!!
+    fun fetchAdvertising(disableCache:Boolean) : LiveData<ApiResponse<Advertising>> = repository?.loadAdvertising(!disableCache)!!
 
 }

@@ -17,7 +17,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WXHelper.iwxapi.handleIntent(intent, this)
+        WXHelper.iWXAPI.handleIntent(intent, this)
     }
 
     /**
@@ -25,7 +25,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        WXHelper.iwxapi.handleIntent(intent, this)
+        WXHelper.iWXAPI.handleIntent(intent, this)
     }
 
     override fun onReq(req: BaseReq?) {

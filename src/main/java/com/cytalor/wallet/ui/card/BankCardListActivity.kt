@@ -16,7 +16,7 @@ import app.ui.util.getColor as colorOf
 import app.imagecompress.DateUtils
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
-import app.core.tools.ui.callRes
+import app.ui.callRes
 import app.core.tools.ui.colorText
 import app.core.tools.ui.extraOf
 import app.ui.showToast

@@ -72,7 +72,7 @@ class AdvertisingActivity : BaseActivity() {
     if (advertising.see != 1) {
       skipToMain()
     } else {
-      mImageView?.loadInto(advertising.img?.android)
+      mImageView?.let { loadInto(it, advertising.img?.android) }
       mImageView?.setOnClickListener(AdClickListener(advertising, this))
     }
   }

@@ -31,9 +31,11 @@ class LaunchActivity : BaseActivity() {
 
     val activityResult : MutableLiveData<Boolean> = MutableLiveData()
 
-    // Any posted value opens main and closes this screen.
-    activityResult.observe(this) {
-      AppNavigator.navigateToMain(this, true)
+    // A posted true (a returning, logged-in user) shows the splash ad, which then leads to main;
+    // false opens main (or login) at once. Either way this screen closes.
+    activityResult.observe(this) { showAd ->
+      if (showAd) startActivity(Intent().setClassName(this, "com.cytalor.zyb.ui.launch.AdvertisingActivity"))
+      else AppNavigator.navigateToMain(this, true)
       finish()
     }
 
@@ -44,7 +46,7 @@ class LaunchActivity : BaseActivity() {
         PrefsStore.put(LaunchActivity::class.java.simpleName, LaunchActivity::class.java.simpleName)
 
         // After agreeing, main opens right away, without waiting for the motion transition.
-        activityResult.postValue(true)
+        activityResult.postValue(false)
         // 开始初始化 框架相关内容
         AppInit.install(application)
 
@@ -68,7 +70,7 @@ class LaunchActivity : BaseActivity() {
           AppExecutors.getInstance().diskIO.execute {
             // 等待800毫秒
             Thread.sleep(800)
-            activityResult.postValue(true)
+            activityResult.postValue(AppNavigator.isLoggedIn())
           }
         }
 

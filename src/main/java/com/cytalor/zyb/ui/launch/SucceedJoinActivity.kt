@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.util.getColor as color
 import app.res.id.ViewIds
-import app.lib.ui.ext.bindCall
+import app.ui.bindCall
 import app.ui.showToast
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication

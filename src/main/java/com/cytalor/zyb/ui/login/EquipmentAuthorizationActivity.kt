@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.app_activity_equipment_authorization.*
 class EquipmentAuthorizationActivity : BaseActivity() {
 
     private val layoutResId = R.layout.app_activity_equipment_authorization
-    val viewModel by activityViewModelDelegate(this, EquipmentAuthorizationViewModel::class)
+    val viewModel by activityViewModelDelegate(EquipmentAuthorizationViewModel::class)
 
     //获取验证码
     fun sendAuthCode() {
@@ -40,6 +40,7 @@ class EquipmentAuthorizationActivity : BaseActivity() {
             // 30 shows "30s".
             startCountDown(
                 //开始倒计时
+                this,
                 tvSendCode!!,
                 30,
                 "%1\$ss",

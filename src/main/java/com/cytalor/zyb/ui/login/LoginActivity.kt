@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.ui.util.clickWithTrigger
-import app.core.base.util.setClickEnabled
+import app.ui.util.withTrigger
+import app.ui.util.setClick as setClickEnabled
 import app.navigation.AppNavigator
 import app.net.api.ApiEnvironment
 import app.imagecompress.DeviceInfo
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
-import app.core.common.ui.bindCall
+import app.ui.bindCall
 import app.ui.showToast
 import app.res.id.ViewIds
 import app.core.main.login.watcher.AccountWatcher
@@ -37,7 +37,7 @@ import com.cytalor.common.dialog.CommonUseDialog
 import com.cytalor.common.ext.startCountDown
 import com.cytalor.zyb.R
 import com.cytalor.zyb.vm.LoginViewModel
-import app.ui.Call
+import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
 
     override val contentViewResId: Int = R.layout.app_activity_login
 
-    val viewModel by activityViewModelDelegate(this, LoginViewModel::class)
+    val viewModel by activityViewModelDelegate(LoginViewModel::class)
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         findViewById<ConstraintLayout>(ViewIds.rootLayout).layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -95,7 +95,7 @@ class LoginActivity : BaseActivity() {
             findViewById<TextView>(ViewIds.tvLogin).setBackgroundResource(if (findViewById<TextView>(ViewIds.tvLogin).isClickable) R.drawable.app_shape_bg_orange_4radius1 else R.drawable.app_shape_bg_orange_4radius)
         }
 
-        findViewById<TextView>(ViewIds.tvSendCode).clickWithTrigger().setOnClickListener { _ ->
+        findViewById<TextView>(ViewIds.tvSendCode).withTrigger().setOnClickListener { _ ->
             showProgressDialog()
             viewModel.sendVerificationCode(findViewById<EditText>(ViewIds.etAccount).text.toString())
                 .observe(this) {
@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity() {
         findViewById<ImageView>(ViewIds.ivPasswordVisible).setOnClickListener {
             findViewById<EditText>(ViewIds.etPassword).inputType =
                 if (it.isSelected) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                else InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             findViewById<EditText>(ViewIds.etPassword).setSelection(
                 findViewById<EditText>(ViewIds.etPassword).text.toString().length
             )
@@ -161,7 +161,7 @@ class LoginActivity : BaseActivity() {
                 showToast("找不到页面")
             }
         }
-        findViewById<TextView>(ViewIds.tvLogin).clickWithTrigger()
+        findViewById<TextView>(ViewIds.tvLogin).withTrigger()
             .setOnClickListener {
                 showProgressDialog()
                 findViewById<TextView>(ViewIds.tvLogin).setClickEnabled(false)
@@ -235,12 +235,12 @@ class LoginActivity : BaseActivity() {
                         val call = okHttpClient.newCall(rq)
                         call.enqueue(object : Callback {
                             override fun onFailure(call: Call, e: IOException) {
-                                hideProgressDialog()
+                                runOnUiThread { hideProgressDialog() }
                                 e.printStackTrace()
                             }
 
                             override fun onResponse(call: Call, response: Response) {
-                                hideProgressDialog()
+                                runOnUiThread { hideProgressDialog() }
                                 val json = JSONObject(response.body()!!.string())
                                 val code = json.optInt("code")
                                 val msg = json.optString("msg")
@@ -278,6 +278,6 @@ class LoginActivity : BaseActivity() {
         super.onBackPressed()
         ObjectPrefs.remove(User::class.java)
     }
+    override fun onStatusBarColor(): Int = app.ui.util.getColor(android.R.color.white)
     companion object
-    override fun onStatusBarColor(): Int = app.core.base.util.getColor(android.R.color.white)
 }

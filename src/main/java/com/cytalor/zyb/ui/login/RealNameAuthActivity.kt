@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.ui.ext.bindCall
+import app.ui.bindCall
 import app.ui.showToast
 import app.navigation.AppNavigator
 import app.imagecompress.ObjectPrefs
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.app_activity_real_name_auth.*
 class RealNameAuthActivity : BaseActivity() {
 
     private val layoutResId = R.layout.app_activity_real_name_auth
-    val viewModel by activityViewModelDelegate(this, RealNameAuthViewModel::class)
+    val viewModel by activityViewModelDelegate(RealNameAuthViewModel::class)
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         //关闭
@@ -52,7 +52,7 @@ class RealNameAuthActivity : BaseActivity() {
                     val user = ObjectPrefs.load(User::class.java)
                     // A user with is_change_pwd 0 must set a login password first. If no User is
                     // cached, the password step is skipped and the success page opens.
-                    if (user != null && user.is_change_pwd() == 0) {
+                    if (user != null && user.is_change_pwd == 0) {
                         //需要设置登陆密码
                         try {
                             val activity = Intent().apply {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import app.core.ui.ext.bindCall
+import app.ui.bindCall
 import app.ui.showToast
 import app.navigation.AppNavigator
 import app.imagecompress.ObjectPrefs
@@ -29,7 +29,7 @@ class SelectUserTypeActivity : BaseActivity() {
         val user = ObjectPrefs.load(User::class.java)
         if (user != null) {
             //保存用户类型
-            user.setUserType(userType)
+            user.userType = userType
             ObjectPrefs.save(user, User::class.java)
         }
         //进入用户认证页面

@@ -14,7 +14,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getColorCompat
 import app.navigation.AppNavigator
 import app.imagecompress.ObjectPrefs
-import app.core.common.ui.bindCall
+import app.ui.bindCall
 import app.ui.showToast
 import app.res.id.ViewIds
 import com.cytalor.base.base.BaseActivity
@@ -32,7 +32,7 @@ class SetLoginPasswordActivity : BaseActivity() {
      */
     override val contentViewResId: Int get() = R.layout.app_activity_set_login_password
     override fun onStatusBarColor() = getColorCompat(android.R.color.white)
-    private val viewModel: SetLoginPasswordViewModel by activityViewModelDelegate(SetLoginPasswordViewModel::class)
+    private val viewModel by activityViewModelDelegate(SetLoginPasswordViewModel::class)
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         findViewById<ImageView>(ViewIds.ivClose).setOnClickListener(object : View.OnClickListener {
@@ -49,8 +49,8 @@ class SetLoginPasswordActivity : BaseActivity() {
                 // succeeded.
                 showProgressDialog()
                 viewModel.setPassword(findViewById<EditText>(ViewIds.etPassword).text.toString(), findViewById<EditText>(ViewIds.etPassword1).text.toString())
-                    .observe(this@SetLoginPasswordActivity, object : Observer<ApiResponse<User?>> {
-                        override fun onChanged(it: ApiResponse<User?>) {
+                    .observe(this@SetLoginPasswordActivity, object : Observer<ApiResponse<User>> {
+                        override fun onChanged(it: ApiResponse<User>) {
                             hideProgressDialog()
                             // The server message is shown on both success and failure. On failure
                             // nothing else happens and the screen stays open.
@@ -62,6 +62,7 @@ class SetLoginPasswordActivity : BaseActivity() {
                             val user = ObjectPrefs.load(User::class.java)
                             user?.let {
                                 it.is_change_pwd = 1
+                                ObjectPrefs.save(it, User::class.java)
                             }
                             // The success screen is opened by class name
                             try {

@@ -16,7 +16,7 @@ import app.imagecompress.ObjectPrefs
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.res.drawable3.DrawableIds
-import app.common.util.ui.call
+import app.ui.call
 import app.ui.showToast
 import com.cytalor.common.bean.User
 import com.cytalor.order.bean.OrderDetails
