@@ -1,7 +1,6 @@
 package com.cytalor.zyb.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.event.bus.EventBus;
@@ -53,6 +51,9 @@ public class AccountTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        // A real phone has an Android id: the device the logins send.
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
     }
 
     @After
@@ -107,14 +108,14 @@ public class AccountTest {
         return open(intent);
     }
 
-    private User seedUser(String password, int userType) {
+    /** An account that already signed up: password set, real-name checked, of the given type. */
+    private void seedUser(String password, int userType) {
         synchronized (server.state()) {
             standin.User u = server.state().findOrCreateUser(PHONE);
             u.password = password;
             u.isChangePwd = 1;
             u.realNameCertified = true;
             u.userType = userType;
-            return null;
         }
     }
 
@@ -288,7 +289,7 @@ public class AccountTest {
         AdvertisingActivity ad = open(got[0]);
         waitFor("the ad fetched and cached", () -> ObjectPrefs.INSTANCE.load(com.cytalor.zyb.bean.Advertising.class) != null);
         assertNull(shadowOf(ad).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("com.cytalor.zyb.ui.MainActivity", next(ad).getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }
