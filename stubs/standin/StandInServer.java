@@ -33,6 +33,7 @@ public final class StandInServer {
     private final Seed seed = Seed.load();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, RawEndpoint> rawRoutes = new ConcurrentHashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> plainPrefixes = new ConcurrentHashMap<>();
     private volatile boolean log = !Boolean.getBoolean("standin.quiet");
 
     private static final class Route {
@@ -68,6 +69,9 @@ public final class StandInServer {
     /** Every area's endpoints. Add one line per area. */
     private void registerDefaults() {
         AccountEndpoints.register(this);
+        WebPages.register(this);
+        ObjectStore.register(this);
+        UpdateEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */
@@ -126,6 +130,12 @@ public final class StandInServer {
         return this;
     }
 
+    /** Hands every request under a path prefix ("agreement/") to a plain HTTP handler (pages, files). */
+    public StandInServer routePlain(String prefix, com.sun.net.httpserver.HttpHandler h) {
+        if (plainPrefixes.putIfAbsent(normalise(prefix), h) != null) throw new IllegalStateException("prefix registered twice: " + prefix);
+        return this;
+    }
+
     /** "/v2/x" and "v2/x" are the same path. */
     public static String normalise(String path) {
         String p = path == null ? "" : path;
@@ -138,6 +148,14 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = normalise(requestPath(ex));
+            for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> e : plainPrefixes.entrySet()) {
+                if (!path.startsWith(e.getKey())) continue;
+                if (log) System.out.println("[HTTP] " + ex.getRequestMethod() + " " + ex.getRequestURI());
+                synchronized (state) {
+                    e.getValue().handle(ex);
+                }
+                return;
+            }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             RawEndpoint raw = rawRoutes.get(path);
             if (raw != null) {
@@ -237,6 +255,17 @@ public final class StandInServer {
             o.addProperty(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return o;
+    }
+
+    /** A plain reply (a page, a file, an XML document); a null body sends no content. */
+    static void sendPlain(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
+        if (contentType != null) ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, bytes == null || bytes.length == 0 ? -1 : bytes.length);
+        if (bytes != null && bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
