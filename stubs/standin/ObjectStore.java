@@ -18,13 +18,15 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * Objects live under keys "upload/…". The app's OSS client (endpoint moved onto this server)
+ * Objects live under keys "upload/…" of the bucket {@link #BUCKET}. The app's OSS client (endpoint moved onto this server)
  * writes them with the OSS calls it makes: simple PUT, or a multipart upload (POST ?uploads,
  * PUT ?partNumber&uploadId, POST ?uploadId); writes need the access key id that uploadBridge
  * handed out. GET of "upload/…" on this server returns the object (the image host's URL).
  */
 public final class ObjectStore {
     static final String ROOT = "upload/";
+    /** The app's bucket: the OSS client addresses this server by IP, so it sends "/bucket/key". */
+    static final String BUCKET = "app-image";
 
     private final Map<String, byte[]> objects = new HashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> uploads = new HashMap<>();
@@ -40,6 +42,7 @@ public final class ObjectStore {
         s.route("public/uploadBridge", true, store::uploadBridge);
         s.route("wlApp/uploadImage", true, store::uploadImage);
         s.routePlain(ROOT, store::serve);
+        s.routePlain(BUCKET + "/", store::serve);
     }
 
     /** Temporary credentials and the user's folder for one OSS upload. */
@@ -80,6 +83,7 @@ public final class ObjectStore {
     void serve(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
         key = java.net.URLDecoder.decode(key, StandardCharsets.UTF_8);
+        if (key.startsWith(BUCKET + "/")) key = key.substring(BUCKET.length() + 1);
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String method = ex.getRequestMethod();
         if (method.equals("GET") || method.equals("HEAD")) {

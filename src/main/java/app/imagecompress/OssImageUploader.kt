@@ -2,6 +2,7 @@ package app.imagecompress
 
 import android.util.Log
 import app.filenames.UrlFileNamer
+import app.net.api.ApiEnvironment
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -40,7 +41,7 @@ object OssImageUploader {
         clientConfig?.setMaxErrorRetry(2) // 失败后最大重试次数。
 
         credentialProvider = OSSStsTokenCredentialProvider("", "", "")
-        ossClient = OSSClient(BaseApplication.sApp, "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider)
+        ossClient = OSSClient(BaseApplication.sApp, ApiEnvironment.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com"), credentialProvider)
     }
 
     private class UploadCallback internal constructor(private val listener: UploadListener, private val fileHash: String, private val dir: String) : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
@@ -48,7 +49,7 @@ object OssImageUploader {
         override fun onSuccess(request: ResumableUploadRequest?, result: ResumableUploadResult?) {
             // The name is the hash plus ".png". The object key is dir + hash + ".png", as built in
             // uploadImage, so the first URL is the prefix plus the full key.
-            listener.onSuccess(OSSImage(fileHash + ".png", "http://image.app-cdn.example/" + request?.objectKey!!, "http://image.app-cdn.example/" + dir))
+            listener.onSuccess(OSSImage(fileHash + ".png", ApiEnvironment.resolveOutsideUrl("http://image.app-cdn.example/") + request?.objectKey!!, ApiEnvironment.resolveOutsideUrl("http://image.app-cdn.example/") + dir))
         }
 
         override fun onFailure(request: ResumableUploadRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
@@ -74,9 +75,9 @@ object OssImageUploader {
         credentialProvider?.secretKeyId = accessKeySecret
         credentialProvider?.setSecurityToken(securityToken)
         // 断点上传
-        val request = ResumableUploadRequest("YOUR_BUCKET_NAME", dir + fileName + ".png", imagePath, recordDir)
+        val request = ResumableUploadRequest("app-image", dir + fileName + ".png", imagePath, recordDir)
         // Enables a CRC64 check on the uploaded data.
-        request.crc64 = OSSRequest.CRC64Config.YES
+        request.setCRC64(OSSRequest.CRC64Config.YES)
         // Cancelling deletes the partial upload on the server instead of keeping it resumable.
         request.setDeleteUploadOnCancelling(true)
 

@@ -12,7 +12,7 @@ import app.network.HttpManager
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.OSSBean
 import com.cytalor.common.bean.OSSImage
-import app.toast.ToastUtils
+import app.ui.showToast
 import app.module.base.ui.TitleBarBase
 import app.module.base.util.AppExecutors
 import retrofit2.Call
@@ -58,7 +58,7 @@ class OssImageRepository : TitleBarBase() {
         val path: String
     ) : Callback<ApiResponse<OSSBean>> {
         override fun onFailure(call: Call<ApiResponse<OSSBean>>, t: Throwable) {
-            result.postValue(ApiResponse.error(apiErrorMessage(t)))
+            result.postValue(ApiResponse.error(t.apiErrorMessage()))
         }
 
         override fun onResponse(
@@ -69,7 +69,7 @@ class OssImageRepository : TitleBarBase() {
             // This is checked before isSuccessful, because a 401 is also unsuccessful and would
             // otherwise get only the generic message.
             if (response.code() == 401) {
-                ToastUtils.show("token失效")
+                showToast("token失效")
                 result.postValue(ApiResponse.error("登录失效，请重新登录!"))
                 return
             }
@@ -86,10 +86,10 @@ class OssImageRepository : TitleBarBase() {
                 val data = response.body()!!.data
                 // If data is null, nothing is posted to result.
                 if (data != null) {
-                    val accessKeyId = data.accessKeyId
-                    val accessKeySecret = data.accessKeySecret
-                    val securityToken = data.securityToken
-                    val dir = data.dir
+                    val accessKeyId = data.AccessKeyId
+                    val accessKeySecret = data.AccessKeySecret
+                    val securityToken = data.SecurityToken
+                    val dir = data.Dir
                     // Null credential fields are passed as empty strings.
                     OssImageUploader.uploadImage(
                         path,
@@ -108,7 +108,7 @@ class OssImageRepository : TitleBarBase() {
                                 )
                             }
 
-                            override fun onFailure(errorMsg: String) {
+                            override fun onFailure(errorMsg: String?) {
                                 result.postValue(ApiResponse.error(errorMsg))
                             }
                         })

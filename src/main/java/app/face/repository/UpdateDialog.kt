@@ -7,22 +7,22 @@ import app.core.common.R
 import app.picker.filter.ContentDialog
 import app.ui.showToast
 import com.cytalor.common.bean.AppUpdate
-import O00000oo.O000000o.O000000o.O0000OOo.O000000o_2
-import O00000oo.O000000o.O000000o.O0000OOo.O00000Oo.O00000o_2
-import O00000oo.O000000o.O000000o.O0000OOo.O00000o0.O00000oO_2
+import com.allenliu.versionchecklib.v2.AllenVersionChecker
+import com.allenliu.versionchecklib.v2.builder.UIData
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener
 
 /**
  * create a  dialog
  */
-private fun createDialog(context: Context, versionBundle: O00000o_2): ContentDialog {
+private fun createDialog(context: Context, versionBundle: UIData): ContentDialog {
 
     // The layout must contain TextViews with ids tv_title and tv_msg, or the casts below fail.
     val dialog = ContentDialog(context, R.style.dialogAnim, R.layout.common_dialog_check_app_update)
 
     return dialog.apply {
 
-        (dialog.findViewById<View>(R.id.tv_title) as TextView).text = versionBundle.O00000o0()
-        (dialog.findViewById<View>(R.id.tv_msg) as TextView).text = versionBundle.O000000o()
+        (dialog.findViewById<View>(R.id.tv_title) as TextView).text = versionBundle.title
+        (dialog.findViewById<View>(R.id.tv_msg) as TextView).text = versionBundle.content
     }
 }
 
@@ -32,7 +32,7 @@ private fun createDialog(context: Context, versionBundle: O00000o_2): ContentDia
  * @param update            版本更新实体类
  * @param showLatestToast   是否显示最新的Toast
  */
-fun Context.showVersionUpdate(update: AppUpdate?, showLatestToast: Boolean = false, finishCallback: O00000oO_2? = null) {
+fun showVersionUpdate(context: Context, update: AppUpdate?, showLatestToast: Boolean = false, finishCallback: ForceUpdateListener? = null) {
 
     // 判断实体类是否为空
     if (update == null) return
@@ -45,28 +45,28 @@ fun Context.showVersionUpdate(update: AppUpdate?, showLatestToast: Boolean = fal
     }
 
     // The update's title, msg and url are each copied into the bundle before it is handed on.
-    val versionBundle = O00000o_2.O00000o().also {
-        it.O00000o0(update.title)
-        it.O000000o(update.msg)
-        it.O00000Oo(update.url)
+    val versionBundle = UIData.create().also {
+        it.setTitle(update.title)
+        it.setContent(update.msg)
+        it.setDownloadUrl(update.url)
     }
 
-    O000000o_2.O000000o()
-            .O000000o(versionBundle)
+    AllenVersionChecker.getInstance()
+            .downloadOnly(versionBundle)
             .also {
 
                 // 自定义 dialog
-                it.O000000o { dialogContext, bundle -> createDialog(dialogContext, bundle) }
-                it.O000000o(true)
+                it.setCustomVersionDialogListener { dialogContext, bundle -> createDialog(dialogContext, bundle) }
+                it.setForceRedownload(true)
 
                 // finishCallback is attached only when update is 1. Other nonzero values show the
                 // dialog without it.
                 if (update.update == 1) {
 
                     finishCallback?.let { callBack ->
-                        it.O000000o(callBack)
+                        it.setForceUpdateListener(callBack)
                     }
                 }
             }
-            .O000000o(this)
+            .executeMission(context)
 }
