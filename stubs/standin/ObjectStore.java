@@ -3,7 +3,6 @@
 // stored objects back by URL.
 package standin;
 
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,22 +13,19 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * Objects live under keys "upload/…" of the bucket {@link #BUCKET}. The app's OSS client (endpoint moved onto this server)
- * writes them with the OSS calls it makes: simple PUT, or a multipart upload (POST ?uploads,
- * PUT ?partNumber&uploadId, POST ?uploadId); writes need the access key id that uploadBridge
- * handed out. GET of "upload/…" on this server returns the object (the image host's URL).
+ * Objects live under keys "upload/…" of the bucket {@link #BUCKET}. The app's OSS client (endpoint
+ * moved onto this server) writes them with a PUT of "/bucket/key"; writes need an access key id
+ * that uploadBridge handed out. GET of "upload/…" on this server returns the object (the image host's URL).
  */
 public final class ObjectStore {
     static final String ROOT = "upload/";
-    /** The app's bucket: the OSS client addresses this server by IP, so it sends "/bucket/key". */
+    /** The app's bucket ("/bucket/key" is how the OSS client addresses a server given by IP). */
     static final String BUCKET = "app-image";
 
     private final Map<String, byte[]> objects = new HashMap<>();
-    private final Map<String, TreeMap<Integer, byte[]>> uploads = new HashMap<>();
     private final Set<String> keyIds = new HashSet<>();
     private final StandInServer server;
 
@@ -75,16 +71,10 @@ public final class ObjectStore {
         return o;
     }
 
-    /** The stored bytes of a key, or null. */
-    public byte[] object(String key) {
-        return objects.get(key);
-    }
-
     void serve(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
         key = java.net.URLDecoder.decode(key, StandardCharsets.UTF_8);
         if (key.startsWith(BUCKET + "/")) key = key.substring(BUCKET.length() + 1);
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String method = ex.getRequestMethod();
         if (method.equals("GET") || method.equals("HEAD")) {
             byte[] b = objects.get(key);
@@ -104,53 +94,13 @@ public final class ObjectStore {
             return;
         }
         byte[] body = ex.getRequestBody().readAllBytes();
-        String uploadId = q.get("uploadId");
-        if (method.equals("POST") && q.containsKey("uploads")) {
-            uploadId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-            uploads.put(uploadId, new TreeMap<>());
-            xml(ex, "<InitiateMultipartUploadResult><Bucket>app</Bucket><Key>" + key + "</Key><UploadId>" + uploadId
-                    + "</UploadId></InitiateMultipartUploadResult>");
-        } else if (method.equals("PUT") && uploadId != null) {
-            TreeMap<Integer, byte[]> parts = uploads.get(uploadId);
-            if (parts == null) {
-                error(ex, 404, "NoSuchUpload");
-                return;
-            }
-            parts.put(Integer.parseInt(q.getOrDefault("partNumber", "1")), body);
-            ex.getResponseHeaders().set("ETag", etag(body));
-            StandInServer.sendPlain(ex, 200, null, null);
-        } else if (method.equals("POST") && uploadId != null) {
-            TreeMap<Integer, byte[]> parts = uploads.remove(uploadId);
-            if (parts == null) {
-                error(ex, 404, "NoSuchUpload");
-                return;
-            }
-            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
-            for (byte[] p : parts.values()) all.write(p);
-            byte[] b = all.toByteArray();
-            objects.put(key, b);
-            xml(ex, "<CompleteMultipartUploadResult><Location>" + server.baseUrl() + key + "</Location><Bucket>app</Bucket><Key>"
-                    + key + "</Key><ETag>" + etag(b) + "</ETag></CompleteMultipartUploadResult>");
-        } else if (method.equals("DELETE") && uploadId != null) {
-            uploads.remove(uploadId);
-            StandInServer.sendPlain(ex, 204, null, null);
-        } else if (method.equals("PUT")) {
+        if (method.equals("PUT")) {
             objects.put(key, body);
             ex.getResponseHeaders().set("ETag", etag(body));
             StandInServer.sendPlain(ex, 200, null, null);
         } else {
             error(ex, 405, "MethodNotAllowed");
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            q.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : java.net.URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-        }
-        return q;
     }
 
     private static String etag(byte[] b) {
@@ -161,12 +111,6 @@ public final class ObjectStore {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private void xml(HttpExchange ex, String body) throws IOException {
-        ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
-        StandInServer.sendPlain(ex, 200, "application/xml",
-                ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + body).getBytes(StandardCharsets.UTF_8));
     }
 
     private void error(HttpExchange ex, int status, String code) throws IOException {

@@ -15,7 +15,7 @@ import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.User
 import com.cytalor.common.dialog.CommonUseDialog
 import com.cytalor.zyb.ui.MainActivity
-import app.base.core.dialog.listener.FinishCallback
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener as FinishCallback
 import app.event.bus.EventBus
 
 /**
@@ -75,7 +75,7 @@ object MainInitHelper {
 
             if (result.isSuccessful) {
                 showVersionUpdate(activity, result.data, false, object : FinishCallback {
-                    override fun onFinish() {
+                    override fun onShouldForceUpdate() {
                         activity.finish()
                     }
                 })
