@@ -135,8 +135,8 @@ class FaceRepository {
                 }
 
                 // The two calls run one after the other, and both finish before either is checked.
-                val infoResponse = toApiResponse(faceInfoCall.execute())
-                val signatureResponse = toApiResponse(faceSignatureCall.execute())
+                val infoResponse = faceInfoCall.execute().toApiResponse()
+                val signatureResponse = faceSignatureCall.execute().toApiResponse()
 
                 // Info is checked first, so if both fail its msg is the one reported.
                 if (!infoResponse.isSuccessful || infoResponse.data == null) {
@@ -169,7 +169,7 @@ class FaceRepository {
             } catch (t: Throwable) {
                 // Exceptions from execute(), such as network I/O errors, become an error response.
                 result.postValue(
-                    ApiResponse.error(apiErrorMessage(t))
+                    ApiResponse.error(t.apiErrorMessage())
                 )
             }
         }
@@ -179,16 +179,15 @@ class FaceRepository {
     ) : Runnable {
         override fun run() {
             try {
-                toApiResponse(
-                    HttpManager.createService(AppApi::class.java)
-                        .getUseNum(ParamMap())
-                        .execute()
-                ).let { response ->
+                HttpManager.createService(AppApi::class.java)
+                    .getUseNum(ParamMap())
+                    .execute()
+                    .toApiResponse().let { response ->
                     AppExecutors.getInstance().mainThread.execute{
                         if (response.isSuccessful) {
                             onSuccess()
                         } else {
-                            onError(response.msg)
+                            onError(response.msg.orEmpty())
                         }
                     }
                 }
@@ -201,5 +200,5 @@ class FaceRepository {
     /**
      * Reads any stored string by key, for example "face_channel" written by FaceChannelLoader.
      */
-    fun getString2(key: String): String = SPUtils.getInstance().getString(key)
+    fun getString(key: String): String = SPUtils.getInstance().getString(key)
 }

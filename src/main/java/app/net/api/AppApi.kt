@@ -84,7 +84,7 @@ interface AppApi {
      * 人脸识别
      */
     @O0000Ooo_2("/maturing/get_face")
-    fun getFaceInfo(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<FaceInfo?>>
+    fun getFaceInfo(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<FaceInfo>>
 
     // ---------------------------------TRANSPORT:货运接口-----------------------------------------------------
 
@@ -108,7 +108,7 @@ interface AppApi {
      * 认证实名获取通道号
      */
     @O0000Ooo_2("/maturing/getFaceChannel")
-    fun getFaceChannel(@O000000o_2 params: HashMap<String, Any?>): O00000o_2<ApiResponse<FaceChannelBean?>>
+    fun getFaceChannel(@O000000o_2 params: HashMap<String, Any>): O00000o_2<ApiResponse<FaceChannelBean>>
 
     /**
      * 删除常跑车辆
@@ -154,9 +154,8 @@ interface AppApi {
     fun getInvitation(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<SigningSmallProgram>>
 
     /**
-     * Both the ApiResponse and its FaceSignature are nullable, so callers must null-check the
-     * wrapper itself before reading data.
+     * The FaceSignature is nullable, so callers must null-check data before reading it.
      */
     @O0000Ooo_2("/wallet/get_face_auth")
-    fun getFaceAuth(@O000000o_2 params: HashMap<String, Any>): O00000o_2<ApiResponse<FaceSignature?>?>
+    fun getFaceAuth(@O000000o_2 params: HashMap<String, Any>): O00000o_2<ApiResponse<FaceSignature?>>
 }

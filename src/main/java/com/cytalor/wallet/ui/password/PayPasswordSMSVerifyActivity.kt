@@ -126,7 +126,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
             if (data != null && data.faceInfo != null) {
                 // Success closes this screen. A face error opens the error screen but leaves this
                 // one open, so it can be retried.
-                FaceUploader.checkFace(activity, response.data, success = {
+                FaceUploader.upload(activity, response.data, successful = {
                     try {
                         val intent = Intent()
                         intent.component = ComponentName(
@@ -138,7 +138,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
                         showToast("找不到页面")
                     }
                     activity.finish()
-                }, onFaceError = {
+                }, error = {
                     try {
                         val intent = Intent()
                         intent.component = ComponentName(
