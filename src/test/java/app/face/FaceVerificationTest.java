@@ -1,0 +1,123 @@
+package app.face;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.cytalor.common.api.ApiResponse;
+import com.cytalor.common.bean.Face;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.face.repository.FaceRepository;
+import app.imagecompress.FaceUploader;
+import app.imagecompress.ObjectPrefs;
+import app.net.api.ApiEnvironment;
+import face.verify.FaceVerifier;
+import kotlin.Unit;
+import standin.FaceEndpoints;
+import standin.StandInServer;
+import standin.User;
+import unnamed.AppInit;
+
+/**
+ * U2: the face data from /maturing/get_face and /wallet/get_face_auth, the face SDK, then
+ * /maturing/use_num, driven as the wallet and the face-check-failure screen drive them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceVerificationTest {
+    private StandInServer server;
+    private User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.setLogging(false);
+        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        Application app = RuntimeEnvironment.getApplication();
+        AppInit.Starter.install(app);
+        user = server.state().findOrCreateUser("13800000001");
+        user.realName = "张三";
+        user.idCard = "110101199001011234";
+        server.state().issueToken(user);
+        Gson gson = new Gson();
+        ObjectPrefs.INSTANCE.save(gson.fromJson(gson.toJson(user.toJson()), com.cytalor.common.bean.User.class),
+                com.cytalor.common.bean.User.class);
+    }
+
+    @After
+    public void tearDown() {
+        FaceVerifier.STAND_IN_FAILURE = null;
+        server.stop();
+        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("finished in time", done.getAsBoolean());
+    }
+
+    /** getFace, then FaceUploader.upload as FaceDistinguishErrorActivity does; "ok" or the error text. */
+    private String verify() throws InterruptedException {
+        AtomicReference<ApiResponse<Face>> face = new AtomicReference<>();
+        LiveData<ApiResponse<Face>> data = new FaceRepository().getFace();
+        data.observeForever(face::set);
+        await(() -> face.get() != null);
+        assertTrue(face.get().getMsg(), face.get().isSuccessful());
+        assertEquals("张三", face.get().getData().getFaceInfo().getName());
+        assertNotNull(face.get().getData().getFaceSignature().getOrderNo());
+
+        AtomicReference<String> result = new AtomicReference<>();
+        FaceUploader.Companion.upload(RuntimeEnvironment.getApplication(), face.get().getData(),
+                () -> { result.set("ok"); return Unit.INSTANCE; },
+                msg -> { result.set("error:" + msg); return Unit.INSTANCE; });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void passingVerificationCountsAnAttemptAndSucceeds() throws Exception {
+        assertEquals("ok", verify());
+        assertEquals(1, FaceEndpoints.usedToday(user));
+    }
+
+    @Test
+    public void failingVerificationStillCountsAndReportsTheSdkMessage() throws Exception {
+        FaceVerifier.STAND_IN_FAILURE = "未检测到人脸";
+        assertEquals("error:未检测到人脸", verify());
+        assertEquals(1, FaceEndpoints.usedToday(user));
+    }
+
+    @Test
+    public void usedUpAttemptsTurnAPassIntoAnError() throws Exception {
+        user.extra.put("face_date", LocalDate.now().toString());
+        user.extra.put("face_used", FaceEndpoints.DAILY_LIMIT);
+        assertEquals("error:今日人脸识别次数已用完", verify());
+    }
+
+    @Test
+    public void faceChannelIsStoredFromTheServer() throws Exception {
+        user.extra.put("face_channel", "2");
+        FaceRepository repository = new FaceRepository();
+        repository.loadFaceChannel();
+        await(() -> "2".equals(repository.getString("face_channel")));
+    }
+}
