@@ -2,6 +2,8 @@
 // started with, today's attempts) and the e-sign face data.
 package standin;
 
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,7 +14,7 @@ import java.util.Map;
 
 /**
  * maturing/getFaceChannel, maturing/get_face, wallet/get_face_auth, maturing/use_num and
- * maturing/getEsignFace. A user's channel, today's count and bank-card count live in User.extra;
+ * maturing/getEsignFace, and the face SDK's analytics upload. A user's channel, today's count and bank-card count live in User.extra;
  * each face order handed out is a row of the "face_auth" table.
  */
 public final class FaceEndpoints {
@@ -31,6 +33,17 @@ public final class FaceEndpoints {
         s.route("wallet/get_face_auth", true, FaceEndpoints::faceAuth);
         s.route("maturing/use_num", true, FaceEndpoints::useNum);
         s.route("maturing/getEsignFace", true, FaceEndpoints::esignFace);
+        s.routeRaw("rcrm-codcs/mob-data-collect", FaceEndpoints::analytics);
+    }
+
+    /** The face SDK's analytics upload (plain JSON): kept in the "analytics" table. */
+    static Object analytics(JsonObject body, StandInServer s) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("body", body.toString());
+        s.state().insert("analytics", row);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", "0");
+        return reply;
     }
 
     /** {"channel": the user's "face_channel", "1" when unset}. */

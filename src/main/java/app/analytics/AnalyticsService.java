@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import app.net.api.ApiEnvironment;
+
 import com.webank.facelight.Request.Param;
 import com.webank.mbank.wehttp.WeReq;
 import com.webank.normal.tools.WLogger;
@@ -163,7 +165,7 @@ public class AnalyticsService {
     public static void uploadEvent(TrackEvent event) {
         List<TrackEvent> events = new ArrayList<>();
         events.add(event);
-        String url = "https://trace.webank.com/rcrm-codcs/mob-data-collect";
+        String url = ApiEnvironment.BaseUrlProvider.resolveOutsideUrl("https://trace.webank.com/rcrm-codcs/mob-data-collect");
         TraceUploader.upload(url, events, new WeReq.WeCallback<TraceUploader.TraceResponse>() {
             @Override
             public void onStart(WeReq req) {

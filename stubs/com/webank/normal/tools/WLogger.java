@@ -10,6 +10,8 @@ public final class WLogger {
 
     public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 
+    public static void i(String msg) { Log.i("WLogger", String.valueOf(msg)); }
+
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
 
     public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
