@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * maturing/getFaceChannel, maturing/get_face, wallet/get_face_auth, maturing/use_num and
- * maturing/getEsignFace, and the face SDK's analytics upload. A user's channel, today's count and bank-card count live in User.extra;
+ * maturing/getEsignFace, the face SDK's analytics upload and the e-sign licence server (refuses). A user's channel, today's count and bank-card count live in User.extra;
  * each face order handed out is a row of the "face_auth" table.
  */
 public final class FaceEndpoints {
@@ -34,6 +34,18 @@ public final class FaceEndpoints {
         s.route("maturing/use_num", true, FaceEndpoints::useNum);
         s.route("maturing/getEsignFace", true, FaceEndpoints::esignFace);
         s.routeRaw("rcrm-codcs/mob-data-collect", FaceEndpoints::analytics);
+        s.routeRaw("esign/license/check", FaceEndpoints::esignLicence);
+    }
+
+    /**
+     * The e-sign SDK's licence server: it always refuses (no licence is issued here), answering
+     * in plain text rather than in the SDK's cipher, whose key it does not have.
+     */
+    static Object esignLicence(JsonObject body, StandInServer s) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", 0);
+        reply.put("msg", "授权未通过");
+        return reply;
     }
 
     /** The face SDK's analytics upload (plain JSON): kept in the "analytics" table. */

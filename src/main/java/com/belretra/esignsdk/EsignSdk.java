@@ -261,7 +261,7 @@ public class EsignSdk {
                         }
 
 
-                        StorageUtils.writeFile(licenseFilePath + appFeature, s.toString());
+                        StorageUtils.writeFile(licenseFilePath, s.toString());
 
                         notifySuccess();
                     }
