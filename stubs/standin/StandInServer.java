@@ -72,6 +72,7 @@ public final class StandInServer {
         WebPages.register(this);
         ObjectStore.register(this);
         UpdateEndpoints.register(this);
+        FaceEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */
