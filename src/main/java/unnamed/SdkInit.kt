@@ -9,6 +9,7 @@ import app.imagecompress.DeviceInfo
 import app.imagecompress.JsonUtils
 import push.channel.PushManager2
 import app.network.HttpManager
+import app.module.base.util.AppExecutors
 import app.network.SslConfig
 import cn.velsalin.utils.BCPayUtils
 import com.baidu.ocr.ui.ORCSdk
@@ -139,7 +140,9 @@ object SdkInit {
             okHttpBuilder = builder
             retrofitBuilder = (Retrofit.Builder()
                     .addConverterFactory(JsonConverterFactory(JsonUtils.instance.getGson()))
-                    .addCallAdapterFactory(LiveDataCallAdapterFactory()))
+                    .addCallAdapterFactory(LiveDataCallAdapterFactory())
+                    // Callbacks on the main thread, as Retrofit picks on a device, on any host.
+                    .callbackExecutor(AppExecutors.getInstance().mainThread))
             addHeader("os", "android")
             addHeader("imei", DeviceInfo.getIMEI(application.applicationContext))
             addHeader("version", "2.5.7")
