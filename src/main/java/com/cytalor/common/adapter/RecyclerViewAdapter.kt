@@ -30,10 +30,10 @@ class RecyclerViewAdapter<T : Any>(private val viewBinder: BaseItemViewBinder<T>
     }
 
     /**
-     * Positions past the end are ignored.
+     * Positions outside the list (past the end, or -1 for a row already gone) are ignored.
      */
     fun removeItem(position: Int) {
-        if (items.size - 1 >= position) {
+        if (position in items.indices) {
             items.removeAt(position)
             notifyItemRemoved(position)
         }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.dp
 import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
-import app.ui.kit.ext.image.load
+import app.imageengine.glide.loadNetworkImage
 import app.ui.util.wrapContent
 import com.dorvovio.layout._ConstraintLayout
 import com.cytalor.common.widget.RedDotView
@@ -83,7 +83,7 @@ class HomeIconInteriorViewBinder : AsyncTaskRunner<OrderIcon, HomeIconInteriorVi
 
     override fun onBindViewHolder(holder: HomeIconInterior, dataModel: OrderIcon) {
         // A null url is passed on as an empty string, so load always receives a non-null value.
-        holder.imageView.load(dataModel.url?:"")
+        holder.imageView.loadNetworkImage(dataModel.url?:"")
         holder.textView.text = dataModel.value
 
         // Zero or a negative count hides the dot and releases its space.

@@ -24,7 +24,7 @@ class HomeIconViewBinder : AsyncTaskRunner<HomeIconOrder, HomeIconViewBinder.Hom
         val recyclerView = RecyclerView(inflater.context).also {
             it.id = View.generateViewId()
             it.setSize(matchParent, wrapContent)
-            it.setBackgroundColor(android.R.color.white.color)
+            it.setBackgroundColor(color(android.R.color.white))
         }
 
         return HomeIconViewHolder(recyclerView, recyclerView)

@@ -18,7 +18,7 @@ class OrderClickListener(private val icon: OrderIcon) : View.OnClickListener {
             intent.putExtra("TabName", icon.value)
             view.context.startActivity(intent)
         } catch (exception: Throwable) {
-            "找不到页面".showToast()
+            showToast("找不到页面")
         }
     }
 }

@@ -44,7 +44,7 @@ import com.dorvovio.layout._Toolbar
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import com.cytalor.home.bean.Banner
+import com.youth.banner.Banner
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.cytalor.base.base.BaseApplication
@@ -157,8 +157,8 @@ class HomeFragment : BaseFragment(),
                 // 中间 multi 表 + 轮播
                 multiTypeLayout = MultiTypeLayout(context).apply {
                     // 中间内容
-                    setContentView(NestedScrollView(context).apply {
-                        setSize(this, matchParent, matchParent)
+                    replaceContentView(NestedScrollView(context).apply {
+                        setSize(matchParent, matchParent)
 
                         addView(_LinearLayout(context).apply {
                             layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
@@ -214,7 +214,7 @@ class HomeFragment : BaseFragment(),
     }
 
     fun loadMsgCount() {
-        viewModel.msgNoReadCount.observe(this, Observer {
+        viewModel.getMsgCount().observe(this, Observer {
             dismissProgress()
             if (it.isSuccessful && it.data != null) {
                 if (it.data!!.not_read > 0) {
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(),
         recyclerView?.setupRecycler(adapter, LinearLayoutManager(requireContext()))
     }
 
-    private val cargoListener = object : CargoNavigator {
+    private val cargoListener = object : CargoNavigator() {
         override fun onClick(view: View, dataModel: Cargo, position: Int) {
             showProgress()
             viewModel.fetchOrderInfo(
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment(),
         }
     }
 
-    private val carSourceListener = object : CarSourceNavigator {
+    private val carSourceListener = object : CarSourceNavigator() {
         override fun onSecondaryClick(view: View, dataModel: CarSource, position: Int) {
             showProgress()
             viewModel.fetchOrderInfo(
@@ -266,7 +266,7 @@ class HomeFragment : BaseFragment(),
 
         override fun onPrimaryClick(view: View, dataModel: CarSource, position: Int) {
             showProgress()
-            viewModel.fetchCertificationState().observe(this@HomeFragment, Observer {
+            viewModel.getCertificationState().observe(this@HomeFragment, Observer {
                 dismissProgress()
                 if (!it.isSuccessful) {
                     showToast(it.msg)
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment(),
     }
 
     fun loadHome() {
-        viewModel.home.observe(this, Observer {
+        viewModel.getHome().observe(this, Observer {
             smartRefreshLayout?.finishRefresh(it.isSuccessful)
             smartRefreshLayout?.finishLoadMore(it.isSuccessful)
 
@@ -362,11 +362,11 @@ class HomeFragment : BaseFragment(),
                         if(home.license_past == 1) {
                             PrefsStore.put("HomeFragmentTodayDate", currentDate)
                             showTipDialog("抱歉，您在系统记录的企业营业执照已经过期，请联系业务员协助处理。")
-                            return@Observer
+                            return@let home
                         } else if(home.id_card_past == 1) {
                             PrefsStore.put("HomeFragmentTodayDate", currentDate)
                             showTipDialog("抱歉，系统记录的法人身份证已经过期，请联系业务员协助处理。")
-                            return@Observer
+                            return@let home
                         }
                     }
                 }

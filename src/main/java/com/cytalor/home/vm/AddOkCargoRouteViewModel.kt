@@ -15,7 +15,7 @@ class AddOkCargoRouteViewModel : ViewModel() {
      * The repository's result is passed through unchanged. The result may be null even in a
      * successful response.
      */
-    fun addRoute(params: AddOkCargoRouteRequestParams): LiveData<ApiResponse<AddRouteResult?>> {
+    fun addRoute(params: AddOkCargoRouteRequestParams): LiveData<ApiResponse<AddRouteResult>> {
         return repository.addRoute(params)
     }
 }

@@ -21,11 +21,11 @@ class HomeViewModel : ViewModel() {
 
     private val certificationRepository = CertificationRepository()
 
-    fun getHome(): LiveData<ApiResponse<Home?>> {
+    fun getHome(): LiveData<ApiResponse<Home>> {
         return homeRepository.getHome()
     }
 
-    fun getMsgCount(): LiveData<ApiResponse<MsgCount?>> {
+    fun getMsgCount(): LiveData<ApiResponse<MsgCount>> {
         return homeRepository.getMsgCount()
     }
 
@@ -33,11 +33,11 @@ class HomeViewModel : ViewModel() {
      * This sends the same fixed first argument, 2, as MatchingCargoViewModel.fetchOrderInfo. If
      * extra is omitted, it is sent as null.
      */
-    fun fetchOrderInfo(orderId: String, dataFrom: String, extra: String? = null): LiveData<ApiResponse<String?>> {
+    fun fetchOrderInfo(orderId: String, dataFrom: String, extra: String? = null): LiveData<ApiResponse<String>> {
         return orderRepository.submitCall(2, orderId, dataFrom, extra)
     }
 
-    fun getCertificationState(): LiveData<ApiResponse<CertificationState?>> {
+    fun getCertificationState(): LiveData<ApiResponse<CertificationState>> {
         return certificationRepository.fetchCertificationState()
     }
 }

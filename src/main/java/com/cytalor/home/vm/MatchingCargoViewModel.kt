@@ -14,7 +14,7 @@ class MatchingCargoViewModel : ViewModel() {
     private val orderRepository = OrderRepository()
 
 
-    fun getMatchingCargo(cargoType: Int, id: String, page: Int): LiveData<ApiResponse<List<Cargo?>?>> {
+    fun getMatchingCargo(cargoType: Int, id: String, page: Int): LiveData<ApiResponse<List<Cargo>>> {
         // The last argument is always 1. Only cargoType, id and page change between calls.
         return cargoRepository.getCargoList(cargoType, id, page, 1)
     }
@@ -22,7 +22,7 @@ class MatchingCargoViewModel : ViewModel() {
     /**
      * This call matches HomeViewModel.fetchOrderInfo, so any change here should be made there too.
      */
-    fun fetchOrderInfo(orderId: String, dataFrom: String, extra: String? = null): LiveData<ApiResponse<String?>> {
+    fun fetchOrderInfo(orderId: String, dataFrom: String, extra: String? = null): LiveData<ApiResponse<String>> {
         return orderRepository.submitCall(2, orderId, dataFrom, extra)
     }
 

@@ -22,14 +22,14 @@ class NoticeMessageViewModel : ViewModel() {
      * Clearing is backed by markAllRead on the repository. The caller empties its list only on
      * success.
      */
-    fun clearNoticeMessages(): LiveData<ApiResponse<Any?>> {
+    fun clearNoticeMessages(): LiveData<ApiResponse<Any>> {
         return repository.markAllRead()
     }
 
     /**
      * aid may be an empty string when the tapped message had none.
      */
-    fun getMessageDetails(aid: String): LiveData<ApiResponse<MessageDetails?>> {
+    fun getMessageDetails(aid: String): LiveData<ApiResponse<MessageDetails>> {
         return repository.getMessageDetail(aid)
     }
 

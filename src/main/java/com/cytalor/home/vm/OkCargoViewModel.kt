@@ -11,16 +11,16 @@ class OkCargoViewModel : ViewModel() {
     private val repository = RouteRepository()
 
     /**
-     * Both the list and its items can be null, so callers must guard both.
+     * The list can be null, so callers must guard it.
      */
-    fun getOkCargoRoutes(): LiveData<ApiResponse<List<OkCargoRoute?>?>> {
+    fun getOkCargoRoutes(): LiveData<ApiResponse<List<OkCargoRoute>>> {
         return repository.getRouteList()
     }
 
     /**
      * routeId is passed to deleteRoute as given, with no check here.
      */
-    fun removeRoute(routeId: String): LiveData<ApiResponse<Any?>> {
+    fun removeRoute(routeId: String): LiveData<ApiResponse<Any>> {
         return repository.deleteRoute(routeId)
     }
 }

@@ -135,7 +135,7 @@ class AddOkCargoRouteActivity : BaseActivity() {
             }).show(supportFragmentManager)
         }
         findViewById<TextView>(HomeRouteIds.tvRouteType).setOnClickListener {
-            RouteTypeDialog.Builder(callback = object : ResultCallback {
+            RouteTypeDialog.Builder(listener = object : ResultCallback {
                 override fun onResult(text: String, key: Int) {
                     findViewById<TextView>(HomeRouteIds.tvRouteType).text = text
                     requestParams.route_type = key
@@ -150,7 +150,7 @@ class AddOkCargoRouteActivity : BaseActivity() {
                 submitRoute()
             } else {
                 CommonUseDialog.Builder(
-                    content = "路线修改后，原路线匹配的\\n货源信息不再展示，是否确认修改？",
+                    content = "路线修改后，原路线匹配的\n货源信息不再展示，是否确认修改？",
                     confirmText = "确定",
                     cancelText = "不需要",
                     confirmCallback = { submitRoute() }).show(supportFragmentManager)

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
-import app.ui.binder.CargoClickListener
+import app.ui.binder.CargoNavigator
 import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.toAuthenticationOrCall
@@ -149,7 +149,7 @@ class MatchingCargoActivity : CommonListActivity<Cargo>() {
         }
     }
 
-    private val itemClickListener = object :CargoClickListener{
+    private val itemClickListener = object : CargoNavigator() {
         override fun onClick(view: View, dataModel: Cargo, position: Int) {
             showProgressDialog()
             // A null goods_id or data_from is sent as an empty string.

@@ -140,9 +140,8 @@ class OkCargoActivity : BaseActivity() {
                         showToast(response.msg)
                         return@observe
                     }
-                    // The position is the one captured when the row was clicked, so the removal
-                    // assumes the list has not changed while the request ran.
-                    adapter.removeItem(position)
+                    // The row is looked up again, as the list may have changed while the request ran.
+                    adapter.removeItem(adapter.items.indexOf(dataModel))
                     updateActionViews()
                 }
         }
@@ -157,7 +156,9 @@ class OkCargoActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
 
+    @SuppressLint("SetTextI18n")
     fun updateActionViews() {
+        findViewById<TextView>(HomeRouteIds.tvNumber).text = "我的订阅路线（${adapter.items.size}/10）"
         if (adapter.items.isNotEmpty()) {
             findViewById<TextView>(HomeRouteIds.tvAddRoute).visibility = View.VISIBLE
             findViewById<LinearLayout>(HomeRouteIds.llManagement).visibility = View.VISIBLE
@@ -203,8 +204,7 @@ class OkCargoActivity : BaseActivity() {
                 findViewById<MultipleStatusView>(HomeRouteIds.multipleStatusView).inflateErrorView()
                 return@observe
             }
-            adapter.items = response.data
-            findViewById<TextView>(HomeRouteIds.tvNumber).text = "我的订阅路线（${adapter.items.size}/10）"
+            adapter.setItems(response.data)
             // Each load leaves edit mode and clears every selection, whatever state the screen was
             // in before.
             findViewById<TextView>(HomeRouteIds.tvManagement).text = "编辑"

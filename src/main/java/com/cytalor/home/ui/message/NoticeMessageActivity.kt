@@ -111,7 +111,7 @@ class NoticeMessageActivity : CommonListActivity<NoticeMessage>(), NoticeItemCli
                 hideProgressDialog()
                 showToast(it.msg)
                 if (it.isSuccessful()) {
-                    multiTypeAdapter.setDataItems(emptyList())
+                    multiTypeAdapter.setItems(emptyList<NoticeMessage>())
                 }
             })
         })
