@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ResultCodes
 import com.cytalor.zyb.R.color as ColorRes
-import app.resource.drawable3.DrawableResources
+import com.cytalor.zyb.R.drawable as DrawableResources
 import com.drakeet.multitype.ItemViewBinder as AsyncTaskRunner
 import app.ui.binder.CargoNavigator
 import app.imageengine.glide.loadNetworkImage
