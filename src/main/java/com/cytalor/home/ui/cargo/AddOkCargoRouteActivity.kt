@@ -72,7 +72,7 @@ class AddOkCargoRouteActivity : BaseActivity() {
                     var text: String? = null
                     override fun onKmPicked(km: String) {
                         super.onKmPicked(km)
-                        requestParams.start_distance = "$km公里"
+                        requestParams.start_distance = "${km}公里"
                     }
 
                     override fun onRegionIdsPicked(
