@@ -6,14 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.base.widget.view.MultiTypeLayout;
@@ -21,7 +21,11 @@ import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.User;
 import com.cytalor.common.bean.WebArg;
 import com.cytalor.home.bean.AddOkCargoRouteRequestParams;
+import com.cytalor.common.adapter.MultiTypeAdapter;
 import com.cytalor.home.bean.Home;
+import com.cytalor.home.bean.HomeIconOrder;
+import com.cytalor.home.binder.HomeIconViewBinder;
+import com.cytalor.home.binder.HomeSquareViewBinder;
 import com.cytalor.home.bean.OkCargoRoute;
 import com.cytalor.home.dialog.OkCargoGuidanceDialog;
 import com.cytalor.home.ui.cargo.OkCargoActivity;
@@ -43,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -159,6 +162,24 @@ public class HomeTest {
         assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", home.getActivity_list().get(0).getUrl());
         assertEquals("2", home.getActivity_list().get(0).getNumber());
         assertEquals(0, home.getLicense_past());
+
+        // The dashboard's rows as HomeFragment registers them: a tile and an icon open their screens.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(HomeIconOrder.class, new HomeIconViewBinder());
+        adapter.register(Home.class, new HomeSquareViewBinder());
+        adapter.setItems(Arrays.asList(new HomeIconOrder(home.getIcon()), home));
+        rv.setAdapter(adapter);
+        host.setContentView(rv);
+        RecyclerView tiles = (RecyclerView) ((ViewGroup) row(rv, 1)).getChildAt(0);
+        row(tiles, 0).performClick();
+        assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        row((RecyclerView) row(rv, 0), 0).performClick();
+        Intent order = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.cytalor.order.ui.order.OrderActivity", order.getComponent().getClassName());
+        assertEquals("待接单", order.getStringExtra("TabName"));
     }
 
     // ---- H2 ----
