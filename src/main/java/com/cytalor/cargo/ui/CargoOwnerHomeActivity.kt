@@ -58,9 +58,9 @@ class CargoOwnerHomeActivity : BaseActivity() {
             // A success with null data shows the content view but keeps the current items.
             val carGoOwnerHome = it.data ?: return@Observer
             //取出最新货源列表
-            adapter.items.clear()
-            adapter.items.add(carGoOwnerHome)
-            adapter.items.addAll(carGoOwnerHome.latest_goods ?: listOf())
+            adapter.getItems().clear()
+            adapter.getItems().add(carGoOwnerHome)
+            adapter.getItems().addAll(carGoOwnerHome.latest_goods ?: listOf())
             adapter.notifyDataSetChanged()
         })
     }

@@ -335,19 +335,19 @@ class HomeFragment : BaseFragment(),
                 home.bannerUrl?.forEach { bannerList.add(it.image.orEmpty()) }
                 banner?.setImages(bannerList)?.start()
 
-                adapter.items.clear()
-                adapter.items.add(HomeIconOrder(home.icon))
-                adapter.items.add(home)
-                adapter.items.addAll(home.goods_list.orEmpty())
-                adapter.items.addAll(home.car_list.orEmpty())
+                adapter.getItems().clear()
+                adapter.getItems().add(HomeIconOrder(home.icon))
+                adapter.getItems().add(home)
+                adapter.getItems().addAll(home.goods_list.orEmpty())
+                adapter.getItems().addAll(home.car_list.orEmpty())
 
                 if (user != null && user.userType == 3) {
                     if (home.car_list.isNullOrEmpty()) {
-                        adapter.items.add(HomeCarListEmpty())
+                        adapter.getItems().add(HomeCarListEmpty())
                     }
                 } else {
                     if (home.goods_list.isNullOrEmpty()) {
-                        adapter.items.add(HomeCargoListEmpty())
+                        adapter.getItems().add(HomeCargoListEmpty())
                     }
                 }
 

@@ -56,7 +56,7 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 
 		// The AddImage tile always starts as the last item; uploaded images are inserted in front
 		// of it.
-		adapter.items.add(AddImage())
+		adapter.getItems().add(AddImage())
 		adapter.notifyDataSetChanged()
 
 
@@ -166,7 +166,7 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 							result.data?.let {
 								// Insert before the last slot, the AddImage tile: [a, b, Add]
 								// becomes [a, b, c, Add].
-								adapter.items.add(adapter.items.size - 1,ReleaseFeedbackImage(it.imageUrl))
+								adapter.getItems().add(adapter.items.size - 1,ReleaseFeedbackImage(it.imageUrl))
 								adapter.notifyDataSetChanged()
 
 								// At most 5 tiles. Four images plus Add grows to 6, so Add is
@@ -193,7 +193,7 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 			// Add the tile back only if it is absent, so there is never more than one, and it goes
 			// last.
 			if(adapter.items.find { it is AddImage } == null){
-				adapter.items.add(AddImage())
+				adapter.getItems().add(AddImage())
 				adapter.notifyDataSetChanged()
 
 			}

@@ -277,7 +277,7 @@ class FinalityOrderActivity : BaseActivity() {
                     // With five or more items the tapped image is removed. Otherwise selectItem is
                     // called with its position.
                     if (secondImageAdapter.items.size >= 5) {
-                        secondImageAdapter.items.removeAt(position)
+                        secondImageAdapter.getItems().removeAt(position)
                         secondImageAdapter.notifyDataSetChanged()
                     } else {
                         secondImageAdapter.removeItem(position)
@@ -291,7 +291,7 @@ class FinalityOrderActivity : BaseActivity() {
                                 return@onSecondaryClick
                             }
                         }
-                        secondImageAdapter.items.add(AddImage())
+                        secondImageAdapter.getItems().add(AddImage())
                         secondImageAdapter.notifyDataSetChanged()
                     }
                 }
@@ -304,7 +304,7 @@ class FinalityOrderActivity : BaseActivity() {
             GridLayoutManager(this, 4)
         )
         // The grid starts with just the placeholder. Picked images are inserted in front of it.
-        secondImageAdapter.items.add(AddImage())
+        secondImageAdapter.getItems().add(AddImage())
         secondImageAdapter.notifyDataSetChanged()
 
 
@@ -387,7 +387,7 @@ class FinalityOrderActivity : BaseActivity() {
                             // Inserts before the last item, which is assumed to be the
                             // placeholder. A null URL is stored as an empty string. For example,
                             // with four images plus the placeholder (five items), this makes six.
-                            secondImageAdapter.items.add(secondImageAdapter.items.size - 1, imageUrl ?: "")
+                            secondImageAdapter.getItems().add(secondImageAdapter.items.size - 1, imageUrl ?: "")
                             secondImageAdapter.notifyDataSetChanged()
                             // Past five items, selectItem is called on the last position, which is
                             // the placeholder.

@@ -56,7 +56,7 @@ class ShipmentsRemarkActivity: BaseActivity() {
                             var isEmpty = true
                             adapter.items.forEach { if (it is AddImage) { isEmpty = false } }
                             if (isEmpty) {
-                                adapter.items.add(AddImage())
+                                adapter.getItems().add(AddImage())
                                 adapter.notifyDataSetChanged()
                             }
                         }
@@ -94,13 +94,13 @@ class ShipmentsRemarkActivity: BaseActivity() {
         )
         // Items are rebuilt from the extra with the add tile always appended last; uploads insert
         // before the final item, relying on that position.
-        adapter.items.clear()
+        adapter.getItems().clear()
         shipmentsRemark.imgList?.let {
             if (it.isNotEmpty()) {
-                adapter.items.addAll(it)
+                adapter.getItems().addAll(it)
             }
         }
-        adapter.items.add(AddImage())
+        adapter.getItems().add(AddImage())
         adapter.notifyDataSetChanged()
 
         setTitleRight("完成", object : View.OnClickListener {
@@ -138,7 +138,7 @@ class ShipmentsRemarkActivity: BaseActivity() {
                         if (response.isSuccessful) {
                             response.data?.let {
                                 // Insert before the add tile, then drop the tile once three images are shown
-                                adapter.items.add((adapter.items.size - 1), it.imageUrl?: "")
+                                adapter.getItems().add((adapter.items.size - 1), it.imageUrl?: "")
                                 adapter.notifyDataSetChanged()
                                 // Example: [a, b, add] becomes [a, b, c, add], size 4, so index 3,
                                 // the add tile, is removed.

@@ -348,7 +348,7 @@ class GetMapLocationFragment : BaseFragment() {
                     if (position != -1) {
                         fragment.adapter.removeItem(position)
                     } else {
-                        fragment.adapter.items.clear()
+                        fragment.adapter.getItems().clear()
                         fragment.adapter.notifyDataSetChanged()
                     }
                 }

@@ -447,7 +447,7 @@ class TrackMapFragment : BaseFragment() {
                     if (index != -1) {
                         adapter.removeAt(index)
                     } else {
-                        adapter.items.clear()
+                        adapter.getItems().clear()
                         adapter.notifyDataSetChanged()
                     }
                 }
