@@ -58,7 +58,7 @@ class PopupHelper {
         width = w
         height = h
 
-        popupWindow?.contentView = view
+        popupWindow?.setContentView(view)
         // Outside-touchable plus focusable lets a touch outside, or back, dismiss the window.
         popupWindow?.isOutsideTouchable = true
         popupWindow?.isFocusable = true

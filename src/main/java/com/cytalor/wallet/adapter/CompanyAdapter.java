@@ -22,13 +22,13 @@ public class CompanyAdapter extends BaseQuickAdapter<CompanySelectData, BaseView
 
     @Override
     public void convert(BaseViewHolder helper, CompanySelectData item) {
-        helper.O000000o(ViewIds.tvName,item.getPay_wl_company());
+        helper.setText(ViewIds.tvName,item.getPay_wl_company());
         // Only a select value of exactly 1 counts as selected; any other value takes the else
         // branch. Both branches set im, so a recycled row never keeps the previous item's state.
         if (item.getSelect()==1){
-            helper.O000000o(ViewIds.im,true);
+            helper.setGone(ViewIds.im,true);
         }else {
-            helper.O000000o(ViewIds.im,false);
+            helper.setGone(ViewIds.im,false);
         }
     }
 }

@@ -24,15 +24,15 @@ public class IncomeAdapter extends BaseQuickAdapter<IncomeData, BaseViewHolder> 
 
     @Override
     public void convert(BaseViewHolder helper, IncomeData item) {
-        helper.O000000o(ViewIds.text_tv, item.getName());
+        helper.setText(ViewIds.text_tv, item.getName());
         // Both branches set background and text colour, so a recycled row that showed a selected
         // item loses bg_intro_btn3 when it shows an unselected one.
         if(item.getOpt()){
-            helper.O00000Oo(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
-            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_while));
+            helper.setBackgroundRes(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
+            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_while));
         }else {
-            helper.O00000Oo(ViewIds.text_tv).setBackground(null);
-            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
+            helper.getView(ViewIds.text_tv).setBackground(null);
+            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
         }
     }
 }

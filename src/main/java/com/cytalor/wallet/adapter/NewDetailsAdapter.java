@@ -23,15 +23,15 @@ public class NewDetailsAdapter extends BaseQuickAdapter<NewDetailsData.Details, 
 
     @Override
     public void convert(BaseViewHolder helper, NewDetailsData.Details item) {
-        helper.O000000o(ViewIds.title,item.getTitle());
-        helper.O000000o(ViewIds.content,item.getContent());
+        helper.setText(ViewIds.title,item.getTitle());
+        helper.setText(ViewIds.content,item.getContent());
         // The title must be non-null here. Rows whose title contains "运单号" get " >" appended and
         // the orange colour; all others get wallet_ff1a1a1a, so a recycled row is always reset.
         if(item.getTitle().contains("运单号")){
-            helper.O000000o(ViewIds.content,item.getContent()+" >");
-            helper.O00000o(ViewIds.content, ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_colorOrange));
+            helper.setText(ViewIds.content,item.getContent()+" >");
+            helper.setTextColor(ViewIds.content, ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_colorOrange));
         }else {
-            helper.O00000o(ViewIds.content,ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_ff1a1a1a));
+            helper.setTextColor(ViewIds.content,ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_ff1a1a1a));
         }
     }
 }

@@ -22,25 +22,25 @@ public class NewRunningAdapter extends BaseQuickAdapter<WalletFlow, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper, WalletFlow item) {
-        helper.O000000o(ViewIds.time_tv, "时间：" + item.getTime());
-        helper.O000000o(ViewIds.order_detail_tv, item.getOrder_detail());
-        helper.O000000o(ViewIds.describe, item.getDescribe());
-        helper.O000000o(ViewIds.amount, item.getAmount());
+        helper.setText(ViewIds.time_tv, "时间：" + item.getTime());
+        helper.setText(ViewIds.order_detail_tv, item.getOrder_detail());
+        helper.setText(ViewIds.describe, item.getDescribe());
+        helper.setText(ViewIds.amount, item.getAmount());
         // The amount must parse as a float. Zero and negatives take the green branch, e.g. "0.00"
         // shows green.
         if (Float.valueOf(item.getAmount())>0){
-            helper.O00000o(ViewIds.amount, Color.parseColor("#ff5a5a"));
+            helper.setTextColor(ViewIds.amount, Color.parseColor("#ff5a5a"));
         }else {
-            helper.O00000o(ViewIds.amount, Color.parseColor("#53AE53"));
+            helper.setTextColor(ViewIds.amount, Color.parseColor("#53AE53"));
         }
-        helper.O000000o(ViewIds.withdrawal_status, item.getWithdrawal_status());
+        helper.setText(ViewIds.withdrawal_status, item.getWithdrawal_status());
         // These type checks run after the sign-based colour and override it, so types 1 to 4
         // ignore the sign. getType must be non-null.
         if (item.getType().equals("1") || item.getType().equals("4")) {
-            helper.O00000o(ViewIds.amount,ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_wangshang2));
+            helper.setTextColor(ViewIds.amount,ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_wangshang2));
         }
         if (item.getType().equals("2")||item.getType().equals("3")){
-            helper.O00000o(ViewIds.amount, ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_wangshang3));
+            helper.setTextColor(ViewIds.amount, ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_wangshang3));
         }
     }
 }

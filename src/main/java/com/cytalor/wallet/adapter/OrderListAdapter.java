@@ -31,42 +31,42 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
         // Selected rows get the on icon and a tinted background. Unselected rows only get
         // order_unselect when allow is "1".
         if (item.isSelect()) {
-            helper.O00000o0(ViewIds.checkbox, DrawableRes2.order_select_on);
-            helper.O000000o(ViewIds.llroot, O0000oo.getResources().getColor(ColorRes.color_FFF5E6));
+            helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_select_on);
+            helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(ColorRes.color_FFF5E6));
 
 
         } else {
-            helper.O000000o(ViewIds.llroot, O0000oo.getResources().getColor(ColorRes.color_white));
+            helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(ColorRes.color_white));
             if ("1".equals(item.getAllow())) {
-                helper.O00000o0(ViewIds.checkbox, DrawableRes2.order_unselect);
+                helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_unselect);
             }
 
         }
 
 
-        helper.O000000o(ViewIds.orderNumber, item.getWaybill_sn());
-        helper.O000000o(ViewIds.tvType, item.getDescribe());
-        helper.O000000o(ViewIds.tvMoney, item.getMoney());
+        helper.setText(ViewIds.orderNumber, item.getWaybill_sn());
+        helper.setText(ViewIds.tvType, item.getDescribe());
+        helper.setText(ViewIds.tvMoney, item.getMoney());
         // The constant-first comparisons never throw on a null allow. A null allow, or any value
         // other than "1" or "0", leaves colours and enabled state untouched.
         if ("1".equals(item.getAllow())) {
-            helper.O00000o(ViewIds.tvType, O0000oo.getResources().getColor(ColorRes.common_color_666666));
-            helper.O00000o(ViewIds.orderNumber, O0000oo.getResources().getColor(ColorRes.common_color_666666));
-            helper.O00000o(ViewIds.tvMoney, O0000oo.getResources().getColor(ColorRes.common_color_666666));
+            helper.setTextColor(ViewIds.tvType, mContext.getResources().getColor(ColorRes.common_color_666666));
+            helper.setTextColor(ViewIds.orderNumber, mContext.getResources().getColor(ColorRes.common_color_666666));
+            helper.setTextColor(ViewIds.tvMoney, mContext.getResources().getColor(ColorRes.common_color_666666));
             helper.itemView.setEnabled(true);
-            helper.O000000o(ViewIds.tvHint, false);
+            helper.setGone(ViewIds.tvHint, false);
 
         } else if("0".equals(item.getAllow())) {
-            helper.O00000o0(ViewIds.checkbox, DrawableRes2.order_noselect);
+            helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_noselect);
             if (!TextUtils.isEmpty(item.getRemark())) {
-                helper.O000000o(ViewIds.tvHint, true);
-                helper.O000000o(ViewIds.tvHint, item.getRemark());
+                helper.setGone(ViewIds.tvHint, true);
+                helper.setText(ViewIds.tvHint, item.getRemark());
             }
             helper.itemView.setEnabled(false);
 
-            helper.O00000o(ViewIds.tvMoney, O0000oo.getResources().getColor(ColorRes.common_color_999999));
-            helper.O00000o(ViewIds.tvType, O0000oo.getResources().getColor(ColorRes.common_color_999999));
-            helper.O00000o(ViewIds.orderNumber, O0000oo.getResources().getColor(ColorRes.common_color_999999));
+            helper.setTextColor(ViewIds.tvMoney, mContext.getResources().getColor(ColorRes.common_color_999999));
+            helper.setTextColor(ViewIds.tvType, mContext.getResources().getColor(ColorRes.common_color_999999));
+            helper.setTextColor(ViewIds.orderNumber, mContext.getResources().getColor(ColorRes.common_color_999999));
         }
 
     }

@@ -25,15 +25,15 @@ public class PayUnionAdapter extends BaseQuickAdapter<NewDetailsData.Money.Union
 
     @Override
     public void convert(BaseViewHolder helper, NewDetailsData.Money.Union item) {
-        helper.O000000o(ViewIds.waybill_sn,item.getWaybill_sn());
-        helper.O000000o(ViewIds.describe,item.getDescribe());
-        helper.O000000o(ViewIds.money,item.getMoney());
-        helper.O000000o(ViewIds.waybill_sn);
+        helper.setText(ViewIds.waybill_sn,item.getWaybill_sn());
+        helper.setText(ViewIds.describe,item.getDescribe());
+        helper.setText(ViewIds.money,item.getMoney());
+        helper.addOnClickListener(ViewIds.waybill_sn);
         // the last row gets a dark colour, all others the accent colour
         if (helper.getAdapterPosition()== getData().size()-1){
-            helper.O00000o(ViewIds.waybill_sn, Color.parseColor("#ff333333"));
+            helper.setTextColor(ViewIds.waybill_sn, Color.parseColor("#ff333333"));
         }else {
-            helper.O00000o(ViewIds.waybill_sn, Color.parseColor("#ffff9624"));
+            helper.setTextColor(ViewIds.waybill_sn, Color.parseColor("#ffff9624"));
         }
     }
 }

@@ -8,7 +8,7 @@ import app.wallet.res.R
 import com.cytalor.base.base.BaseDialogFragment
 
 class WithdrawalHintDialog : BaseDialogFragment() {
-    private val layoutId: Int = R.layout.layout_withdrawal_hint
+    override val layoutId: Int = R.layout.layout_withdrawal_hint
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // Tapping tvKnow only dismisses; no result is passed back to the caller.
         view.findViewById<TextView>(R.id.tvKnow).setOnClickListener { dismiss() }

@@ -143,7 +143,7 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // notifyDataSetChanged.
         adapter = NewRunningAdapter(datas).apply {
             // opens the flow details of the clicked item
-            O000000o(BaseQuickAdapter.O0000O0o_2 { _, _, position ->
+            setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 val intent = Intent(this@WalletFlowActivity, FlowDetailsActivity::class.java)
                 // position indexes datas directly, which matches the adapter rows because both use
                 // the same list.

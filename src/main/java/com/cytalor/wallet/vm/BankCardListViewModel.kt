@@ -20,7 +20,7 @@ class BankCardListViewModel : ViewModel() {
     /**
      * Deletion is by card id and returns no typed payload.
      */
-    fun deleteBankCard(id: String): LiveData<ApiResponse<Any?>> {
+    fun deleteBankCard(id: String): LiveData<ApiResponse<Any>> {
         return repository.deleteBankCard(id)
     }
 

@@ -2,7 +2,7 @@ package com.cytalor.wallet.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.core.wallet.repository.BankCardVerificationRepository
+import app.wallet.repository.BankCardVerifyRepository as BankCardVerificationRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.wallet.bean.BankCardVerificationCode
 
@@ -10,7 +10,7 @@ class BankCardVerificationViewModel : ViewModel() {
 
     private val repository = BankCardVerificationRepository()
 
-    fun sendVerificationCode(phoneNumber: String?, code: String?): LiveData<ApiResponse<Any?>> {
+    fun sendVerificationCode(phoneNumber: String?, code: String?): LiveData<ApiResponse<Any>> {
         // The third argument is the string "1", since java.lang.String.valueOf(1) gives "1".
         return repository.verifySmsCode(phoneNumber, code, java.lang.String.valueOf(1))
     }

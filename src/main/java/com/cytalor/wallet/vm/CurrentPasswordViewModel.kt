@@ -12,7 +12,7 @@ class CurrentPasswordViewModel : ViewModel() {
     /**
      * The password may be null and is forwarded as given.
      */
-    fun verifyCurrentPassword(currentPassword: String?): LiveData<ApiResponse<Any?>> {
+    fun verifyCurrentPassword(currentPassword: String?): LiveData<ApiResponse<Any>> {
         return repository.checkPassword(currentPassword)
     }
 

@@ -19,7 +19,7 @@ class OpenInternetMerchantViewModel : ViewModel() {
         id: String,
         idCardFrontImgUrl: String?,
         idCardBackImgUrl: String?
-    ): LiveData<ApiResponse<Any?>> {
+    ): LiveData<ApiResponse<Any>> {
         return merchantRepository.uploadIdCard(
             id,
             idCardFrontImgUrl,

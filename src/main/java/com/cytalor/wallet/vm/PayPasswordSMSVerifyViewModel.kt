@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.imagecompress.ObjectPrefs
 import app.face.repository.FaceRepository
-import app.core.wallet.repository.BankCardVerificationRepository
+import app.wallet.repository.BankCardVerifyRepository as BankCardVerificationRepository
 import app.wallet.repository.SmsRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.Face
@@ -34,12 +34,12 @@ class PayPasswordSMSVerifyViewModel : ViewModel() {
 
     fun getFace(): LiveData<ApiResponse<Face>> = faceRepository.getFace()
 
-    fun sendSmsCode(): LiveData<ApiResponse<Any?>> {
+    fun sendSmsCode(): LiveData<ApiResponse<Any>> {
         // Sends to the cached mobile, with 3 as the second argument.
         return smsRepository.sendSmsCode(getUserMobile(), 3)
     }
 
-    fun verifySmsCode(smsCode: String?): LiveData<ApiResponse<Any?>> {
+    fun verifySmsCode(smsCode: String?): LiveData<ApiResponse<Any>> {
         // Verifies against the same cached mobile, passing null where
         // BankCardVerificationViewModel passes "1".
         return codeRepository.verifySmsCode(getUserMobile(), smsCode, null)

@@ -15,22 +15,22 @@ class WithdrawOrderViewModel : ViewModel() {
     private val repository = CompanyRepository()
 
     /**
-     * 根据公司ID + 时间条件 + 状态查询提现订单。
+     * 根据公司ID + 公司名称 + 状态 + 身份证号查询提现订单。
      * 职责：封装提现订单查询入口，统一调用仓库层
      */
-    fun queryOrders(
+    fun getOrders(
         companyId: String?,
-        startTime: String?,
-        endTime: String?,
-        status: String?
+        companyName: String?,
+        status: String?,
+        idCard: String?
     ): LiveData<ApiResponse<List<ComPanyOrderData>>> {
-        // Named arguments keep startTime and endTime from being swapped. All four filters pass
+        // Named arguments keep the company id and name from being swapped. All four filters pass
         // through unchanged, nulls included.
         return repository.getCompanyOrders(
             companyId = companyId,
-            startTime = startTime,
-            endTime = endTime,
-            status = status
+            companyName = companyName,
+            status = status,
+            idCard = idCard
         )
     }
 

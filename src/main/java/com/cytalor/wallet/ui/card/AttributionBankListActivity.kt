@@ -76,7 +76,7 @@ class AttributionBankListActivity : CommonListActivity<BankCard>(),
         multiTypeAdapter.register(BankCard::class, BankCardViewBinder(this))
     }
 
-    override fun afterOnCreate(savedInstanceState: Bundle) {
+    override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("开户银行")
         mRecyclerView.addItemDecoration(ListItemDecoration(this@AttributionBankListActivity, 1, false))
     }

@@ -94,7 +94,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
         companyRv?.adapter = companyAdapter
 
         popView.findViewById<View>(R.id.view).setOnClickListener {
-            popWindowManager?.popupWindow?.dismiss()
+            popWindowManager?.getPopupWindow()?.dismiss()
         }
 
         // Company selection is single-choice: all flags are reset to 0 before the tapped one is
@@ -117,7 +117,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
             if (findViewById<CardView>(R.id.llmoney).visibility == View.GONE) findViewById<CardView>(
                 R.id.llmoney
             ).visibility = View.VISIBLE
-            popWindowManager?.popupWindow?.dismiss()
+            popWindowManager?.getPopupWindow()?.dismiss()
         }
 
 
