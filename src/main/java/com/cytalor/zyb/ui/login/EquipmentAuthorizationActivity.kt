@@ -40,6 +40,7 @@ class EquipmentAuthorizationActivity : BaseActivity() {
             // 30 shows "30s".
             startCountDown(
                 //开始倒计时
+                this,
                 tvSendCode!!,
                 30,
                 "%1\$ss",
