@@ -24,6 +24,7 @@ public final class BCPay {
     }
 
     private static BCPay instance;
+    private static PayParams lastRequest;
     private static String wechatAppId;
 
     private BCPay() {}
@@ -38,8 +39,14 @@ public final class BCPay {
     }
 
     public void reqPaymentAsync(PayParams params, BCCallback callback) {
+        lastRequest = params;
         String channel = params.channelType == BCReqParams.BCChannelTypes.WX_APP ? "WX_APP" : "ALI_APP";
         callback.done(new BCPayResult("FAIL", "FAIL_ERR_FROM_CHANNEL", "支付渠道不可用(" + channel + ")"));
+    }
+
+    /** The last payment asked for (what a test may look at), or null. */
+    public static PayParams lastRequest() {
+        return lastRequest;
     }
 
     public static void clear() {

@@ -93,7 +93,7 @@ class BankCardItemBinder(private val swipeDisabled: Boolean,private val listener
         }
         rootView.tvDelete.setOnClickListener {
             // The swipe menu call runs before the listener is told about the delete.
-            rootView.sml.O00000o0()
+            rootView.sml.quickClose()
             listener.onDeleteClick(it,dataModel,holder.adapterPosition)
         }
         // This matches the exact text set in the status block above, so both strings must change

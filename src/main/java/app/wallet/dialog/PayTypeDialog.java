@@ -1,9 +1,7 @@
 package app.wallet.dialog;
 
-import app.res.drawable4.ColorRes;
+import com.cytalor.zyb.R;
 import app.res.drawable4.DrawableRes2;
-import app.res.drawable4.LayoutRes2;
-import app.res.drawable4.StyleRes;
 import app.res.drawable4.ViewIds;
 
 import android.app.Dialog;
@@ -46,8 +44,8 @@ public class PayTypeDialog extends Dialog {
     public SelectionListener listener;
 
     public PayTypeDialog(@NonNull Context context) {
-        super(context, StyleRes.wallet_UniversalDialogStyle);
-        setContentView(LayoutRes2.dialog_paytype);
+        super(context, R.style.wallet_UniversalDialogStyle);
+        setContentView(R.layout.dialog_paytype);
         final Window window = getWindow();
 
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -108,8 +106,8 @@ public class PayTypeDialog extends Dialog {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < payData.size(); i++) {
                 if (payData.get(i).getOpt()) {
-                    // Pay ids come first, then income ids, each followed by a comma. For example,
-                    // pay 1 and income 5 give "1,5,".
+                    // Pay ids come first, then income ids, each followed by a comma; the last comma
+                    // is dropped below. For example, pay 1 and income 5 give "1,5".
                     stringBuilder.append(payData.get(i).getId() + ",");
                 }
             }
@@ -124,7 +122,7 @@ public class PayTypeDialog extends Dialog {
                 return;
             }
             if (listener != null) {
-                listener.onSelected(stringBuilder.toString());
+                listener.onSelected(stringBuilder.substring(0, stringBuilder.length() - 1));
             }
             dismiss();
         });
@@ -144,10 +142,10 @@ public class PayTypeDialog extends Dialog {
         }
         if (all) {
             allButton.setBackgroundResource(DrawableRes2.bg_intro_btn3);
-            allButton.setTextColor(getContext().getResources().getColor(ColorRes.wallet_while));
+            allButton.setTextColor(getContext().getResources().getColor(R.color.wallet_while));
         } else {
             allButton.setBackground(null);
-            allButton.setTextColor(getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
+            allButton.setTextColor(getContext().getResources().getColor(R.color.wallet_color_ff666666));
         }
 
         allSelected = all;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.resource.drawable3.ViewIds
+import app.res.id.ViewIds
 import app.select.input.SimpleTextWatcher
 import app.ui.util.hideSoftKeyboard
 import app.ui.util.showSoftKeyboard
@@ -29,10 +29,10 @@ class PayPasswordDialog : BaseDialogFragment() {
         // The keyboard request is posted so it runs once the field is attached and laid out;
         // asking for it earlier, during initView, usually has no effect.
         findCachedView<EditText>(ViewIds.edit).post {
-            showSoftKeyboard(findCachedView(ViewIds.edit))
+            findCachedView<EditText>(ViewIds.edit).showSoftKeyboard()
         }
         findCachedView<ImageView>(ViewIds.ivClose).setOnClickListener {
-            hideSoftKeyboard(findCachedView(ViewIds.edit))
+            findCachedView<EditText>(ViewIds.edit).hideSoftKeyboard()
             dismiss()
         }
         findCachedView<EditText>(ViewIds.edit).run {
@@ -132,7 +132,7 @@ class PayPasswordDialog : BaseDialogFragment() {
                                 findCachedView<ImageView>(ViewIds.ivMacula4).visibility = View.VISIBLE
                                 findCachedView<ImageView>(ViewIds.ivMacula5).visibility = View.VISIBLE
 
-                                hideSoftKeyboard(findCachedView(ViewIds.edit))
+                                findCachedView<EditText>(ViewIds.edit).hideSoftKeyboard()
                                 // If no builder was set, the entry is dropped and the dialog just
                                 // closes.
                                 builder?.callback?.onComplete(findCachedView<EditText>(ViewIds.edit).text.toString())

@@ -1,7 +1,7 @@
 package com.cytalor.wallet.adapter;
 
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
+import com.cytalor.zyb.R;
 
 import androidx.annotation.Nullable;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CompanyAdapter extends BaseQuickAdapter<CompanySelectData, BaseViewHolder> {
     public CompanyAdapter(@Nullable List<CompanySelectData> data) {
-        super(LayoutRes2.item_company_list, data);
+        super(R.layout.item_company_list, data);
     }
 
     @Override

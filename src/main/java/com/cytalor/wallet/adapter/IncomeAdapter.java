@@ -1,9 +1,8 @@
 package com.cytalor.wallet.adapter;
 
-import app.res.drawable4.ColorRes;
+import com.cytalor.zyb.R;
 import app.res.drawable4.DrawableRes2;
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
 
 import androidx.annotation.Nullable;
 
@@ -19,7 +18,7 @@ import java.util.List;
  */
 public class IncomeAdapter extends BaseQuickAdapter<IncomeData, BaseViewHolder> {
     public IncomeAdapter(@Nullable List<IncomeData> data) {
-        super(LayoutRes2.item_paytype, data);
+        super(R.layout.item_paytype, data);
     }
 
     @Override
@@ -29,10 +28,10 @@ public class IncomeAdapter extends BaseQuickAdapter<IncomeData, BaseViewHolder> 
         // item loses bg_intro_btn3 when it shows an unselected one.
         if(item.getOpt()){
             helper.setBackgroundRes(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
-            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_while));
+            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(R.color.wallet_while));
         }else {
             helper.getView(ViewIds.text_tv).setBackground(null);
-            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
+            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(R.color.wallet_color_ff666666));
         }
     }
 }

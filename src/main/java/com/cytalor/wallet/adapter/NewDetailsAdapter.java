@@ -1,8 +1,7 @@
 package com.cytalor.wallet.adapter;
 
-import app.res.drawable4.ColorRes;
+import com.cytalor.zyb.R;
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public class NewDetailsAdapter extends BaseQuickAdapter<NewDetailsData.Details, BaseViewHolder> {
     public NewDetailsAdapter(@Nullable List<NewDetailsData.Details> data) {
-        super(LayoutRes2.item_newdetails, data);
+        super(R.layout.item_newdetails, data);
     }
 
     @Override
@@ -29,9 +28,9 @@ public class NewDetailsAdapter extends BaseQuickAdapter<NewDetailsData.Details, 
         // the orange colour; all others get wallet_ff1a1a1a, so a recycled row is always reset.
         if(item.getTitle().contains("运单号")){
             helper.setText(ViewIds.content,item.getContent()+" >");
-            helper.setTextColor(ViewIds.content, ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_colorOrange));
+            helper.setTextColor(ViewIds.content, ContextCompat.getColor(helper.itemView.getContext(), R.color.wallet_colorOrange));
         }else {
-            helper.setTextColor(ViewIds.content,ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_ff1a1a1a));
+            helper.setTextColor(ViewIds.content,ContextCompat.getColor(helper.itemView.getContext(), R.color.wallet_ff1a1a1a));
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.cytalor.wallet.adapter;
 
-import app.res.drawable4.ColorRes;
+import com.cytalor.zyb.R;
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
 
 import android.graphics.Color;
 
@@ -17,7 +16,7 @@ import java.util.List;
 
 public class NewRunningAdapter extends BaseQuickAdapter<WalletFlow, BaseViewHolder> {
     public NewRunningAdapter(@Nullable List<WalletFlow> data) {
-        super(LayoutRes2.item_new_running, data);
+        super(R.layout.item_new_running, data);
     }
 
     @Override
@@ -37,10 +36,10 @@ public class NewRunningAdapter extends BaseQuickAdapter<WalletFlow, BaseViewHold
         // These type checks run after the sign-based colour and override it, so types 1 to 4
         // ignore the sign. getType must be non-null.
         if (item.getType().equals("1") || item.getType().equals("4")) {
-            helper.setTextColor(ViewIds.amount,ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_wangshang2));
+            helper.setTextColor(ViewIds.amount,ContextCompat.getColor(helper.itemView.getContext(), R.color.wallet_wangshang2));
         }
         if (item.getType().equals("2")||item.getType().equals("3")){
-            helper.setTextColor(ViewIds.amount, ContextCompat.getColor(helper.itemView.getContext(), ColorRes.wallet_wangshang3));
+            helper.setTextColor(ViewIds.amount, ContextCompat.getColor(helper.itemView.getContext(), R.color.wallet_wangshang3));
         }
     }
 }

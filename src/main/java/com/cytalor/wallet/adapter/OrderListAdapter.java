@@ -1,9 +1,8 @@
 package com.cytalor.wallet.adapter;
 
-import app.res.drawable4.ColorRes;
+import com.cytalor.zyb.R;
 import app.res.drawable4.DrawableRes2;
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
 
 import android.text.TextUtils;
 
@@ -22,7 +21,7 @@ import java.util.List;
 public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseViewHolder> {
 
     public OrderListAdapter(@Nullable List<ComPanyOrderData> data) {
-        super(LayoutRes2.item_order_list, data);
+        super(R.layout.item_order_list, data);
     }
 
     @Override
@@ -32,11 +31,11 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
         // order_unselect when allow is "1".
         if (item.isSelect()) {
             helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_select_on);
-            helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(ColorRes.color_FFF5E6));
+            helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(R.color.color_FFF5E6));
 
 
         } else {
-            helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(ColorRes.color_white));
+            helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(R.color.color_white));
             if ("1".equals(item.getAllow())) {
                 helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_unselect);
             }
@@ -50,9 +49,9 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
         // The constant-first comparisons never throw on a null allow. A null allow, or any value
         // other than "1" or "0", leaves colours and enabled state untouched.
         if ("1".equals(item.getAllow())) {
-            helper.setTextColor(ViewIds.tvType, mContext.getResources().getColor(ColorRes.common_color_666666));
-            helper.setTextColor(ViewIds.orderNumber, mContext.getResources().getColor(ColorRes.common_color_666666));
-            helper.setTextColor(ViewIds.tvMoney, mContext.getResources().getColor(ColorRes.common_color_666666));
+            helper.setTextColor(ViewIds.tvType, mContext.getResources().getColor(R.color.common_color_666666));
+            helper.setTextColor(ViewIds.orderNumber, mContext.getResources().getColor(R.color.common_color_666666));
+            helper.setTextColor(ViewIds.tvMoney, mContext.getResources().getColor(R.color.common_color_666666));
             helper.itemView.setEnabled(true);
             helper.setGone(ViewIds.tvHint, false);
 
@@ -64,9 +63,9 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
             }
             helper.itemView.setEnabled(false);
 
-            helper.setTextColor(ViewIds.tvMoney, mContext.getResources().getColor(ColorRes.common_color_999999));
-            helper.setTextColor(ViewIds.tvType, mContext.getResources().getColor(ColorRes.common_color_999999));
-            helper.setTextColor(ViewIds.orderNumber, mContext.getResources().getColor(ColorRes.common_color_999999));
+            helper.setTextColor(ViewIds.tvMoney, mContext.getResources().getColor(R.color.common_color_999999));
+            helper.setTextColor(ViewIds.tvType, mContext.getResources().getColor(R.color.common_color_999999));
+            helper.setTextColor(ViewIds.orderNumber, mContext.getResources().getColor(R.color.common_color_999999));
         }
 
     }

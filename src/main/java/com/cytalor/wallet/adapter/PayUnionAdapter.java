@@ -1,7 +1,7 @@
 package com.cytalor.wallet.adapter;
 
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
+import com.cytalor.zyb.R;
 
 import android.graphics.Color;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PayUnionAdapter extends BaseQuickAdapter<NewDetailsData.Money.Union, BaseViewHolder> {
     public PayUnionAdapter(@Nullable List<NewDetailsData.Money.Union> data) {
-        super(LayoutRes2.item_pay_union, data);
+        super(R.layout.item_pay_union, data);
     }
 
     @Override

@@ -26,7 +26,7 @@ data class BankCard(
      * 5000, 3000, 20000, 1000 gives 1000. Every quota string must parse as a number, or BigDecimal
      * throws NumberFormatException.
      */
-    fun getSmallMoney(): BigDecimal {
+    val smallMoney: BigDecimal get() {
         var monthCardQuota = BigDecimal(this.monthCardQuota)
         if (monthCardQuota > BigDecimal(this.monthPeopleQuota)) {
             monthCardQuota = BigDecimal(monthPeopleQuota)

@@ -4,7 +4,7 @@ import app.shared.view.ViewHelper;
 import app.ui.ToastKt;
 import app.network.HttpManager;
 import app.res.drawable4.DrawableRes2;
-import app.res.drawable4.LayoutRes2;
+import com.cytalor.zyb.R;
 import app.res.drawable4.OrderDetailsNavigator;
 import app.res.drawable4.ViewIds;
 import app.wallet.api.WalletApi;
@@ -45,7 +45,7 @@ public class FlowDetailsActivity extends BaseActivity {
     public List<NewDetailsData.Details> detailsList;
     @Override
     public int getContentViewResId() {
-        return LayoutRes2.wallet_activity_newdetails;
+        return R.layout.wallet_activity_newdetails;
     }
 
     @Override

@@ -177,7 +177,7 @@ class WalletActivity : BaseActivity() {
         super.onResume()
         // The loading view stays up until the observer delivers a response.
         showLoadingView()
-        viewModel.wallet.observe(this, Observer<ApiResponse<Wallet>> {
+        viewModel.getWallet().observe(this, Observer<ApiResponse<Wallet>> {
             // On failure the previous wallet value is kept, so earlier-loaded data still drives
             // the click handlers.
             if (!it.isSuccessful){
@@ -190,10 +190,9 @@ class WalletActivity : BaseActivity() {
             // unchanged.
             it.data?.let { it2 ->
                 wallet = it2
-                tvTotalMoney.text = formatMoney(it2.total_money?:"")
-                tvAvailableBalance.text = formatMoney(it2.balance?:"")
-                tvEarnestMoney.text = formatMoney(it2.bond?:"")
-                tvEarnestMoney.text = "0.00"
+                tvTotalMoney.text = formatMoney(it2.total_money?:"0")
+                tvAvailableBalance.text = formatMoney(it2.balance?:"0")
+                tvEarnestMoney.text = formatMoney(it2.bond?:"0")
                 tv_withdrawing.text = it2.out
                 // Types other than 1 and 2 leave the subtitle as it was.
                 when(it2.type){
@@ -237,6 +236,6 @@ class WalletActivity : BaseActivity() {
     }
 
     override fun onBackViewLeftIcon(): Int {
-        return app.lib.ui.R.drawable.icon_back_white
+        return R.drawable.icon_back_white
     }
 }

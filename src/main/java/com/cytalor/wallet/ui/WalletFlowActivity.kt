@@ -16,6 +16,7 @@ import com.cytalor.base.widget.view.MultiTypeLayout
 import com.cytalor.common.widget.decoration.ListItemDecoration
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.wallet.R
+import app.ui.showToast
 import com.cytalor.wallet.adapter.NewRunningAdapter
 import com.cytalor.wallet.bean.WalletFlow
 import app.wallet.dialog.PayTypeDialog
@@ -53,6 +54,12 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
     fun loadFlows(isRefresh: Boolean, page: Int, payType: String, time: String) {
 
         viewModel.getWalletBills(payType, page, time).observe(this, Observer {
+            // A failed reply keeps the rows and shows its message.
+            if (!it.isSuccessful || it.data == null) {
+                showToast(it.msg)
+                if (datas.size == 0) mMultiTypeLayout.showError()
+                return@Observer
+            }
             if (isRefresh) {
                 datas.clear()
             }
@@ -221,12 +228,12 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
             // marked isOpt.
             for (index in 0..it.data?.pay?.size!!) {
                 if (index < it.data?.pay?.size!!) {
-                    it.data?.pay?.get(index)?.isOpt = true
+                    it.data?.pay?.get(index)?.opt = true
                 }
             }
             for (index1 in 0..it.data?.income?.size!!) {
                 if (index1 < it.data?.income?.size!!) {
-                    it.data?.income?.get(index1)?.isOpt = true
+                    it.data?.income?.get(index1)?.opt = true
                 }
             }
             dialog?.setData(it.data)

@@ -47,7 +47,7 @@ class AddBankCardActivity : BaseActivity() {
 
     val viewModel: AddBankCardViewModel by activityViewModelDelegate(AddBankCardViewModel::class)
 
-    private val nextType: Int by "next_type".extraOf(0)
+    private val nextType: Int by extraOf("next_type", 0)
 
     private val requestParams = AddBankCardRequestParams()
 
@@ -109,7 +109,7 @@ class AddBankCardActivity : BaseActivity() {
                 }
             }
         }
-        banSoftKeyboard(this, findViewById<EditText>(ViewIds.etIdentificationNumber))
+        banSoftKeyboard(findViewById<EditText>(ViewIds.etIdentificationNumber))
         mCustomKeyboard = KeyboardHelper(this, findViewById<MyKeyboardView>(ViewIds.customKeyboard), findViewById<EditText>(ViewIds.etIdentificationNumber))
         // Returning false lets the EditText still handle the touch itself, so focus and cursor
         // placement work as usual.
@@ -145,7 +145,7 @@ class AddBankCardActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(result.bankName)) {
                     // A looked-up bank fills apiName and locks the picker. A bank picked by hand
                     // fills bankId instead.
-                    requestParams.apiName = result.bankName
+                    requestParams.setApiName(result.bankName)
                     findViewById<TextView>(ViewIds.tvSelectBankCard).text = result.bankName
                     findViewById<TextView>(ViewIds.tvSelectBankCard).isClickable = false
                 }
@@ -321,7 +321,7 @@ class AddBankCardActivity : BaseActivity() {
                 // satisfies submit()'s check that the picker text is not empty.
                 bankCard = data.getSerializableExtra("KeyIntentForData") as BankCard
                 bankCard?.let {
-                    requestParams.bankId = it.bank_id
+                    requestParams.setBankId(it.bank_id)
                     findViewById<TextView>(ViewIds.tvSelectBankCard).text = it.bank_name
                 }
             }

@@ -54,7 +54,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
      * The user is read once, when the activity is constructed. Later changes to the stored user
      * are not seen by this instance.
      */
-    private val user: User? = ObjectPrefs.getObject(User::class.java)
+    private val user: User? = ObjectPrefs.load(User::class.java)
 
     override fun hasListFixedSize(): Boolean {
         return false
@@ -111,7 +111,7 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
         )
     }
 
-    override fun afterOnCreate(savedInstanceState: Bundle) {
+    override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText(if (openChoiceMode) "选择银行卡" else "我的银行卡")
         setTitleRight("添加", View.OnClickListener {
             try {

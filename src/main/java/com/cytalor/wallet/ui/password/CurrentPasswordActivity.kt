@@ -168,7 +168,7 @@ class CurrentPasswordActivity : BaseActivity() {
                 )
                 startActivity(intent)
             } catch (e: Throwable) {
-                "找不到页面".showToast()
+                showToast("找不到页面")
             }
         }
     }
@@ -187,7 +187,7 @@ class CurrentPasswordActivity : BaseActivity() {
                 CommonUseDialog.Builder(
                     message = "支付密码不正确，请重新输入",
                     leftBtnText = "忘记密码",
-                    leftBtnTextColor = app.ui.util.ext.getColor(R.color.common_color_333333),
+                    leftBtnTextColor = app.ui.util.getColor(R.color.common_color_333333),
                     leftBtnClickListener = {
                         try {
                             val intent = Intent()
@@ -197,13 +197,13 @@ class CurrentPasswordActivity : BaseActivity() {
                             )
                             startActivity(intent)
                         } catch (e: Throwable) {
-                            "找不到页面".showToast()
+                            showToast("找不到页面")
                         }
 
                         finish()
                     },
                     rightBtnText = "重新输入",
-                    rightBtnTextColor = app.ui.util.ext.getColor(R.color.common_color_ff9624),
+                    rightBtnTextColor = app.ui.util.getColor(R.color.common_color_ff9624),
                     rightBtnClickListener = {
                         //重新输入
                         edit.text = null
@@ -222,7 +222,7 @@ class CurrentPasswordActivity : BaseActivity() {
                 )
                 startActivity(intent)
             } catch (e: Throwable) {
-                "找不到页面".showToast()
+                showToast("找不到页面")
             }
 
             // Finishes after success, even if the next page could not be opened, so Back does not

@@ -190,7 +190,7 @@ class SetPayPasswordActivity : BaseActivity() {
     fun showConfirmInput(str: String) {
         // The first password is stored before the field is cleared. Clearing the field runs the
         // text watcher again with empty text.
-        viewModel.setPayPassword(str)
+        viewModel.payPassword = str
         clearPasswordDots()
         edit.setText(null)
         tvText.visibility = View.VISIBLE

@@ -1,5 +1,6 @@
 package com.cytalor.wallet.ui.recharge
 
+import java.math.BigDecimal
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -64,7 +65,7 @@ class RechargeActivity : BaseActivity() {
                         edit.setText(20000000.toString())
                         edit.setSelection(edit.text.toString().length)
                         showToast("单次充值最高20000000")
-                        hideSoftKeyboard(edit)
+                        edit.hideSoftKeyboard()
                     }
                 }
             }
@@ -87,6 +88,10 @@ class RechargeActivity : BaseActivity() {
             }
             R.id.rbWaChat -> {
                 payUtils.setPayType(WE_CHAT)
+            }
+            else -> {
+                // As for the request below, no checked button means ALI_PAY.
+                payUtils.setPayType(ALI_PAY)
             }
         }
         viewModel.getRechargeInfo(
@@ -112,7 +117,7 @@ class RechargeActivity : BaseActivity() {
                     payUtils
                         .setBillTitle(it.title)
                         .setBillNum(it.order_id)
-                        .setBillTotalFee((it.money * 100).toInt())
+                        .setBillTotalFee(BigDecimal(it.money.toString()).movePointRight(2).toInt())
                         .execute()
                         .observe(this, Observer<PayResult<BCPayResult>> { cb ->
                             when (cb.status) {
@@ -127,9 +132,9 @@ class RechargeActivity : BaseActivity() {
                                             "com.cytalor.wallet.ui.recharge.PaySuccessActivity"
                                         )
                                         intent.component = componentName
-                                        // The server type plus one is passed; the success page
-                                        // shows WeChat only when this equals 1.
-                                        intent.putExtra("pay_type", response.data!!.type + 1)
+                                        // The server type minus one is passed (1 Alipay → 0, 2 WeChat
+                                        // → 1); the success page shows WeChat only when this equals 1.
+                                        intent.putExtra("pay_type", response.data!!.type - 1)
                                         intent.putExtra("pay_money", edit.text.toString())
                                         startActivity(intent)
                                     } catch (e: Throwable) {

@@ -125,9 +125,9 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
         }
         tvName.text = it.card_name
 
-        tvTitle.setTextColor(app.core.ui.util.getColor(android.R.color.black))
-        tvSubtitle.setTextColor(app.core.ui.util.getColor(R.color.common_color_666666))
-        tvCardWithdrawalAmount.setTextColor(app.core.ui.util.getColor(R.color.common_color_ff9624))
+        tvTitle.setTextColor(app.ui.util.getColor(android.R.color.black))
+        tvSubtitle.setTextColor(app.ui.util.getColor(R.color.common_color_666666))
+        tvCardWithdrawalAmount.setTextColor(app.ui.util.getColor(R.color.common_color_ff9624))
 
         bankCard = it
 
@@ -210,7 +210,7 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
             // The order screen reports success with result code 113 rather than RESULT_OK, so only
             // that code reaches this branch.
             data?.let { it ->
-                edit.text = it.getStringExtra("selectMoney")
+                edit.setText(it.getStringExtra("selectMoney"))
                 // This extra must be present or the non-null assertion throws. Until an order is
                 // picked, orderSign stays empty and is sent empty with the withdrawal.
                 orderSign = it.getStringExtra("orderSign")!!

@@ -60,7 +60,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
             // instead of finishing.
             if (findViewById<RelativeLayout>(R.id.rl_bottom).visibility == View.VISIBLE){
                 //返回dialog
-                if (!commonUseDialog.isVisible) commonUseDialog.show(supportFragmentManager)
+                if (!commonUseDialog.isVisible) commonUseDialog.showSafely(supportFragmentManager)
             }else{
                 finish()
             }
@@ -356,7 +356,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
         if (findViewById<RelativeLayout>(R.id.rl_bottom).visibility == View.VISIBLE){
             //返回dialog
             if (!commonUseDialog.isVisible){
-                commonUseDialog.show(supportFragmentManager)
+                commonUseDialog.showSafely(supportFragmentManager)
                 return true
             }
 
