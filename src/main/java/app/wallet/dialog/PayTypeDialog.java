@@ -1,7 +1,6 @@
 package app.wallet.dialog;
 
 import com.cytalor.zyb.R;
-import app.res.drawable4.DrawableRes2;
 import app.res.drawable4.ViewIds;
 
 import android.app.Dialog;
@@ -141,7 +140,7 @@ public class PayTypeDialog extends Dialog {
             if (!incomeData.get(i).getOpt()) all = false;
         }
         if (all) {
-            allButton.setBackgroundResource(DrawableRes2.bg_intro_btn3);
+            allButton.setBackgroundResource(R.drawable.bg_intro_btn3);
             allButton.setTextColor(getContext().getResources().getColor(R.color.wallet_while));
         } else {
             allButton.setBackground(null);

@@ -17,7 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.User;
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.common.dialog.PayPasswordDialog;
+import com.cytalor.wallet.adapter.OrderListAdapter;
+import com.cytalor.wallet.bean.BankCard;
+import com.cytalor.wallet.bean.Wallet;
 import com.cytalor.wallet.ui.FlowDetailsActivity;
+import com.cytalor.wallet.ui.WalletActivity;
+import com.cytalor.wallet.ui.password.BankCardVerificationActivity;
+import com.cytalor.wallet.ui.password.BankCardVerificationSortActivity;
+import com.cytalor.wallet.ui.password.PayPasswordSMSVerifyActivity;
+import com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity;
+import com.cytalor.wallet.ui.withdraw.WithdrawActivity;
+import com.cytalor.wallet.ui.withdraw.WithdrawOrderActivity;
+import com.cytalor.wallet.ui.withdraw.WithdrawSucceedActivity;
 import com.cytalor.wallet.ui.password.CurrentPasswordActivity;
 import com.cytalor.wallet.ui.password.SetPayPasswordActivity;
 import com.cytalor.wallet.ui.recharge.RechargeActivity;
@@ -36,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -190,5 +204,111 @@ public class WalletTest {
         set.findViewById(R.id.tvSubmit).performClick();
         waitFor("saved", () -> set.isFinishing());
         assertEquals("246813", wallet().payPassword);
+    }
+
+    static final String CARD = "6216610100001234", ID_CARD = "110101199001011234";
+
+    /** A bound card, as /addBankcard keeps it. */
+    Map<String, Object> bindCard() {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("aid", "777");
+        card.put("bank_id", "777");
+        card.put("bank_name", "中国银行");
+        card.put("bank_code", "BOC");
+        card.put("bank_img", "");
+        card.put("number", CARD);
+        card.put("card_name", "张三");
+        card.put("id_card", ID_CARD);
+        card.put("phone", PHONE);
+        card.put("allow", 1);
+        card.put("open_status", 1);
+        wallet().cards.add(card);
+        return card;
+    }
+
+    static Intent started(Activity a, String what) {
+        waitFor(what, () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    // ---- W1: the summary on resume ----
+
+    @Test
+    public void walletSummaryAndWithdrawNeedsAPayPassword() {
+        WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor("summary", () -> "2350.50".equals(((TextView) a.findViewById(R.id.tv_total_money)).getText().toString()));
+        assertEquals("2350.50", ((TextView) a.findViewById(R.id.tv_available_balance)).getText().toString());
+        assertEquals("未绑定", ((TextView) a.findViewById(R.id.tvBankCardSubtitle)).getText().toString());
+        a.findViewById(R.id.layoutWithdraw).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("asks to set a pay password first", a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonUseDialog));
+    }
+
+    // ---- W6: withdraw the freight of chosen waybills ----
+
+    @Test
+    public void withdrawChosenWaybillsLowersTheBalance() {
+        wallet().payPassword = "135790";
+        bindCard();
+        BankCard card = new BankCard("777", "777", "中国银行", "BOC", "", CARD, "30000.00", "张三", 1, 1, "50000", "30000.00", "500000", ID_CARD, "20000");
+        Wallet w = new Wallet(String.valueOf(user.id), "2350.50", "0.00", "0.00", 1, "2350.50", "0.00", 1);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("data", w).putExtra("key_data", card);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, in).setup().get();
+        withdraw.findViewById(R.id.rlOrder).performClick();
+        Intent toOrders = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+
+        WithdrawOrderActivity orders = Robolectric.buildActivity(WithdrawOrderActivity.class, toOrders).setup().get();
+        waitFor("companies", () -> orders.getCompanyAdapter().getData().size() == 2);
+        orders.getCompanyAdapter().getOnItemClickListener().onItemClick(orders.getCompanyAdapter(), null, 0);
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        waitFor("the company's waybills", () -> rv.getAdapter().getItemCount() == 2);
+        OrderListAdapter list = (OrderListAdapter) rv.getAdapter();
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        orders.findViewById(R.id.tvBtn).performClick();
+        assertEquals(113, shadowOf(orders).getResultCode());
+        shadowOf(withdraw).receiveResult(toOrders, 113, shadowOf(orders).getResultIntent());
+        assertEquals("800.00", ((EditText) withdraw.findViewById(R.id.edit)).getText().toString());
+
+        withdraw.findViewById(R.id.tvSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        PayPasswordDialog dialog = (PayPasswordDialog) withdraw.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PayPasswordDialog).findFirst().get();
+        ((EditText) dialog.requireView().findViewById(R.id.edit)).setText("135790");
+        Intent done = started(withdraw, "withdraw succeeded");
+        assertEquals(WithdrawSucceedActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, wallet().balance.compareTo(new BigDecimal("1550.50")));
+    }
+
+    // ---- W9: reset the pay password by SMS ----
+
+    @Test
+    public void resetPayPasswordBySmsCode() {
+        wallet().payPassword = "135790";
+        PayPasswordSMSVerifyActivity a = Robolectric.buildActivity(PayPasswordSMSVerifyActivity.class).setup().get();
+        a.findViewById(R.id.tvGetCode).performClick();
+        waitFor("the code", () -> server.sms().lastCode(PHONE) != null);
+        type(a, R.id.etCode, server.sms().lastCode(PHONE));
+        a.findViewById(R.id.tvBtn).performClick();
+        assertEquals(SetPayPasswordActivity.class.getName(), started(a, "set password").getComponent().getClassName());
+    }
+
+    // ---- W10: reset by a bound bank card ----
+
+    @Test
+    public void resetByBankCardListsTheBoundCards() {
+        bindCard();
+        SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
+        manner.findViewById(R.id.layoutBankCardVerify).performClick();
+        Intent toSort = started(manner, "card list");
+        assertEquals(BankCardVerificationSortActivity.class.getName(), toSort.getComponent().getClassName());
+
+        BankCardVerificationSortActivity sort = Robolectric.buildActivity(BankCardVerificationSortActivity.class, toSort).setup().get();
+        RecyclerView rv = sort.findViewById(R.id.recyclerView);
+        waitFor("cards", () -> rv.getChildCount() == 1);
+        assertEquals("中国银行(1234)", ((TextView) rv.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        rv.getChildAt(0).performClick();
+        Intent toVerify = started(sort, "verification");
+        BankCardVerificationActivity verify = Robolectric.buildActivity(BankCardVerificationActivity.class, toVerify).setup().get();
+        assertEquals("请填写中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package com.cytalor.wallet.adapter;
 
 import com.cytalor.zyb.R;
-import app.res.drawable4.DrawableRes2;
 import app.res.drawable4.ViewIds;
 
 import androidx.annotation.Nullable;
@@ -27,7 +26,7 @@ public class IncomeAdapter extends BaseQuickAdapter<IncomeData, BaseViewHolder> 
         // Both branches set background and text colour, so a recycled row that showed a selected
         // item loses bg_intro_btn3 when it shows an unselected one.
         if(item.getOpt()){
-            helper.setBackgroundRes(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
+            helper.setBackgroundRes(ViewIds.text_tv, R.drawable.bg_intro_btn3);
             helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(R.color.wallet_while));
         }else {
             helper.getView(ViewIds.text_tv).setBackground(null);

@@ -1,7 +1,6 @@
 package com.cytalor.wallet.adapter;
 
 import com.cytalor.zyb.R;
-import app.res.drawable4.DrawableRes2;
 import app.res.drawable4.ViewIds;
 
 import android.text.TextUtils;
@@ -30,14 +29,14 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
         // Selected rows get the on icon and a tinted background. Unselected rows only get
         // order_unselect when allow is "1".
         if (item.isSelect()) {
-            helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_select_on);
+            helper.setImageResource(ViewIds.checkbox, R.drawable.order_select_on);
             helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(R.color.color_FFF5E6));
 
 
         } else {
             helper.setBackgroundColor(ViewIds.llroot, mContext.getResources().getColor(R.color.color_white));
             if ("1".equals(item.getAllow())) {
-                helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_unselect);
+                helper.setImageResource(ViewIds.checkbox, R.drawable.order_unselect);
             }
 
         }
@@ -56,7 +55,7 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
             helper.setGone(ViewIds.tvHint, false);
 
         } else if("0".equals(item.getAllow())) {
-            helper.setImageResource(ViewIds.checkbox, DrawableRes2.order_noselect);
+            helper.setImageResource(ViewIds.checkbox, R.drawable.order_noselect);
             if (!TextUtils.isEmpty(item.getRemark())) {
                 helper.setGone(ViewIds.tvHint, true);
                 helper.setText(ViewIds.tvHint, item.getRemark());

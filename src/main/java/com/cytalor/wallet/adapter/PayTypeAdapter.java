@@ -1,7 +1,6 @@
 package com.cytalor.wallet.adapter;
 
 import com.cytalor.zyb.R;
-import app.res.drawable4.DrawableRes2;
 import app.res.drawable4.ViewIds;
 
 import androidx.annotation.Nullable;
@@ -26,7 +25,7 @@ public class PayTypeAdapter extends BaseQuickAdapter<PayTypeData, BaseViewHolder
         // Both branches set background and text colour, so recycled rows are fully reset between
         // selected and unselected items.
         if(item.getOpt()){
-            helper.setBackgroundRes(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
+            helper.setBackgroundRes(ViewIds.text_tv, R.drawable.bg_intro_btn3);
             helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(R.color.wallet_while));
 
         }else {

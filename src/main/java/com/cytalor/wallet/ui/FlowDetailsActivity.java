@@ -3,7 +3,6 @@ package com.cytalor.wallet.ui;
 import app.shared.view.ViewHelper;
 import app.ui.ToastKt;
 import app.network.HttpManager;
-import app.res.drawable4.DrawableRes2;
 import com.cytalor.zyb.R;
 import app.res.drawable4.OrderDetailsNavigator;
 import app.res.drawable4.ViewIds;
@@ -115,17 +114,17 @@ public class FlowDetailsActivity extends BaseActivity {
                     viewHelper.setVisible(ViewIds.withdrawal_status, true);
                     viewHelper.setText(ViewIds.withdrawal_status, withdrawalStatus);
                     viewHelper.setTextColor(ViewIds.withdrawal_status, Color.parseColor("#FFA849"));
-                    viewHelper.setBackground(ViewIds.withdrawal_status, DrawableRes2.bg_new_details);
+                    viewHelper.setBackground(ViewIds.withdrawal_status, R.drawable.bg_new_details);
                 }else if ("提现失败".equals(withdrawalStatus)) {
                     viewHelper.setVisible(ViewIds.withdrawal_status, true);
                     viewHelper.setText(ViewIds.withdrawal_status, withdrawalStatus);
                     viewHelper.setTextColor(ViewIds.withdrawal_status, Color.parseColor("#FF5A5A"));
-                    viewHelper.setBackground(ViewIds.withdrawal_status, DrawableRes2.bg_new_details2);
+                    viewHelper.setBackground(ViewIds.withdrawal_status, R.drawable.bg_new_details2);
                 }else if ("失败返还".equals(withdrawalStatus)) {
                     viewHelper.setVisible(ViewIds.withdrawal_status, true);
                     viewHelper.setText(ViewIds.withdrawal_status, withdrawalStatus);
                     viewHelper.setTextColor(ViewIds.withdrawal_status, Color.parseColor("#5AB7FF"));
-                    viewHelper.setBackground(ViewIds.withdrawal_status, DrawableRes2.bg_new_details3);
+                    viewHelper.setBackground(ViewIds.withdrawal_status, R.drawable.bg_new_details3);
                 }
                 else {
                     viewHelper.setVisible(ViewIds.withdrawal_status, false);

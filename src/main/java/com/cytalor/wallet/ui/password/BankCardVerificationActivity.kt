@@ -51,10 +51,10 @@ class BankCardVerificationActivity : BaseActivity() {
         setTitleText("修改支付密码")
         setTitleLeftClickListener { handleBack() }
         myBankCardInfo?.apply {
-            // The header shows only the last four characters, so a value ending in "7890" shows
-            // "(7890)".
-            val tail = if (!id_card.isNullOrEmpty()) id_card.subSequence(
-                id_card.length - 4, id_card.length
+            // The header shows only the card number's last four digits, so a number ending in
+            // "7890" shows "(7890)".
+            val tail = if (!number.isNullOrEmpty()) number.subSequence(
+                number.length - 4, number.length
             ).toString() else "无法获取卡号"
             findViewById<TextView>(R.id.tv).text =
                 "请填写${bank_name ?: "无法获取开户行"}($tail)的信息"
