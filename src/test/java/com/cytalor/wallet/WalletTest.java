@@ -24,6 +24,7 @@ import com.cytalor.wallet.bean.BankCard;
 import com.cytalor.wallet.bean.Wallet;
 import com.cytalor.wallet.ui.FlowDetailsActivity;
 import com.cytalor.wallet.ui.WalletActivity;
+import com.cytalor.wallet.ui.card.AddBankCardActivity;
 import com.cytalor.wallet.ui.password.BankCardVerificationActivity;
 import com.cytalor.wallet.ui.password.BankCardVerificationSortActivity;
 import com.cytalor.wallet.ui.password.PayPasswordSMSVerifyActivity;
@@ -310,5 +311,24 @@ public class WalletTest {
         Intent toVerify = started(sort, "verification");
         BankCardVerificationActivity verify = Robolectric.buildActivity(BankCardVerificationActivity.class, toVerify).setup().get();
         assertEquals("请填写中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
+    }
+
+    // ---- W4: add a card, the bank looked up from its number ----
+
+    @Test
+    public void addCardLooksUpTheBankAndBindsIt() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class).putExtra("next_type", 2);
+        AddBankCardActivity a = Robolectric.buildActivity(AddBankCardActivity.class, in).setup().get();
+        type(a, R.id.etName, "张三");
+        type(a, R.id.etIdentificationNumber, ID_CARD);
+        type(a, R.id.etMobilePhoneNumber, PHONE);
+        type(a, R.id.etBankCardNumber, CARD);
+        ShadowLooper.idleMainLooper(1300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TextView bank = a.findViewById(R.id.tvSelectBankCard);
+        waitFor("bank name", () -> bank.getText().length() > 0);
+        a.findViewById(R.id.tvSubmit).performClick();
+        waitFor("card bound", () -> !wallet().cards.isEmpty());
+        assertEquals(bank.getText().toString(), wallet().cards.get(0).get("bank_name"));
+        assertEquals(CARD, wallet().cards.get(0).get("number"));
     }
 }
