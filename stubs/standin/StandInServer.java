@@ -73,6 +73,7 @@ public final class StandInServer {
         ObjectStore.register(this);
         UpdateEndpoints.register(this);
         FaceEndpoints.register(this);
+        HomeEndpoints.register(this);
         WalletEndpoints.register(this);
     }
 
