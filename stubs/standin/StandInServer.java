@@ -74,6 +74,7 @@ public final class StandInServer {
         UpdateEndpoints.register(this);
         FaceEndpoints.register(this);
         HomeEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */

@@ -1,7 +1,7 @@
 package com.cytalor.wallet.adapter;
 
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
+import com.cytalor.zyb.R;
 
 import androidx.annotation.Nullable;
 
@@ -17,18 +17,18 @@ import java.util.List;
  */
 public class CompanyAdapter extends BaseQuickAdapter<CompanySelectData, BaseViewHolder> {
     public CompanyAdapter(@Nullable List<CompanySelectData> data) {
-        super(LayoutRes2.item_company_list, data);
+        super(R.layout.item_company_list, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, CompanySelectData item) {
-        helper.O000000o(ViewIds.tvName,item.getPay_wl_company());
+        helper.setText(ViewIds.tvName,item.getPay_wl_company());
         // Only a select value of exactly 1 counts as selected; any other value takes the else
         // branch. Both branches set im, so a recycled row never keeps the previous item's state.
         if (item.getSelect()==1){
-            helper.O000000o(ViewIds.im,true);
+            helper.setGone(ViewIds.im,true);
         }else {
-            helper.O000000o(ViewIds.im,false);
+            helper.setGone(ViewIds.im,false);
         }
     }
 }

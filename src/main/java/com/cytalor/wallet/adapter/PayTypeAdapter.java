@@ -1,9 +1,7 @@
 package com.cytalor.wallet.adapter;
 
-import app.res.drawable4.ColorRes;
-import app.res.drawable4.DrawableRes2;
+import com.cytalor.zyb.R;
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
 
 import androidx.annotation.Nullable;
 
@@ -18,21 +16,21 @@ import java.util.List;
  */
 public class PayTypeAdapter extends BaseQuickAdapter<PayTypeData, BaseViewHolder> {
     public PayTypeAdapter(@Nullable List<PayTypeData> data) {
-        super(LayoutRes2.item_paytype, data);
+        super(R.layout.item_paytype, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, PayTypeData item) {
-        helper.O000000o(ViewIds.text_tv, item.getName());
+        helper.setText(ViewIds.text_tv, item.getName());
         // Both branches set background and text colour, so recycled rows are fully reset between
         // selected and unselected items.
         if(item.getOpt()){
-            helper.O00000Oo(ViewIds.text_tv, DrawableRes2.bg_intro_btn3);
-            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_while));
+            helper.setBackgroundRes(ViewIds.text_tv, R.drawable.bg_intro_btn3);
+            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(R.color.wallet_while));
 
         }else {
-            helper.O00000Oo(ViewIds.text_tv).setBackground(null);
-            helper.O00000o(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(ColorRes.wallet_color_ff666666));
+            helper.getView(ViewIds.text_tv).setBackground(null);
+            helper.setTextColor(ViewIds.text_tv,helper.itemView.getContext().getResources().getColor(R.color.wallet_color_ff666666));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cytalor.wallet.adapter;
 
 import app.res.drawable4.ViewIds;
-import app.res.drawable4.LayoutRes2;
+import com.cytalor.zyb.R;
 
 import android.graphics.Color;
 
@@ -20,20 +20,20 @@ import java.util.List;
  */
 public class PayUnionAdapter extends BaseQuickAdapter<NewDetailsData.Money.Union, BaseViewHolder> {
     public PayUnionAdapter(@Nullable List<NewDetailsData.Money.Union> data) {
-        super(LayoutRes2.item_pay_union, data);
+        super(R.layout.item_pay_union, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, NewDetailsData.Money.Union item) {
-        helper.O000000o(ViewIds.waybill_sn,item.getWaybill_sn());
-        helper.O000000o(ViewIds.describe,item.getDescribe());
-        helper.O000000o(ViewIds.money,item.getMoney());
-        helper.O000000o(ViewIds.waybill_sn);
+        helper.setText(ViewIds.waybill_sn,item.getWaybill_sn());
+        helper.setText(ViewIds.describe,item.getDescribe());
+        helper.setText(ViewIds.money,item.getMoney());
+        helper.addOnClickListener(ViewIds.waybill_sn);
         // the last row gets a dark colour, all others the accent colour
         if (helper.getAdapterPosition()== getData().size()-1){
-            helper.O00000o(ViewIds.waybill_sn, Color.parseColor("#ff333333"));
+            helper.setTextColor(ViewIds.waybill_sn, Color.parseColor("#ff333333"));
         }else {
-            helper.O00000o(ViewIds.waybill_sn, Color.parseColor("#ffff9624"));
+            helper.setTextColor(ViewIds.waybill_sn, Color.parseColor("#ffff9624"));
         }
     }
 }
