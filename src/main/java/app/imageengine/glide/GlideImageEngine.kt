@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import app.resource.drawable3.DrawableResources
+import com.cytalor.zyb.R.drawable as DrawableResources
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
@@ -24,7 +24,7 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
  * lifecycle Glide ties to that context.
  */
 object GlideImageEngine : ImageEngine {
-    override fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
+    fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
         Glide.with(context)
             .asGif()
             .load(url)
@@ -85,7 +85,7 @@ object GlideImageEngine : ImageEngine {
             .into(LongImageCallbackTarget(callback, longImageView, imageView, imageView))
     }
 
-    override fun loadImage(
+    fun loadImage(
         context: Context,
         url: String,
         imageView: ImageView,

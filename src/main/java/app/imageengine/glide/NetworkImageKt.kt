@@ -134,4 +134,5 @@ fun clearCache() {
 fun ImageView.loadNetworkImage(url: Any?, placeholder: Int = -1, error: Int = -1, width: Int = -1, height: Int = -1) =
     loadNetworkImage(this, url, placeholder, error, cacheWidth = width, cacheHeight = height)
 
+@JvmName("loadIntoView")
 fun ImageView.loadInto(url: Any?) = loadInto(this, url)

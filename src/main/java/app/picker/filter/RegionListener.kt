@@ -16,9 +16,32 @@ interface RegionListener {
         address: String?
     )
 
-    fun onDistancePicked(km: String) {
+    fun onKmPicked(km: String) {
 
     }
+
+    /** A spot picked by location or on the map, in place of a region. */
+    fun onLocationPicked(text: String?, longitude: String?, latitude: String?) {
+
+    }
+
+    /** The map mode's result, as names. */
+    fun onRegionPicked(province: String?, city: String?, district: String?, street: String?, address: String?) {
+
+    }
+
+    /** After a pick, when the picker closes; callers hear it as onConfirm, onReset, onClear or onDisplayUpdated. */
+    fun onPickerClosed() {
+        onConfirm(); onReset(); onClear(); onDisplayUpdated()
+    }
+
+    fun onConfirm() {}
+
+    fun onReset() {}
+
+    fun onClear() {}
+
+    fun onDisplayUpdated() {}
 
     fun onRegionTextPicked(province: String?, city: String?, district: String?) {
 

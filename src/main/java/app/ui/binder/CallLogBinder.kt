@@ -2,7 +2,7 @@ package app.ui.binder
 
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
+import app.ui.util.isVisible
 import app.resource.drawable3.DrawableResources
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.resource.drawable3.ViewIds

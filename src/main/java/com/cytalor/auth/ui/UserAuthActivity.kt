@@ -23,8 +23,8 @@ import app.net.api.result.isNormalNetwork
 import app.picker.filter.RegionPickerCallback
 import app.picker.filter.isEmpty
 import app.picker.filter.isPastDate
-import app.common.util.picker.pickImage
-import app.common.util.picker.pickPhoto
+import app.picture.style.selectPicture as pickImage
+import app.picture.style.selectPicture as pickPhoto
 import app.imagecompress.ObjectPrefs
 import app.picture.style.PictureConfig
 import app.picture.style.cleanPictureCache

@@ -35,7 +35,7 @@ class LicensePlateNumberDialog : BaseDialogFragment() {
     private var plateLayoutManager: GridLayoutManager? = null
     private var inputBuilder: StringBuilder? = StringBuilder()
     override fun getLayoutRes(): Int = layoutId
-    private val layoutId = LayoutIds.common_dialog_license_plate_number
+    override val layoutId = LayoutIds.common_dialog_license_plate_number
     private val tabLayoutId = LayoutIds.common_view_dialog_select_text_tab
 
     private val adapter = MultiTypeAdapter()

@@ -29,7 +29,7 @@ import app.ui.binder.ProvinceViewBinder
 import app.ui.binder.SelectAddressDistanceBinder
 import app.ui.util.setupRecycler
 import app.ui.showToast
-import app.ui.common.getLocationPermissions
+import app.resource.drawable3.AddressRepository
 import app.picker.filter.GenericItemClickListener
 import app.picker.filter.RegionPickerCallback
 import app.imagecompress.ObjectPrefs
@@ -55,7 +55,7 @@ import kotlinx.android.synthetic.main.common_dialog_select_address.*
 
 class SelectAddressDialog : BaseDialogFragment() {
 
-    private val layoutId = LayoutIds.common_dialog_select_address
+    override val layoutId = LayoutIds.common_dialog_select_address
 
     /**
      * 自定义省市区字段
@@ -148,11 +148,11 @@ class SelectAddressDialog : BaseDialogFragment() {
                     this@SelectAddressDialog.province = province
                     provinces?.let { allList ->
                         allList.forEach {
-                            it.isEnabled = false
+                            it.enabled = false
                         }
                         // position indexes provinces directly, which holds only while the adapter
                         // shows that same list.
-                        allList[position].isEnabled = true
+                        allList[position].enabled = true
                     }
                     // 只选到省、该省没有市或选了“不限”时不再展开
                     if (builder!!.maxSelect == 0 || province.city == null || province.parent_id == "all") {
@@ -199,9 +199,9 @@ class SelectAddressDialog : BaseDialogFragment() {
                         this@SelectAddressDialog.city = city
                         cities?.let { allList ->
                             allList.forEach {
-                                it.isEnabled = false
+                                it.enabled = false
                             }
-                            allList[position].isEnabled = true
+                            allList[position].enabled = true
                         }
                         // 只选到市、该市没有区或选了“不限”时不再展开
                         if (builder!!.maxSelect == 1 || city.district == null || city.parent_id == "all") {
@@ -240,9 +240,9 @@ class SelectAddressDialog : BaseDialogFragment() {
                         this@SelectAddressDialog.district = district
                         districts?.let { allList ->
                             allList.forEach {
-                                it.isEnabled = false
+                                it.enabled = false
                             }
-                            allList[position].isEnabled = true
+                            allList[position].enabled = true
                         }
                         // 只选到区或选了“不限”时不再填写详细地址
                         if (builder!!.maxSelect == 2 || district.parent_id == "all") {
@@ -295,14 +295,14 @@ class SelectAddressDialog : BaseDialogFragment() {
                         tvKm.text = highlightText(distance, "附近", "公里", "#ff0000")
                         for (item in distanceAdapter.items) {
                             if (item is SelectAddressDistance) {
-                                item.isEnabled = false
+                                item.enabled = false
                             }
                         }
                         // position indexes distanceAdapter.items, which holds the same beans
                         // cleared above.
                         val bec = distanceAdapter.items[position]
                         if (bec is SelectAddressDistance) {
-                            bec.isEnabled = true
+                            bec.enabled = true
                         }
                         // The whole list is redrawn because both the old and the new selection
                         // changed.
@@ -367,7 +367,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             // Each call, whether on open or on refresh, makes a new LocationLiveData observed for
             // this dialog's lifecycle.
             fun requestLocation() = PermissionHelper.requestPermissions(
-                this, getLocationPermissions(), object : PermissionListenerAdapter() {
+                this, AddressRepository.locationPermissions(), object : PermissionListenerAdapter() {
                     override fun onGranted() {
                         LocationLiveData(true).apply {
                             this.requestLocation()
@@ -389,7 +389,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                 if (TextUtils.isEmpty(longitude) && TextUtils.isEmpty(latitude)) return@OnClickListener
                 // Picking the current location closes the picker with address and coordinates,
                 // without a region.
-                builder!!.listener?.onAddressPicked(address, longitude, latitude)
+                builder!!.listener?.onLocationPicked(address, longitude, latitude)
                 builder!!.listener?.onPickerClosed()
                 this@SelectAddressDialog.dismiss()
             })
@@ -422,7 +422,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             }
 
             // The distance is reported before the region. It is "30" if the user never picked one.
-            if (builder!!.isKm) builder!!.listener?.onDistancePicked(distance)
+            if (builder!!.isKm) builder!!.listener?.onKmPicked(distance)
 
             // 选择的级别
             when (builder!!.maxSelect) {
@@ -598,14 +598,14 @@ class SelectAddressDialog : BaseDialogFragment() {
                 tabLayout.removeTabAt(2)
                 district = null // 清空当前选择的区域
                 districts?.forEach {
-                    it.isEnabled = false
+                    it.enabled = false
                 }
             }
             if (tabLayout.getTabAt(1) != null) {
                 tabLayout.removeTabAt(1)
                 city = null // 清空当前选择的区域
                 cities?.forEach {
-                    it.isEnabled = false
+                    it.enabled = false
                 }
             }
             // Going back to the province level hides the km views and drops any city and district
@@ -640,7 +640,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                 tabLayout.removeTabAt(2)
                 district = null // 清空当前选择的区域
                 districts?.forEach {
-                    it.isEnabled = false
+                    it.enabled = false
                 }
             }
             if (builder!!.isKm) hideKmViews() // 隐藏公里数
@@ -761,7 +761,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             // The result must carry a MapModelBean under "KeyIntentForData"; the cast throws
             // otherwise.
             val bean = data.getSerializableExtra("KeyIntentForData") as MapModelBean
-            builder!!.listener?.onMapAddressPicked(
+            builder!!.listener?.onRegionPicked(
                 bean.province,
                 bean.city,
                 bean.district,
@@ -770,7 +770,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             )
             // On the map path, onPickerClosed is not called before dismiss.
             builder!!.listener?.onLocationPicked(
-                bean.latitude, bean.longitude, bean.address
+                bean.address, bean.longitude, bean.latitude
             )
 
             dismiss()

@@ -39,7 +39,7 @@ class SelectDateDialog : BaseDialogFragment() {
     private var builder: Builder? = null
     private var timeList: ArrayList<SelectDate>? = null
     private var dateList: ArrayList<SelectDate>? = null
-    private val layoutId: Int = R.layout.common_dialog_select_date
+    override val layoutId: Int = R.layout.common_dialog_select_date
     private val tabLayoutId: Int = R.layout.common_view_dialog_select_text_tab
     private val viewModel: SelectDateViewModel by fragmentViewModelDelegate(SelectDateViewModel::class)
 
@@ -97,7 +97,7 @@ class SelectDateDialog : BaseDialogFragment() {
                 // The position is still 0 here because selectTab below has not run yet.
                 if (layout.selectedTabPosition == 0) {
                     // 选中时间段
-                    adapter.items = timeList
+                    adapter.setItems(timeList)
                     layout.selectTab(layout.getTabAt(1))
                     // After a date pick, only the clicked date stays enabled. For example, picking
                     // position 2 of 5 leaves only index 2 enabled.
@@ -129,9 +129,9 @@ class SelectDateDialog : BaseDialogFragment() {
                 updateTab(requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition, null)
                 val layout: TabLayout = requireView().findViewById(R.id.tabLayout)
                 if (layout.selectedTabPosition == 0) {
-                    adapter.items = dateList
+                    adapter.setItems(dateList)
                 } else {
-                    adapter.items = timeList
+                    adapter.setItems(timeList)
                 }
             }
 
@@ -165,7 +165,7 @@ class SelectDateDialog : BaseDialogFragment() {
                      )
                     // On failure both lists stay unset, so the grid shows nothing.
                     if (!response.isSuccessful) {
-                        response.msg.showToast()
+                        showToast(response.msg)
                         requireView().findViewById<TextView>(R.id.tvTitle).text =
                             "加载异常"
                     } else {
@@ -205,7 +205,7 @@ class SelectDateDialog : BaseDialogFragment() {
                             }
                         }
                         // The date step is always shown first after loading.
-                        adapter.items = dateList
+                        adapter.setItems(dateList)
                     }
                 }
             })

@@ -42,7 +42,7 @@ class SelectPackageDialog : BaseDialogFragment() {
         view.findViewById<TextView>(ViewIds.tvTitle).text = builder!!.title
         // This placeholder stays until a successful response swaps in builder.subtitle.
         view.findViewById<TextView>(ViewIds.tvSubtitle).text = "加载中..."
-        viewModel.getPackages().observe(this,PackageLoadObserver())
+        viewModel.packages.observe(this,PackageLoadObserver())
 
     }
 
@@ -85,7 +85,7 @@ class SelectPackageDialog : BaseDialogFragment() {
         val listener: PackageItemClickListener? = null
     ) {
         fun show(manager: FragmentManager) {
-            SelectPackageDialog().setBuilder(this).show(manager)
+            SelectPackageDialog().setBuilder(this).showSafely(manager)
         }
     }
 }

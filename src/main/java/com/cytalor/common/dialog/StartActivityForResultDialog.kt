@@ -14,7 +14,7 @@ import com.cytalor.base.base.BaseDialogFragment
  * caller only supplies callbacks.
  */
 class StartActivityForResultDialog : BaseDialogFragment {
-    var layoutId = 0
+    override var layoutId = 0
     private var forResultIntent: Intent? = null
     private var requestCode: Int? = null
     private var listener: ResultListener? = null

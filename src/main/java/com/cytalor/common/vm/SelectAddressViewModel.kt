@@ -14,8 +14,8 @@ class SelectAddressViewModel : BaseViewModel() {
      * Both properties pass through to the repository on every read; this class caches nothing.
      */
     val provinces: LiveData<ApiResponse<List<Province>>>
-        get() = repository.addressList
+        get() = repository.getAddressList()
 
     val distances: LiveData<ApiResponse<List<SelectAddressDistance>>>
-        get() = repository.distanceOptions
+        get() = repository.getDistanceOptions()
 }

@@ -13,5 +13,5 @@ class SelectCarTypeViewModel : BaseViewModel() {
      * Passes the repository's LiveData through; this class holds no state.
      */
     val carTypes: LiveData<ApiResponse<DialogCarType>>
-        get() = repository.carType
+        get() = repository.getCarType()
 }

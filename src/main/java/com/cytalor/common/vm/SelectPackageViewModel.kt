@@ -13,5 +13,5 @@ class SelectPackageViewModel : ViewModel() {
     private val repository = PackageDataViewModel()
 
     val packages: LiveData<ApiResponse<List<PackageData>>>
-        get() = repository.packageData
+        get() = repository.getPackageData()
 }

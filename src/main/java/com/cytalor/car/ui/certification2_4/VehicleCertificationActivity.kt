@@ -19,7 +19,7 @@ import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.ValueCallback
 import app.picker.filter.isEmpty
 import app.picker.filter.isPastDate
-import app.core.util.picker.pickImage
+import app.picture.style.selectPicture as pickImage
 import app.select.input.SimpleTextWatcher
 import app.picture.style.PictureResult
 import com.cytalor.base.base.BaseActivity

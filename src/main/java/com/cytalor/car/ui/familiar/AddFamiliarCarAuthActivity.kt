@@ -20,9 +20,9 @@ import com.baidu.ocr.ui.listener.OnVehicleLicenseResultListener
 import app.event.bus.EventBus as MessageBus
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
-import com.support.photo.PickOptions
-import com.support.photo.obtainResult
-import com.support.photo.pick
+import app.picture.style.PictureConfig as PickOptions
+import app.picture.style.obtainResult
+import app.picture.style.pick
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
 import app.ui.util.getColor as getResColor
@@ -39,13 +39,13 @@ import com.cytalor.common.dialog.LicensePlateNumberDialog
 import com.cytalor.common.dialog.SelectCameraOrGalleryDialog
 import com.cytalor.common.dialog.SelectCarTypeDialog
 import app.ui.util.extraOf
-import com.cytalor.common.ext.picture.MediaType
+import app.picture.style.MediaType
 import app.ui.showToast
 import app.net.api.result.isNormalNetwork
 import app.picker.filter.CarTypePickerCallback
 import app.picker.filter.DefaultActionCallback
 import app.picker.filter.ValueCallback
-import com.cytalor.common.picker.toPickPhotoNotCrop
+import app.picture.style.selectPicture as toPickPhotoNotCrop
 import com.cytalor.common.utils.StorageUtils
 import app.filenames.UrlFileNamer
 import kotlinx.android.synthetic.main.car_activity_add_familiar_car_auth.*

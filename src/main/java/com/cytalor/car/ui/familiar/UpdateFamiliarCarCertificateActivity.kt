@@ -12,7 +12,7 @@ import app.imagecompress.AppStrings
 import app.filenames.UrlFileNamer
 import app.net.api.result.isNormalNetwork
 import app.picker.filter.DefaultActionCallback
-import app.core.base.picker.pickPhoto
+import app.picture.style.selectPicture as pickPhoto
 import app.ui.util.extraOf
 import app.imageengine.glide.GlideImageEngine
 import app.ui.showToast
@@ -21,9 +21,9 @@ import com.cytalor.zyb.R.color as ColorRes
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.permission.PermissionListenerAdapter
 import app.lib.permission.requestRuntimePermissions
-import app.lib.picture.PictureStyleConfig
-import app.lib.picture.obtainResult
-import app.lib.picture.openGallery
+import app.picture.style.PictureConfig as PictureStyleConfig
+import app.picture.style.obtainResult
+import app.picture.style.openGallery
 import com.baidu.ocr.sdk.exception.OCRError
 import com.baidu.ocr.ui.ORCSdk
 import com.baidu.ocr.ui.data.DrivingLicenseData

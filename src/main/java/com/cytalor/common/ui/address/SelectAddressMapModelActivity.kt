@@ -21,7 +21,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import androidx.core.view.isVisible
+import app.ui.util.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -282,7 +282,7 @@ class SelectAddressMapModelActivity : BaseActivity(), TipClickListener {
         mapView.onResume()
     }
 
-    override fun onStatusBarColor(): Int = app.common.base.util.getColor(ColorRes.common_color_app_background)
+    override fun onStatusBarColor(): Int = app.ui.util.getColor(ColorRes.common_color_app_background)
     private fun showLocationMarker(lat: Double, lon: Double, title: String?, snippet: String?) {
         // Clearing first keeps only one marker on the map.
         aMap?.clear()

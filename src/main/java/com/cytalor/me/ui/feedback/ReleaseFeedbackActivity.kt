@@ -12,7 +12,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor
 import app.ui.binder.AddImageBinder
 import app.imagecompress.JsonUtils
-import app.ui.common.picker.pickPhoto
+import app.picture.style.selectPicture as pickPhoto
 import app.ui.util.setupRecycler
 import app.ui.showToast
 import com.cytalor.zyb.R.layout as LayoutRes2

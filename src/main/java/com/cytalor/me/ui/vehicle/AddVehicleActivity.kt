@@ -20,7 +20,7 @@ import app.resource.drawable4.ViewIds
 import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback
 import app.order.ui.callback.TextCallback
-import app.core.util.picker.choosePhoto
+import app.picture.style.selectPicture as choosePhoto
 import app.ui.util.extraOf
 import app.ui.showToast
 import app.picture.style.PictureResult

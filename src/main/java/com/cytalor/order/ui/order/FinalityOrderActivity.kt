@@ -1,9 +1,9 @@
 package com.cytalor.order.ui.order
 
 import app.event.bus.EventBus as MessageBus
-import app.support.picture.obtainPhotoResult
+import app.picture.style.getPickedPath as obtainPhotoResult
 import app.ui.binder.AddImageBinder
-import app.core.common.photo.pickPhoto
+import app.picture.style.selectPicture as pickPhoto
 import app.ui.util.setupRecycler
 import app.ui.showToast
 import app.ui.util.extraOf

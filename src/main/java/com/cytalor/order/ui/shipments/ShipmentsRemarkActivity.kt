@@ -17,7 +17,7 @@ import app.ui.binder.AddImageBinder
 import app.ui.util.extraOf
 import app.ui.util.setupRecycler
 import app.ui.showToast
-import app.shared.ui.picker.openPhotoPicker
+import app.picture.style.selectPicture as openPhotoPicker
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.adapter.MultiTypeAdapter

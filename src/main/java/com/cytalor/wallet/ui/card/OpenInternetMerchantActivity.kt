@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.picture.style.PictureResult
 import app.ui.util.extraOf
 import app.ui.showToast
-import app.ui.ext.picker.pickPhoto
+import app.picture.style.selectPicture as pickPhoto
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.setClick
 import app.ui.wallet.R
