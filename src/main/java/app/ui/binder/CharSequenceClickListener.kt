@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Callback for a tapped CharSequence item and its position.
  */
-interface CharSequenceClickListener {
+fun interface CharSequenceClickListener {
     fun onClick(view: View,text:CharSequence,position: Int)
 }

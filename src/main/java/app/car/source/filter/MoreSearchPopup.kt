@@ -68,7 +68,7 @@ class MoreSearchPopup(
                         defaultTexts = arrayOf("全国", "不限", "不限"),
                         enableLocation = true,
                         enableDistance = true,
-                        callback = object : RegionPickerCallback {
+                        callback = object : RegionPickerCallback() {
                             // A region pick drops any coordinates, so ids and lat/long are never
                             // sent together; km is left as it was.
                             override fun onRegionIdsPicked(displayName: String, ids: String) {

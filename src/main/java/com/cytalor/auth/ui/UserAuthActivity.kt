@@ -106,7 +106,7 @@ class UserAuthActivity : BaseActivity() {
                     false,
                     false,
                     true,
-                    callback = object : RegionPickerCallback {
+                    callback = object : RegionPickerCallback() {
 
                         // Only the display text is kept and ids is unused. The address submitted
                         // is read back from tvAddress.

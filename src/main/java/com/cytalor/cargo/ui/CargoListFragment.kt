@@ -130,7 +130,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
         cbSelectStart.setOnClickListener {
             val picker = SelectAddressDialog.Builder(content = "请选择出发地",
                 dataSource = arrayOf("全国", "不限", "不限"),
-                onRegionPickerCallback = object : RegionPickerCallback {
+                onRegionPickerCallback = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         // The picker's id string is stored as given; the label text only updates
                         // the checkbox.
@@ -148,7 +148,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
         cbSelectEnd.setOnClickListener {
             val picker = SelectAddressDialog.Builder(content = "请选择目的地",
                 dataSource = arrayOf("全国", "不限", "不限"),
-                onRegionPickerCallback = object : RegionPickerCallback {
+                onRegionPickerCallback = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         requestParams.arrive = ids
                         cbSelectEnd.text = text
@@ -179,7 +179,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
         cbSelectDate.setOnClickListener {
             SelectDateDialog.Builder(
                 content = "请选择装货时间",
-                onDateTimePickerCallback = object : DateTimePickerCallback {
+                onDateTimePickerCallback = object : DateTimePickerCallback() {
                     override fun onDateTimeTextSelected(showText: String, dateModel: SelectDate, timeModel: SelectDate) {
                         // Date and time keys use the same '*' join, e.g. keys 1 and 2 give "1*2".
                         requestParams.load_date_time = "${dateModel.key}*${timeModel.key}"

@@ -68,7 +68,7 @@ class BottomListDialog : BaseDialogFragment() {
         super.onDestroyView()
     }
 
-    data class Builder(val listData: ArrayList<CharSequence>, val listener: CharSequenceClickListener?, val onDismissListener: DialogInterface.OnDismissListener? = null) {
+    data class Builder(val listData: List<CharSequence>, val listener: CharSequenceClickListener?, val onDismissListener: DialogInterface.OnDismissListener? = null) {
         /**
          * Each call creates a new dialog instance bound to this builder.
          */

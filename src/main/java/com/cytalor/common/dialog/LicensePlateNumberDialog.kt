@@ -259,6 +259,13 @@ class LicensePlateNumberDialog : BaseDialogFragment() {
         val onEditCompleteListener: ValueCallback? = null,
         val onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
+        // Other argument names the screens use.
+        constructor(title: String, text: String?, callback: ValueCallback?) : this(title, text, onEditCompleteListener = callback)
+
+        constructor(positive: ValueCallback?, title: String, txt: String?) : this(title, txt, onEditCompleteListener = positive)
+
+        constructor(plateNumber: String?, valueCallback: ValueCallback?) : this(text = plateNumber, onEditCompleteListener = valueCallback)
+
         /**
          * Each call builds a new dialog instance. The Builder is held only in the fragment's
          * field.

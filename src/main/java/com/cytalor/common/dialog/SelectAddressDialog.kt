@@ -71,7 +71,7 @@ class SelectAddressDialog : BaseDialogFragment() {
     data class Builder(
         val maxSelect: Int = 2,// 需要选到的级别：0 省，1 市，2 区，3 详细地址
         val title: String = "请选择地址",
-        val limitTexts: Array<String> = arrayOf("不限", "不限", "不限"),// 省、市、区“不限”选项的文字
+        val limitTexts: Array<String>? = arrayOf("不限", "不限", "不限"),// 省、市、区“不限”选项的文字
         val isProvinceLimit: Boolean = true, // 省列表是否加入“不限”选项
         val isCityLimit: Boolean = true,
         val isDistrictLimit: Boolean = true,
@@ -82,6 +82,42 @@ class SelectAddressDialog : BaseDialogFragment() {
         val onDismissListener: DialogInterface.OnDismissListener? = null,
         val listener: RegionPickerCallback? = null
     ) {
+        // The same settings under the names the screens give them.
+        constructor(
+            maxSelect: Int = 2, title: String = "请选择地址", limitTexts: Array<String>? = arrayOf("不限", "不限", "不限"),
+            isProvinceLimit: Boolean = true, isCityLimit: Boolean = true, isDistrictLimit: Boolean = true,
+            isDetailedAddressLimit: Boolean = true, isMapModel: Boolean = false, km: Boolean = false,
+            callback: RegionPickerCallback?
+        ) : this(maxSelect, title, limitTexts, isProvinceLimit, isCityLimit, isDistrictLimit, isDetailedAddressLimit,
+            isMapModel, isKm = km, listener = callback)
+
+        constructor(title: String, defaultTexts: Array<String>, enableLocation: Boolean, enableDistance: Boolean, callback: RegionPickerCallback?) :
+                this(title = title, limitTexts = defaultTexts, isLocation = enableLocation, isKm = enableDistance, listener = callback)
+
+        constructor(pickerTitle: String, defaultTexts: Array<String>, dismissListener: DialogInterface.OnDismissListener?, callback: RegionPickerCallback?) :
+                this(title = pickerTitle, limitTexts = defaultTexts, onDismissListener = dismissListener, listener = callback)
+
+        constructor(content: String, dataSource: Array<String>, onRegionPickerCallback: RegionPickerCallback?, onDismiss: DialogInterface.OnDismissListener?) :
+                this(title = content, limitTexts = dataSource, onDismissListener = onDismiss, listener = onRegionPickerCallback)
+
+        constructor(
+            descriptions: Array<String>, isShowKm: Boolean, isShowLocation: Boolean,
+            onDismissListener: DialogInterface.OnDismissListener?, callback: RegionPickerCallback?, title: String
+        ) : this(title = title, limitTexts = descriptions, isLocation = isShowLocation, isKm = isShowKm,
+            onDismissListener = onDismissListener, listener = callback)
+
+        // showAll false leaves out every "不限" cell; the picker has no town level, single pick only and is always cancelable.
+        constructor(
+            level: Int, dialogTitle: String, withTwon: Boolean, showAll: Boolean, multiSelect: Boolean, cancelable: Boolean,
+            callback: RegionPickerCallback?
+        ) : this(level, dialogTitle, isProvinceLimit = showAll, isCityLimit = showAll, isDistrictLimit = showAll, listener = callback)
+
+        constructor(
+            maxSelect: Int = 2, title: String, showAllCountry: Boolean, showAllProvince: Boolean, showAllCity: Boolean = true,
+            resultRegionListener: RegionPickerCallback?
+        ) : this(maxSelect, title, isProvinceLimit = showAllCountry, isCityLimit = showAllProvince, isDistrictLimit = showAllCity,
+            listener = resultRegionListener)
+
         /**
          * Each call shows a new dialog instance that carries this builder.
          */
@@ -171,7 +207,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                         // index 0 also changes province.city.
                         cities = province.city as ArrayList<City>
                         if (builder!!.isCityLimit)
-                            cities?.add(0, City("all", null, builder!!.limitTexts[1], 0, null, false))
+                            cities?.add(0, City("all", null, (builder!!.limitTexts?.get(1) ?: "不限"), 0, null, false))
                         // 不超过三个时显示 v_lien
                         v_lien.visibility = if (province.city!!.size <= 3) View.VISIBLE else View.GONE
                         addressAdapter.setItems(cities)
@@ -216,7 +252,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                             // also changes city.district.
                             districts = city.district as ArrayList<District>
                             if (builder!!.isDistrictLimit)
-                                districts?.add(0, District("all", null, builder!!.limitTexts[2], 0, false))
+                                districts?.add(0, District("all", null, (builder!!.limitTexts?.get(2) ?: "不限"), 0, false))
                             tvDetermine.visibility = View.GONE
                             // 不超过三个时显示 v_lien
                             v_lien.visibility = if (city.district!!.size > 3) View.GONE else View.VISIBLE
@@ -474,7 +510,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             // The "不限" entry goes in at index 0 before the list reaches the adapter, so it is
             // always the first cell.
             if (builder!!.isProvinceLimit) if (provinces != null) provinces?.add(
-                0, Province("all", null, builder!!.limitTexts[0], 0, null, false)
+                0, Province("all", null, (builder!!.limitTexts?.get(0) ?: "不限"), 0, null, false)
             )
             addressAdapter.setItems(provinces)
         }

@@ -233,6 +233,26 @@ class SelectCarTypeDialog : BaseDialogFragment() {
     }
 
 
+    companion object {
+        // The Builder under the other name and argument names the screens use. The picker takes
+        // one type and one length, so multiType and multiLength (always false) change nothing.
+        fun DialogBuilder(
+            title: String = "请选择车型车长", isCarTypeLimit: Boolean = true, isCarLongLimit: Boolean = true,
+            listener: CarTypePickerCallback? = null, onDismissListener: DialogInterface.OnDismissListener? = null
+        ) = Builder(title, isCarTypeLimit, isCarLongLimit, listener, onDismissListener)
+
+        fun DialogBuilder(pickerTitle: String, dismissListener: DialogInterface.OnDismissListener?, callback: CarTypePickerCallback?) =
+            Builder(pickerTitle, listener = callback, onDismissListener = dismissListener)
+
+        fun DialogBuilder(pickerCallback: CarTypePickerCallback?, title: String, onDismissListener: DialogInterface.OnDismissListener?) =
+            Builder(title, listener = pickerCallback, onDismissListener = onDismissListener)
+
+        fun DialogBuilder(title: String, onCarTypePickerCallback: CarTypePickerCallback?, dismissCallback: DialogInterface.OnDismissListener? = null) =
+            Builder(title, listener = onCarTypePickerCallback, onDismissListener = dismissCallback)
+
+        fun DialogBuilder(multiType: Boolean, multiLength: Boolean, callback: CarTypePickerCallback?) = Builder(listener = callback)
+    }
+
     fun withBuilder(builder: Builder): SelectCarTypeDialog {
         this.builder = builder
         return this
@@ -246,6 +266,8 @@ class SelectCarTypeDialog : BaseDialogFragment() {
         val listener: CarTypePickerCallback? = null,
         val onDismissListener: DialogInterface.OnDismissListener? = null
     ){
+        constructor(dialogTitle: String, callback: CarTypePickerCallback?) : this(title = dialogTitle, listener = callback)
+
         /**
          * Each call creates a new dialog bound to this Builder.
          */

@@ -283,6 +283,17 @@ class SelectDateDialog : BaseDialogFragment() {
         val listener: DateTimePickerCallback? = null,
         val onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
+        // Other argument names the screens use. The picker always takes one date and one time
+        // slot and can be cancelled, so onlyDate, multiSelect, isRange and isCancelable change nothing.
+        constructor(dialogTitle: String, onlyDate: Boolean, multiSelect: Boolean, callback: DateTimePickerCallback?) :
+                this(title = dialogTitle, listener = callback)
+
+        constructor(type: Int, isRange: Boolean, isCancelable: Boolean, callback: DateTimePickerCallback?) :
+                this(type = type, listener = callback)
+
+        constructor(content: String, onDateTimePickerCallback: DateTimePickerCallback?, dismissCallback: DialogInterface.OnDismissListener?) :
+                this(title = content, listener = onDateTimePickerCallback, onDismissListener = dismissCallback)
+
         fun show(manager: FragmentManager) {
             // Each call shows a new dialog instance.
             SelectDateDialog().setBuilder(this).showSafely(manager)

@@ -113,7 +113,7 @@ class SelectDimensionDialog : BaseDialogFragment() {
 
 
     interface OnDimensionConfirmListener {
-        fun onConfirm(length: String, width: String, height: String)
+        fun onConfirm(length: String?, width: String?, height: String?)
     }
 
     /**
@@ -127,6 +127,10 @@ class SelectDimensionDialog : BaseDialogFragment() {
         val listener: OnDimensionConfirmListener? = null,
         val onDismissListener: DialogInterface.OnDismissListener? = null
     ) {
+        // Other argument names the screens use.
+        constructor(title: String, onDimensionConfirmListener: OnDimensionConfirmListener?) : this(title, listener = onDimensionConfirmListener)
+
+        constructor(callback: OnDimensionConfirmListener?, dialogTitle: String) : this(dialogTitle, listener = callback)
         /**
          * 显示
          * @param manager FragmentManager

@@ -17,12 +17,12 @@ class StartActivityForResultDialog : BaseDialogFragment {
     override var layoutId = 0
     private var forResultIntent: Intent? = null
     private var requestCode: Int? = null
-    private var listener: ResultListener? = null
+    private var listener: OnActivityResultListener? = null
 
     constructor() {}
     constructor(
         forResultIntent: Intent, requestCode: Int,
-        listener: ResultListener
+        listener: OnActivityResultListener
     ) : this() {
         this.forResultIntent = forResultIntent
         this.requestCode = requestCode
@@ -68,10 +68,11 @@ class StartActivityForResultDialog : BaseDialogFragment {
         // Every result reaches onActivityResult2, whatever its codes; onResultIntent fires only
         // for RESULT_OK with the matching request code.
         if (listener != null) {
-            listener!!.onActivityResult2(requestCode, resultCode, data)
+            (listener as? ResultListener)?.onActivityResult2(requestCode, resultCode, data)
         }
         if (resultCode == Activity.RESULT_OK && this.requestCode != null && requestCode == this.requestCode) {
-            if (listener != null) listener!!.onResultIntent(data)
+            (listener as? ResultListener)?.onResultIntent(data)
+            listener?.onActivityResult(data)
         }
         dismiss()
     }
@@ -79,10 +80,20 @@ class StartActivityForResultDialog : BaseDialogFragment {
     /**
      * Both callbacks default to doing nothing, so a subclass overrides only what it needs.
      */
-    abstract class ResultListener : ResultCallback {
+    abstract class ResultListener : ResultCallback() {
         open fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {}
         open fun onResultIntent(intent: Intent?) {}
     }
 
-    interface ResultCallback
+    /** Hears the OK result's data. */
+    interface OnActivityResultListener {
+        fun onActivityResult(data: Intent?)
+    }
+
+    /** The same, as a class whose onResult screens override. */
+    open class ResultCallback : OnActivityResultListener {
+        override fun onActivityResult(data: Intent?) = onResult(data)
+
+        open fun onResult(data: Intent?) {}
+    }
 }

@@ -107,6 +107,13 @@ class ViewPhotoDialog : BaseDialogFragment() {
         val openDelete: Boolean = false,
         val listener: ItemClickListener? = null
     ) {
+        // Other argument names the screens use.
+        constructor(bigUrl: String?) : this(img = bigUrl)
+
+        constructor(items: List<String>, startPosition: Int) : this(imgList = items, currentPosition = startPosition)
+
+        constructor(position: Int, photoList: List<String>) : this(imgList = photoList, currentPosition = position)
+
         fun show(manager: FragmentManager) = ViewPhotoDialog().setBuilder(this).showSafely(manager)
     }
 

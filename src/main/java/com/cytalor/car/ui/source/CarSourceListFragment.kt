@@ -142,7 +142,7 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
                 // is open.
                 SelectAddressDialog.Builder(pickerTitle = "请选择出发地",defaultTexts = arrayOf("全国", "不限", "不限"),
                 dismissListener = DialogInterface.OnDismissListener { isChecked = false;},
-                    callback = object : RegionPickerCallback {
+                    callback = object : RegionPickerCallback() {
                         override fun onRegionIdsPicked(showText: String, ids: String) {
                             requestParams.start = ids
                             text = showText
@@ -156,7 +156,7 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
             setOnClickListener {
                 SelectAddressDialog.Builder(pickerTitle = "请选择目的地",defaultTexts = arrayOf("全国", "不限", "不限"),
                     dismissListener = DialogInterface.OnDismissListener { isChecked = false;},
-                    callback = object : RegionPickerCallback {
+                    callback = object : RegionPickerCallback() {
                         override fun onRegionIdsPicked(showText: String, ids: String) {
                             requestParams.end = ids
                             text = showText

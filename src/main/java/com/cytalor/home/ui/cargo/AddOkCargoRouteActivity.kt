@@ -121,7 +121,7 @@ class AddOkCargoRouteActivity : BaseActivity() {
                 }).show(supportFragmentManager)
         }
         findViewById<TextView>(HomeRouteIds.tvCarTypeLength).setOnClickListener {
-            SelectCarTypeDialog.DialogBuilder(multiType = false, multiLength = false, callback = object : CarTypePickerCallback() {
+            SelectCarTypeDialog.DialogBuilder(multiType = false, multiLength = false, callback = object : CarTypePickerCallback {
                 override fun onCarTypeTextSelected(
                     showText: String,
                     carType: SelectCarType,

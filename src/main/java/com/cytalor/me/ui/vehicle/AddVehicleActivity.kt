@@ -19,7 +19,7 @@ import com.cytalor.zyb.R.color as ResourceColors
 import app.resource.drawable4.ViewIds
 import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback
-import app.order.ui.callback.TextCallback
+import app.picker.filter.ValueCallback
 import app.picture.style.selectPicture as choosePhoto
 import app.ui.util.extraOf
 import app.ui.showToast
@@ -54,8 +54,8 @@ class AddVehicleActivity : BaseActivity() {
             // The current plate text is passed in so the dialog opens pre-filled with it.
             val oldText = findViewById<TextView>(ViewIds.tvFrontNumberPlate).text.toString()
 
-            LicensePlateNumberDialog.Builder("请输入车头车牌号", oldText, callback = object : TextCallback {
-                override fun onResult(text: String) {
+            LicensePlateNumberDialog.Builder("请输入车头车牌号", oldText, callback = object : ValueCallback {
+                override fun onValueSelected(text: String) {
                     findViewById<TextView>(ViewIds.tvFrontNumberPlate).text = text
                     requestParams.lincense_c = text
                     updateSubmitButton()
@@ -66,8 +66,8 @@ class AddVehicleActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).setOnClickListener {
             val oldText = findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).text.toString()
 
-            LicensePlateNumberDialog.Builder("请输入挂车车牌号", oldText, callback = object : TextCallback {
-                override fun onResult(text: String) {
+            LicensePlateNumberDialog.Builder("请输入挂车车牌号", oldText, callback = object : ValueCallback {
+                override fun onValueSelected(text: String) {
                     findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).text = text
                     requestParams.lincense_g = text
                     updateSubmitButton()
@@ -76,7 +76,7 @@ class AddVehicleActivity : BaseActivity() {
         }
 
         findViewById<TextView>(ViewIds.tvCarTypeLength).setOnClickListener {
-            SelectCarTypeDialog.Builder("请选择车型车长", false, false, object : CarTypePickerCallback() {
+            SelectCarTypeDialog.Builder("请选择车型车长", false, false, object : CarTypePickerCallback {
                 override fun onSelected(showText: String, carType: SelectCarType, carLength: SelectCarType) {
                     super.onSelected(showText, carType, carLength)
                     findViewById<TextView>(ViewIds.tvCarTypeLength).text = showText

@@ -291,7 +291,7 @@ class ShipmentsActivity : BaseActivity() {
         findViewById<TextView>(ResourceIds.tvCarInfo).setOnClickListener {
             SelectCarTypeDialog.Builder(
                 dialogTitle = "用车需求",
-                callback = object : CarTypePickerCallback() {
+                callback = object : CarTypePickerCallback {
                     override fun onCarTypeTextSelected(
                         showText: String,
                         carType: SelectCarType,
