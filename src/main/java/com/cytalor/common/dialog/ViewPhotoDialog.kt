@@ -43,9 +43,9 @@ class ViewPhotoDialog : BaseDialogFragment() {
                 val listener = builder!!.listener
                 builder!!.imgList?.let { list ->
                     listener?.let {
-                        // The path is read from imgList at the pager's position before the adapter
+                        // The path is read from the adapter's items at the pager's position before the adapter
                         // drops that item.
-                        val s = list[view.findViewById<ViewPager2>(ViewIds.viewPager2).currentItem]
+                        val s = adapter.items[view.findViewById<ViewPager2>(ViewIds.viewPager2).currentItem] as String
                         listener.onItemClick(v, s, view.findViewById<ViewPager2>(ViewIds.viewPager2).currentItem)
                     }
 
