@@ -133,6 +133,30 @@ class SearchLocationResultDialog : BaseDialogFragment() {
         @ColorInt val rightBtnBackground: Int = getColor(android.R.color.white),
         val rightBtnClickListener: View.OnClickListener? = null
     ) {
+        // The location screens' names for the same dialog: the result, how it was located, the
+        // failure reason, and the action button (to certify) on the left.
+        constructor(
+            title: String, info: String, infoVisible: Boolean, useMethod: String, hasFailReason: Boolean,
+            failReason: String, btnVisible: Boolean, confirmText: String, btnText: String, @ColorInt btnTextColor: Int,
+            @ColorInt btnBgColor: Int, clickListener: View.OnClickListener?
+        ) : this(
+            title = title, showText = infoVisible, text = info, showText1 = true, text1 = useMethod,
+            showText2 = hasFailReason, text2 = failReason, showLeftBtn = btnVisible, leftBtnText = btnText,
+            leftBtnTextColor = btnTextColor, leftBtnBackground = btnBgColor, leftBtnClickListener = clickListener,
+            rightBtnText = confirmText
+        )
+
+        constructor(
+            messageTitle: String, message: String, showMessageRightBtn: Boolean, messageRightBtn: String,
+            showMessageLeftBtn: Boolean, messageLeftBtnTitle: String, messageLeftBtnText: String,
+            @ColorInt messageLeftBtnTextColor: Int, @ColorInt messageLeftBtnRightTextColor: Int, messageRightBtnText: String,
+            messageLeftBtnClickable: Boolean, onLeftBtnClick: View.OnClickListener?
+        ) : this(
+            title = messageTitle, text = message, showText1 = showMessageRightBtn, text1 = messageRightBtn,
+            showText2 = showMessageLeftBtn, text2 = messageLeftBtnTitle, showLeftBtn = messageLeftBtnClickable,
+            leftBtnText = messageLeftBtnText, leftBtnBackground = messageLeftBtnTextColor,
+            leftBtnTextColor = messageLeftBtnRightTextColor, leftBtnClickListener = onLeftBtnClick, rightBtnText = messageRightBtnText
+        )
         /**
          * Every call builds a new dialog instance from this builder.
          */

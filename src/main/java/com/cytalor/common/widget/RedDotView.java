@@ -1,6 +1,5 @@
 package com.cytalor.common.widget;
 
-import app.resource.drawable3.LayoutIds;
 import app.resource.drawable3.ViewIds;
 
 import android.content.Context;
@@ -17,7 +16,7 @@ public class RedDotView extends FrameLayout {
 
     @LayoutRes
     public static final int layoutId
-            = LayoutIds.common_view_red_dot;
+            = com.cytalor.zyb.R.layout.common_view_red_dot;
 
     public TextView numberText;
     public ImageView dotImage;
