@@ -73,8 +73,10 @@ public final class StandInServer {
         ObjectStore.register(this);
         UpdateEndpoints.register(this);
         FaceEndpoints.register(this);
-        HomeEndpoints.register(this);
         WalletEndpoints.register(this);
+        PickerEndpoints.register(this);
+        // Last: it registers the shared call and certification paths only where no area has.
+        HomeEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */
