@@ -15,15 +15,15 @@ class TrackMapRepository {
         time: String?,
         address: String?,
         page: Int
-    ): LiveData<ApiResponse<List<TrackMapListMode?>?>> {
-        val data = MutableLiveData<ApiResponse<List<TrackMapListMode?>?>>()
+    ): LiveData<ApiResponse<List<TrackMapListMode>>> {
+        val data = MutableLiveData<ApiResponse<List<TrackMapListMode>>>()
         // Plate and time are required; failing either returns an error without making any request.
         if (TextUtils.isEmpty(plateLicense)) {
-            data.postValue(ApiResponse.error<List<TrackMapListMode?>?>("车牌号码不能为空"))
+            data.postValue(ApiResponse.error<List<TrackMapListMode>>("车牌号码不能为空"))
             return data
         }
         if (TextUtils.isEmpty(time)) {
-            data.postValue(ApiResponse.error<List<TrackMapListMode?>?>("查询时间不能为空"))
+            data.postValue(ApiResponse.error<List<TrackMapListMode>>("查询时间不能为空"))
             return data
         }
 

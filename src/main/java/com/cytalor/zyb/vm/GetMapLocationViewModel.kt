@@ -18,6 +18,6 @@ class GetMapLocationViewModel : ViewModel() {
      */
     fun loadRecordings(pageNo:Int) : LiveData<ApiResponse<List<SearchLocationRecording>>> = repository.getSearchHistory(pageNo, 1)
 
-    fun queryLocationData(searchCondition: String, isAccurateSearch:Int, type:Int) : LiveData<ApiResponse<Any>>  = repository.deleteSearchHistory(searchCondition, isAccurateSearch, type)
+    fun deleteRecordings(searchCondition: String?, isAccurateSearch:Int, type:Int) : LiveData<ApiResponse<Any>>  = repository.deleteSearchHistory(searchCondition, isAccurateSearch, type)
 
 }

@@ -24,7 +24,7 @@ class TrackMapViewModel : ViewModel(){
     //获取历史定位
     fun loadLocations(type:Int): LiveData<ApiResponse<List<SearchLocationRecording>>> = locationRepository.getSearchHistory(type, 2)
 
-    fun queryData(key: String, accurate:Int, searchType:Int): LiveData<ApiResponse<Any>> = locationRepository.deleteSearchHistory(key, accurate, searchType)
+    fun queryData(key: String?, accurate:Int, searchType:Int): LiveData<ApiResponse<Any>> = locationRepository.deleteSearchHistory(key, accurate, searchType)
 
     //获取轨迹位置点
     fun loadTracePoints(plate_license: String, time: String, queryType:Int): LiveData<ApiResponse<TracePointResult>> {

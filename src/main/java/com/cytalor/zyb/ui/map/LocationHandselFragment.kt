@@ -79,12 +79,13 @@ class LocationHandselFragment : CommonListFragment<LocationHandsel>() {
      * values. A null value list adds only the header.
      */
     override fun refreshListData(items: List<LocationHandsel>?) {
-        multiTypeAdapter.items.clear()
+        val rows = multiTypeAdapter.items as MutableList<Any>
+        rows.clear()
         // Each date header is followed by the entries of that date
         items?.forEach {
             if (!it.date.isNullOrEmpty()) {
-                multiTypeAdapter.items.add(it.date!!)
-                multiTypeAdapter.items.addAll(it.value ?: emptyList())
+                rows.add(it.date!!)
+                rows.addAll(it.value ?: emptyList())
             }
         }
         multiTypeAdapter.notifyDataSetChanged()
@@ -103,13 +104,14 @@ class LocationHandselFragment : CommonListFragment<LocationHandsel>() {
      * gives notifyItemRangeInserted(10, 8).
      */
     override fun loadListData(items: List<LocationHandsel>?) {
-        val size = multiTypeAdapter.items.size
+        val rows = multiTypeAdapter.items as MutableList<Any>
+        val size = rows.size
         items?.forEach {
             if (!it.date.isNullOrEmpty()) {
-                multiTypeAdapter.items.add(it.date!!)
-                multiTypeAdapter.items.addAll(it.value ?: emptyList())
+                rows.add(it.date!!)
+                rows.addAll(it.value ?: emptyList())
             }
         }
-        multiTypeAdapter.notifyItemRangeInserted(size, multiTypeAdapter.items.size - size)
+        multiTypeAdapter.notifyItemRangeInserted(size, rows.size - size)
     }
 }

@@ -88,8 +88,6 @@ class GetMapLocationFragment : BaseFragment() {
         requireView().findViewById<MapView>(ViewIds.mapView).onSaveInstanceState(outState)
     }
 
-    companion object
-
     override fun initView(view: View, bundle: Bundle?) {
         // The bundle must reach MapView.onCreate before the map is read from it.
         requireView().findViewById<MapView>(ViewIds.mapView).onCreate(bundle)
@@ -119,7 +117,7 @@ class GetMapLocationFragment : BaseFragment() {
 
         requireView().findViewById<EditText>(ViewIds.etSearchMobilePhone)
             .setOnEditorActionListener { _, _, _ ->
-                hideSoftKeyboard(findViewById(ViewIds.etSearchMobilePhone))
+                findViewById<EditText>(ViewIds.etSearchMobilePhone).hideSoftKeyboard()
                 // Empty input shows the hint as a toast and returns false, leaving the editor
                 // action unconsumed.
                 if (TextUtils.isEmpty(findViewById<EditText>(ViewIds.etSearchMobilePhone).text.toString())) {
@@ -159,7 +157,7 @@ class GetMapLocationFragment : BaseFragment() {
         requireView().findViewById<TextView>(ViewIds.tvCancel)
             .setOnClickListener {
                 // Clears both inputs and returns to the map without searching.
-                hideSoftKeyboard(findViewById(ViewIds.etSearchMobilePhone))
+                findViewById<EditText>(ViewIds.etSearchMobilePhone).hideSoftKeyboard()
                 findViewById<EditText>(ViewIds.etSearchMobilePhone).setText(null)
                 requireView().findViewById<TextView>(ViewIds.tvSearchPlateNumber)
                     .setText(null)
@@ -348,8 +346,7 @@ class GetMapLocationFragment : BaseFragment() {
                     if (position != -1) {
                         fragment.adapter.removeItem(position)
                     } else {
-                        fragment.adapter.items.clear()
-                        fragment.adapter.notifyDataSetChanged()
+                        fragment.adapter.setItems(null)
                     }
                 }
                 // Runs whether or not the delete succeeded, so the clear button always follows the
@@ -376,8 +373,8 @@ class GetMapLocationFragment : BaseFragment() {
 
     class LocationResultObserver(
         val fragment: GetMapLocationFragment
-    ) : Observer<ApiResponse<MultiChannelLocation?>> {
-        override fun onChanged(t: ApiResponse<MultiChannelLocation?>) {
+    ) : Observer<ApiResponse<MultiChannelLocation>> {
+        override fun onChanged(t: ApiResponse<MultiChannelLocation>) {
             fragment.dismissProgress()
             if (t.isSuccessful) {
                 val location = t.data
@@ -456,7 +453,7 @@ class GetMapLocationFragment : BaseFragment() {
                         .show(fragment.childFragmentManager)
                     // Clearing first keeps only the latest result's marker on the map.
                     fragment.aMap?.clear()
-                    if (!TextUtils.isEmpty(location.lat) || !TextUtils.isEmpty(location.lng)) {
+                    if (!TextUtils.isEmpty(location.lat) && !TextUtils.isEmpty(location.lng)) {
                         fragment.requireView().findViewById<LinearLayout>(ViewIds.llLocationResult).visibility =
                             View.VISIBLE
                         fragment.aMap?.addMarker(

@@ -144,8 +144,8 @@ class TrackMapFragment : BaseFragment() {
                 showMapPanel()
             },
             pattern = "yyyy-MM-dd",
-            type = booleanArrayOf(true, true, true, false, false, false),
-            mode = 2
+            showType = booleanArrayOf(true, true, true, false, false, false),
+            type = 2
         )
         tvSearchDate.setOnClickListener {
             showQueryRecordingPanel()
@@ -176,7 +176,7 @@ class TrackMapFragment : BaseFragment() {
                 )
                 //要启动的页面参数
                 intent.putExtra("mPlate_license", tracePointResult?.plate_license)
-                intent.putExtra("date", tracePointResult?.latest_time)
+                intent.putExtra("date", tvSearchDate.text.toString())
                 startActivity(intent)
             } catch (e: Throwable) {
                 showToast("找不到页面")
@@ -222,7 +222,7 @@ class TrackMapFragment : BaseFragment() {
             } else {
                 // The history list is replaced as a whole. The clear-history link is hidden
                 // whenever the list comes back empty.
-                adapter.items = it.data
+                adapter.setItems(it.data)
                 tvClearQueryRecording.visibility = if (adapter.items.isEmpty()) View.GONE else View.VISIBLE
             }
         })
@@ -285,7 +285,7 @@ class TrackMapFragment : BaseFragment() {
                         3 -> "重新认证"
                         else -> ""
                     }
-                    val showAuth = result.status != 0 && result.status != 3
+                    val showAuth = result.status == 0 || result.status == 3
 
                     val dialog = CommonUseDialog.Builder(
                         title = btnTxt,
@@ -333,7 +333,7 @@ class TrackMapFragment : BaseFragment() {
     }
 
     //显示轨迹
-    private fun drawTrace(data: MutableList<TracePoint>?) {
+    private fun drawTrace(data: List<TracePoint>?) {
         // A null point list is reported and clears the map. An empty list falls through: it adds
         // an empty polyline and no markers.
         if (data == null) {
@@ -445,10 +445,9 @@ class TrackMapFragment : BaseFragment() {
                     // Index -1 empties the whole list. Any other value removes the row at the
                     // position captured when the delete icon was tapped.
                     if (index != -1) {
-                        adapter.removeAt(index)
+                        adapter.removeItem(index)
                     } else {
-                        adapter.items.clear()
-                        adapter.notifyDataSetChanged()
+                        adapter.setItems(null)
                     }
                 }
                 // The link's visibility is recomputed even after a failed request, so it always
@@ -459,11 +458,11 @@ class TrackMapFragment : BaseFragment() {
     }
 
     // Clearing the map here is what lets every drawTrace call start from an empty map.
-    private fun toLatLngs(data: MutableList<TracePoint>): MutableList<LatLng> {
+    private fun toLatLngs(data: List<TracePoint>): MutableList<LatLng> {
         aMap?.clear()
         val latLngList = mutableListOf<LatLng>()
         data.forEach {
-            if ((it.lat < -90 || it.lat > 90) && (it.lng < -180 || it.lng > 180)) {
+            if ((it.lat < -90 || it.lat > 90) || (it.lng < -180 || it.lng > 180)) {
                 return@forEach
             }
             latLngList.add(LatLng(it.lat, it.lng))

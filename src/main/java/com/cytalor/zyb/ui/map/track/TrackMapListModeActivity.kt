@@ -69,7 +69,7 @@ class TrackMapListModeActivity : CommonListActivity<TrackMapListMode>() {
         // returning true consumes the action.
         etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                hideSoftKeyboard(etSearch)
+                etSearch.hideSoftKeyboard()
                 mMultiTypeLayout.showLoading()
                 getListData(refresh = true)
                 return true

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.module.main.push.listener.observer.ItemClickObserver
+import app.ui.main.map.track.record.OnRecordClickListener as ItemClickObserver
 import app.track.adapter.TrackRecordBinder
 import app.track.adapter.TrackRecordClickListener
 import app.ui.util.fragmentViewModelDelegate as fragmentViewModel
@@ -101,7 +101,7 @@ class TrackRecordFragment : CommonListFragment<TrackRecord>(), TrackRecordClickL
      * are not.
      */
     override fun onItemClick(view: View, dataModel: TrackRecord, position: Int) {
-        itemClickListener?.onItemClick(dataModel)
+        itemClickListener?.onRecordClick(dataModel)
     }
 
     //viewModel 获取
