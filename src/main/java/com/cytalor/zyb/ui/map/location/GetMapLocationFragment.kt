@@ -144,8 +144,8 @@ class GetMapLocationFragment : BaseFragment() {
                 showRecordPanel()
                 LicensePlateNumberDialog.Builder(
                     title = "请输入车牌号",
-                    txt = findViewById<TextView>(ViewIds.tvSearchPlateNumber).text.toString(),
-                    positive = object : ValueCallback {
+                    text = findViewById<TextView>(ViewIds.tvSearchPlateNumber).text.toString(),
+                    onEditCompleteListener = object : ValueCallback {
                         override fun onValueSelected(text: String) {
                             findViewById<TextView>(ViewIds.tvSearchPlateNumber).text = text
                             showMapPanel()
@@ -438,17 +438,18 @@ class GetMapLocationFragment : BaseFragment() {
 
                     SearchLocationResultDialog.Builder(
                         title = location.location_status ?: "",
-                        info = locationInfo,
-                        infoVisible = true,
-                        useMethod = info,
-                        hasFailReason = hasFailReason,
-                        failReason = failReason,
-                        btnVisible = btnVisible,
-                        confirmText = "确定",
-                        btnText = btnText,
-                        btnTextColor = btnTextColor,
-                        btnBgColor = btnBgColor,
-                        clickListener = UserAuthClickListener(location, this)
+                        text = locationInfo,
+                        showText = true,
+                        text1 = info,
+                        showText1 = true,
+                        showText2 = hasFailReason,
+                        text2 = failReason,
+                        showLeftBtn = btnVisible,
+                        rightBtnText = "确定",
+                        leftBtnText = btnText,
+                        leftBtnTextColor = btnTextColor,
+                        leftBtnBackground = btnBgColor,
+                        leftBtnClickListener = UserAuthClickListener(location, this)
                     )
                         .show(fragment.childFragmentManager)
                     // Clearing first keeps only the latest result's marker on the map.

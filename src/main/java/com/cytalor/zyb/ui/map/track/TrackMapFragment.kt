@@ -130,8 +130,8 @@ class TrackMapFragment : BaseFragment() {
                 }
             }
             val dialog = LicensePlateNumberDialog.Builder(
-                plateNumber = plateNumber,
-                valueCallback = callback
+                text = plateNumber,
+                onEditCompleteListener = callback
             )
             dialog.show(childFragmentManager)
         }
