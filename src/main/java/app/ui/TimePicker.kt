@@ -61,8 +61,8 @@ fun Context.createTimePicker(
     return TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
         block.invoke(date, formatter.format(date))
     }).apply {
-        O000000o(app.ui.util.getColor(ColorRes.common_color_333333))
-        O00000Oo(app.ui.util.getColor(ColorRes.common_color_ff9624))
+        setCancelColor(app.ui.util.getColor(ColorRes.common_color_333333))
+        setSubmitColor(app.ui.util.getColor(ColorRes.common_color_ff9624))
         setRangeDate(startDate, endDate)
         setType(*showType)
         // 1 opens on start, 2 on end, any other value on today.
