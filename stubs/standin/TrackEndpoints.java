@@ -169,13 +169,7 @@ public final class TrackEndpoints {
         if (v == null) throw new ApiError("未查询到该车辆信息");
         if (record) {
             addHistory(c, plate, 2, 1);
-            Map<String, Object> rec = new LinkedHashMap<>();
-            rec.put("user", u.id);
-            rec.put("plate_license", plate);
-            rec.put("trace_time", day);
-            rec.put("search_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            rec.put("type", 1);
-            c.state().table(TRACES).add(0, rec);
+            traceRecord(c.state(), u, plate, day);
         }
         JsonArray points = v.getAsJsonArray("trace");
         Map<String, Object> o = new LinkedHashMap<>();
@@ -203,6 +197,17 @@ public final class TrackEndpoints {
         }
         o.put("location_info", info);
         return o;
+    }
+
+    /** Keeps a trace query in the user's trace records (newest first). */
+    public static void traceRecord(State state, User u, String plate, String day) {
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("user", u.id);
+        rec.put("plate_license", plate);
+        rec.put("trace_time", day);
+        rec.put("search_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        rec.put("type", 1);
+        state.table(TRACES).add(0, rec);
     }
 
     /** The trace of a day as rows (time, "lng,lat", address), filtered by an address keyword. */

@@ -1,0 +1,357 @@
+package com.cytalor.zyb.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.cytalor.common.adapter.MultiTypeAdapter;
+import com.cytalor.common.bean.LocationRecording;
+import com.cytalor.common.bean.User;
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.common.dialog.LicensePlateNumberDialog;
+import com.cytalor.common.dialog.SearchLocationResultDialog;
+import com.cytalor.zyb.R;
+import com.cytalor.zyb.bean.LocationHandselValue;
+import com.cytalor.zyb.bean.SearchLocationRecording;
+import com.cytalor.zyb.bean.TrackMapListMode;
+import com.cytalor.zyb.bean.TrackRecord;
+import com.cytalor.zyb.ui.map.location.FreeLocationFragment;
+import com.cytalor.zyb.ui.map.location.GetMapLocationFragment;
+import com.cytalor.zyb.ui.map.track.TrackFragment;
+import com.cytalor.zyb.ui.map.track.TrackMapFragment;
+import com.cytalor.zyb.ui.map.track.TrackMapListModeActivity;
+import com.cytalor.zyb.ui.map.track.TrackRecordFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.imagecompress.ObjectPrefs;
+import app.net.api.ApiEnvironment;
+import standin.StandInServer;
+import standin.TrackEndpoints;
+import standin.WireCodec;
+
+/** Jobs T1-T5 through Me's 轨迹定位查询 screen (TrackLocationActivity) and its tabs, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackLocationTest {
+    private static final String PLATE = "京A12345";
+    private StandInServer server;
+    private standin.User user;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        unnamed.AppInit.Starter.install(RuntimeEnvironment.getApplication());
+        user = server.state().findOrCreateUser("13800000001");
+        server.state().issueToken(user);
+        ObjectPrefs.INSTANCE.save(WireCodec.GSON.fromJson(WireCodec.GSON.toJson(user.toJson()), User.class), User.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+    }
+
+    // ---- helpers ----
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f)) return (T) f;
+        }
+        return null;
+    }
+
+    private static List<Object> items(View root, int recyclerId) {
+        return ((MultiTypeAdapter) ((RecyclerView) root.findViewById(recyclerId)).getAdapter()).getItems();
+    }
+
+    /** The laid-out row views of a list, as the screen shows them. */
+    private static List<View> rows(View root, int recyclerId) {
+        RecyclerView rv = root.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    /** Types a plate on the plate keyboard dialog that the fragment opened, and confirms it. */
+    private static void typePlate(Fragment host, String plate) {
+        waitFor("the plate keyboard", () -> find(host.getChildFragmentManager(), LicensePlateNumberDialog.class) != null);
+        LicensePlateNumberDialog dialog = find(host.getChildFragmentManager(), LicensePlateNumberDialog.class);
+        for (char ch : plate.toCharArray()) {
+            View key = null;
+            for (View row : rows(dialog.requireView(), R.id.recyclerView)) {
+                if (String.valueOf(ch).equals(((TextView) row.findViewById(R.id.text)).getText().toString())) key = row;
+            }
+            assertNotNull("key " + ch, key);
+            key.performClick();
+        }
+        dialog.requireView().findViewById(R.id.tvDetermine).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String today(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static AMap map(Fragment f) {
+        return ((MapView) f.requireView().findViewById(R.id.mapView)).getMap();
+    }
+
+    private TrackLocationActivity open() {
+        TrackLocationActivity a = Robolectric.buildActivity(TrackLocationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    private static FreeLocationFragment free(TrackLocationActivity a) {
+        return find(a.getSupportFragmentManager(), FreeLocationFragment.class);
+    }
+
+    private static GetMapLocationFragment locate(TrackLocationActivity a) {
+        return find(free(a).getChildFragmentManager(), GetMapLocationFragment.class);
+    }
+
+    /** The 轨迹 tab of the screen, its page. */
+    private static TrackFragment trackTab(TrackLocationActivity a) {
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        ShadowLooper.idleMainLooper();
+        return find(a.getSupportFragmentManager(), TrackFragment.class);
+    }
+
+    private static void searchPhone(GetMapLocationFragment f, String phone) {
+        f.requireView().findViewById(R.id.selectMobilePhone).performClick();
+        EditText et = f.requireView().findViewById(R.id.etSearchMobilePhone);
+        et.setText(phone);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    // ---- T1 ----
+
+    @Test
+    public void locatesByPlateWithMarkerCardHistoryAndAuthButton() {
+        TrackLocationActivity a = open();
+        assertEquals("定位", ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
+        GetMapLocationFragment f = locate(a);
+        View v = f.requireView();
+
+        v.findViewById(R.id.tvSearchPlateNumber).performClick();
+        typePlate(f, PLATE);
+        waitFor("the result dialog", () -> find(f.getChildFragmentManager(), SearchLocationResultDialog.class) != null);
+        View result = find(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
+        assertEquals("定位成功", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(2, TrackEndpoints.remaining(user));
+
+        LatLng at = map(f).getMapScreenMarkers().get(0).getPosition();
+        assertEquals(39.908722, at.latitude, 1e-6);
+        assertEquals(116.397499, at.longitude, 1e-6);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llLocationResult).getVisibility());
+        assertEquals(PLATE, ((TextView) v.findViewById(R.id.tvLicensePlate)).getText().toString());
+        assertEquals("当前车速：62km/h", ((TextView) v.findViewById(R.id.tvCarSpeed)).getText().toString());
+        assertEquals("行驶方向：东北", ((TextView) v.findViewById(R.id.tvCarDirection)).getText().toString());
+
+        // Not certified: the dialog's button leads to the auth screen, opened by its name.
+        TextView auth = result.findViewById(R.id.tvLeft);
+        assertEquals("立即认证", auth.getText().toString());
+        auth.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.cytalor.auth.ui.UserAuthActivity", next.getComponent().getClassName());
+
+        // The plate is in the history; deleting it asks first, then the list and the server drop it.
+        v.findViewById(R.id.tvSearchPlateNumber).performClick();
+        waitFor("the history", () -> !items(v, R.id.rvLocationRecording).isEmpty());
+        assertEquals(new SearchLocationRecording(PLATE), items(v, R.id.rvLocationRecording).get(0));
+        find(f.getChildFragmentManager(), LicensePlateNumberDialog.class).dismiss();
+        rows(v, R.id.rvLocationRecording).get(0).findViewById(R.id.ivDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        find(f.getChildFragmentManager(), CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn).performClick();
+        waitFor("the deletion", () -> items(v, R.id.rvLocationRecording).isEmpty());
+        assertEquals(View.GONE, v.findViewById(R.id.tvClearLocationRecording).getVisibility());
+        assertTrue(server.state().table("track_search_history").isEmpty());
+    }
+
+    @Test
+    public void unknownPhoneAndNoQuotaLeftLocateNothing() {
+        GetMapLocationFragment f = locate(open());
+        searchPhone(f, "13911112222");
+        waitFor("the server's message", () -> "未查询到该手机号的定位信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, TrackEndpoints.remaining(user));
+
+        TrackEndpoints.setRemaining(user, 0);
+        searchPhone(f, "13900000002");
+        waitFor("the result dialog", () -> find(f.getChildFragmentManager(), SearchLocationResultDialog.class) != null);
+        View result = find(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
+        assertEquals("定位失败", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.tvText2)).getText().toString().startsWith("您的定位次数已用完"));
+        assertTrue(map(f).getMapScreenMarkers().isEmpty());
+        assertEquals(View.GONE, f.requireView().findViewById(R.id.llLocationResult).getVisibility());
+        assertEquals(0, TrackEndpoints.remaining(user));
+    }
+
+    // ---- T2, T3 ----
+
+    @Test
+    public void locationRecordsListTheSearches() {
+        TrackLocationActivity a = open();
+        GetMapLocationFragment f = locate(a);
+        searchPhone(f, "13900000002");
+        waitFor("the result dialog", () -> find(f.getChildFragmentManager(), SearchLocationResultDialog.class) != null);
+
+        free(a).requireView().findViewById(R.id.tvSelectRecording).performClick();
+        View page = find(free(a).getChildFragmentManager(), com.cytalor.zyb.ui.map.location.LocationRecordingFragment.class).requireView();
+        waitFor("the records", () -> !items(page, R.id.recyclerView).isEmpty());
+        LocationRecording r = (LocationRecording) items(page, R.id.recyclerView).get(0);
+        assertEquals("沪B67890", r.getPlate_license());
+        assertEquals(2, r.getType());
+        assertEquals("最后更新: " + r.getLatest_time(), ((TextView) rows(page, R.id.recyclerView).get(0).findViewById(R.id.tvDate)).getText().toString());
+    }
+
+    @Test
+    public void giftedQuotaIsGroupedByDayForLocationAndTrace() {
+        TrackLocationActivity a = open();
+        free(a).requireView().findViewById(R.id.tvSelectHandsel).performClick();
+        View page = find(free(a).getChildFragmentManager(), LocationHandselFragment.class).requireView();
+        waitFor("the location gifts", () -> !items(page, R.id.recyclerView).isEmpty());
+        List<Object> rows = items(page, R.id.recyclerView);
+        assertEquals("2026-12-05", rows.get(0));
+        assertEquals("实名认证赠送定位次数 2次", ((LocationHandselValue) rows.get(1)).getTitle());
+        assertEquals(4, rows.size());
+
+        TrackFragment track = trackTab(a);
+        track.requireView().findViewById(R.id.tv2).performClick();
+        View tracePage = find(track.getChildFragmentManager(), LocationHandselFragment.class).requireView();
+        waitFor("the trace gifts", () -> !items(tracePage, R.id.recyclerView).isEmpty());
+        assertEquals("新用户赠送轨迹查询 5次", ((LocationHandselValue) items(tracePage, R.id.recyclerView).get(1)).getTitle());
+    }
+
+    // ---- T4, T5 ----
+
+    @Test
+    public void trackMapDrawsTheDaysTraceAndOpensTheListMode() throws Exception {
+        TrackLocationActivity a = open();
+        TrackMapFragment f = find(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
+        View v = f.requireView();
+        v.findViewById(R.id.tvSearchPlateNumber).performClick();
+        typePlate(f, PLATE);
+        v.findViewById(R.id.tvSearchDate).performClick();
+        String day = today(-1);
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day));
+        TimePickerView picker = TimePickerView.lastShown();
+        picker.setDate(c);
+        picker.returnData();
+        assertEquals(day, ((TextView) v.findViewById(R.id.tvSearchDate)).getText().toString());
+
+        v.findViewById(R.id.tvQuery).performClick();
+        waitFor("the trace", () -> !map(f).getPolylines().isEmpty());
+        // Six points, one of them off the globe: five drawn, start and end marked.
+        assertEquals(5, map(f).getPolylines().get(0).getPoints().size());
+        assertEquals(2, map(f).getMapScreenMarkers().size());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llQueryResult).getVisibility());
+
+        v.findViewById(R.id.tvListMode).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(TrackMapListModeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(day, next.getStringExtra("date"));
+        TrackMapListModeActivity list = Robolectric.buildActivity(TrackMapListModeActivity.class, next).setup().get();
+        waitFor("the trace list", () -> items(list.getWindow().getDecorView(), R.id.recyclerView).size() == 6);
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("长安街");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the filtered list", () -> items(list.getWindow().getDecorView(), R.id.recyclerView).size() == 2);
+        assertEquals(day + " 08:20", ((TrackMapListMode) items(list.getWindow().getDecorView(), R.id.recyclerView).get(0)).getTime());
+    }
+
+    @Test
+    public void aDayWithoutTraceExplainsAndOffersAuth() {
+        TrackLocationActivity a = open();
+        TrackMapFragment f = find(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
+        View v = f.requireView();
+        v.findViewById(R.id.tvSearchPlateNumber).performClick();
+        typePlate(f, "粤C24680");
+        v.findViewById(R.id.tvSearchDate).performClick();
+        TimePickerView.lastShown().returnData();
+        v.findViewById(R.id.tvQuery).performClick();
+        waitFor("the explanation", () -> find(f.getChildFragmentManager(), CommonUseDialog.class) != null);
+        View dialog = find(f.getChildFragmentManager(), CommonUseDialog.class).requireView();
+        assertEquals("查询失败", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tvText)).getText().toString().startsWith("该车辆当天无行驶轨迹"));
+        TextView auth = dialog.findViewById(R.id.tvRightBtn);
+        assertEquals(View.VISIBLE, auth.getVisibility());
+        assertEquals("立即认证", auth.getText().toString());
+        assertTrue(map(f).getPolylines().isEmpty());
+        auth.performClick();
+        assertEquals("com.cytalor.auth.ui.UserAuthActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrackRecordRequeriesTheMap() {
+        TrackEndpoints.traceRecord(server.state(), user, "沪B67890", "2026-12-10");
+        TrackLocationActivity a = open();
+        TrackFragment track = trackTab(a);
+        track.requireView().findViewById(R.id.tv1).performClick();
+        View page = find(track.getChildFragmentManager(), TrackRecordFragment.class).requireView();
+        waitFor("the records", () -> !items(page, R.id.recyclerView).isEmpty());
+        assertEquals("沪B67890", ((TrackRecord) items(page, R.id.recyclerView).get(0)).getPlate_license());
+
+        rows(page, R.id.recyclerView).get(0).findViewById(R.id.contents).performClick();
+        TrackMapFragment map = find(track.getChildFragmentManager(), TrackMapFragment.class);
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) track.requireView().findViewById(R.id.viewPager)).getCurrentItem());
+        waitFor("the trace", () -> !map(map).getPolylines().isEmpty());
+        assertEquals("2026-12-10", ((TextView) map.requireView().findViewById(R.id.tvSearchDate)).getText().toString());
+        assertEquals(2, map(map).getPolylines().get(0).getPoints().size());
+        // A query from a record is not a new record.
+        assertEquals(1, server.state().table("track_trace_history").size());
+        assertFalse(map(map).getMapScreenMarkers().isEmpty());
+    }
+}
