@@ -75,6 +75,7 @@ public final class StandInServer {
         FaceEndpoints.register(this);
         WalletEndpoints.register(this);
         PickerEndpoints.register(this);
+        TrackEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

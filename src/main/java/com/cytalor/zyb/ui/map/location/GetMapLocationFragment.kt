@@ -88,8 +88,6 @@ class GetMapLocationFragment : BaseFragment() {
         requireView().findViewById<MapView>(ViewIds.mapView).onSaveInstanceState(outState)
     }
 
-    companion object
-
     override fun initView(view: View, bundle: Bundle?) {
         // The bundle must reach MapView.onCreate before the map is read from it.
         requireView().findViewById<MapView>(ViewIds.mapView).onCreate(bundle)
@@ -119,7 +117,7 @@ class GetMapLocationFragment : BaseFragment() {
 
         requireView().findViewById<EditText>(ViewIds.etSearchMobilePhone)
             .setOnEditorActionListener { _, _, _ ->
-                hideSoftKeyboard(findViewById(ViewIds.etSearchMobilePhone))
+                findViewById<EditText>(ViewIds.etSearchMobilePhone).hideSoftKeyboard()
                 // Empty input shows the hint as a toast and returns false, leaving the editor
                 // action unconsumed.
                 if (TextUtils.isEmpty(findViewById<EditText>(ViewIds.etSearchMobilePhone).text.toString())) {
@@ -146,8 +144,8 @@ class GetMapLocationFragment : BaseFragment() {
                 showRecordPanel()
                 LicensePlateNumberDialog.Builder(
                     title = "请输入车牌号",
-                    txt = findViewById<TextView>(ViewIds.tvSearchPlateNumber).text.toString(),
-                    positive = object : ValueCallback {
+                    text = findViewById<TextView>(ViewIds.tvSearchPlateNumber).text.toString(),
+                    onEditCompleteListener = object : ValueCallback {
                         override fun onValueSelected(text: String) {
                             findViewById<TextView>(ViewIds.tvSearchPlateNumber).text = text
                             showMapPanel()
@@ -159,7 +157,7 @@ class GetMapLocationFragment : BaseFragment() {
         requireView().findViewById<TextView>(ViewIds.tvCancel)
             .setOnClickListener {
                 // Clears both inputs and returns to the map without searching.
-                hideSoftKeyboard(findViewById(ViewIds.etSearchMobilePhone))
+                findViewById<EditText>(ViewIds.etSearchMobilePhone).hideSoftKeyboard()
                 findViewById<EditText>(ViewIds.etSearchMobilePhone).setText(null)
                 requireView().findViewById<TextView>(ViewIds.tvSearchPlateNumber)
                     .setText(null)
@@ -376,8 +374,8 @@ class GetMapLocationFragment : BaseFragment() {
 
     class LocationResultObserver(
         val fragment: GetMapLocationFragment
-    ) : Observer<ApiResponse<MultiChannelLocation?>> {
-        override fun onChanged(t: ApiResponse<MultiChannelLocation?>) {
+    ) : Observer<ApiResponse<MultiChannelLocation>> {
+        override fun onChanged(t: ApiResponse<MultiChannelLocation>) {
             fragment.dismissProgress()
             if (t.isSuccessful) {
                 val location = t.data
@@ -441,22 +439,23 @@ class GetMapLocationFragment : BaseFragment() {
 
                     SearchLocationResultDialog.Builder(
                         title = location.location_status ?: "",
-                        info = locationInfo,
-                        infoVisible = true,
-                        useMethod = info,
-                        hasFailReason = hasFailReason,
-                        failReason = failReason,
-                        btnVisible = btnVisible,
-                        confirmText = "确定",
-                        btnText = btnText,
-                        btnTextColor = btnTextColor,
-                        btnBgColor = btnBgColor,
-                        clickListener = UserAuthClickListener(location, this)
+                        text = locationInfo,
+                        showText = true,
+                        text1 = info,
+                        showText1 = true,
+                        showText2 = hasFailReason,
+                        text2 = failReason,
+                        showLeftBtn = btnVisible,
+                        rightBtnText = "确定",
+                        leftBtnText = btnText,
+                        leftBtnTextColor = btnTextColor,
+                        leftBtnBackground = btnBgColor,
+                        leftBtnClickListener = UserAuthClickListener(location, this)
                     )
                         .show(fragment.childFragmentManager)
                     // Clearing first keeps only the latest result's marker on the map.
                     fragment.aMap?.clear()
-                    if (!TextUtils.isEmpty(location.lat) || !TextUtils.isEmpty(location.lng)) {
+                    if (!TextUtils.isEmpty(location.lat) && !TextUtils.isEmpty(location.lng)) {
                         fragment.requireView().findViewById<LinearLayout>(ViewIds.llLocationResult).visibility =
                             View.VISIBLE
                         fragment.aMap?.addMarker(
