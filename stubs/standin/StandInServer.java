@@ -68,6 +68,7 @@ public final class StandInServer {
     /** Every area's endpoints. Add one line per area. */
     private void registerDefaults() {
         AccountEndpoints.register(this);
+        MeEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */

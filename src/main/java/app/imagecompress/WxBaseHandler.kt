@@ -1,6 +1,7 @@
 package app.imagecompress
 
 import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler as WxEventHandler
 
 /**
  * @file WxBaseHandler

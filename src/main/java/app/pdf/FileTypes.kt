@@ -3,4 +3,6 @@ package app.pdf
 /**
  * Supported document file types.
  */
-val extensions = arrayOf("pdf", "ppt", "txt", "word", "excel")
+object FileTypes {
+    val extensions = arrayOf("pdf", "ppt", "txt", "word", "excel")
+}

@@ -21,7 +21,7 @@ class AccountBindDeviceBinder(private val listener: AccountBindDeviceClickListen
         itemView.findViewById<TextView>(ViewIds.tvDelete).setOnClickListener {
             // This runs on the swipe layout before the listener is told, so it still runs if the
             // listener removes the row.
-            itemView.findViewById<SwipeMenuLayout>(ViewIds.sml).O00000o0()
+            itemView.findViewById<SwipeMenuLayout>(ViewIds.sml).quickClose()
             // The position is read when tapped, not when bound, so it follows moves made since
             // binding.
             listener.onDeleteClick(it, dataModel, holder.adapterPosition)

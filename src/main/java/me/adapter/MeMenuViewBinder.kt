@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import app.imageengine.glide.loadNetworkImage
 import app.feature.me.R
 import com.cytalor.common.adapter.BaseItemViewBinder
@@ -17,15 +16,15 @@ class MeMenuViewBinder(private val listener: MeMenuListener) : BaseItemViewBinde
     override fun bind(holder: BaseViewHolder, dataModel: MeItemMenus) {
         holder.itemView.run {
             //第一项不显示分割线
-            findViewById<View>(R.id.vLien).isVisible =
-                holder.adapterPosition != 0
+            findViewById<View>(R.id.vLien).visibility =
+                if (holder.adapterPosition != 0) View.VISIBLE else View.GONE
 
             findViewById<TextView>(R.id.tvTitle).text = dataModel.title
-            findViewById<TextView>(R.id.tvSubtitle).text = dataModel.subtitle
+            findViewById<TextView>(R.id.tvSubtitle).text = dataModel.subTitle
 
             // Only this exact subtitle text gets the done icon on the left and the arrow on the
             // right.
-            if ("认证成功" == dataModel.subtitle) {
+            if ("认证成功" == dataModel.subTitle) {
                 val left =
                     ContextCompat.getDrawable(context, R.drawable.common_icon_done_green)
                 val right =
@@ -40,11 +39,11 @@ class MeMenuViewBinder(private val listener: MeMenuListener) : BaseItemViewBinde
 
             findViewById<ImageView>(R.id.ivIcon).run {
                 // Either way the image goes through loadNetworkImage; isNetwork only chooses
-                // between iconUri and icon.
+                // between iconUrl and iconRes.
                 if (dataModel.isNetwork) {
-                    loadNetworkImage(dataModel.iconUri)
+                    loadNetworkImage(dataModel.iconUrl)
                 } else {
-                    loadNetworkImage(dataModel.icon)
+                    loadNetworkImage(dataModel.iconRes)
                 }
             }
 

@@ -7,8 +7,8 @@ import com.cytalor.me.bean.Vehicle
  * Four separate actions per vehicle row, each given the vehicle and its position.
  */
 interface VehicleListener {
-    fun onItemClick(view: View, vehicle: Vehicle, position: Int)
-    fun onEditClick(view: View, vehicle: Vehicle, position: Int)
+    fun onImgCtzClick(view: View, vehicle: Vehicle, position: Int)
+    fun onImgXdjClick(view: View, vehicle: Vehicle, position: Int)
+    fun onImgCwzClick(view: View, vehicle: Vehicle, position: Int)
     fun onDeleteClick(view: View, vehicle: Vehicle, position: Int)
-    fun onDetailClick(view: View, vehicle: Vehicle, position: Int)
 }

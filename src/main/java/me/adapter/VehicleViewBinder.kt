@@ -8,7 +8,7 @@ import app.imageengine.glide.loadNetworkImage
 import app.feature.me.R
 import app.ui.util.dpToPx
 import app.ui.util.getColor
-import app.feature.base.util.getScreenWidth
+import app.ui.util.screenWidth
 import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.me.bean.Vehicle
 
@@ -49,25 +49,25 @@ class VehicleViewBinder(private val listener: AbstractVehicleListener) : BaseIte
                 // Each of the three images is a third of the screen width minus dpToPx(44); on a
                 // 1080 px screen where dpToPx(44) is 132 that gives 360 − 132 = 228. The height is
                 // always 64.
-                loadNetworkImage(dataModel.img_ctz, width = getScreenWidth(holder.itemView.context) / 3 - dpToPx(44),height =  64)
-                setOnClickListener { listener.onDeleteClick(it, dataModel, holder.adapterPosition) }
+                loadNetworkImage(dataModel.img_ctz, width = holder.itemView.context.screenWidth / 3 - dpToPx(44),height =  64)
+                setOnClickListener { listener.onImgCtzClick(it, dataModel, holder.adapterPosition) }
             }
 
             findViewById<RoundedImageView>(R.id.imageView1).run {
-                loadNetworkImage(dataModel.img_xdj, width = getScreenWidth(holder.itemView.context) / 3 - dpToPx(44), height = 64)
-                setOnClickListener { listener.onDetailClick(it, dataModel, holder.adapterPosition) }
+                loadNetworkImage(dataModel.img_xdj, width = holder.itemView.context.screenWidth / 3 - dpToPx(44), height = 64)
+                setOnClickListener { listener.onImgXdjClick(it, dataModel, holder.adapterPosition) }
             }
 
             findViewById<RoundedImageView>(R.id.imageView2).run {
-                loadNetworkImage(dataModel.img_cwz, width = getScreenWidth(holder.itemView.context) / 3 - dpToPx(44), height = 64)
-                setOnClickListener { listener.onItemClick(it, dataModel, holder.adapterPosition) }
+                loadNetworkImage(dataModel.img_cwz, width = holder.itemView.context.screenWidth / 3 - dpToPx(44), height = 64)
+                setOnClickListener { listener.onImgCwzClick(it, dataModel, holder.adapterPosition) }
             }
 
             //删除
             findViewById<TextView>(R.id.tvDel).setOnClickListener {
-                // O00000o0 is called on the swipe layout before the listener runs.
-                findViewById<SwipeMenuLayout>(R.id.swipeMenuLayout).O00000o0()
-                listener.onEditClick(it, dataModel, holder.adapterPosition)
+                // The swipe menu closes before the listener runs.
+                findViewById<SwipeMenuLayout>(R.id.swipeMenuLayout).quickClose()
+                listener.onDeleteClick(it, dataModel, holder.adapterPosition)
             }
 
             //编辑车辆

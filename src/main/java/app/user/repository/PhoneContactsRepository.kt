@@ -95,7 +95,7 @@ class PhoneContactsRepository {
                     if (TextUtils.isEmpty(item.name) || item.name!!.length <= 1) {
                         continue
                     }
-                    val trim = item.name ?: "".trim()
+                    val trim = (item.name ?: "").trim()
                     var match = false
                     try {
                         // Only names starting with a Latin letter or a CJK ideograph in
@@ -109,7 +109,7 @@ class PhoneContactsRepository {
                     if (match) {
                         try {
                             val pinyin = HanziToPinyin.getPinyin(
-                                item.name ?: "".trim(),
+                                (item.name ?: "").trim(),
                                 ""
                             )
                             // The tag is the upper-cased first letter of the pinyin: for example,
@@ -136,6 +136,7 @@ class PhoneContactsRepository {
             } catch (e: Exception) {
                 e.printStackTrace()
                 data.postValue(ApiResponse.error("获取失败"))
+                return@execute
             }
             // The sort puts lettered tags first, in order, and # entries last.
             Collections.sort(contactList, PhoneContactComparator())

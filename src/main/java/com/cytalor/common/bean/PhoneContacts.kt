@@ -1,10 +1,10 @@
 package com.cytalor.common.bean
 
-import O00000oo.O0000o.O000000o.O000000o.O000000o.O00000Oo
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
 import java.io.Serializable
 
 data class PhoneContacts(var name: String? = null, var phone: String? = null, var isAdd: Boolean = false) :
-    O00000Oo(), Serializable {
+    BaseIndexPinyinBean(), Serializable {
     /**
      * A null name yields an empty string, so getTarget never returns null.
      */

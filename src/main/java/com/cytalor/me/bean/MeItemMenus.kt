@@ -8,16 +8,16 @@ data class MeItemMenus (
     var isNetwork:Boolean = false,
 
     /**图标Id*/
-    var icon:Int = 0,
+    var iconRes:Int = 0,
 
     /**网络图标地址*/
-    var iconUri:String? =null,
+    var iconUrl:String? =null,
 
     /**菜单名字*/
     var title:String,
 
     /**菜单二级标题*/
-    var subtitle:String? =null,
+    var subTitle:String? =null,
 
     /**url地址*/
     var webUrl:String?=null

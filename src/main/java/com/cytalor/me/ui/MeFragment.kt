@@ -19,7 +19,7 @@ import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
 import app.module.common.picker.pickImage
 import app.imagecompress.ObjectPrefs
-import app.module.common.ui.bindCall
+import app.ui.bindCall
 import app.imageengine.glide.loadNetworkImage
 import app.ui.isUserAuthSucceed
 import app.ui.util.setupRecycler
@@ -332,7 +332,7 @@ class MeFragment : BaseFragment() ,MeMenuListener{
                     // cert_status 2 (审核中) or 0 both give code 1. The wallet, free card and order
                     // entries read this through isUserAuthSucceed.
                     certificationResponse = ApiResponse(
-                        if (data.cert_status == 3) 0 else 1, CertificationState(
+                        if (data.cert_status == 3) 0 else 1, data = CertificationState(
                             data.cert_status
                         )
                     )
@@ -401,6 +401,7 @@ class MeFragment : BaseFragment() ,MeMenuListener{
                     }
                     if (viewModel.isEnterpriseUser()) {
                         adapter.items.add(MeItemMenus(iconRes = R.drawable.me_icon_list_auth_personal, title = "车队认证", subTitle = getCertStatusText(data)))
+                        adapter.items.add(MeItemMenus(iconRes = R.drawable.me_icon_list_vehicle, title = "车辆管理"))
                     }
                     // The same check also adds 订单管理 below, with 水印相机 between them.
                     if(viewModel.isCertificationRequired()){

@@ -26,23 +26,23 @@ class MeViewModel: BaseViewModel() {
     fun getMeData(): LiveData<ApiResponse<MeData>> = meRepository.getMeData()
     /**
      * Loads the stored User once and reuses it, so later changes in ObjectPrefs are not seen;
-     * throws if nothing is stored.
+     * null while nothing is stored, which every check below answers false.
      */
-    fun getUser() : User {
+    fun getUser() : User? {
         if (cachedUser == null) {
             cachedUser = ObjectPrefs.load(User::class.java)
         }
-        return cachedUser!!
+        return cachedUser
     }
     /**
      * Requires userType 1, then either the helper matches or userRole is 0; example: type 1 with
      * role 0 gives true.
      */
     fun isLogisticsCompanyUser(): Boolean {
-        if (getUser().userType != 1) return false
-        return isUserLogisticsCompanyToC(getUser()) || getUser().userRole == 0
+        if (getUser()?.userType != 1) return false
+        return getUser().isUserLogisticsCompanyToC() || getUser()?.userRole == 0
     }
-    fun isEnterpriseUser(): Boolean = getUser().userType == 2
+    fun isEnterpriseUser(): Boolean = getUser()?.userType == 2
     fun isCertificationRequired(): Boolean = true
     fun isSupported(): Boolean = false
     fun isLegacyMode(): Boolean = true
@@ -51,7 +51,8 @@ class MeViewModel: BaseViewModel() {
      * True only for userRole 3, 8 or 0.
      */
     fun hasAdminRole(): Boolean {
-        return getUser().userRole == 3 || getUser().userRole == 8 || getUser().userRole == 0
+        val role = getUser()?.userRole
+        return role == 3 || role == 8 || role == 0
     }
 
     fun logout() {

@@ -233,7 +233,6 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
     override fun surfaceCreated(holder: SurfaceHolder) {
         try {
             startCamera()
-            startCamera()
         } catch (e: Exception) {
             startCamera()
         }

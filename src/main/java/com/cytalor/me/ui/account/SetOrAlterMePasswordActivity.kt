@@ -53,11 +53,11 @@ class SetOrAlterMePasswordActivity : BaseActivity() {
         ) {
             findViewById<TextView>(R.id.tvSubmit).isClickable = false
             findViewById<TextView>(R.id.tvSubmit).isEnabled = false
-            findViewById<TextView>(R.id.tvSubmit).setBackgroundColor(app.core.ui.ext.getColor(R.color.common_color_ffb273))
+            findViewById<TextView>(R.id.tvSubmit).setBackgroundColor(app.ui.util.getColor(R.color.common_color_ffb273))
         } else {
             findViewById<TextView>(R.id.tvSubmit).isClickable = true
             findViewById<TextView>(R.id.tvSubmit).isEnabled = true
-            findViewById<TextView>(R.id.tvSubmit).setBackgroundColor(app.core.ui.ext.getColor(R.color.common_color_ff9624))
+            findViewById<TextView>(R.id.tvSubmit).setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
         }
     }
 

@@ -67,7 +67,7 @@ class FreeBusinessCardSelectVehicleActivity : BaseActivity(), FreeVehicleSelectL
         super.onResume()
         showLoadingView()
         // The loading view stays up until this observer delivers a response.
-        viewModel.selectableVehicles.observe(this, Observer {
+        viewModel.getSelectableVehicles().observe(this, Observer {
             if (!it.isSuccessful) {
                 showToast(it.msg)
                 showErrorView()
@@ -75,7 +75,7 @@ class FreeBusinessCardSelectVehicleActivity : BaseActivity(), FreeVehicleSelectL
                 // Content is shown first and then replaced by the empty view when the list has no
                 // items.
                 showContentView()
-                adapter.items = it.data
+                adapter.setItems(it.data)
                 if (adapter.items.isEmpty()) {
                     showEmptyView()
                 }

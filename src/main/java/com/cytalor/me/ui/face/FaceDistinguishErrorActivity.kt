@@ -83,7 +83,7 @@ class FaceDistinguishErrorActivity : BaseActivity() {
 
     fun loadFaceInfo(){
         showLoadingView()
-        viewModel.faceInfo.observe(this, Observer {
+        viewModel.getFaceInfo().observe(this, Observer {
             if (!it.isSuccessful) {
                 showToast(it.msg)
                 showErrorView()
@@ -127,7 +127,7 @@ class FaceDistinguishErrorActivity : BaseActivity() {
         showProgressDialog()
         // The progress dialog stays until FaceVerificationObserver receives a response, which
         // hides it first.
-        viewModel.face.observe(this, FaceVerificationObserver(this))
+        viewModel.getFace().observe(this, FaceVerificationObserver(this))
     }
 
     private class FaceVerificationObserver(private val activity: FaceDistinguishErrorActivity) : Observer<ApiResponse<Face>> {

@@ -13,7 +13,7 @@ import app.ui.showToast
 import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds
 import me.adapter.FeedbackBinder
-import app.ui.me.adapter.FeedbackPreviewListener
+import me.adapter.FeedbackPictureListener as FeedbackPreviewListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.base.BaseApplication
 import com.cytalor.base.widget.view.MultiTypeLayout
@@ -66,7 +66,7 @@ class FeedbackListActivity() : CommonListActivity<Feedback>(), FeedbackPreviewLi
 	/**
 	 * 请求列表数据
 	 */
-	override fun bindDataList(page: Int): LiveData<ApiResponse<List<Feedback>>>? {
+	override fun bindDataList(page: Int): LiveData<ApiResponse<List<Feedback>>> {
 		return viewModel.getFeedbackList(page)
 	}
 

@@ -40,7 +40,7 @@ class QRCodeActivity : BaseActivity() {
 
     private val mobile: String by extraOf("mobile")
 
-    companion object
+    companion object {}
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("我的推荐码")
@@ -59,7 +59,7 @@ class QRCodeActivity : BaseActivity() {
         showLoadingView()
         viewModel.apply {
 
-            qrCode.observe(this@QRCodeActivity, QrCodeObserver(this@QRCodeActivity))
+            getQrCode().observe(this@QRCodeActivity, QrCodeObserver(this@QRCodeActivity))
         }
     }
 
@@ -113,7 +113,7 @@ class QRCodeActivity : BaseActivity() {
         }
         class SharePyqClickListener(val code: QrCode, val observer: QrCodeObserver) : View.OnClickListener {
             override fun onClick(v: View?) {
-                observer.activity.shareQrCode(code.qrcode_url ?: "", code.wechat_friend, SendMessageToWX.Req.WXSceneTimeline)
+                observer.activity.shareQrCode(code.qrcode_url ?: "", code.wechat_circle, SendMessageToWX.Req.WXSceneTimeline)
             }
         }
     }

@@ -46,11 +46,11 @@ class QrCodeSharePhoneActivity : BaseActivity(), ContactClickListener {
             }
             list
         }())
-        mDecoration.O00000Oo(getResColor(ResourceColors.common_color_333333));
-        mDecoration.O000000o(getResColor(ResourceColors.common_color_f0f0f0));
+        mDecoration.setColorTitleFont(getResColor(ResourceColors.common_color_333333));
+        mDecoration.setColorTitleBg(getResColor(ResourceColors.common_color_f0f0f0));
         // Sizes are given in sp and converted to px, so they follow the user's font scale.
-        mDecoration.O00000o0(spToPx(18));
-        mDecoration.O00000o(spToPx(40));
+        mDecoration.setTitleFontSize(18.spToPx());
+        mDecoration.setmTitleHeight(40.spToPx());
 
         val linearLayoutManager = LinearLayoutManager(this)
         recyclerView.setupRecycler(adapter, linearLayoutManager)
@@ -63,7 +63,7 @@ class QrCodeSharePhoneActivity : BaseActivity(), ContactClickListener {
             override fun onGranted() {
 
                 showLoadingView()
-                viewModel.phoneContacts.observe(this@QrCodeSharePhoneActivity, Observer {
+                viewModel.getPhoneContacts().observe(this@QrCodeSharePhoneActivity, Observer {
                     // On failure the message is toasted and the error view replaces the loading
                     // view; the adapter keeps whatever items it had.
                     if (!it.isSuccessful) {
@@ -77,9 +77,9 @@ class QrCodeSharePhoneActivity : BaseActivity(), ContactClickListener {
 
                     // indexBar gets the same list and layout manager as the recycler, so both work
                     // from one set of rows.
-                    indexBar.O000000o(true)
-                            .O000000o(linearLayoutManager)
-                            .O000000o(it.data)
+                    indexBar.setNeedRealIndex(true)
+                            .setmLayoutManager(linearLayoutManager)
+                            .setmSourceDatas(it.data)
                 })
             }
         })

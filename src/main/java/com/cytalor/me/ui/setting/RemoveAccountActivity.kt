@@ -11,6 +11,7 @@ import app.imagecompress.DeviceInfo
 import app.imagecompress.ObjectPrefs
 import app.imagecompress.PrefsStore
 import app.navigation.AppNavigator
+import app.net.api.ApiEnvironment
 import app.resource.drawable4.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutRes2
 import app.resource.drawable4.ViewIds

@@ -144,6 +144,7 @@ class SettingActivity : BaseActivity() {
             // The server message is shown in every case, but only a successful logout moves to the
             // login screen.
             viewModel.logout().observe(this) { response ->
+                hideProgressDialog()
                 showToast(response.msg)
                 if (response.isSuccessful) {
                     AppNavigator.instance.toLogin(this)

@@ -1,0 +1,16 @@
+package com.mcxtzhang.indexlib.IndexBar.bean;
+
+import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
+
+/** Stand-in for the IndexBar library's BaseIndexBean (not served): an item with its index letter. */
+public abstract class BaseIndexBean implements ISuspensionInterface {
+    private String baseIndexTag;
+
+    public String getBaseIndexTag() { return baseIndexTag; }
+
+    public BaseIndexBean setBaseIndexTag(String baseIndexTag) { this.baseIndexTag = baseIndexTag; return this; }
+
+    @Override public String getSuspensionTag() { return baseIndexTag; }
+
+    @Override public boolean isShowSuspension() { return true; }
+}
