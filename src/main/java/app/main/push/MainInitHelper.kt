@@ -15,7 +15,7 @@ import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.User
 import com.cytalor.common.dialog.CommonUseDialog
 import com.cytalor.zyb.ui.MainActivity
-import app.base.core.dialog.listener.FinishCallback
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener as FinishCallback
 import app.event.bus.EventBus
 
 /**
@@ -65,7 +65,7 @@ object MainInitHelper {
                 intent.data = Uri.fromParts("package", activity.getPackageName(), null)
                 activity.startActivity(intent)
             }
-            CommonUseDialog.CommonUseDialogBuild (false,callback = { view -> openNotificationSettings(view) },showVersion = "检测到您没有打开通知权限,请开启通知权限!", cancel = "取消", confirm = "去开启").show(activity.supportFragmentManager
+            CommonUseDialog.Builder(false,callback = { view -> openNotificationSettings(view) },showVersion = "检测到您没有打开通知权限,请开启通知权限!", cancel = "取消", confirm = "去开启").show(activity.supportFragmentManager
             );
         }
 
@@ -75,7 +75,7 @@ object MainInitHelper {
 
             if (result.isSuccessful) {
                 showVersionUpdate(activity, result.data, false, object : FinishCallback {
-                    override fun onFinish() {
+                    override fun onShouldForceUpdate() {
                         activity.finish()
                     }
                 })
