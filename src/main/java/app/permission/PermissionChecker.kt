@@ -12,14 +12,14 @@ object PermissionChecker {
         // prompting.
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionUtils.hasSelfPermissions(target.requireActivity(), permissions)) {
-                target.granted()
+                target.O00000oO()
                 return
             }
             // Request code 101 must match the check in onRequestPermissionsResult; results with
             // any other code are ignored there.
             target.requestPermissions(permissions, 101)
         } else {
-            target.granted()
+            target.O00000oO()
         }
     }
 
@@ -29,11 +29,11 @@ object PermissionChecker {
     fun onRequestPermissionsResult(target: PermissionsDialog, requestCode: Int, grantResults: IntArray, permissions: Array<String>) {
         if (requestCode == 101) {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
-                target.granted()
+                target.O00000oO()
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
-                target.neverAskAgain()
+                target.O00000o()
             } else {
-                target.denied()
+                target.O00000o0()
             }
         }
     }

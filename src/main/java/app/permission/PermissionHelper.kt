@@ -23,9 +23,9 @@ object PermissionHelper {
             listener: PermissionListenerAdapter){
         // A new PermissionsDialog is created for each request; nothing is shared between calls.
         val permissionsDialog = PermissionsDialog()
-        permissionsDialog.setListener(listener)
-        permissionsDialog.setPermissions(permissions)
-        permissionsDialog.show(activity.supportFragmentManager)
+        permissionsDialog.O000000o(listener)
+        permissionsDialog.O000000o(permissions)
+        permissionsDialog.O000000o(activity.supportFragmentManager)
     }
 
     /**
@@ -35,11 +35,11 @@ object PermissionHelper {
             permissions: Array<String>,
             listener: PermissionListenerAdapter){
         val permissionsDialog = PermissionsDialog()
-        permissionsDialog.setListener(listener)
-        permissionsDialog.setPermissions(permissions)
+        permissionsDialog.O000000o(listener)
+        permissionsDialog.O000000o(permissions)
         // Uses the fragment's childFragmentManager, whereas the activity overload uses
         // supportFragmentManager.
-        permissionsDialog.show(fragment.childFragmentManager)
+        permissionsDialog.O000000o(fragment.childFragmentManager)
     }
 
 }

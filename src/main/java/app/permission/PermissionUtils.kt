@@ -5,16 +5,14 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-/** Checks of granted permissions and of the system's rationale flag. */
+/** Checks behind PermissionChecker. */
 object PermissionUtils {
-
     fun hasSelfPermissions(context: Context, permissions: Array<String>): Boolean =
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
     fun verifyPermissions(vararg grantResults: Int): Boolean =
         grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 
-    /** True when the system would still show its dialog for one of them (not "never ask again"). */
     fun shouldShowRequestPermissionRationale(fragment: Fragment, permissions: Array<String>): Boolean =
         permissions.any { fragment.shouldShowRequestPermissionRationale(it) }
 }

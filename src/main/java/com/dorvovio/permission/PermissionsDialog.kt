@@ -6,48 +6,48 @@ import app.permission.PermissionChecker
 import app.permission.PermissionListenerAdapter
 
 /**
- * A fragment without a view that asks for the permissions once it is added, tells the listener
- * the outcome, and removes itself.
+ * A fragment without a view that asks for permissions and reports the outcome to its listener;
+ * PermissionHelper sets the listener and the permissions, then adds it to a fragment manager.
  */
 class PermissionsDialog : Fragment() {
-
     private var listener: PermissionListenerAdapter? = null
-    private var permissions: Array<String> = emptyArray()
+    private var permissions: Array<String> = arrayOf()
 
-    fun setListener(listener: PermissionListenerAdapter) {
+    fun O000000o(listener: PermissionListenerAdapter) {
         this.listener = listener
     }
 
-    fun setPermissions(permissions: Array<String>) {
+    fun O000000o(permissions: Array<String>) {
         this.permissions = permissions
     }
 
-    fun show(manager: FragmentManager) {
+    fun O000000o(manager: FragmentManager) {
         manager.beginTransaction().add(this, "PermissionsDialog").commitAllowingStateLoss()
     }
 
     override fun onStart() {
         super.onStart()
-        if (listener != null) PermissionChecker.checkPermissions(this, permissions)
+        if (permissions.isNotEmpty()) PermissionChecker.checkPermissions(this, permissions)
     }
 
-    @Suppress("DEPRECATION")
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionChecker.onRequestPermissionsResult(this, requestCode, grantResults, permissions)
+        PermissionChecker.onRequestPermissionsResult(this, requestCode, grantResults, this.permissions)
     }
 
-    fun granted() = finish { it.onGranted() }
+    /** Granted. */
+    fun O00000oO() = finish { it.onGranted() }
 
-    fun denied() = finish { it.onDenied() }
+    /** Denied for good: the user must go to the settings. */
+    fun O00000o() = finish { it.onNeverAskAgain() }
 
-    fun neverAskAgain() = finish { it.onNeverAskAgain() }
+    /** Denied this time. */
+    fun O00000o0() = finish { it.onDenied() }
 
-    /** Answers once: the listener is dropped before it is called. */
-    private fun finish(outcome: (PermissionListenerAdapter) -> Unit) {
-        val l = listener ?: return
-        listener = null
+    private fun finish(report: (PermissionListenerAdapter) -> Unit) {
+        val listener = this.listener
+        permissions = arrayOf()
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-        outcome(l)
+        listener?.let(report)
     }
 }

@@ -102,18 +102,18 @@ class FaceDistinguishErrorActivity : BaseActivity() {
                             // The grey span runs through the newline and the 18sp span covers the
                             // rest, so both follow the message's length.
                             setSpan(ForegroundColorSpan(getResColor(ResourceColors.common_color_666666)), 0, content.indexOf("\n") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                            setSpan(AbsoluteSizeSpan(spToPx(18)), content.indexOf("\n") + 1, content.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                            setSpan(AbsoluteSizeSpan(18.spToPx()), content.indexOf("\n") + 1, content.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         }
-                        CommonUseDialog.Builder(content2 = builder, isDoubleButton = true, negativeText = "取消", positiveText = "再试一次", positiveTextColor = getResColor(ResourceColors.common_color_ff9624)) {
+                        CommonUseDialog.Builder(content2 = builder, isDoubleButton = true, negativeText = "取消", positiveText = "再试一次", positiveTextColor = getResColor(ResourceColors.common_color_ff9624), positiveListener = {
                             requestFaceVerification()
-                        }.show(supportFragmentManager)
+                        }).show(supportFragmentManager)
                     } else {
                         val content = "今日验证次数用完啦\n明天再来吧"
                         val builder = SpannableStringBuilder(content).apply {
                             // Fixed indices match this literal: 9 characters before the newline
                             // and 5 after. Edit them together with the text.
                             setSpan(ForegroundColorSpan(getResColor(ResourceColors.common_color_666666)), 0, 9, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                            setSpan(AbsoluteSizeSpan(spToPx(18)), content.length - 5, content.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                            setSpan(AbsoluteSizeSpan(18.spToPx()), content.length - 5, content.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         }
                         // Single button with no retry callback once the attempts are used up.
                         CommonUseDialog.Builder(content2 = builder, isDoubleButton = true, negativeText = "我知道了", negativeTextColor = getResColor(ResourceColors.common_color_ff9624), isSingleButton = true).show(supportFragmentManager)
