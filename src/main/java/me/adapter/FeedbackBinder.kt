@@ -27,12 +27,13 @@ class FeedbackBinder(private val listener: FeedbackPictureListener) : BaseItemVi
         val itemView = holder.itemView
         // The avatar is requested at 50 by 50. The default head portrait shows while it loads and
         // when loading fails.
-        itemView.findViewById<RoundedImageView>(ViewIds.ivHeadPortrait).loadBitmapWithSize(
-            path = dataModel.photo,
-            width = 50,
-            height = 50,
-            placeholderId = DrawableIds.common_icon_default_head_portrait,
-            errorId = DrawableIds.common_icon_default_head_portrait
+        loadBitmapWithSize(
+            itemView.findViewById<RoundedImageView>(ViewIds.ivHeadPortrait),
+            dataModel.photo,
+            cacheWidth = 50,
+            cacheHeight = 50,
+            placeHolder = DrawableIds.common_icon_default_head_portrait,
+            errorPlaceHolder = DrawableIds.common_icon_default_head_portrait
         )
         itemView.findViewById<TextView>(ViewIds.tvName).text = dataModel.name
         itemView.findViewById<TextView>(ViewIds.tvDate).text = dataModel.time
@@ -49,7 +50,7 @@ class FeedbackBinder(private val listener: FeedbackPictureListener) : BaseItemVi
             itemView.findViewById<LinearLayout>(ViewIds.linearLayout).visibility = View.VISIBLE
             if (imageList.isNotEmpty()) {
                 itemView.findViewById<ImageView>(ViewIds.iv).visibility = View.VISIBLE
-                itemView.findViewById<ImageView>(ViewIds.iv).loadBitmap(path = imageList[0])
+                loadBitmap(itemView.findViewById<ImageView>(ViewIds.iv), imageList[0])
                 itemView.findViewById<ImageView>(ViewIds.iv).setOnClickListener {
                     // The index passed is the image's place in img, so the listener can open the
                     // preview at that image.
@@ -57,7 +58,7 @@ class FeedbackBinder(private val listener: FeedbackPictureListener) : BaseItemVi
                 }
             } else {
                 itemView.findViewById<ImageView>(ViewIds.iv).visibility = View.INVISIBLE
-                itemView.findViewById<ImageView>(ViewIds.iv).loadBitmap(path = "")
+                loadBitmap(itemView.findViewById<ImageView>(ViewIds.iv), "")
             }
             // Only the first three images are shown, and a fourth or later is ignored. A slot past
             // the list's size is set INVISIBLE, not GONE, so it still keeps its space. Its image
@@ -65,23 +66,23 @@ class FeedbackBinder(private val listener: FeedbackPictureListener) : BaseItemVi
             // INVISIBLE.
             if (imageList.size >= 2) {
                 itemView.findViewById<ImageView>(ViewIds.iv1).visibility = View.VISIBLE
-                itemView.findViewById<ImageView>(ViewIds.iv1).loadBitmap(path = imageList[1])
+                loadBitmap(itemView.findViewById<ImageView>(ViewIds.iv1), imageList[1])
                 itemView.findViewById<ImageView>(ViewIds.iv1).setOnClickListener {
                     listener.onExternalPicturePreview(it, dataModel, 1)
                 }
             } else {
                 itemView.findViewById<ImageView>(ViewIds.iv1).visibility = View.INVISIBLE
-                itemView.findViewById<ImageView>(ViewIds.iv1).loadBitmap(path = "")
+                loadBitmap(itemView.findViewById<ImageView>(ViewIds.iv1), "")
             }
             if (imageList.size >= 3) {
                 itemView.findViewById<ImageView>(ViewIds.iv2).visibility = View.VISIBLE
-                itemView.findViewById<ImageView>(ViewIds.iv2).loadBitmap(path = imageList[2])
+                loadBitmap(itemView.findViewById<ImageView>(ViewIds.iv2), imageList[2])
                 itemView.findViewById<ImageView>(ViewIds.iv2).setOnClickListener {
                     listener.onExternalPicturePreview(it, dataModel, 2)
                 }
             } else {
                 itemView.findViewById<ImageView>(ViewIds.iv2).visibility = View.INVISIBLE
-                itemView.findViewById<ImageView>(ViewIds.iv2).loadBitmap(path = "")
+                loadBitmap(itemView.findViewById<ImageView>(ViewIds.iv2), "")
             }
         }
     }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.media.picker.getPicturePath
+import app.picture.style.pathOf as getPicturePath
 import app.ui.util.fragmentViewModelDelegate
 import app.ui.util.getColor
-import app.module.common.picker.pickImage
+import app.picture.style.selectPicture as pickImage
 import app.imagecompress.ObjectPrefs
 import app.ui.bindCall
 import app.imageengine.glide.loadNetworkImage

@@ -373,7 +373,7 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
             ImageCompressor.compress(this, "$cacheFolder/$fileName").observe(this, Observer {
                 hideProgressDialog()
                 if (!it.isSuccess) {
-                    showToast(it.message)
+                    showToast(it.msg)
                     return@Observer
                 }
                 // Also stores the watermarked bitmap in the system gallery with an empty title and
@@ -387,12 +387,12 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
                 sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.parse(it.imagePath)
+                        Uri.parse(it.imgPath)
                     )
                 )
                 val finalIntent = Intent()
                 finalIntent.putExtra(
-                    "KeyIntentForData", it.imagePath
+                    "KeyIntentForData", it.imgPath
                 )
                 setResult(
                     Activity.RESULT_OK,

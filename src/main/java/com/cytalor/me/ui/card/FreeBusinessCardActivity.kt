@@ -49,7 +49,7 @@ class FreeBusinessCardActivity : BaseActivity() {
                     // The style icon goes in the top slot, above the label text.
                     tvStyle.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null,
-                        app.core.ext.common.getDrawable(data.iconSmall),
+                        app.ui.util.getDrawable(data.iconSmall),
                         null,
                         null
                     )
@@ -59,10 +59,10 @@ class FreeBusinessCardActivity : BaseActivity() {
         tvUsualPlaceOfResidence.setOnClickListener {
             SelectAddressDialog.Builder(
                 title = "设置常驻地",
-                showAllCountry = false,
-                showAllProvince = false,
-                showAllCity = false,
-                resultRegionListener = object : RegionPickerCallback() {
+                isProvinceLimit = false,
+                isCityLimit = false,
+                isDistrictLimit = false,
+                listener = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         super.onRegionIdsPicked(text, ids)
                         // Region ids go to the request while the readable text goes to the label.
@@ -93,10 +93,10 @@ class FreeBusinessCardActivity : BaseActivity() {
         tvMailingAddress.setOnClickListener {
             SelectAddressDialog.Builder(
                 title = "请选择邮寄地址",
-                showAllCountry = false,
-                showAllProvince = false,
-                showAllCity = false,
-                resultRegionListener = object : RegionPickerCallback() {
+                isProvinceLimit = false,
+                isCityLimit = false,
+                isDistrictLimit = false,
+                listener = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         super.onRegionIdsPicked(text, ids)
                         requestParams.send_location = ids
@@ -171,9 +171,9 @@ class FreeBusinessCardActivity : BaseActivity() {
         SelectAddressDialog.Builder(
             1,
             "选择出发地",
-            showAllCountry = false,
-            showAllProvince = false,
-            resultRegionListener = object : RegionPickerCallback() {
+            isProvinceLimit = false,
+            isCityLimit = false,
+            listener = object : RegionPickerCallback() {
                 override fun onRegionIdsPicked(text: String, ids: String) {
                     super.onRegionIdsPicked(text, ids)
                     // The trailing space separates origin from destination in the label, e.g. "A
@@ -202,9 +202,9 @@ class FreeBusinessCardActivity : BaseActivity() {
                     SelectAddressDialog.Builder(
                         1,
                         "选择目的地",
-                        showAllCountry = false,
-                        showAllProvince = false,
-                        resultRegionListener = object : RegionPickerCallback() {
+                        isProvinceLimit = false,
+                        isCityLimit = false,
+                        listener = object : RegionPickerCallback() {
                             override fun onRegionIdsPicked(text: String, ids: String) {
                                 super.onRegionIdsPicked(text, ids)
                                 routeStr.append(text)

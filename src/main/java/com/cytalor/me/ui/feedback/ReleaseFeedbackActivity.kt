@@ -12,7 +12,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor
 import app.ui.binder.AddImageBinder
 import app.imagecompress.JsonUtils
-import app.ui.common.picker.pickPhoto
+import app.picture.style.selectPicture as pickPhoto
 import app.ui.util.setupRecycler
 import app.ui.showToast
 import com.cytalor.zyb.R.layout as LayoutRes2
@@ -56,7 +56,7 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 
 		// The AddImage tile always starts as the last item; uploaded images are inserted in front
 		// of it.
-		adapter.items.add(AddImage())
+		adapter.getItems().add(AddImage())
 		adapter.notifyDataSetChanged()
 
 
@@ -130,8 +130,8 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 			updateButtonState()
 			tvCount.text = String.format("%1\$s/500",edit.text.length)
 			tvCount.setTextColor(
-				if(edit.text.length >= 500) ResourceColors.common_color_ff4444.getColor()
-				else ResourceColors.common_color_999999.getColor()
+				if(edit.text.length >= 500) getColor(ResourceColors.common_color_ff4444)
+				else getColor(ResourceColors.common_color_999999)
 			)
 
 
@@ -166,7 +166,7 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 							result.data?.let {
 								// Insert before the last slot, the AddImage tile: [a, b, Add]
 								// becomes [a, b, c, Add].
-								adapter.items.add(adapter.items.size - 1,ReleaseFeedbackImage(it.imageUrl))
+								adapter.getItems().add(adapter.items.size - 1,ReleaseFeedbackImage(it.imageUrl))
 								adapter.notifyDataSetChanged()
 
 								// At most 5 tiles. Four images plus Add grows to 6, so Add is
@@ -193,7 +193,7 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 			// Add the tile back only if it is absent, so there is never more than one, and it goes
 			// last.
 			if(adapter.items.find { it is AddImage } == null){
-				adapter.items.add(AddImage())
+				adapter.getItems().add(AddImage())
 				adapter.notifyDataSetChanged()
 
 			}

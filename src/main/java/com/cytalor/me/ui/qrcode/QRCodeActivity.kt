@@ -144,9 +144,9 @@ class QRCodeActivity : BaseActivity() {
     // null qrCodeShare gives an empty url and title.
     private fun shareQrCode(qrcodeUrl: String, qrCodeShare: QrCodeShare?, shareType: Int) {
         showProgressDialog()
-        loadBitmapCallback(
-                "https://www.app.example/Public/images/icon-logo.png", 50, 50, callback = object : ResultCallback<Bitmap> {
-            override fun onResult(bitmap: Bitmap) {
+        loadBitmapCallback(this,
+                "https://www.app.example/Public/images/icon-logo.png", 50, 50, target = object : ResultCallback<Bitmap> {
+            override fun onResult(bitmap: Bitmap?) {
                 hideProgressDialog()
                 val req = WxShareHelper.buildRequest(qrCodeShare?.url ?: "", qrCodeShare?.title
                         ?: "", qrcodeUrl, bitmap)

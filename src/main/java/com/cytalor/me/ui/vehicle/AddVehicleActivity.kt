@@ -14,13 +14,13 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as colorOf
 import app.ui.util.setClick
 import app.resource.drawable4.DrawableIds
-import wbcf.res.ids.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import com.cytalor.zyb.R.color as ResourceColors
 import app.resource.drawable4.ViewIds
 import app.imagecompress.UrlParser
 import app.picker.filter.CarTypePickerCallback
-import app.order.ui.callback.TextCallback
-import app.core.util.picker.choosePhoto
+import app.picker.filter.ValueCallback
+import app.picture.style.selectPicture as choosePhoto
 import app.ui.util.extraOf
 import app.ui.showToast
 import app.picture.style.PictureResult
@@ -54,8 +54,8 @@ class AddVehicleActivity : BaseActivity() {
             // The current plate text is passed in so the dialog opens pre-filled with it.
             val oldText = findViewById<TextView>(ViewIds.tvFrontNumberPlate).text.toString()
 
-            LicensePlateNumberDialog.Builder("请输入车头车牌号", oldText, callback = object : TextCallback {
-                override fun onResult(text: String) {
+            LicensePlateNumberDialog.Builder("请输入车头车牌号", oldText, onEditCompleteListener = object : ValueCallback {
+                override fun onValueSelected(text: String) {
                     findViewById<TextView>(ViewIds.tvFrontNumberPlate).text = text
                     requestParams.lincense_c = text
                     updateSubmitButton()
@@ -66,8 +66,8 @@ class AddVehicleActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).setOnClickListener {
             val oldText = findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).text.toString()
 
-            LicensePlateNumberDialog.Builder("请输入挂车车牌号", oldText, callback = object : TextCallback {
-                override fun onResult(text: String) {
+            LicensePlateNumberDialog.Builder("请输入挂车车牌号", oldText, onEditCompleteListener = object : ValueCallback {
+                override fun onValueSelected(text: String) {
                     findViewById<TextView>(ViewIds.tvTrailerLicensePlateNumber).text = text
                     requestParams.lincense_g = text
                     updateSubmitButton()
@@ -77,8 +77,8 @@ class AddVehicleActivity : BaseActivity() {
 
         findViewById<TextView>(ViewIds.tvCarTypeLength).setOnClickListener {
             SelectCarTypeDialog.Builder("请选择车型车长", false, false, object : CarTypePickerCallback() {
-                override fun onSelected(showText: String, carType: SelectCarType, carLength: SelectCarType) {
-                    super.onSelected(showText, carType, carLength)
+                override fun onCarTypeTextSelected(showText: String, carType: SelectCarType, carLength: SelectCarType) {
+                    super.onCarTypeTextSelected(showText, carType, carLength)
                     findViewById<TextView>(ViewIds.tvCarTypeLength).text = showText
                     requestParams.car_type = carType.key
                     requestParams.length = carLength.key
@@ -312,13 +312,13 @@ class AddVehicleActivity : BaseActivity() {
                     } else {
                         if (replyData.img_dlg?.status != 0) {
                             // 没有图片地址时显示示例图
-                            findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImageResource(DrawableIds.me_icon_img_demo)
+                            findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImage(DrawableIds.me_icon_img_demo)
                         }
                     }
                 } else {
                     // A missing trailer image shows the demo placeholder. The front plate and car
                     // photos instead pass a possibly null url straight to setImage.
-                    findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImageResource(DrawableIds.me_icon_img_demo)
+                    findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImage(DrawableIds.me_icon_img_demo)
                 }
 
                 if (replyData.img_yyz != null) {
@@ -351,12 +351,12 @@ class AddVehicleActivity : BaseActivity() {
                     } else {
                         if (replyData.img_yyz?.status != 0) {
                             // 没有图片地址时显示示例图
-                            findViewById<CertificateView>(ViewIds.viewRoadTransportPermit).loadImageResource(DrawableIds.me_icon_img_demo)
+                            findViewById<CertificateView>(ViewIds.viewRoadTransportPermit).loadImage(DrawableIds.me_icon_img_demo)
                         }
                     }
                 } else {
                     findViewById<CertificateView>(ViewIds.viewRoadTransportPermit)
-                        .loadImageResource(DrawableIds.me_icon_img_demo)
+                        .loadImage(DrawableIds.me_icon_img_demo)
                 }
 
                 findViewById<CertificateView>(ViewIds.viewCarFrontPhoto).setImage(replyData.img_ctz?.url)
