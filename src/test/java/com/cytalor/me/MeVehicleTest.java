@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import android.widget.TextView;
 
 import com.cytalor.common.api.ApiResponse;
 import com.cytalor.me.bean.AddVehicleRequestParams;
+import com.cytalor.me.bean.BusinessCardStyle;
+import com.cytalor.me.dialog.SelectBusinessCardStyleDialog;
 import com.cytalor.me.bean.FreeBusinessCardRequestParams;
 import com.cytalor.me.bean.FreeBusinessCardSelectVehicle;
 import com.cytalor.me.bean.Vehicle;
@@ -107,5 +113,19 @@ public class MeVehicleTest extends MeTestSupport {
         FreeBusinessCardViewModel vm = new FreeBusinessCardViewModel();
         assertEquals("申请成功", answer(vm.submitFreeBusinessCard(card)).getMsg());
         assertFalse("once", answer(vm.submitFreeBusinessCard(card)).isSuccessful());
+    }
+
+    @Test
+    public void cardStyleFollowsThePageShown() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BusinessCardStyle[] chosen = new BusinessCardStyle[1];
+        SelectBusinessCardStyleDialog dialog = new SelectBusinessCardStyleDialog((v, style, position) -> chosen[0] = style);
+        dialog.show(host.getSupportFragmentManager(), "style");
+        waitFor("the dialog", () -> dialog.getView() != null);
+        ViewPager2 pager = dialog.requireView().findViewById(R.id.viewPager2);
+        pager.setCurrentItem(2, false);
+        waitFor("the third style", () -> "样式三".equals(((TextView) dialog.requireView().findViewById(R.id.tvText)).getText().toString()));
+        dialog.requireView().findViewById(R.id.tvDetermine).performClick();
+        assertEquals(3, chosen[0].getId());
     }
 }
