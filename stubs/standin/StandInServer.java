@@ -76,6 +76,7 @@ public final class StandInServer {
         WalletEndpoints.register(this);
         PickerEndpoints.register(this);
         TrackEndpoints.register(this);
+        MeEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

@@ -40,7 +40,7 @@ class QRCodeActivity : BaseActivity() {
 
     private val mobile: String by extraOf("mobile")
 
-    companion object
+    companion object {}
 
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         setTitleText("我的推荐码")
@@ -59,7 +59,7 @@ class QRCodeActivity : BaseActivity() {
         showLoadingView()
         viewModel.apply {
 
-            qrCode.observe(this@QRCodeActivity, QrCodeObserver(this@QRCodeActivity))
+            getQrCode().observe(this@QRCodeActivity, QrCodeObserver(this@QRCodeActivity))
         }
     }
 
@@ -113,7 +113,7 @@ class QRCodeActivity : BaseActivity() {
         }
         class SharePyqClickListener(val code: QrCode, val observer: QrCodeObserver) : View.OnClickListener {
             override fun onClick(v: View?) {
-                observer.activity.shareQrCode(code.qrcode_url ?: "", code.wechat_friend, SendMessageToWX.Req.WXSceneTimeline)
+                observer.activity.shareQrCode(code.qrcode_url ?: "", code.wechat_circle, SendMessageToWX.Req.WXSceneTimeline)
             }
         }
     }
@@ -144,9 +144,9 @@ class QRCodeActivity : BaseActivity() {
     // null qrCodeShare gives an empty url and title.
     private fun shareQrCode(qrcodeUrl: String, qrCodeShare: QrCodeShare?, shareType: Int) {
         showProgressDialog()
-        loadBitmapCallback(
-                "https://www.app.example/Public/images/icon-logo.png", 50, 50, callback = object : ResultCallback<Bitmap> {
-            override fun onResult(bitmap: Bitmap) {
+        loadBitmapCallback(this,
+                "https://www.app.example/Public/images/icon-logo.png", 50, 50, target = object : ResultCallback<Bitmap> {
+            override fun onResult(bitmap: Bitmap?) {
                 hideProgressDialog()
                 val req = WxShareHelper.buildRequest(qrCodeShare?.url ?: "", qrCodeShare?.title
                         ?: "", qrcodeUrl, bitmap)
