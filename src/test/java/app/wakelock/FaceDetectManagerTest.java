@@ -65,9 +65,12 @@ public class FaceDetectManagerTest {
     private void frame(YoutuLiveCheck.FaceStatus f) throws InterruptedException {
         YoutuLiveCheck.STAND_IN_FACE = f;
         manager.onPreviewFrame(new byte[16], 640, 480);
-        for (int i = 0; i < 100 && manager.detecting; i++) Thread.sleep(5);
-        Thread.sleep(20);
-        ShadowLooper.idleMainLooper();
+        // The frame is checked on a worker thread that posts its outcome to the main thread.
+        for (int i = 0; i < 1000 && manager.detecting; i++) Thread.sleep(5);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(60);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
