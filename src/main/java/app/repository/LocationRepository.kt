@@ -2,6 +2,7 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import app.api.service.LocationApi
+import app.car.api.CarApi
 import app.net.api.ParamMap
 import app.network.HttpManager
 import com.cytalor.common.api.ApiResponse
@@ -15,6 +16,21 @@ class LocationRepository {
         params.putNonEmpty("search_condition", searchCondition)
         return HttpManager.createService(LocationApi::class.java)
             .getMultiChannelLocation(params)
+    }
+
+    /** A vehicle's position by its GPS id (other_car_gps_id). */
+    fun getLocationById(gpsId: String?): LiveData<ApiResponse<MultiChannelLocation>> {
+        val params = ParamMap()
+        params.putNonEmpty("other_car_gps_id", gpsId)
+        return HttpManager.createService(CarApi::class.java).getMultiChannelLocation(params)
+    }
+
+    /** A vehicle's position by plate number and plate colour. */
+    fun getLocationByPlate(vehicleNo: String?, plateColor: String?): LiveData<ApiResponse<MultiChannelLocation>> {
+        val params = ParamMap()
+        params.putNonEmpty("vehicle_no", vehicleNo)
+        params.putNonEmpty("plate_color", plateColor)
+        return HttpManager.createService(CarApi::class.java).getMultiChannelLocation(params)
     }
 
     fun getSearchHistory(

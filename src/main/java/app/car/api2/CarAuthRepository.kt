@@ -276,7 +276,7 @@ class CarAuthRepository {
             return data
         }
         if (TextUtils.isEmpty(params.car_info?.car_type) ||
-            TextUtils.isEmpty(params.car_info?.car_type)
+            TextUtils.isEmpty(params.car_info?.length)
         ) {
             data.postValue(ApiResponse.error("请选择车型车长"))
             return data

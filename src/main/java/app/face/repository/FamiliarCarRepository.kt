@@ -15,7 +15,7 @@ class FamiliarCarRepository {
         val request = ParamMap()
         request.put("page", page)
         // The fields of params are converted to a map and merged after page.
-        request.putMapNonEmpty(JsonUtils.instance.objectToMap(params))
+        request.putMapNonEmpty(JsonUtils.instance.toMap(params))
         // -1 is the default and means no type filter; only other values are sent.
         if (type != -1)
             request.put("type", type)

@@ -119,6 +119,6 @@ class AddFamiliarCarAuthViewModel : ViewModel() {
      * Renaming a serialized field changes the key the server receives.
      */
     fun submitFamiliarCarAuth(requestParams: AddFamiliarCarAuthRequestParams): LiveData<ApiResponse<SubmitAddFamiliarCarAuthResult>> {
-        return authRepository.submitFamiliarCarAuth(JsonUtils.gson.toMap(requestParams))
+        return authRepository.submitFamiliarCarAuth(JsonUtils.instance.toMap(requestParams))
     }
 }

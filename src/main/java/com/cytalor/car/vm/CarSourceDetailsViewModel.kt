@@ -1,6 +1,6 @@
 package com.cytalor.car.vm
 
-import app.core.car.repository.CarSourceRepository
+import app.car.api2.CarSourceRepository
 import app.face.repository.CertificationRepository
 import app.face.repository.OrderRepository
 

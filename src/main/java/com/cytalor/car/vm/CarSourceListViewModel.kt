@@ -1,7 +1,7 @@
 package com.cytalor.car.vm
 
 import app.imagecompress.JsonUtils
-import app.core.common.repository.CarSourceRepository
+import app.face.repository.CarSourceRepository
 import app.face.repository.CertificationRepository
 import app.face.repository.OrderRepository
 
@@ -24,7 +24,7 @@ class CarSourceListViewModel : ViewModel() {
      */
     fun getCarSourceList(pageIndex:Int,requestParams: CarSourceListRequestParams): LiveData<ApiResponse<List<CarSource>>> {
         // page size 20
-        return sourceRepository.fetchCarSources(pageIndex,20,JsonUtils.gson.toMap(requestParams))
+        return sourceRepository.fetchCarSources(pageIndex,20,JsonUtils.instance.toMap(requestParams))
     }
 
     private val detailRepository= OrderRepository()

@@ -1,6 +1,6 @@
 package com.cytalor.car.vm
 
-import app.core.car.repository.FamiliarCarRepository
+import app.car.api2.FamiliarCarRepository
 import app.face.repository.OrderRepository
 
 import androidx.lifecycle.LiveData
@@ -27,7 +27,7 @@ class FamiliarCarDetailsViewModel : ViewModel() {
      * This FamiliarCarRepository is from app.core.common.repository and supplies fetchMaturingCar.
      * The fully qualified name avoids a clash with the imported app.core.car one.
      */
-    private val familiarCarOperationRepository= app.core.common.repository.FamiliarCarRepository()
+    private val familiarCarOperationRepository= app.face.repository.FamiliarCarRepository()
     fun operateFamiliarCar(id: String): LiveData<ApiResponse<Any>> {
         return familiarCarOperationRepository.fetchMaturingCar(id)
     }

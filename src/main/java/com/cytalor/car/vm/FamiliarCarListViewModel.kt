@@ -1,6 +1,6 @@
 package com.cytalor.car.vm
 
-import app.core.common.repository.FamiliarCarRepository
+import app.face.repository.FamiliarCarRepository
 import app.face.repository.OrderRepository
 
 import androidx.lifecycle.LiveData

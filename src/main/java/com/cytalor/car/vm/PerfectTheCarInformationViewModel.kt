@@ -17,7 +17,7 @@ class PerfectTheCarInformationViewModel : ViewModel() {
     }
 
     fun submitPerfectCarInformation(requestParams: PerfectTheCarInformationRequestParams): LiveData<ApiResponse<Any>> {
-        return carInfoRepository.submitPerfectCarInfo(JsonUtils.gson.toMap(requestParams))
+        return carInfoRepository.submitPerfectCarInfo(JsonUtils.instance.toMap(requestParams))
     }
 
     // maps the car type label to its code (1, 2 or 3), 1 by default

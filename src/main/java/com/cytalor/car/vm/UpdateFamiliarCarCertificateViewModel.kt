@@ -18,7 +18,7 @@ class UpdateFamiliarCarCertificateViewModel : ViewModel() {
      * Parameters are flattened with JsonUtils.gson, and the response body is untyped Any.
      */
     fun updateFamiliarCarCertificate(requestParams: UpdateFamiliarCarCertificateRequestParams): LiveData<ApiResponse<Any>> {
-        return certificateRepository.submitAuthRequest(JsonUtils.gson.toMap(requestParams))
+        return certificateRepository.submitAuthRequest(JsonUtils.instance.toMap(requestParams))
     }
 
     /**

@@ -318,7 +318,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                                             "com.cytalor.car.ui.certification2_4.DriverCertificationActivity"
                                     )
                                     putExtra("id", details.car_id)
-                                    putExtra("source", 1)
+                                    putExtra("editSource", 1)
                                     activity.activity.startActivity(this)
                                 }
                             } catch (e: Throwable) {
@@ -348,7 +348,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                                         "com.cytalor.car.ui.certification2_4.DriverCertificationActivity"
                                 )
                                 putExtra("id", details.car_id)
-                                putExtra("source", 1)
+                                putExtra("editSource", 1)
                                 activity.activity.startActivity(this)
                             }
                         } catch (e: Throwable) {

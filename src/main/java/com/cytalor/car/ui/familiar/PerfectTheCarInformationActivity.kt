@@ -67,7 +67,7 @@ class PerfectTheCarInformationActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvEndAddress).setOnClickListener {
             SelectAddressDialog.Builder(
-                title = "请选择出发地",
+                title = "请选择目的地",
                 callback = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         super.onRegionIdsPicked(text, ids)

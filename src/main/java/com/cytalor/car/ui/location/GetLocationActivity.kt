@@ -143,7 +143,7 @@ class GetLocationActivity : BaseActivity() {
     ) {
         // The observer is bound to this activity's lifecycle, so results stop arriving after
         // destroy.
-        viewModel.getLocation(type, searchCondition, plateLicense, mobile)
+        viewModel.getLocation(type, searchCondition, plateLicense, null)
             .observe(this, Observer {
                 // The progress indicator is dismissed on every result, whether it succeeded or
                 // failed.
