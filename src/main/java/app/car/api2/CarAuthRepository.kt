@@ -238,7 +238,7 @@ class CarAuthRepository {
         val map = ParamMap()
         // The params object goes through JSON and back to a map, so the map keys are its JSON
         // field names.
-        map.putMapNonEmpty(JsonUtils.instance.toMap(JsonUtils.instance.toJson(httpParams)))
+        map.putMapNonEmpty(JsonUtils.instance.toMap(httpParams))
         return HttpManager.createService(CarApi::class.java).certifyDriver(map)
     }
 
@@ -288,7 +288,7 @@ class CarAuthRepository {
 
         val map = ParamMap()
         // Flattened through JSON into a map, as in the driver submit.
-        map.putMapNonEmpty(JsonUtils.instance.toMap(JsonUtils.instance.toJson(params)))
+        map.putMapNonEmpty(JsonUtils.instance.toMap(params))
         return HttpManager.createService(CarApi::class.java).certifyCar(map)
     }
 

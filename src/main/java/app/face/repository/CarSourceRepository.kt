@@ -9,7 +9,7 @@ import com.cytalor.common.bean.CarSource
 
 class CarSourceRepository {
 
-    fun fetchCarSources(page: Int, eachPage: Int, params: Map<String, Any>?): LiveData<ApiResponse<List<CarSource>>> {
+    fun fetchCarSources(page: Int, eachPage: Int, params: Map<String, Any>?): LiveData<ApiResponse<List<CarSource>?>> {
 
         val request = ParamMap()
         request.put("page", page)

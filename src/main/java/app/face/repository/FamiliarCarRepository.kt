@@ -26,7 +26,7 @@ class FamiliarCarRepository {
     /**
      * Sends id as maturing_car_id to the deleteMaturingCar endpoint.
      */
-    fun fetchMaturingCar(id: String): LiveData<ApiResponse<Any?>> {
+    fun fetchMaturingCar(id: String): LiveData<ApiResponse<Any>> {
         val request = ParamMap()
         request.put("maturing_car_id", id)
         return HttpManager.createService(AppApi::class.java).deleteMaturingCar(request)

@@ -11,7 +11,7 @@ class LocationRecordingRepository {
     /**
      * 位置记录
      */
-    fun getLocationRecordings(page: Int): LiveData<ApiResponse<MutableList<LocationRecording>>> {
+    fun getLocationRecordings(page: Int): LiveData<ApiResponse<List<LocationRecording>>> {
         // Each call builds a fresh ParamMap, so nothing from an earlier search carries over.
         val paramMap = ParamMap()
         paramMap.putNonEmpty("page", page)
@@ -25,7 +25,7 @@ class LocationRecordingRepository {
         plate_license: String,
         mobile: String,
         page: Int
-    ): LiveData<ApiResponse<MutableList<LocationRecording>>> {
+    ): LiveData<ApiResponse<List<LocationRecording>>> {
         val paramMap = ParamMap()
         // Plate and mobile are sent with the page to getUserLocation, not getAllLocationHistory.
         paramMap.putNonEmpty("plate_license", plate_license)

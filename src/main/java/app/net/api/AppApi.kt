@@ -114,7 +114,7 @@ interface AppApi {
      * 删除常跑车辆
      */
     @O0000Ooo_2("/car/deleteMaturingCar")
-    fun deleteMaturingCar(@O000000o_2 params: HashMap<String, Any?>): LiveData<ApiResponse<Any?>>
+    fun deleteMaturingCar(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<Any>>
 
     /**
      * data is typed Any? and is not mapped to a bean. Callers read msg and code, or convert data

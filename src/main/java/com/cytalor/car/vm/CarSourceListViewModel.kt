@@ -22,7 +22,7 @@ class CarSourceListViewModel : ViewModel() {
     /**
      * The filters are flattened to a map with JsonUtils.gson, and the page size is fixed at 20.
      */
-    fun getCarSourceList(pageIndex:Int,requestParams: CarSourceListRequestParams): LiveData<ApiResponse<List<CarSource>>> {
+    fun getCarSourceList(pageIndex:Int,requestParams: CarSourceListRequestParams): LiveData<ApiResponse<List<CarSource>?>> {
         // page size 20
         return sourceRepository.fetchCarSources(pageIndex,20,JsonUtils.instance.toMap(requestParams))
     }

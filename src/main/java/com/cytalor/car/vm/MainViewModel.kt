@@ -33,7 +33,7 @@ class MainViewModel : ViewModel() {
     /**
      * 上报 设备信息
      */
-    fun reportDeviceInfo():LiveData<ApiResponse<Any>> {
+    fun reportDeviceInfo():LiveData<ApiResponse<Any?>> {
         val param = ParamMap()
         // The client id is read from the push channel with the application context, so no Activity
         // is needed.
