@@ -73,6 +73,7 @@ public final class StandInServer {
         ObjectStore.register(this);
         UpdateEndpoints.register(this);
         FaceEndpoints.register(this);
+        CarEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */

@@ -13,7 +13,7 @@ class CarEvaluateTitleBinder : BaseItemViewBinder<CarEvaluateTitle>() {
 
     override fun convert(holder: BaseViewHolder, dataModel: CarEvaluateTitle) {
         // star goes to RatingStarView unchanged, with no range check here.
-        holder.itemView.findViewById<RatingStarView>(R.id.viewRatingStar).rating = dataModel.star
+        holder.itemView.findViewById<RatingStarView>(R.id.viewRatingStar).setRating(dataModel.star)
     }
 
 

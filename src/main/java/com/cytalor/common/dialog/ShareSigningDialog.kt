@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.resource.drawable3.ViewIds
+import com.cytalor.zyb.R.id as ViewIds
 import app.imageengine.glide.ResultCallback
 import app.imageengine.glide.loadBitmapCallback
 import app.ui.showToast
@@ -34,7 +34,7 @@ class ShareSigningDialog : BaseDialogFragment() {
         // Hidden until ShareImageCallback has a bitmap, so a tap can never send a request without
         // a thumbnail.
         requireView().findViewById<LinearLayout>(ViewIds.llShareWeChat).visibility = View.GONE
-        viewModel.getSigningProgram()
+        viewModel.signingProgram
             .observe(this, object : Observer<ApiResponse<SigningSmallProgram>> {
                 override fun onChanged(response: ApiResponse<SigningSmallProgram>) {
                     if (!response.isSuccessful()) {
@@ -56,10 +56,11 @@ class ShareSigningDialog : BaseDialogFragment() {
      * sendWxShareRequest unchanged.
      */
     private fun loadShareImage(it: SigningSmallProgram, i: Int) {
-        requireContext().loadBitmapCallback(
+        loadBitmapCallback(
+            requireContext(),
             it.img ?: "",
             160,
-            160, callback = ShareImageCallback(this, it, i)
+            160, target = ShareImageCallback(this, it, i)
         )
     }
 
@@ -74,7 +75,8 @@ class ShareSigningDialog : BaseDialogFragment() {
          * The request is built once per loaded bitmap and reused by the click listener. Null text
          * fields become empty strings.
          */
-        override fun onResult(resource: Bitmap) {
+        override fun onResult(resource: Bitmap?) {
+            if (resource == null) return
             dialog.requireView().findViewById<TextView>(ViewIds.tvTitle)?.text = "分享到"
             dialog.requireView().findViewById<LinearLayout>(ViewIds.llShareWeChat).visibility = View.VISIBLE
             val req = buildWxShareRequest(

@@ -13,7 +13,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.LayoutRes
-import app.resource.drawable3.DrawableResources
+import com.cytalor.zyb.R.drawable as DrawableResources
 import com.cytalor.zyb.R.layout as LayoutIds
 import com.cytalor.zyb.R.styleable as StyleableIds
 import app.imageengine.glide.loadNetworkImage

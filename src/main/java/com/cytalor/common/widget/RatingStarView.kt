@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.resource.drawable3.DrawableResources
+import com.cytalor.zyb.R.drawable as DrawableResources
 import com.cytalor.zyb.R.styleable as StorageUtils
 
 /**

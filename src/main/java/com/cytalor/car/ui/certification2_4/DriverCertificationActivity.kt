@@ -713,7 +713,7 @@ class DriverCertificationActivity : BaseActivity() {
         val autoId: String = id
         if (!isEmptyText(autoId)) {
             // A record is fetched only when an id extra was passed.
-            viewModel.fetchDrivingAuthDetail(authenticationId = autoId).observe(this, object : Observer<ApiResponse<DrivingAuthDeliteData>> {
+            viewModel.fetchDrivingAuthDetail(id = autoId).observe(this, object : Observer<ApiResponse<DrivingAuthDeliteData>> {
                 override fun onChanged(drivingAuthDeliteDataApiResponse: ApiResponse<DrivingAuthDeliteData>) {
 
                     if (drivingAuthDeliteDataApiResponse.isSuccessful && drivingAuthDeliteDataApiResponse.data != null) {
@@ -730,7 +730,7 @@ class DriverCertificationActivity : BaseActivity() {
      * 加载配置数据
      */
     fun loadImageConfig() {
-        viewModel.imageConfig.observe(this, object : Observer<ApiResponse<ImageConfigData>> {
+        viewModel.getImageConfig().observe(this, object : Observer<ApiResponse<ImageConfigData>> {
             override fun onChanged(response: ApiResponse<ImageConfigData>) {
                 if (response.isSuccessful && response.data != null) {
                     response.data?.let {
@@ -1008,7 +1008,7 @@ class DriverCertificationActivity : BaseActivity() {
          * arrive.
          */
         override fun onSuccess(file: File) {
-            activity.viewModel.uploadImage(file).observe(activity, UploadResultObserver())
+            activity.viewModel.uploadFile(file).observe(activity, UploadResultObserver())
         }
 
         override fun onError(e: Throwable) {}

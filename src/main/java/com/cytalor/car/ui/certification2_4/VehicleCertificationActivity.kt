@@ -349,7 +349,7 @@ class VehicleCertificationActivity : BaseActivity() {
         // Skipped when both values are blank, so nothing is queried. A hit fills the whole form
         // through showAuthData.
         if (!isEmpty(plate_no) || !isEmpty(car_owners)) {
-            viewModel.fetchVehicleAuthByPlate(plate_no, car_owners)
+            viewModel.cancelVehicleAuth(plate_no, car_owners)
                 .observe(this, Observer { response ->
                     if (response.isSuccessful && response.data != null) {
                         showAuthData(response.data)
@@ -523,7 +523,7 @@ class VehicleCertificationActivity : BaseActivity() {
 
 
     fun loadImageConfig() {
-        viewModel.imageConfig.observe(this,
+        viewModel.getImageConfig().observe(this,
             Observer { response ->
                 if (response.isSuccessful && response.data != null) {
                     response.data?.let {

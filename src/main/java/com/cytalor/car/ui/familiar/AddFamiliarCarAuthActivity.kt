@@ -139,7 +139,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
         showLoadingView()
         // The first response fills the form, the status views and requestParams. A failed response
         // swaps in the error view instead of leaving an empty form.
-        viewModel.submitFamiliarCarAuthWithType(id, source).observe(this, Observer {
+        viewModel.fetchFamiliarCarAuthResult(id, source).observe(this, Observer {
             if (!it.isSuccessful) {
                 showToast(it.msg)
                 showErrorView()

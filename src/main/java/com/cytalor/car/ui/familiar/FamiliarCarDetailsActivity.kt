@@ -13,17 +13,17 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
+import app.ui.util.isInvisible
+import app.ui.util.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytalor.zyb.R.color as ColorRes
-import app.resource.drawable2.DrawableIds
+import com.cytalor.zyb.R.drawable as DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.resource.drawable2.ResourceIds
+import com.cytalor.zyb.R.id as ResourceIds
 import app.car.adapter.CarEvaluateBinder
-import app.car.adapter.CarStatusTagHelper
+import app.car.adapter.setStatusTag
 import app.car.adapter.CooperationRouteBinder
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as getColorCompat
@@ -131,7 +131,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
                 // Every click listener captures the details object from this response. A later
                 // reload replaces the listeners, so clicks always act on the latest data.
                 activity.findViewById<TextView>(ResourceIds.tvTag).setOnClickListener(CertificationClickListener(this, this@DetailsObserver))
-                CarStatusTagHelper.setStatusTag(activity.findViewById(ResourceIds.tvStatus), activity.findViewById(ResourceIds.llInvitationToSign), status, empower)
+                setStatusTag(activity.findViewById(ResourceIds.tvStatus), activity.findViewById(ResourceIds.llInvitationToSign), status, empower)
                 activity.findViewById<RoundedImageView>(ResourceIds.ivHeadPortrait).loadNetworkImage(
                         head_img,
                         DrawableIds.common_icon_default_head_portrait,

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytalor.zyb.R.layout as LayoutIds
-import app.resource.drawable2.ResourceIds
+import com.cytalor.zyb.R.id as ResourceIds
 import app.car.adapter.CarEvaluateBinder
 import app.car.adapter.CarEvaluateTitleBinder
 import app.car.adapter.CarSourceActionHandler

@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import app.resource.drawable2.DrawableIds
-import app.resource.drawable2.ResourceIds
+import com.cytalor.zyb.R.drawable as DrawableIds
+import com.cytalor.zyb.R.id as ResourceIds
 import app.ui.util.getDrawable
 import app.ui.showToast
 import com.cytalor.base.widget.view.MultipleStatusView
