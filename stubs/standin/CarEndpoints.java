@@ -713,6 +713,20 @@ public final class CarEndpoints {
             car.put("created", now());
             c.state().insert("maturing_cars", car);
         }
+        Map<String, Object> d = find(c.state(), "car_drivers", "mobile", mobile);
+        if (d == null) {
+            d = new LinkedHashMap<>();
+            d.put("user_id", String.valueOf(u.id));
+            c.state().insert("car_drivers", d);
+        }
+        d.put("mobile", mobile);
+        d.put("username", c.str("name"));
+        d.put("id_card", c.str("id_card"));
+        d.put("authid_face_img", c.str("authID_face_img"));
+        d.put("authid_back_img", c.str("authID_back_img"));
+        d.put("licence_img", c.str("licence_img"));
+        d.put("status", 1);
+        car.put("driver_id", s(d, "id"));
         car.put("name", c.str("name"));
         car.put("phone", mobile);
         car.put("lincense_c", c.str("lincense_c"));
@@ -729,8 +743,10 @@ public final class CarEndpoints {
         Map<String, Object> car = ownCar(c, c.require("maturing_car_id"));
         Map<String, Object> d = c.state().findById("car_drivers", s(car, "driver_id"));
         if (d == null) throw new ApiError("暂无司机信息");
-        for (String k : new String[]{"authid_face_img", "authid_back_img", "licence_img", "id_card_valid_time", "driving_valid_time"}) {
-            if (c.has(k)) d.put(k, c.str(k));
+        String[][] keys = {{"authID_face_img", "authid_face_img"}, {"authID_back_img", "authid_back_img"}, {"licence_img", "licence_img"},
+                {"id_card_valid_time", "id_card_valid_time"}, {"driving_valid_time", "driving_valid_time"}};
+        for (String[] k : keys) {
+            if (c.has(k[0])) d.put(k[1], c.str(k[0]));
         }
         d.put("status", 1);
         car.put("will_stale_dated", 0);

@@ -1,0 +1,308 @@
+package com.cytalor.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.cytalor.car.bean.AddDriverAuthRequestParams;
+import com.cytalor.car.bean.AddFamiliarCarAuthRequestParams;
+import com.cytalor.car.bean.AddVehicleAuthRequestParams;
+import com.cytalor.car.bean.CarInfos;
+import com.cytalor.car.bean.CarSourceDetails;
+import com.cytalor.car.bean.CooperationRoute;
+import com.cytalor.car.bean.DriverInfo;
+import com.cytalor.car.bean.FamiliarCarDetails;
+import com.cytalor.car.bean.PerfectTheCarInformation;
+import com.cytalor.car.bean.PerfectTheCarInformationRequestParams;
+import com.cytalor.car.bean.UpdateFamiliarCarCertificateRequestParams;
+import com.cytalor.car.bean.VehicleAuthDeliteData;
+import com.cytalor.car.vm.AddFamiliarCarAuthViewModel;
+import com.cytalor.car.vm.CarSourceDetailsViewModel;
+import com.cytalor.car.vm.CarSourceListViewModel;
+import com.cytalor.car.vm.FamiliarCarDetailsViewModel;
+import com.cytalor.car.vm.FamiliarCarListViewModel;
+import com.cytalor.car.vm.GetLocationViewModel;
+import com.cytalor.car.vm.HistoricalPositioningViewModel;
+import com.cytalor.car.vm.PerfectTheCarInformationViewModel;
+import com.cytalor.car.vm.UpdateFamiliarCarCertificateViewModel;
+import com.cytalor.car.bean.CarSourceListRequestParams;
+import com.cytalor.common.api.ApiResponse;
+import com.cytalor.common.bean.CarSource;
+import com.cytalor.common.bean.FamiliarCar;
+import com.cytalor.common.bean.FamiliarCarListRequestParams;
+import com.cytalor.common.bean.IDCardAuthData;
+import com.cytalor.common.bean.LocationRecording;
+import com.cytalor.common.bean.MultiChannelLocation;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.imagecompress.ObjectPrefs;
+import app.net.api.ApiEnvironment;
+import standin.StandInServer;
+import standin.User;
+import unnamed.AppInit;
+
+/**
+ * Jobs C1-C9 through the cars view models (as the car screens call them) against the stand-in
+ * server, with a logged-in stored user. The screens themselves wait for the shared dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarsTest {
+    private static final String ID_CARD = "110101199001011234";
+    private StandInServer server;
+    private User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.setLogging(false);
+        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        Application app = RuntimeEnvironment.getApplication();
+        AppInit.Starter.install(app);
+        user = server.state().findOrCreateUser("13800000001");
+        user.realName = "张三";
+        user.idCard = ID_CARD;
+        user.realNameCertified = true;
+        server.state().issueToken(user);
+        Gson gson = new Gson();
+        ObjectPrefs.INSTANCE.save(gson.fromJson(gson.toJson(user.toJson()), com.cytalor.common.bean.User.class),
+                com.cytalor.common.bean.User.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+    }
+
+    private static <T> ApiResponse<T> get(LiveData<ApiResponse<T>> data) throws InterruptedException {
+        AtomicReference<ApiResponse<T>> got = new AtomicReference<>();
+        data.observeForever(got::set);
+        for (int i = 0; i < 500 && got.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNotNull("an answer in time", got.get());
+        return got.get();
+    }
+
+    private static <T> T ok(LiveData<ApiResponse<T>> data) throws InterruptedException {
+        ApiResponse<T> r = get(data);
+        assertTrue(r.getMsg(), r.isSuccessful());
+        return r.getData();
+    }
+
+    private Map<String, Object> familiarCar(String ownerId, String name, String phone, String plate) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("user_id", ownerId);
+        r.put("name", name);
+        r.put("phone", phone);
+        r.put("lincense_c", plate);
+        r.put("car_type", "厢式货车");
+        r.put("status", 2);
+        r.put("start_address", "110000,110100,110101");
+        synchronized (server.state()) {
+            return server.state().insert("maturing_cars", r);
+        }
+    }
+
+    /** A driver certified earlier: the recognizer knows its ID-card photo. */
+    private void knownIdCard(String img) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("kind", "id_card_front");
+        d.put("img", img);
+        d.put("name", "李四");
+        d.put("id_card", "110101198502023456");
+        d.put("gender", "男");
+        d.put("nationality", "汉");
+        d.put("birthday", "19850202");
+        d.put("address", "北京市东城区");
+        synchronized (server.state()) {
+            server.state().insert("ocr_documents", d);
+        }
+    }
+
+    private static DriverInfo driver(String mobile, String name, String idCard) {
+        return new DriverInfo(mobile, name, idCard, "u/f.png", "u/b.png", "u/l.png", null, "1");
+    }
+
+    // ---- C1 ----
+
+    @Test
+    public void c1_familiarCarsAreTheUsersOwnFilteredByNameCalledAndDeleted() throws Exception {
+        String mine = String.valueOf(user.id);
+        Map<String, Object> wang = familiarCar(mine, "王师傅", "13900000001", "京A12345");
+        familiarCar(mine, "李师傅", "13900000002", "粤B54321");
+        familiarCar("1", "别人的车", "13900000009", "京Z00000");
+        FamiliarCarListViewModel vm = new FamiliarCarListViewModel();
+        assertEquals(2, ok(vm.getFamiliarCarList(1, new FamiliarCarListRequestParams())).size());
+
+        FamiliarCarListRequestParams byName = new FamiliarCarListRequestParams();
+        byName.setName("王");
+        List<FamiliarCar> found = ok(vm.getFamiliarCarList(1, byName));
+        assertEquals(1, found.size());
+        assertEquals("京A12345", found.get(0).getLincense_c());
+        assertEquals("北京市东城区东直门内大街", found.get(0).getNow_location());
+
+        ok(vm.submitFamiliarCarRecord(found.get(0).getCar_id(), "1"));
+        assertEquals(3, ((Number) server.state().table("call_records").get(0).get("call_type")).intValue());
+        ok(vm.operateFamiliarCar(String.valueOf(wang.get("id"))));
+        assertEquals(1, ok(vm.getFamiliarCarList(1, new FamiliarCarListRequestParams())).size());
+    }
+
+    // ---- C2 ----
+
+    @Test
+    public void c2_detailsAndCooperationRoutesOfAFamiliarCar() throws Exception {
+        Map<String, Object> car = familiarCar(String.valueOf(user.id), "王师傅", "13900000001", "京A12345");
+        FamiliarCarDetailsViewModel vm = new FamiliarCarDetailsViewModel();
+        FamiliarCarDetails details = ok(vm.getFamiliarCarDetails(String.valueOf(car.get("id"))));
+        assertEquals("王师傅", details.getName());
+        assertEquals(2, details.getStatus());
+        List<CooperationRoute> routes = ok(vm.getCooperationRoutes("13900000001", 1));
+        assertEquals(2, routes.size());
+        assertEquals("广州市越秀区", routes.get(0).getEnd());
+        assertEquals("车辆不存在", get(vm.getFamiliarCarDetails("424242")).getMsg());
+    }
+
+    // ---- C3 ----
+
+    @Test
+    public void c3_carSourcesFilteredByStartRegion() throws Exception {
+        CarSourceListViewModel vm = new CarSourceListViewModel();
+        assertEquals(3, ok(vm.getCarSourceList(1, new CarSourceListRequestParams())).size());
+        CarSourceListRequestParams fromGuangdong = new CarSourceListRequestParams();
+        fromGuangdong.setStart("440000");
+        List<CarSource> found = ok(vm.getCarSourceList(1, fromGuangdong));
+        assertEquals(1, found.size());
+        assertEquals("粤B54321", found.get(0).getCar_num());
+        assertEquals(1, ok(vm.getCertificationState()).getAuthentication());
+    }
+
+    // ---- C4 ----
+
+    @Test
+    public void c4_carSourceDetailsWithRoutesAndRecommendations() throws Exception {
+        CarSourceDetails d = ok(new CarSourceDetailsViewModel().getCarSourceDetails("501", null));
+        assertEquals("京A12345", d.getLincense_c());
+        assertEquals(2, d.getRoad().size());
+        assertEquals(2, d.getRecommend().size());
+    }
+
+    // ---- C5 ----
+
+    @Test
+    public void c5_routeGroupAndRatingAreSavedAndReadBack() throws Exception {
+        Map<String, Object> car = familiarCar(String.valueOf(user.id), "王师傅", "13900000001", "京A12345");
+        String id = String.valueOf(car.get("id"));
+        PerfectTheCarInformationViewModel vm = new PerfectTheCarInformationViewModel();
+        PerfectTheCarInformationRequestParams p = new PerfectTheCarInformationRequestParams();
+        p.setMaturing_car_id(id);
+        p.setGroup(2);
+        p.setStart_address("110000,110100,110101");
+        p.setEnd_address("440000,440100,440104");
+        p.setEvaluate(3);
+        p.setRemark("准时");
+        ok(vm.submitPerfectCarInformation(p));
+        PerfectTheCarInformation info = ok(vm.getPerfectCarInformation(id));
+        assertEquals(2, info.getGroup());
+        assertEquals(3, info.getEvaluate());
+        assertEquals("北京市北京市东城区", info.getStart_address_str());
+        assertEquals("准时", info.getRemark());
+    }
+
+    // ---- C6 ----
+
+    @Test
+    public void c6_driverFormRulesThenSubmitAndFindByPhone() throws Exception {
+        AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
+        DriverInfo noPhotos = new DriverInfo("13900000005", "李四", "110101198502023456", null, null, null, null, "1");
+        assertEquals("请上传身份证正面", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(noPhotos, null, null, null), false)).getMsg());
+        assertEquals("请输入姓名", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", null, ID_CARD), null, null, null), false)).getMsg());
+        assertEquals("请输入正确的手机号", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("1390000", "李四", ID_CARD), null, null, null), false)).getMsg());
+        assertEquals("请输入正确的身份证号", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", "1101011985"), null, null, null), false)).getMsg());
+
+        assertTrue(ok(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", "110101198502023456"), null, null, null), false)).getDriver_person_id() > 0);
+        assertEquals("李四", ok(vm.fetchDrivingAuth("13900000005", null)).getUsername());
+    }
+
+    @Test
+    public void c6_recognitionFillsOnlyWhatAStoredCertificateKnows() throws Exception {
+        knownIdCard("upload/known-front.png");
+        AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
+        IDCardAuthData front = ok(vm.recognizeIdCard("upload/known-front.png", "front"));
+        assertEquals("李四", front.getName());
+        assertEquals("110101198502023456", front.getId_card());
+        ApiResponse<IDCardAuthData> unknown = get(vm.recognizeIdCard("upload/other.png", "front"));
+        assertFalse(unknown.isSuccessful());
+        assertEquals("识别失败，请重新上传清晰的证件照片", unknown.getMsg());
+    }
+
+    // ---- C7 ----
+
+    @Test
+    public void c7_vehicleNeedsTypeAndLengthThenIsFoundByPlate() throws Exception {
+        AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
+        int driverId = ok(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", ID_CARD), null, null, null), false)).getUser_id();
+        CarInfos info = new CarInfos(String.valueOf(driverId), "京B11111", "10", "厢式货车", null, "李四",
+                "u/dlt.png", "u/second.png", null, null, null, "1");
+        assertEquals("请选择车型车长", get(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMsg());
+        info.setLength("6.8");
+        assertTrue(ok(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMaturing_car_id() > 0);
+        VehicleAuthDeliteData byPlate = ok(vm.cancelVehicleAuth("京B11111", "李四"));
+        assertEquals("6.8", byPlate.getLength());
+        assertEquals(1, byPlate.getStatus());
+    }
+
+    // ---- C8 ----
+
+    @Test
+    public void c8_locationByPlateThenInTheUsersHistory() throws Exception {
+        MultiChannelLocation at = ok(new GetLocationViewModel().getLocation(1, null, "粤B54321", null));
+        assertEquals("定位成功", at.getLocation_status());
+        assertEquals("23.1290", at.getLat());
+        assertEquals("定位失败", ok(new GetLocationViewModel().getLocation(1, null, "京X99999", null)).getLocation_status());
+        List<LocationRecording> history = ok(new HistoricalPositioningViewModel().getHistoricalLocations("粤B54321", "13900000002", 1));
+        assertEquals(1, history.size());
+        assertEquals("广东省广州市越秀区环市东路", history.get(0).getAddress());
+    }
+
+    // ---- C9 ----
+
+    @Test
+    public void c9_authorisationAddsAFamiliarCarWhoseCertificatesCanBeUpdated() throws Exception {
+        AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
+        AddFamiliarCarAuthRequestParams p = new AddFamiliarCarAuthRequestParams();
+        p.setName("赵六");
+        p.setMobile("13900000006");
+        p.setId_card("110101197003034567");
+        p.setLincense_c("京C22222");
+        p.setAuthID_face_img("u/old-face.png");
+        String id = ok(vm.submitFamiliarCarAuth(p)).getMaturing_car_id();
+        assertEquals("赵六", ok(vm.fetchFamiliarCarAuthResult(id, 1)).getName());
+
+        UpdateFamiliarCarCertificateViewModel update = new UpdateFamiliarCarCertificateViewModel();
+        UpdateFamiliarCarCertificateRequestParams u = new UpdateFamiliarCarCertificateRequestParams();
+        u.setMaturing_car_id(id);
+        u.setAuthID_face_img("u/new-face.png");
+        ok(update.updateFamiliarCarCertificate(u));
+        assertEquals("u/new-face.png", ok(update.fetchFamiliarCarAuthResult(id, 1)).getAuthID_face_img());
+    }
+}
