@@ -19,13 +19,13 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Tables: "maturing_cars" (a user's familiar cars: user_id, driver_id, vehicle_id, route and
- * rating), "car_drivers" (driver certifications), "car_vehicles" (vehicle certifications),
- * "car_sources" (cars offered by other users), "car_routes" (routes a driver has run, by phone),
- * "car_positions" (last position per plate: lat, lng, address, latest_time, gps_id),
- * "location_queries" (who asked for which plate), "ocr_documents" (certificates the recognizer
- * knows: img, kind, fields) and "call_records". Other users' rows are seeded from
- * resources/standin/cars.json.
+ * Tables: "cars_maturing_cars" (a user's familiar cars: user_id, driver_id, vehicle_id, route and
+ * rating), "cars_drivers" (driver certifications), "cars_vehicles" (vehicle certifications),
+ * "cars_sources" (cars offered by other users), "cars_routes" (routes a driver has run, by phone),
+ * "cars_positions" (last position per plate: lat, lng, address, latest_time) and
+ * "cars_ocr_documents" (certificates the recognizer knows: img, kind, fields). Other users' rows
+ * are seeded from resources/standin/cars.json. The location query itself (multiChannelGetLocation)
+ * and call records (insertCallRecord) are other areas' endpoints.
  *
  * Recognition only answers for an image it knows: a stored document with that image URL, or a
  * stored driver/vehicle certification that used it. Anything else is "识别失败".
@@ -49,7 +49,7 @@ public final class CarEndpoints {
         s.route("matcarList", true, CarEndpoints::matCarList);
         s.route("v2/new_garageList", true, CarEndpoints::garageList);
         s.route("v2/carDetail", true, CarEndpoints::carDetail);
-        s.route("public/personalCertStatus", true, CarEndpoints::personalCertStatus);
+        shared(s, "public/personalCertStatus", CarEndpoints::personalCertStatus);
         s.route("car/getCarRoute", true, CarEndpoints::carRoute);
         s.route("car/completeMaturingCar", true, CarEndpoints::completeMaturingCar);
         s.route("car/imgConfing", true, CarEndpoints::imageConfig);
@@ -62,14 +62,12 @@ public final class CarEndpoints {
         s.route("car/getCarByMId", true, CarEndpoints::carByMId);
         s.route("car/carCert", true, CarEndpoints::carCert);
         s.route("car/getCarByLicenseOrId", true, CarEndpoints::carByLicenseOrId);
-        s.route("multiChannelGetLocation", true, CarEndpoints::multiChannelLocation);
         s.route("getUserLocation", true, CarEndpoints::userLocation);
         s.route("car/getMaturingCarInfo", true, CarEndpoints::maturingCarInfo);
         s.route("maturing/get_car_detail", true, CarEndpoints::personalInfo);
         s.route("car/getCarInfo", true, CarEndpoints::carInfo);
         s.route("car/actionMaturingCar", true, CarEndpoints::actionMaturingCar);
         s.route("car/updatePersonCertificate", true, CarEndpoints::updatePersonCertificate);
-        s.route("insertCallRecord", true, CarEndpoints::insertCallRecord);
     }
 
     /** Loads the seed tables (car sources, routes, positions) into the state. */
@@ -88,6 +86,15 @@ public final class CarEndpoints {
     }
 
     // ---- helpers ----
+
+    /** A path other areas may serve too: the first registration answers. */
+    private static void shared(StandInServer s, String path, Endpoint e) {
+        try {
+            s.route(path, true, e);
+        } catch (IllegalStateException alreadyServed) {
+            // another area's endpoint serves this path
+        }
+    }
 
     private static String s(Map<String, Object> row, String key) {
         Object v = row == null ? null : row.get(key);
@@ -128,7 +135,7 @@ public final class CarEndpoints {
 
     /** The user's familiar car with this id. */
     private static Map<String, Object> ownCar(Call c, String id) throws ApiError {
-        Map<String, Object> car = c.state().findById("maturing_cars", id);
+        Map<String, Object> car = c.state().findById("cars_maturing_cars", id);
         if (car == null || !String.valueOf(c.requireUser().id).equals(s(car, "user_id"))) throw new ApiError("车辆不存在");
         return car;
     }
@@ -145,7 +152,7 @@ public final class CarEndpoints {
     static Object cookedCarList(Call c) throws ApiError {
         User u = c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : c.state().table("maturing_cars")) {
+        for (Map<String, Object> r : c.state().table("cars_maturing_cars")) {
             if (!String.valueOf(u.id).equals(s(r, "user_id"))) continue;
             if (c.has("name") && (s(r, "name") == null || !s(r, "name").contains(c.str("name")))) continue;
             if (c.has("phone") && (s(r, "phone") == null || !s(r, "phone").contains(c.str("phone")))) continue;
@@ -159,7 +166,7 @@ public final class CarEndpoints {
 
     private static Map<String, Object> familiarCar(State st, Map<String, Object> r) {
         Map<String, Object> m = new LinkedHashMap<>();
-        Map<String, Object> pos = find(st, "car_positions", "plate", s(r, "lincense_c"));
+        Map<String, Object> pos = find(st, "cars_positions", "plate", s(r, "lincense_c"));
         m.put("car_id", s(r, "id"));
         m.put("data_from", s(r, "data_from"));
         m.put("name", s(r, "name"));
@@ -185,7 +192,7 @@ public final class CarEndpoints {
 
     static Object deleteMaturingCar(Call c) throws ApiError {
         Map<String, Object> car = ownCar(c, c.require("maturing_car_id"));
-        c.state().table("maturing_cars").remove(car);
+        c.state().table("cars_maturing_cars").remove(car);
         c.msg("删除成功");
         return null;
     }
@@ -206,7 +213,7 @@ public final class CarEndpoints {
     static Object cookedCarDetail(Call c) throws ApiError {
         Map<String, Object> r = ownCar(c, c.require("car_id"));
         Map<String, Object> m = familiarCar(c.state(), r);
-        Map<String, Object> v = c.state().findById("car_vehicles", s(r, "vehicle_id"));
+        Map<String, Object> v = c.state().findById("cars_vehicles", s(r, "vehicle_id"));
         m.put("img_ctz", v == null ? null : s(v, "img_dlt"));
         m.put("img_xdj", null);
         m.put("img_cwz", null);
@@ -229,7 +236,7 @@ public final class CarEndpoints {
     static Object matCarList(Call c) throws ApiError {
         c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : c.state().table("car_routes")) {
+        for (Map<String, Object> r : c.state().table("cars_routes")) {
             if (!c.str("phone", "").equals(s(r, "phone"))) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("start", s(r, "start"));
@@ -247,7 +254,7 @@ public final class CarEndpoints {
     static Object garageList(Call c) throws ApiError {
         c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : c.state().table("car_sources")) {
+        for (Map<String, Object> r : c.state().table("cars_sources")) {
             if (c.has("start") && !empty(s(r, "start_ids")) && !s(r, "start_ids").startsWith(c.str("start"))) continue;
             if (c.has("end") && !empty(s(r, "end_ids")) && !s(r, "end_ids").startsWith(c.str("end"))) continue;
             if (c.has("car_type") && !c.str("car_type").equals(s(r, "car_type"))) continue;
@@ -276,7 +283,7 @@ public final class CarEndpoints {
 
     static Object carDetail(Call c) throws ApiError {
         c.requireUser();
-        Map<String, Object> r = c.state().findById("car_sources", c.require("car_id"));
+        Map<String, Object> r = c.state().findById("cars_sources", c.require("car_id"));
         if (r == null) throw new ApiError("车源不存在");
         Map<String, Object> m = carSource(r);
         m.put("uid", s(r, "uid"));
@@ -285,7 +292,7 @@ public final class CarEndpoints {
         m.put("num", "1");
         m.put("register_time", s(r, "register_time"));
         List<Map<String, Object>> road = new ArrayList<>();
-        for (Map<String, Object> rt : c.state().table("car_routes")) {
+        for (Map<String, Object> rt : c.state().table("cars_routes")) {
             if (!String.valueOf(s(r, "phone")).equals(s(rt, "phone"))) continue;
             Map<String, Object> x = new LinkedHashMap<>();
             x.put("start", s(rt, "start"));
@@ -296,7 +303,7 @@ public final class CarEndpoints {
         }
         m.put("road", road);
         List<Map<String, Object>> rec = new ArrayList<>();
-        for (Map<String, Object> o : c.state().table("car_sources")) {
+        for (Map<String, Object> o : c.state().table("cars_sources")) {
             if (o != r && rec.size() < 3) rec.add(carSource(o));
         }
         m.put("recommend", rec);
@@ -339,7 +346,7 @@ public final class CarEndpoints {
         if (c.has("maturing_car_id")) {
             r = ownCar(c, c.str("maturing_car_id"));
         } else {
-            Map<String, Object> src = c.state().findById("car_sources", c.require("car_source_id", "请选择车辆"));
+            Map<String, Object> src = c.state().findById("cars_sources", c.require("car_source_id", "请选择车辆"));
             if (src == null) throw new ApiError("车源不存在");
             r = new LinkedHashMap<>();
             r.put("user_id", String.valueOf(u.id));
@@ -350,7 +357,7 @@ public final class CarEndpoints {
             r.put("weight", s(src, "weight"));
             r.put("data_from", "2");
             r.put("created", now());
-            c.state().insert("maturing_cars", r);
+            c.state().insert("cars_maturing_cars", r);
         }
         r.put("group", c.intOr("group", 1));
         if (c.has("start_address")) r.put("start_address", c.str("start_address"));
@@ -405,7 +412,7 @@ public final class CarEndpoints {
 
     static Object driverByMId(Call c) throws ApiError {
         Map<String, Object> car = ownCar(c, c.require("maturing_car_id"));
-        Map<String, Object> d = c.state().findById("car_drivers", s(car, "driver_id"));
+        Map<String, Object> d = c.state().findById("cars_drivers", s(car, "driver_id"));
         if (d == null) throw new ApiError("暂无司机信息");
         return driverData(d);
     }
@@ -413,8 +420,8 @@ public final class CarEndpoints {
     /** A certified driver by phone or ID number (the form fills in from it). */
     static Object driverByMobileOrIdCard(Call c) throws ApiError {
         c.requireUser();
-        Map<String, Object> d = c.has("mobile") ? find(c.state(), "car_drivers", "mobile", c.str("mobile")) : null;
-        if (d == null && c.has("id_card")) d = find(c.state(), "car_drivers", "id_card", c.str("id_card"));
+        Map<String, Object> d = c.has("mobile") ? find(c.state(), "cars_drivers", "mobile", c.str("mobile")) : null;
+        if (d == null && c.has("id_card")) d = find(c.state(), "cars_drivers", "id_card", c.str("id_card"));
         if (d == null) throw new ApiError("暂无司机信息");
         return driverData(d);
     }
@@ -423,7 +430,7 @@ public final class CarEndpoints {
     private static Map<String, Object> known(Call c, String kind, String img) throws ApiError {
         c.requireUser();
         if (empty(img)) throw new ApiError("请上传图片");
-        for (Map<String, Object> d : c.state().table("ocr_documents")) {
+        for (Map<String, Object> d : c.state().table("cars_ocr_documents")) {
             if (kind.equals(s(d, "kind")) && img.equals(s(d, "img"))) {
                 Map<String, Object> m = new LinkedHashMap<>(d);
                 m.remove("id");
@@ -437,7 +444,7 @@ public final class CarEndpoints {
 
     static Object idCardRecognition(Call c) throws ApiError {
         String img = c.str("id_card_img");
-        Map<String, Object> d = find(c.state(), "car_drivers", "front".equals(c.str("id_card_side")) ? "authid_face_img" : "authid_back_img", img);
+        Map<String, Object> d = find(c.state(), "cars_drivers", "front".equals(c.str("id_card_side")) ? "authid_face_img" : "authid_back_img", img);
         if (d != null && d.get("front_id_card_data") != null && "front".equals(c.str("id_card_side"))) return d.get("front_id_card_data");
         if (d != null && d.get("back_id_card_data") != null && "back".equals(c.str("id_card_side"))) return d.get("back_id_card_data");
         return known(c, "id_card_" + c.str("id_card_side", "front"), img);
@@ -445,7 +452,7 @@ public final class CarEndpoints {
 
     static Object drivingLicenseRecognition(Call c) throws ApiError {
         String img = c.str("driving_license_img");
-        Map<String, Object> d = find(c.state(), "car_drivers", "licence_img", img);
+        Map<String, Object> d = find(c.state(), "cars_drivers", "licence_img", img);
         if (d != null && d.get("driving_catch_data") != null) return d.get("driving_catch_data");
         return known(c, "driving_license", img);
     }
@@ -453,7 +460,7 @@ public final class CarEndpoints {
     static Object vehicleLicenseRecognition(Call c) throws ApiError {
         String side = c.str("vehicle_license_side", "front");
         String img = c.str("vehicle_license_img");
-        Map<String, Object> v = find(c.state(), "car_vehicles", "front".equals(side) ? "img_dlt" : "img_license_second", img);
+        Map<String, Object> v = find(c.state(), "cars_vehicles", "front".equals(side) ? "img_dlt" : "img_license_second", img);
         String key = "front".equals(side) ? "front_car_data" : "back_car_data";
         if (v != null && v.get(key) != null) return v.get(key);
         return known(c, "vehicle_license_" + side, img);
@@ -475,11 +482,11 @@ public final class CarEndpoints {
         for (String k : new String[]{"authid_face_img", "authid_back_img", "licence_img"}) {
             if (empty(s(info, k))) throw new ApiError("请上传证件照片");
         }
-        Map<String, Object> d = find(c.state(), "car_drivers", "mobile", mobile);
+        Map<String, Object> d = find(c.state(), "cars_drivers", "mobile", mobile);
         if (d == null) {
             d = new LinkedHashMap<>();
             d.put("user_id", String.valueOf(u.id));
-            c.state().insert("car_drivers", d);
+            c.state().insert("cars_drivers", d);
         }
         d.put("mobile", mobile);
         d.put("username", name);
@@ -490,7 +497,7 @@ public final class CarEndpoints {
         }
         d.put("status", 1);
         Map<String, Object> car = null;
-        for (Map<String, Object> r : c.state().table("maturing_cars")) {
+        for (Map<String, Object> r : c.state().table("cars_maturing_cars")) {
             if (String.valueOf(u.id).equals(s(r, "user_id")) && s(d, "id").equals(s(r, "driver_id"))) car = r;
         }
         if (car == null) {
@@ -500,7 +507,7 @@ public final class CarEndpoints {
             car.put("data_from", "1");
             car.put("created", now());
             car.put("status", 0);
-            c.state().insert("maturing_cars", car);
+            c.state().insert("cars_maturing_cars", car);
         }
         car.put("name", name);
         car.put("phone", mobile);
@@ -524,15 +531,15 @@ public final class CarEndpoints {
 
     static Object carByMId(Call c) throws ApiError {
         Map<String, Object> car = ownCar(c, c.require("maturing_car_id"));
-        Map<String, Object> v = c.state().findById("car_vehicles", s(car, "vehicle_id"));
+        Map<String, Object> v = c.state().findById("cars_vehicles", s(car, "vehicle_id"));
         if (v == null) throw new ApiError("暂无车辆信息");
         return vehicleData(v);
     }
 
     static Object carByLicenseOrId(Call c) throws ApiError {
         c.requireUser();
-        Map<String, Object> v = c.has("car_id") ? c.state().findById("car_vehicles", c.str("car_id")) : null;
-        if (v == null) v = find(c.state(), "car_vehicles", "license", c.str("license"));
+        Map<String, Object> v = c.has("car_id") ? c.state().findById("cars_vehicles", c.str("car_id")) : null;
+        if (v == null) v = find(c.state(), "cars_vehicles", "license", c.str("license"));
         if (v == null) throw new ApiError("暂无车辆信息");
         return vehicleData(v);
     }
@@ -545,7 +552,7 @@ public final class CarEndpoints {
         Map<String, Object> info = obj(c, "car_info");
         Map<String, Object> car = null;
         if (c.has("maturing_car_id")) car = ownCar(c, c.str("maturing_car_id"));
-        for (Map<String, Object> r : c.state().table("maturing_cars")) {
+        for (Map<String, Object> r : c.state().table("cars_maturing_cars")) {
             if (car == null && String.valueOf(c.requireUser().id).equals(s(r, "user_id"))
                     && !empty(s(info, "user_id")) && s(info, "user_id").equals(s(r, "driver_id"))) car = r;
         }
@@ -554,8 +561,8 @@ public final class CarEndpoints {
         if (empty(plate)) throw new ApiError("请输入车头车牌号");
         if (empty(s(info, "weight"))) throw new ApiError("请输入额定载重");
         if (empty(s(info, "car_type")) || empty(s(info, "length"))) throw new ApiError("请选择车型车长");
-        Map<String, Object> v = find(c.state(), "car_vehicles", "license", plate);
-        if (v == null) v = c.state().insert("car_vehicles", new LinkedHashMap<>());
+        Map<String, Object> v = find(c.state(), "cars_vehicles", "license", plate);
+        if (v == null) v = c.state().insert("cars_vehicles", new LinkedHashMap<>());
         v.put("license", plate);
         v.put("car_owner", s(info, "car_owner"));
         v.put("car_type", s(info, "car_type"));
@@ -579,48 +586,20 @@ public final class CarEndpoints {
 
     // ---- positions ----
 
-    /** The last position of a plate (vehicle_no or search_condition) or GPS id; recorded per user. */
-    static Object multiChannelLocation(Call c) throws ApiError {
-        User u = c.requireUser();
-        String plate = c.has("vehicle_no") ? c.str("vehicle_no") : c.str("search_condition");
-        Map<String, Object> p = c.has("other_car_gps_id") ? find(c.state(), "car_positions", "gps_id", c.str("other_car_gps_id"))
-                : find(c.state(), "car_positions", "plate", plate);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("plate_license", p == null ? plate : s(p, "plate"));
-        m.put("type", 1);
-        if (p == null) {
-            m.put("status", 3);
-            m.put("location_status", "定位失败");
-            m.put("location_info", "未查询到该车辆的位置");
-            m.put("location_failure_reason", "车辆未接入定位");
-            return m;
-        }
-        m.put("status", 1);
-        for (String k : new String[]{"latest_time", "speed", "direction", "address", "lng", "lat"}) m.put(k, s(p, k));
-        m.put("location_from", "北斗");
-        m.put("location_status", "定位成功");
-        m.put("location_info", s(p, "address"));
-        Map<String, Object> q = new LinkedHashMap<>();
-        q.put("user_id", String.valueOf(u.id));
-        q.put("plate_license", s(p, "plate"));
-        q.put("latest_time", s(p, "latest_time"));
-        q.put("address", s(p, "address"));
-        q.put("type", 1);
-        c.state().insert("location_queries", q);
-        return m;
-    }
-
-    /** Earlier position queries of this user for the plate, newest first, 20 a page. */
+    /**
+     * The user's earlier location queries of this plate, newest first, 20 a page: the rows the
+     * location query (multiChannelGetLocation, the track area's endpoint) keeps in
+     * "track_location_history" (user, plate_license, latest_time, address, type).
+     */
     static Object userLocation(Call c) throws ApiError {
         User u = c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> q : c.state().table("location_queries")) {
-            if (!String.valueOf(u.id).equals(s(q, "user_id"))) continue;
+        for (Map<String, Object> q : c.state().table("track_location_history")) {
+            if (!String.valueOf(u.id).equals(s(q, "user"))) continue;
             if (c.has("plate_license") && !c.str("plate_license").equals(s(q, "plate_license"))) continue;
-            Map<String, Object> m = new LinkedHashMap<>(q);
-            m.remove("id");
-            m.remove("user_id");
-            out.add(0, m);
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[]{"plate_license", "latest_time", "address", "type"}) m.put(k, q.get(k));
+            out.add(m);
         }
         return page(out, c.intOr("page", 1), PAGE);
     }
@@ -633,11 +612,11 @@ public final class CarEndpoints {
         if (c.has("maturing_car_id")) {
             car = ownCar(c, c.str("maturing_car_id"));
         } else {
-            car = c.state().findById("car_sources", c.require("car_source_id"));
+            car = c.state().findById("cars_sources", c.require("car_source_id"));
             if (car == null) throw new ApiError("车源不存在");
         }
-        Map<String, Object> d = c.state().findById("car_drivers", s(car, "driver_id"));
-        Map<String, Object> v = c.state().findById("car_vehicles", s(car, "vehicle_id"));
+        Map<String, Object> d = c.state().findById("cars_drivers", s(car, "driver_id"));
+        Map<String, Object> v = c.state().findById("cars_vehicles", s(car, "vehicle_id"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("maturing_car_id", s(car, "id"));
         m.put("name", d == null ? s(car, "name") : s(d, "username"));
@@ -662,8 +641,8 @@ public final class CarEndpoints {
     /** A certified driver's person data by ID number or phone. */
     static Object personalInfo(Call c) throws ApiError {
         c.requireUser();
-        Map<String, Object> d = c.has("id_card") ? find(c.state(), "car_drivers", "id_card", c.str("id_card")) : null;
-        if (d == null) d = find(c.state(), "car_drivers", "mobile", c.str("phone"));
+        Map<String, Object> d = c.has("id_card") ? find(c.state(), "cars_drivers", "id_card", c.str("id_card")) : null;
+        if (d == null) d = find(c.state(), "cars_drivers", "mobile", c.str("phone"));
         if (d == null) throw new ApiError("暂无该司机信息");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("person_status", i(d, "status"));
@@ -681,7 +660,7 @@ public final class CarEndpoints {
 
     static Object carInfo(Call c) throws ApiError {
         c.requireUser();
-        Map<String, Object> v = find(c.state(), "car_vehicles", "license", c.require("lincense_c"));
+        Map<String, Object> v = find(c.state(), "cars_vehicles", "license", c.require("lincense_c"));
         if (v == null) throw new ApiError("暂无该车辆信息");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("car_cert_id", s(v, "id"));
@@ -711,13 +690,13 @@ public final class CarEndpoints {
             car.put("user_id", String.valueOf(u.id));
             car.put("data_from", "1");
             car.put("created", now());
-            c.state().insert("maturing_cars", car);
+            c.state().insert("cars_maturing_cars", car);
         }
-        Map<String, Object> d = find(c.state(), "car_drivers", "mobile", mobile);
+        Map<String, Object> d = find(c.state(), "cars_drivers", "mobile", mobile);
         if (d == null) {
             d = new LinkedHashMap<>();
             d.put("user_id", String.valueOf(u.id));
-            c.state().insert("car_drivers", d);
+            c.state().insert("cars_drivers", d);
         }
         d.put("mobile", mobile);
         d.put("username", c.str("name"));
@@ -741,7 +720,7 @@ public final class CarEndpoints {
     /** New certificate photos and validity for the driver of a familiar car, back under review. */
     static Object updatePersonCertificate(Call c) throws ApiError {
         Map<String, Object> car = ownCar(c, c.require("maturing_car_id"));
-        Map<String, Object> d = c.state().findById("car_drivers", s(car, "driver_id"));
+        Map<String, Object> d = c.state().findById("cars_drivers", s(car, "driver_id"));
         if (d == null) throw new ApiError("暂无司机信息");
         String[][] keys = {{"authID_face_img", "authid_face_img"}, {"authID_back_img", "authid_back_img"}, {"licence_img", "licence_img"},
                 {"id_card_valid_time", "id_card_valid_time"}, {"driving_valid_time", "driving_valid_time"}};
@@ -752,19 +731,5 @@ public final class CarEndpoints {
         car.put("will_stale_dated", 0);
         c.msg("提交成功");
         return null;
-    }
-
-    /** A call the user made from a list (call_type 1 car source, 3 familiar car, ...). */
-    static Object insertCallRecord(Call c) throws ApiError {
-        User u = c.requireUser();
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("user_id", String.valueOf(u.id));
-        r.put("call_type", c.intOr("call_type", 0));
-        r.put("order_id", c.str("order_id"));
-        r.put("data_from", c.str("data_from"));
-        r.put("goods_id", c.str("goods_id"));
-        r.put("time", now());
-        c.state().insert("call_records", r);
-        return "";
     }
 }

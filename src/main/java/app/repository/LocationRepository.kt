@@ -18,17 +18,17 @@ class LocationRepository {
             .getMultiChannelLocation(params)
     }
 
-    /** A vehicle's position by its GPS id (other_car_gps_id). */
+    /** A vehicle's position by its GPS id, sent as the search condition. */
     fun getLocationById(gpsId: String?): LiveData<ApiResponse<MultiChannelLocation>> {
         val params = ParamMap()
-        params.putNonEmpty("other_car_gps_id", gpsId)
+        params.putNonEmpty("search_condition", gpsId)
         return HttpManager.createService(CarApi::class.java).getMultiChannelLocation(params)
     }
 
     /** A vehicle's position by plate number and plate colour. */
     fun getLocationByPlate(vehicleNo: String?, plateColor: String?): LiveData<ApiResponse<MultiChannelLocation>> {
         val params = ParamMap()
-        params.putNonEmpty("vehicle_no", vehicleNo)
+        params.putNonEmpty("search_condition", vehicleNo)
         params.putNonEmpty("plate_color", plateColor)
         return HttpManager.createService(CarApi::class.java).getMultiChannelLocation(params)
     }

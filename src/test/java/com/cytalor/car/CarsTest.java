@@ -26,7 +26,6 @@ import com.cytalor.car.vm.CarSourceDetailsViewModel;
 import com.cytalor.car.vm.CarSourceListViewModel;
 import com.cytalor.car.vm.FamiliarCarDetailsViewModel;
 import com.cytalor.car.vm.FamiliarCarListViewModel;
-import com.cytalor.car.vm.GetLocationViewModel;
 import com.cytalor.car.vm.HistoricalPositioningViewModel;
 import com.cytalor.car.vm.PerfectTheCarInformationViewModel;
 import com.cytalor.car.vm.UpdateFamiliarCarCertificateViewModel;
@@ -37,7 +36,6 @@ import com.cytalor.common.bean.FamiliarCar;
 import com.cytalor.common.bean.FamiliarCarListRequestParams;
 import com.cytalor.common.bean.IDCardAuthData;
 import com.cytalor.common.bean.LocationRecording;
-import com.cytalor.common.bean.MultiChannelLocation;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -119,7 +117,7 @@ public class CarsTest {
         r.put("status", 2);
         r.put("start_address", "110000,110100,110101");
         synchronized (server.state()) {
-            return server.state().insert("maturing_cars", r);
+            return server.state().insert("cars_maturing_cars", r);
         }
     }
 
@@ -135,7 +133,7 @@ public class CarsTest {
         d.put("birthday", "19850202");
         d.put("address", "北京市东城区");
         synchronized (server.state()) {
-            server.state().insert("ocr_documents", d);
+            server.state().insert("cars_ocr_documents", d);
         }
     }
 
@@ -146,7 +144,7 @@ public class CarsTest {
     // ---- C1 ----
 
     @Test
-    public void c1_familiarCarsAreTheUsersOwnFilteredByNameCalledAndDeleted() throws Exception {
+    public void c1_familiarCarsAreTheUsersOwnFilteredByNameAndDeleted() throws Exception {
         String mine = String.valueOf(user.id);
         Map<String, Object> wang = familiarCar(mine, "王师傅", "13900000001", "京A12345");
         familiarCar(mine, "李师傅", "13900000002", "粤B54321");
@@ -161,8 +159,6 @@ public class CarsTest {
         assertEquals("京A12345", found.get(0).getLincense_c());
         assertEquals("北京市东城区东直门内大街", found.get(0).getNow_location());
 
-        ok(vm.submitFamiliarCarRecord(found.get(0).getCar_id(), "1"));
-        assertEquals(3, ((Number) server.state().table("call_records").get(0).get("call_type")).intValue());
         ok(vm.operateFamiliarCar(String.valueOf(wang.get("id"))));
         assertEquals(1, ok(vm.getFamiliarCarList(1, new FamiliarCarListRequestParams())).size());
     }
@@ -274,14 +270,20 @@ public class CarsTest {
     // ---- C8 ----
 
     @Test
-    public void c8_locationByPlateThenInTheUsersHistory() throws Exception {
-        MultiChannelLocation at = ok(new GetLocationViewModel().getLocation(1, null, "粤B54321", null));
-        assertEquals("定位成功", at.getLocation_status());
-        assertEquals("23.1290", at.getLat());
-        assertEquals("定位失败", ok(new GetLocationViewModel().getLocation(1, null, "京X99999", null)).getLocation_status());
+    public void c8_theUsersEarlierLocationQueriesOfAPlate() throws Exception {
+        Map<String, Object> located = new LinkedHashMap<>();
+        located.put("user", user.id);
+        located.put("plate_license", "粤B54321");
+        located.put("latest_time", "2026-12-14 09:05:00");
+        located.put("address", "广东省广州市越秀区环市东路");
+        located.put("type", 1);
+        synchronized (server.state()) {
+            server.state().table("track_location_history").add(located);
+        }
         List<LocationRecording> history = ok(new HistoricalPositioningViewModel().getHistoricalLocations("粤B54321", "13900000002", 1));
         assertEquals(1, history.size());
         assertEquals("广东省广州市越秀区环市东路", history.get(0).getAddress());
+        assertEquals(0, ok(new HistoricalPositioningViewModel().getHistoricalLocations("京A12345", "13900000001", 1)).size());
     }
 
     // ---- C9 ----

@@ -18,7 +18,7 @@ import app.ui.util.setClick
 import app.picker.filter.DefaultActionCallback
 import app.common.util.ext.isEmptyText
 import app.picker.filter.isPastDate
-import app.common.util.ext.openPhotoPicker
+import app.picture.style.selectPicture as openPhotoPicker
 import keyboard.KeyboardHelper
 import app.net.api.result.isNormalNetwork
 import app.common.util.permissions
@@ -31,9 +31,9 @@ import app.imageengine.glide.GlideImageEngine
 import app.ui.showToast
 import app.permission.PermissionHelper
 import app.permission.PermissionListenerAdapter
-import app.media.picture.PictureStyleConfig
-import app.media.picture.getSelectedPaths
-import app.media.picture.openGallery
+import app.picture.style.PictureConfig as PictureStyleConfig
+import app.picture.style.obtainResult as getSelectedPaths
+import app.picture.style.openGallery
 import com.baidu.ocr.ui.ORCSdk
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.base.base.BaseApplication
