@@ -42,7 +42,7 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     private var viewPager: ViewPager? = null
     private var floatingActionButton: FloatingActionButton? = null
 
-    override val layoutRes: Int = R.layout.car_fragment_car
+    override fun getLayoutRes(): Int = R.layout.car_fragment_car
 
     private val viewModel: CarViewModel by fragmentViewModelDelegate(CarViewModel::class)
 
@@ -68,7 +68,7 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 setBackgroundColor(getColor(R.color.common_color_f9f9f9))
                 val addButton = TextView(context).apply {
                     text = "添加"
-                    setPadding(dp(8), dp(8), dp(8), dp(8))
+                    setPadding(8.dp, 8.dp, 8.dp, 8.dp)
                     setTextColor(getColor(R.color.common_color_333333))
                     textSize = 16f
                     gravity = Gravity.CENTER
@@ -157,8 +157,8 @@ class CarFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 ).apply {
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                    rightMargin = dp(18)
-                    bottomMargin = dp(32)
+                    rightMargin = 18.dp
+                    bottomMargin = 32.dp
                 }
             })
         }

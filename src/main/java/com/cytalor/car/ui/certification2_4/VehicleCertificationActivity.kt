@@ -114,11 +114,11 @@ class VehicleCertificationActivity : BaseActivity() {
             ).show(supportFragmentManager)
         }
         tv_chechang.setOnClickListener {
-            SelectCarTypeDialog.DialogBuilder(
+            SelectCarTypeDialog.Builder(
                 "请输入车型车长",
                 false,
                 false,
-                object : CarTypePickerCallback {
+                object : CarTypePickerCallback() {
                     override fun onCarTypeTextSelected(
                         selectCarType: String,
                         carTypeObj: SelectCarType,

@@ -410,7 +410,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
 
         tvCarInfo.setOnClickListener {
             // 选择车型、车长
-            SelectCarTypeDialog.DialogBuilder("请输入车型车长", false, false, object : CarTypePickerCallback {
+            SelectCarTypeDialog.Builder("请输入车型车长", false, false, object : CarTypePickerCallback() {
                 override fun onCarTypeTextSelected(
                     showText: String,
                     carType: SelectCarType,

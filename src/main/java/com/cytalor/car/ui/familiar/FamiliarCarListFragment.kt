@@ -123,8 +123,7 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
     private lateinit var mMultiTypeLayout: MultiTypeLayout
     private lateinit var mRecyclerView: RecyclerView
 
-    override val layoutRes: Int
-        get() = layoutId
+    override fun getLayoutRes(): Int = layoutId
 
     @LayoutRes
     private val layoutId = R.layout.car_fragment_familiar_car_list
@@ -225,9 +224,9 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
             cbSelectName.isChecked = false
             cbSelectPhone.isChecked = false
 
-            SelectCarTypeDialog.DialogBuilder(
+            SelectCarTypeDialog.Builder(
                     title = "请选择车型车长",
-                    listener = object : CarTypePickerCallback {
+                    listener = object : CarTypePickerCallback() {
 
                         override fun onCarTypeTextSelected(showText: String, carType: SelectCarType, carLength: SelectCarType) {
                             cbSelectCar.text = showText

@@ -170,8 +170,8 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
 
         view.findViewById<CheckBox>(R.id.cb_select_car).apply {
             setOnClickListener {
-                SelectCarTypeDialog.DialogBuilder(pickerTitle = "请选择车型车长",dismissListener = DialogInterface.OnDismissListener { isChecked = false },
-                    callback = object : CarTypePickerCallback {
+                SelectCarTypeDialog.Builder(pickerTitle = "请选择车型车长",dismissListener = DialogInterface.OnDismissListener { isChecked = false },
+                    callback = object : CarTypePickerCallback() {
                         override fun onCarTypeTextSelected(
                             showText: String,
                             carType: SelectCarType,
