@@ -65,10 +65,10 @@ class MoreSearchPopup(
                 override fun onGranted() {
                     SelectAddressDialog.Builder(
                         title = "请选择地点",
-                        defaultTexts = arrayOf("全国", "不限", "不限"),
-                        enableLocation = true,
-                        enableDistance = true,
-                        callback = object : RegionPickerCallback {
+                        limitTexts = arrayOf("全国", "不限", "不限"),
+                        isLocation = true,
+                        isKm = true,
+                        listener = object : RegionPickerCallback() {
                             // A region pick drops any coordinates, so ids and lat/long are never
                             // sent together; km is left as it was.
                             override fun onRegionIdsPicked(displayName: String, ids: String) {

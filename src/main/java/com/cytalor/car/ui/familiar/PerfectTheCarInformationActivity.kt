@@ -56,7 +56,7 @@ class PerfectTheCarInformationActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvStartAddress).setOnClickListener {
             SelectAddressDialog.Builder(
                 title = "请选择出发地",
-                callback = object : RegionPickerCallback() {
+                listener = object : RegionPickerCallback() {
                     // Only ids goes into the request; text is just displayed.
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         super.onRegionIdsPicked(text, ids)
@@ -68,7 +68,7 @@ class PerfectTheCarInformationActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvEndAddress).setOnClickListener {
             SelectAddressDialog.Builder(
                 title = "请选择目的地",
-                callback = object : RegionPickerCallback() {
+                listener = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         super.onRegionIdsPicked(text, ids)
                         findViewById<TextView>(R.id.tvEndAddress).text = text

@@ -63,7 +63,7 @@ class CarSourceDetailsActivity : BaseActivity() {
      * This is initialized during construction, so it already exists when afterOnCreate passes it
      * to the adapter.
      */
-    private val itemListener = object : CarSourceNavigator {
+    private val itemListener = object : CarSourceNavigator() {
         // A missing source id is sent as an empty string rather than null.
         override fun onPrimaryClick(view: View, dataModel: CarSource, position: Int) {
             //加熟车
@@ -126,7 +126,7 @@ class CarSourceDetailsActivity : BaseActivity() {
      */
     fun openPerfectCarInfo(data: String) {
         showProgressDialog()
-        viewModel.certificationState.observe(this, object : Observer<ApiResponse<CertificationState>> {
+        viewModel.getCertificationState().observe(this, object : Observer<ApiResponse<CertificationState>> {
             override fun onChanged(response: ApiResponse<CertificationState>) {
                 hideProgressDialog()
                 // A failed state lookup only shows the server message, and no page is opened.

@@ -30,25 +30,25 @@ class CarSourceDetailsObserver(private val activity: CarSourceDetailsActivity) :
             if (data == null) {
                 return
             }
-            activity.adapter.items.clear()
+            activity.adapter.getItems().clear()
             // Row order is header, then optional route title and routes, then optional
             // recommendation title and cars, then the evaluation title and appraisals. The
             // evaluation title is added even when there are no appraisals.
-            activity.adapter.items.add(data)
+            activity.adapter.getItems().add(data)
             // 常跑路线标题
             if (!data.road.isNullOrEmpty()) {
-                activity.adapter.items.add("常跑路线标题")
+                activity.adapter.getItems().add("常跑路线标题")
                 // 常跑路线
-                activity.adapter.items.addAll(data.road)
+                activity.adapter.getItems().addAll(data.road)
             }
             if (!data.recommend.isNullOrEmpty()) {
                 // 车源列表标题
-                activity.adapter.items.add(true)
+                activity.adapter.getItems().add(true)
                 // 车源列表
-                activity.adapter.items.addAll(data.recommend)
+                activity.adapter.getItems().addAll(data.recommend)
             }
-            activity.adapter.items.add(CarEvaluateTitle(data.star))
-            activity.adapter.items.addAll(data.appraise_list ?: emptyList())
+            activity.adapter.getItems().add(CarEvaluateTitle(data.star))
+            activity.adapter.getItems().addAll(data.appraise_list ?: emptyList())
             activity.adapter.notifyDataSetChanged()
 
             // Only maturing == 1 counts as already added; any other value shows the add state.

@@ -46,7 +46,7 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
             showProgress()
             // Each primary click observes the certification state; on success it remembers the row
             // and opens the details page only if the user's authentication has succeeded.
-            viewModel.certificationState.observe(this@CarSourceListFragment, Observer<ApiResponse<CertificationState>> {
+            viewModel.getCertificationState().observe(this@CarSourceListFragment, Observer<ApiResponse<CertificationState>> {
                 dismissProgress()
                 val s = it
                 if (!s.isSuccessful){
@@ -83,8 +83,8 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
             })
         }
 
-        override fun onItemClick(view: View, dataModel: CarSource, position: Int) {
-            super.onItemClick(view, dataModel, position)
+        override fun navigateToDetails(view: View, dataModel: CarSource, position: Int) {
+            super.navigateToDetails(view, dataModel, position)
             // Remembered so that the list refresh event can update this row later.
             selectedPosition = position
         }
@@ -117,10 +117,10 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
     override fun onFirstResume() {
         mSmartRefreshLayout.setNoMoreData(true)
         mMultiTypeLayout.showLoading()
-        loadData(true)
+        getListData(true)
     }
 
-    override fun bindDataList(page: Int): LiveData<ApiResponse<MutableList<CarSource>>> {
+    override fun bindDataList(page: Int): LiveData<ApiResponse<List<CarSource>?>> {
         // requestParams is mutated in place by the filters, so each page request carries whatever
         // filters are current at the time.
         return viewModel.getCarSourceList(page,requestParams)
@@ -140,9 +140,9 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
             setOnClickListener {
                 // The dismiss listener unchecks the box, so it stays checked only while its dialog
                 // is open.
-                SelectAddressDialog.Builder(pickerTitle = "请选择出发地",defaultTexts = arrayOf("全国", "不限", "不限"),
-                dismissListener = DialogInterface.OnDismissListener { isChecked = false;},
-                    callback = object : RegionPickerCallback {
+                SelectAddressDialog.Builder(title = "请选择出发地",limitTexts = arrayOf("全国", "不限", "不限"),
+                onDismissListener = DialogInterface.OnDismissListener { isChecked = false;},
+                    listener = object : RegionPickerCallback() {
                         override fun onRegionIdsPicked(showText: String, ids: String) {
                             requestParams.start = ids
                             text = showText
@@ -154,9 +154,9 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
         }
         view.findViewById<CheckBox>(R.id.cb_select_end).apply {
             setOnClickListener {
-                SelectAddressDialog.Builder(pickerTitle = "请选择目的地",defaultTexts = arrayOf("全国", "不限", "不限"),
-                    dismissListener = DialogInterface.OnDismissListener { isChecked = false;},
-                    callback = object : RegionPickerCallback {
+                SelectAddressDialog.Builder(title = "请选择目的地",limitTexts = arrayOf("全国", "不限", "不限"),
+                    onDismissListener = DialogInterface.OnDismissListener { isChecked = false;},
+                    listener = object : RegionPickerCallback() {
                         override fun onRegionIdsPicked(showText: String, ids: String) {
                             requestParams.end = ids
                             text = showText
@@ -170,8 +170,8 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
 
         view.findViewById<CheckBox>(R.id.cb_select_car).apply {
             setOnClickListener {
-                SelectCarTypeDialog.Builder(pickerTitle = "请选择车型车长",dismissListener = DialogInterface.OnDismissListener { isChecked = false },
-                    callback = object : CarTypePickerCallback() {
+                SelectCarTypeDialog.Builder(title = "请选择车型车长",onDismissListener = DialogInterface.OnDismissListener { isChecked = false },
+                    listener = object : CarTypePickerCallback() {
                         override fun onCarTypeTextSelected(
                             showText: String,
                             carType: SelectCarType,
