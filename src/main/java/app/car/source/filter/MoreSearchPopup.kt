@@ -126,7 +126,7 @@ class MoreSearchPopup(
         }
         contentView.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             contentView.findViewById<EditText>(R.id.etDriver).let {
-                hideSoftKeyboard(it)
+                it.hideSoftKeyboard()
                 // Always a string after confirm, empty if nothing was typed, never null.
                 searchResult.driverSearch = it.text.toString()
             }

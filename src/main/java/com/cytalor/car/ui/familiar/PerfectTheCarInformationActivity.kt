@@ -1,6 +1,7 @@
 package com.cytalor.car.ui.familiar
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -17,7 +18,7 @@ import app.ui.util.extraOf
 import app.ui.showToast
 import app.ui.binder.CharSequenceClickListener
 import app.picker.filter.RegionPickerCallback
-import O00000oo.O00000oo.O000000o.O000000o_2
+import app.event.bus.EventBus
 
 class PerfectTheCarInformationActivity : BaseActivity() {
 
@@ -47,9 +48,11 @@ class PerfectTheCarInformationActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvCarAttribution).setOnClickListener {
             // The picked text is turned into the stored group by classifyCarType; the label shows
             // the text as picked.
-            BottomListDialog.Builder(listOf("社会车辆", "车队", "自有"), CharSequenceClickListener { view, charSequence, i ->
-                requestParams.group = viewModel.classifyCarType(charSequence)
-                findViewById<TextView>(R.id.tvCarAttribution).text = charSequence
+            BottomListDialog.Builder(arrayListOf<CharSequence>("社会车辆", "车队", "自有"), object : CharSequenceClickListener {
+                override fun onClick(view: View, charSequence: CharSequence, i: Int) {
+                    requestParams.group = viewModel.classifyCarType(charSequence)
+                    findViewById<TextView>(R.id.tvCarAttribution).text = charSequence
+                }
             }).show(supportFragmentManager)
         }
 
@@ -105,9 +108,9 @@ class PerfectTheCarInformationActivity : BaseActivity() {
                 if (!it.isSuccessful) return@Observer
                 // Only source 2 makes this extra call; both sources make the next one.
                 if (source == 2) {
-                    O000000o_2.O000000o("添加熟车成功，刷新列表对应车源", "")
+                    EventBus.post("添加熟车成功，刷新列表对应车源", "")
                 }
-                O000000o_2.O000000o("添加熟车成功，刷新熟车列表")
+                EventBus.post("添加熟车成功，刷新熟车列表")
                 // Result code 1 is set only after a successful submit.
                 setResult(1)
                 finish()
