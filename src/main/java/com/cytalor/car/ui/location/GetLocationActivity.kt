@@ -198,18 +198,18 @@ class GetLocationActivity : BaseActivity() {
                             else -> "确定"
                         }
                         SearchLocationResultDialog.Builder(
-                            messageTitle = messageTitle,
-                            message = message,
-                            showMessageRightBtn = true,
-                            messageRightBtn = messageRightBtn,
-                            showMessageLeftBtn = messageLeftBtn,
-                            messageLeftBtnTitle = messageLeftBtnTitle,
-                            messageLeftBtnText = messageLeftBtnText,
-                            messageLeftBtnTextColor = messageLeftBtnTextColor,
-                            messageLeftBtnRightTextColor = messageLeftBtnRightTextColor,
-                            messageRightBtnText = "确定",
-                            messageLeftBtnClickable = messageLeftBtnClickable
-                        ) {
+                            title = messageTitle,
+                            text = message,
+                            showText1 = true,
+                            text1 = messageRightBtn,
+                            showText2 = messageLeftBtn,
+                            text2 = messageLeftBtnTitle,
+                            showLeftBtn = messageLeftBtnClickable,
+                            leftBtnText = messageLeftBtnText,
+                            leftBtnTextColor = messageLeftBtnRightTextColor,
+                            leftBtnBackground = messageLeftBtnTextColor,
+                            rightBtnText = "确定",
+                            leftBtnClickListener = View.OnClickListener {
                             // Only status 0 and 3 open the auth screen. Clicks for other statuses
                             // do nothing here.
                             when (data.status) {
@@ -228,7 +228,7 @@ class GetLocationActivity : BaseActivity() {
                                 else -> {
                                 }
                             }
-                        }.show(supportFragmentManager)
+                        }).show(supportFragmentManager)
                         // The info panel is hidden only when both coordinates are blank. Otherwise
                         // both strings are parsed as doubles.
                         if (TextUtils.isEmpty(data.lat) && TextUtils.isEmpty(data.lng)) {
