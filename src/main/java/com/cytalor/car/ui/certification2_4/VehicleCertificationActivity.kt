@@ -102,7 +102,7 @@ class VehicleCertificationActivity : BaseActivity() {
                 title = "请输入车头车牌号",
                 text = oldNumber,
                 onEditCompleteListener = object : ValueCallback {
-                    override fun onInputContent(text: String) {
+                    override fun onValueSelected(text: String) {
                         edt_plate_no.text = text
                         authParams.car_info?.lincense_c = text
                         updateCommitButton()
@@ -797,7 +797,7 @@ class VehicleCertificationActivity : BaseActivity() {
         when (status) {
             1 -> view.showAuthSucceed()
             2 -> view.showUnderReview()
-            3 -> view.showRejectAuthLayout(true)
+            3 -> view.showFailureLayout(true)
             4 -> view.showCertExpired(true)
         }
     }

@@ -385,8 +385,8 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
         tvNumberPlate.setOnClickListener {
             // 选择车牌
             val plateNumber = tvNumberPlate.text.toString()
-            LicensePlateNumberDialog.Builder("请输入车头车牌号", plateNumber, callback = object : ValueCallback {
-                override fun onValue(text: String) {
+            LicensePlateNumberDialog.Builder("请输入车头车牌号", plateNumber, onEditCompleteListener = object : ValueCallback {
+                override fun onValueSelected(text: String) {
                     tvNumberPlate.text = text
                     requestParams.lincense_c = text
                     // The head plate triggers a car lookup that may refill the whole car section.
@@ -399,8 +399,8 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
         tvTrailerLicensePlateNumber.setOnClickListener {
             // 选择车牌
             val plateNumber = tvTrailerLicensePlateNumber.text.toString()
-            LicensePlateNumberDialog.Builder("请输入挂车车牌号", plateNumber, callback = object : ValueCallback {
-                override fun onValue(text: String) {
+            LicensePlateNumberDialog.Builder("请输入挂车车牌号", plateNumber, onEditCompleteListener = object : ValueCallback {
+                override fun onValueSelected(text: String) {
                     tvTrailerLicensePlateNumber.text = text
                     requestParams.lincense_g = text
                     refreshSubmitButton()
