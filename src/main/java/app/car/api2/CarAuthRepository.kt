@@ -238,7 +238,7 @@ class CarAuthRepository {
         val map = ParamMap()
         // The params object goes through JSON and back to a map, so the map keys are its JSON
         // field names.
-        map.putMapNonEmpty(JsonUtils.instance.toMap(JsonUtils.instance.toJson(httpParams)))
+        map.putMapNonEmpty(JsonUtils.instance.toMap(httpParams))
         return HttpManager.createService(CarApi::class.java).certifyDriver(map)
     }
 
@@ -276,7 +276,7 @@ class CarAuthRepository {
             return data
         }
         if (TextUtils.isEmpty(params.car_info?.car_type) ||
-            TextUtils.isEmpty(params.car_info?.car_type)
+            TextUtils.isEmpty(params.car_info?.length)
         ) {
             data.postValue(ApiResponse.error("请选择车型车长"))
             return data
@@ -288,7 +288,7 @@ class CarAuthRepository {
 
         val map = ParamMap()
         // Flattened through JSON into a map, as in the driver submit.
-        map.putMapNonEmpty(JsonUtils.instance.toMap(JsonUtils.instance.toJson(params)))
+        map.putMapNonEmpty(JsonUtils.instance.toMap(params))
         return HttpManager.createService(CarApi::class.java).certifyCar(map)
     }
 

@@ -1,7 +1,7 @@
 package com.cytalor.car.vm
 
 import app.imagecompress.JsonUtils
-import app.core.common.repository.CarSourceRepository
+import app.face.repository.CarSourceRepository
 import app.face.repository.CertificationRepository
 import app.face.repository.OrderRepository
 
@@ -22,9 +22,9 @@ class CarSourceListViewModel : ViewModel() {
     /**
      * The filters are flattened to a map with JsonUtils.gson, and the page size is fixed at 20.
      */
-    fun getCarSourceList(pageIndex:Int,requestParams: CarSourceListRequestParams): LiveData<ApiResponse<List<CarSource>>> {
+    fun getCarSourceList(pageIndex:Int,requestParams: CarSourceListRequestParams): LiveData<ApiResponse<List<CarSource>?>> {
         // page size 20
-        return sourceRepository.fetchCarSources(pageIndex,20,JsonUtils.gson.toMap(requestParams))
+        return sourceRepository.fetchCarSources(pageIndex,20,JsonUtils.instance.toMap(requestParams))
     }
 
     private val detailRepository= OrderRepository()

@@ -102,7 +102,7 @@ class VehicleCertificationActivity : BaseActivity() {
                 title = "请输入车头车牌号",
                 text = oldNumber,
                 onEditCompleteListener = object : ValueCallback {
-                    override fun onInputContent(text: String) {
+                    override fun onValueSelected(text: String) {
                         edt_plate_no.text = text
                         authParams.car_info?.lincense_c = text
                         updateCommitButton()
@@ -114,11 +114,11 @@ class VehicleCertificationActivity : BaseActivity() {
             ).show(supportFragmentManager)
         }
         tv_chechang.setOnClickListener {
-            SelectCarTypeDialog.DialogBuilder(
+            SelectCarTypeDialog.Builder(
                 "请输入车型车长",
                 false,
                 false,
-                object : CarTypePickerCallback {
+                object : CarTypePickerCallback() {
                     override fun onCarTypeTextSelected(
                         selectCarType: String,
                         carTypeObj: SelectCarType,
@@ -349,7 +349,7 @@ class VehicleCertificationActivity : BaseActivity() {
         // Skipped when both values are blank, so nothing is queried. A hit fills the whole form
         // through showAuthData.
         if (!isEmpty(plate_no) || !isEmpty(car_owners)) {
-            viewModel.fetchVehicleAuthByPlate(plate_no, car_owners)
+            viewModel.cancelVehicleAuth(plate_no, car_owners)
                 .observe(this, Observer { response ->
                     if (response.isSuccessful && response.data != null) {
                         showAuthData(response.data)
@@ -523,7 +523,7 @@ class VehicleCertificationActivity : BaseActivity() {
 
 
     fun loadImageConfig() {
-        viewModel.imageConfig.observe(this,
+        viewModel.getImageConfig().observe(this,
             Observer { response ->
                 if (response.isSuccessful && response.data != null) {
                     response.data?.let {
@@ -797,7 +797,7 @@ class VehicleCertificationActivity : BaseActivity() {
         when (status) {
             1 -> view.showAuthSucceed()
             2 -> view.showUnderReview()
-            3 -> view.showRejectAuthLayout(true)
+            3 -> view.showFailureLayout(true)
             4 -> view.showCertExpired(true)
         }
     }

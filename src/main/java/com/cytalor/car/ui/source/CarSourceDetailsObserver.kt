@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import app.resource.drawable2.DrawableIds
-import app.resource.drawable2.ResourceIds
+import com.cytalor.zyb.R.drawable as DrawableIds
+import com.cytalor.zyb.R.id as ResourceIds
 import app.ui.util.getDrawable
 import app.ui.showToast
 import com.cytalor.base.widget.view.MultipleStatusView
@@ -30,25 +30,25 @@ class CarSourceDetailsObserver(private val activity: CarSourceDetailsActivity) :
             if (data == null) {
                 return
             }
-            activity.adapter.items.clear()
+            activity.adapter.getItems().clear()
             // Row order is header, then optional route title and routes, then optional
             // recommendation title and cars, then the evaluation title and appraisals. The
             // evaluation title is added even when there are no appraisals.
-            activity.adapter.items.add(data)
+            activity.adapter.getItems().add(data)
             // 常跑路线标题
             if (!data.road.isNullOrEmpty()) {
-                activity.adapter.items.add("常跑路线标题")
+                activity.adapter.getItems().add("常跑路线标题")
                 // 常跑路线
-                activity.adapter.items.addAll(data.road)
+                activity.adapter.getItems().addAll(data.road)
             }
             if (!data.recommend.isNullOrEmpty()) {
                 // 车源列表标题
-                activity.adapter.items.add(true)
+                activity.adapter.getItems().add(true)
                 // 车源列表
-                activity.adapter.items.addAll(data.recommend)
+                activity.adapter.getItems().addAll(data.recommend)
             }
-            activity.adapter.items.add(CarEvaluateTitle(data.star))
-            activity.adapter.items.addAll(data.appraise_list ?: emptyList())
+            activity.adapter.getItems().add(CarEvaluateTitle(data.star))
+            activity.adapter.getItems().addAll(data.appraise_list ?: emptyList())
             activity.adapter.notifyDataSetChanged()
 
             // Only maturing == 1 counts as already added; any other value shows the add state.
