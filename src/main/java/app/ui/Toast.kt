@@ -19,3 +19,6 @@ fun showToast(sequence: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
         }
     }
 }
+
+/** The same toast, called on its text ("…".showToast()). */
+fun CharSequence?.showToast() = showToast(this)

@@ -37,9 +37,9 @@ class OrderRepository {
 
         val params = ParamMap()
         params.put("call_type", callType)
-        params.put("order_id", orderId)
-        params.put("data_from", dataFrom)
-        params.put("goods_id", goodsId)
+        params.putNonEmpty("order_id", orderId)
+        params.putNonEmpty("data_from", dataFrom)
+        params.putNonEmpty("goods_id", goodsId)
         return HttpManager.createService(AppApi::class.java).insertCallRecord(params)
     }
 

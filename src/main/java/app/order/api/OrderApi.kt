@@ -36,12 +36,9 @@ import com.cytalor.order.bean.VerifyEmployContractResult
 import com.cytalor.order.bean.VerifyIsInvoiceResult
 
 /**
- * Each call takes one key-value map and returns the response wrapped in LiveData. Result
- * nullability differs between calls. updateOrderInfo, getOrderDetail, quote, getEvaluateTemplate,
- * getWaybillLocation, finishWaybill, cancelOrder, createOrder, evaluateOrder and verifyIsInvoice
- * declare both the ApiResponse and its data as nullable, so callers must check both. The other
- * calls declare non-null types. getChildOrderPageData and evaluateOrder take HashMap<String, Any?>
- * and so accept null values. Every other call takes HashMap<String, Any>, which rejects nulls at
+ * Each call takes one key-value map and returns the response wrapped in LiveData. updateOrderInfo,
+ * quote, finishWaybill, cancelOrder and evaluateOrder answer Any; getWaybillLocation declares its
+ * data as nullable, so callers must check it. Every call takes HashMap<String, Any> (a ParamMap), which rejects nulls at
  * compile time. getOrderList and getSelectOrderList hit the same path, "/v2/orderList", but read
  * the body as Order and SelectOrder lists respectively. Changing that path therefore affects both.
  * Most paths start with "/v2". historicalDelivery, getGoodsCallRecord, supplyCarList, modifyGoods
@@ -57,7 +54,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/updateOrderInfo")
     fun updateOrderInfo(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<Any?>?>
+    ): LiveData<ApiResponse<Any>>
 
     /**
      * 获取保单列表
@@ -67,7 +64,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getInsuranceList")
     fun getInsuranceList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<InputOrderInsurance>>>
+    ): LiveData<ApiResponse<List<InputOrderInsurance>>>
 
     /**
      * 获取运单详情
@@ -77,7 +74,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/orderDetail")
     fun getOrderDetail(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<OrderDetails?>?>
+    ): LiveData<ApiResponse<OrderDetails>>
 
     /**
      * 获取车队列表信息
@@ -87,7 +84,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getMotorcadeList")
     fun getMotorcadeList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<SendOrderMotorcadeUser>>>
+    ): LiveData<ApiResponse<List<SendOrderMotorcadeUser>>>
 
     /**
      * 获取询价对象类型
@@ -97,13 +94,13 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getAppGroupNames")
     fun getAppGroupNames(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<InquiryPriceObjectType>>>
+    ): LiveData<ApiResponse<List<InquiryPriceObjectType>>>
 
     /**
      * 报价
      */
     @O0000Ooo_2("/v2/quote")
-    fun quote(@O000000o_2 ds: HashMap<String, Any>): LiveData<ApiResponse<Any?>?>
+    fun quote(@O000000o_2 ds: HashMap<String, Any>): LiveData<ApiResponse<Any>>
 
     /**
      * 获取评分模板
@@ -113,7 +110,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getEvaluateTemplate")
     fun getEvaluateTemplate(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<OrderEvaluateTemplate?>?>
+    ): LiveData<ApiResponse<OrderEvaluateTemplate>>
 
     /**
      * 获取子订单列表
@@ -121,7 +118,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/childOrderList")
-    fun getChildOrderList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<MutableList<ChildOrder>>>
+    fun getChildOrderList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<ChildOrder>>>
 
     /**
      * 获取货物类型列表
@@ -131,7 +128,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getGoodsTypeList")
     fun getGoodsTypeList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<SelectCargoType>>>
+    ): LiveData<ApiResponse<List<SelectCargoType>>>
 
     /**
      * 获取历史发货记录
@@ -141,7 +138,7 @@ interface OrderApi {
     @O0000Ooo_2("/historicalDelivery")
     fun getHistoricalDelivery(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<ShipmentsHistory>>>
+    ): LiveData<ApiResponse<List<ShipmentsHistory>>>
 
     /**
      * 获取货物电话通话记录
@@ -151,7 +148,7 @@ interface OrderApi {
     @O0000Ooo_2("/getGoodsCallRecord")
     fun getGoodsCallRecord(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<CallLog>>>
+    ): LiveData<ApiResponse<List<CallLog>>>
 
     /**
      * 获取合同
@@ -171,7 +168,7 @@ interface OrderApi {
     @O0000Ooo_2("/supplyCarList")
     fun getSupplyCarList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<OrderMatchingCar>>>
+    ): LiveData<ApiResponse<List<OrderMatchingCar>>>
 
     /**
      * 获取运单列表
@@ -179,7 +176,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/orderList")
-    fun getOrderList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<MutableList<Order>>>
+    fun getOrderList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<Order>>>
 
     /**
      * 接单
@@ -206,7 +203,7 @@ interface OrderApi {
      */
     @O0000Ooo_2("/v2/getChildOrderPageData")
     fun getChildOrderPageData(
-        @O000000o_2 params: HashMap<String, Any?>
+        @O000000o_2 params: HashMap<String, Any>
     ): LiveData<ApiResponse<ChildOrderBase>>
 
     /**
@@ -215,7 +212,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/getWaybillLocation")
-    fun getWaybillLocation(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<OrderTrack?>?>
+    fun getWaybillLocation(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<OrderTrack?>>
 
     /**
      * 获取待更新数据
@@ -233,7 +230,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/waybillFinality")
-    fun finishWaybill(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<Any?>?>
+    fun finishWaybill(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<Any>>
 
     /**
      * 新增询价对象
@@ -257,7 +254,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/getEnquiryList")
-    fun getEnquiryList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<MutableList<SelectInquiryPriceObject>>>
+    fun getEnquiryList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<SelectInquiryPriceObject>>>
 
     /**
      * 获取运单类型列表
@@ -265,7 +262,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/orderTab")
-    fun getOrderTab(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<MutableList<OrderTab>>>
+    fun getOrderTab(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<OrderTab>>>
 
     /**
      * 获取常用联系人
@@ -275,7 +272,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/contact")
     fun getContactList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<InputOrderSelectContactPerson>>>
+    ): LiveData<ApiResponse<List<InputOrderSelectContactPerson>>>
 
     /**
      * 从系统获取参考报价
@@ -299,7 +296,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/orderCancel")
-    fun cancelOrder(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<Any?>?>
+    fun cancelOrder(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<Any>>
 
     /**
      * 获取距离
@@ -323,7 +320,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/getReceiptImages")
-    fun getReceiptImages(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<MutableList<String>>>
+    fun getReceiptImages(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<String>>>
 
     /**
      * 校验雇佣合同
@@ -341,7 +338,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/createOrder")
-    fun createOrder(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<InputOrderOperatingResult?>?>
+    fun createOrder(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<InputOrderOperatingResult>>
 
     /**
      * 获取派单用户状态
@@ -359,7 +356,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getHistoryOrder")
     fun getHistoryOrder(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<InputOrderHistory>>>
+    ): LiveData<ApiResponse<List<InputOrderHistory>>>
 
     /**
      * 新建货物
@@ -385,7 +382,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getCompanyList")
     fun getCompanyList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<SendOrderLogisticsCompany>>>
+    ): LiveData<ApiResponse<List<SendOrderLogisticsCompany>>>
 
     /**
      * 运单评分
@@ -393,7 +390,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/evaluate")
-    fun evaluateOrder(@O000000o_2 params: HashMap<String, Any?>): LiveData<ApiResponse<Any?>?>
+    fun evaluateOrder(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<Any>>
 
     /**
      * 查询货主
@@ -403,7 +400,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getCargoForwardList")
     fun getCargoForwardList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<SelectCargoOwner>>>
+    ): LiveData<ApiResponse<List<SelectCargoOwner>>>
 
     /**
      * 获取当前运单是否有发票
@@ -411,7 +408,7 @@ interface OrderApi {
      * @param params key-value参数，详见ParamMap
      */
     @O0000Ooo_2("/v2/verifyIsInvoice")
-    fun verifyIsInvoice(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<VerifyIsInvoiceResult?>?>
+    fun verifyIsInvoice(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<VerifyIsInvoiceResult>>
 
     /**
      * 操作常用联系人
@@ -429,7 +426,7 @@ interface OrderApi {
     @O0000Ooo_2("/v2/getGoodsList")
     fun getGoodsList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<InputOrderSelectCargo>>>
+    ): LiveData<ApiResponse<List<InputOrderSelectCargo>>>
 
     /**
      * 获取选择运单列表
@@ -439,5 +436,5 @@ interface OrderApi {
     @O0000Ooo_2("/v2/orderList")
     fun getSelectOrderList(
         @O000000o_2 params: HashMap<String, Any>
-    ): LiveData<ApiResponse<MutableList<SelectOrder>>>
+    ): LiveData<ApiResponse<List<SelectOrder>>>
 }

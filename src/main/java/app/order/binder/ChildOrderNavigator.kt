@@ -82,4 +82,10 @@ abstract class ChildOrderNavigator : ChildOrderClickListener {
         } catch (e: Throwable) {
             showToast("找不到页面")
         }
+
+    // The row's buttons and the row itself: dispatch, finish, track and details.
+    open fun onDispatch(view: View, dataModel: ChildOrder, position: Int) = openSendOrder(view, dataModel, position)
+    open fun onFinish(view: View, dataModel: ChildOrder, position: Int) = openFinalityOrder(view, dataModel, position)
+    open fun onTrack(view: View, dataModel: ChildOrder, position: Int) = openOrderTrack(view, dataModel, position)
+    open fun onItemClick(view: View, dataModel: ChildOrder, position: Int) = openOrderDetails(view, dataModel, position)
 }

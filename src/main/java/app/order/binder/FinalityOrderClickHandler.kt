@@ -12,7 +12,13 @@ import com.cytalor.order.bean.SupplementarySendOrderInfoViewParams
 /**
  * Order actions. Each launches a screen by class name and turns any launch failure into a toast.
  */
-abstract class FinalityOrderClickHandler : OrderActionListener {
+abstract class FinalityOrderClickHandler {
+
+    /** "联系对方" on a row. */
+    abstract fun onConfirmOrder(view: View, dataModel: Order, position: Int)
+
+    /** "联系对方" on a row whose dispatch failed. */
+    abstract fun onResendOrder(view: View, dataModel: Order, position: Int)
 
     open fun openOrderDetails(view: View, dataModel: Order, position: Int) {
         try {

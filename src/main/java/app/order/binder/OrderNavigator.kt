@@ -25,4 +25,7 @@ abstract class OrderNavigator : OrderRowMarker {
     } catch (e: Throwable) {
         showToast("找不到页面")
     }
+
+    /** A tap on the row opens the details. */
+    open fun onItemClick(view: View, dataModel: Order, position: Int) = openOrderDetails(view, dataModel, position)
 }

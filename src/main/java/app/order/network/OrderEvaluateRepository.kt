@@ -17,7 +17,7 @@ class OrderEvaluateRepository {
      * 获取评价模板
      * @param waybillSn 运单号
      */
-    fun getEvaluateTemplate(waybillSn: String?): LiveData<ApiResponse<OrderEvaluateTemplate?>> {
+    fun getEvaluateTemplate(waybillSn: String?): LiveData<ApiResponse<OrderEvaluateTemplate>> {
         // waybillSn may be null; no check is made before the request.
         val paramMap = ParamMap()
         paramMap.putNonEmpty("waybill_sn", waybillSn)
@@ -33,7 +33,7 @@ class OrderEvaluateRepository {
         val paramMap = ParamMap()
         paramMap.putNonEmpty("waybill_sn", waybillSn)
         // The list is sent as one JSON string; an empty list serialises to "[]".
-        paramMap.putNonEmpty("evaluate_list", JsonUtils.gson.toJson(list))
+        paramMap.putNonEmpty("evaluate_list", JsonUtils.instance.toJson(list))
         return HttpManager.createService(OrderApi::class.java).evaluateOrder(paramMap)
     }
 }

@@ -21,7 +21,7 @@ class OrderStatusRepository {
         return HttpManager.createService(OrderApi::class.java).cancelOrder(paramMap)
     }
 
-    fun getOrderDetails(orderSn:String?): LiveData<ApiResponse<OrderDetails?>> {
+    fun getOrderDetails(orderSn:String?): LiveData<ApiResponse<OrderDetails>> {
         val paramMap = ParamMap()
         paramMap.putNonEmpty("order_sn", orderSn)
         return HttpManager.createService(OrderApi::class.java).getOrderDetail(paramMap)

@@ -27,7 +27,7 @@ import com.cytalor.order.bean.Order
 class AccomplishViewBinder(private val listener: OrderNavigator?) :
     AsyncTaskRunner<Order, AccomplishViewBinder.AccomplishViewHolder>() {
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): AccomplishViewHolder = _LinearLayout(inflater.context).run {
@@ -236,7 +236,7 @@ class AccomplishViewBinder(private val listener: OrderNavigator?) :
      * The load-time label is built by string concatenation, which this lint check flags.
      */
     @SuppressLint("SetTextI18n")
-    override fun bind(holder: AccomplishViewHolder, dataModel: Order) {
+    override fun onBindViewHolder(holder: AccomplishViewHolder, dataModel: Order) {
         //服务标签
         holder.ivType.visibility = if (dataModel.self_goods == 1) View.VISIBLE else View.GONE
         holder.ivType1.visibility = if (dataModel.is_remedy == 1) View.VISIBLE else View.GONE

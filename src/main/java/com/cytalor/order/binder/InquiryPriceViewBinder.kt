@@ -48,7 +48,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
         lateinit var goodsInfoText: TextView
         lateinit var closeTimeText: TextView
         val view = _LinearLayout(inflater.context).apply {
-            layoutParams = LinearLayout.LayoutParams(match(), wrap())
+            layoutParams = LinearLayout.LayoutParams(match, wrap)
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(getColor(android.R.color.white))
             setPadding(dpToPx(14), 0, dpToPx(14), dpToPx(8))
@@ -84,7 +84,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                     }
                     addView(separateIcon)
                     // Wraps content, so icons set to GONE take no space in the header.
-                    layoutParams = LinearLayout.LayoutParams(wrap(), wrap())
+                    layoutParams = LinearLayout.LayoutParams(wrap, wrap)
                 })
 
                 addView(_LinearLayout(context).apply {
@@ -95,7 +95,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                             setPadding(0, dpToPx(8), 0, dpToPx(8))
                             setTextColor(getColor(android.R.color.black))
                             textSize = 14f
-                            layoutParams = LinearLayout.LayoutParams(0, wrap()).apply {
+                            layoutParams = LinearLayout.LayoutParams(0, wrap).apply {
                                 weight = 1f
                                 gravity = Gravity.END
                             }
@@ -106,21 +106,21 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                             setPadding(0, dpToPx(8), 0, dpToPx(8))
                             setTextColor(getColor(ColorIds.common_color_ff9623))
                             textSize = 14f
-                            layoutParams = LinearLayout.LayoutParams(wrap(), wrap())
+                            layoutParams = LinearLayout.LayoutParams(wrap, wrap)
                         }
                         addView(statusText)
-                        layoutParams = LinearLayout.LayoutParams(match(), wrap())
+                        layoutParams = LinearLayout.LayoutParams(match, wrap)
                     })
                     // Inflated without a parent, so no layout params come from the XML root; the
                     // LinearLayout gives it default params.
                     addView(LayoutInflater.from(context).inflate(LayoutIds.common_view_horizontal_lien, null))
                     // Zero width with weight 1 makes this column take whatever width the visible
                     // tag icons leave.
-                    layoutParams = LinearLayout.LayoutParams(0, wrap()).apply {
+                    layoutParams = LinearLayout.LayoutParams(0, wrap).apply {
                         weight = 1f
                     }
                 })
-                layoutParams = LinearLayout.LayoutParams(match(), wrap())
+                layoutParams = LinearLayout.LayoutParams(match, wrap)
             })
 
             addView(_LinearLayout(context).apply {
@@ -135,7 +135,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                     setTextColor(getColor(android.R.color.black))
                     textSize = 16f
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    layoutParams = LinearLayout.LayoutParams(wrap(), wrap()).apply {
+                    layoutParams = LinearLayout.LayoutParams(wrap, wrap).apply {
                         rightMargin = dpToPx(8)
                     }
                 }
@@ -147,7 +147,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                         minWidth = dpToPx(40)
                         setTextColor(getColor(ColorIds.common_color_333333))
                         textSize = 12f
-                        layoutParams = LinearLayout.LayoutParams(wrap(), wrap()).apply {
+                        layoutParams = LinearLayout.LayoutParams(wrap, wrap).apply {
                             leftMargin = dpToPx(6)
                             rightMargin = dpToPx(6)
                         }
@@ -158,9 +158,9 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                         // The arrow sets a 100dp floor for the middle column, and the distance
                         // text above it is centred over that width.
                         minimumWidth = dpToPx(100)
-                        layoutParams = LinearLayout.LayoutParams(match(), wrap())
+                        layoutParams = LinearLayout.LayoutParams(match, wrap)
                     })
-                    layoutParams = LinearLayout.LayoutParams(wrap(), wrap()).apply {
+                    layoutParams = LinearLayout.LayoutParams(wrap, wrap).apply {
                         leftMargin = dpToPx(4)
                         rightMargin = dpToPx(4)
                     }
@@ -171,10 +171,10 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                     maxEms = 6;setTextColor(getColor(android.R.color.black))
                     textSize = 16f
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    layoutParams = LinearLayout.LayoutParams(wrap(), wrap())
+                    layoutParams = LinearLayout.LayoutParams(wrap, wrap)
                 }
                 addView(toText)
-                layoutParams = LinearLayout.LayoutParams(match(), wrap()).apply {
+                layoutParams = LinearLayout.LayoutParams(match, wrap).apply {
                     topMargin = dpToPx(8)
                 }
             })
@@ -184,7 +184,7 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                 goodsInfoText = TextView(context).apply {
                     setTextColor(getColor(ColorIds.common_color_ff9623))
                     textSize = 14f
-                    layoutParams = LinearLayout.LayoutParams(match(), wrap()).apply {
+                    layoutParams = LinearLayout.LayoutParams(match, wrap).apply {
                         rightMargin = dpToPx(14)
                     }
                 }
@@ -192,25 +192,25 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
                 closeTimeText = TextView(context).apply {
                     setTextColor(getColor(android.R.color.black))
                     textSize = 14f
-                    layoutParams = LinearLayout.LayoutParams(match(), wrap()).apply {
+                    layoutParams = LinearLayout.LayoutParams(match, wrap).apply {
                         topMargin = dpToPx(2)
                         rightMargin = dpToPx(14)
                     }
                 }
                 addView(closeTimeText)
-                layoutParams = LinearLayout.LayoutParams(match(), wrap())
+                layoutParams = LinearLayout.LayoutParams(match, wrap)
             })
         }
         // Divider above the quote summary; its visibility is driven per item in onBindViewHolder.
         val line = LayoutInflater.from(view.context).inflate(LayoutIds.common_view_horizontal_lien, null)
-        line.layoutParams = LinearLayout.LayoutParams(match(), wrap()).apply {
+        line.layoutParams = LinearLayout.LayoutParams(match, wrap).apply {
             topMargin = dpToPx(8)
         }
         view.addView(line)
         val quoteSummaryText = TextView(view.context).apply {
             textSize = 14f
             setTextColor(getColor(android.R.color.black))
-            layoutParams = LinearLayout.LayoutParams(wrap(), wrap()).apply {
+            layoutParams = LinearLayout.LayoutParams(wrap, wrap).apply {
                 topMargin = dpToPx(6)
             }
         }

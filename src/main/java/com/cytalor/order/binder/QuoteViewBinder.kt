@@ -18,7 +18,7 @@ import app.format.distance.formatDistance
 import app.order.binder.OrderDetailsNavHandler
 import app.ui.util.dpToPx
 import app.ui.util.getColor
-import com.cytalor.common.adapter.BaseItemViewBinder
+import com.drakeet.multitype.ItemViewBinder as BaseItemViewBinder
 import app.ui.util.colorText
 import app.ui.util.matchParent
 import app.ui.util.wrapContent

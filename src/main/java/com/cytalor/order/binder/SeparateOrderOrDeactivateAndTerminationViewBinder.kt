@@ -55,7 +55,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
         lateinit var btnText: TextView
         lateinit var secondBtnText: TextView
         val itemView = _LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(ResultCodes.result_error, ResultCodes.result_cancel)
+            layoutParams = LinearLayout.LayoutParams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(getColor(android.R.color.white))
             setPadding(dpToPx(14), 0, dpToPx(14), dpToPx(8))
@@ -89,7 +89,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                         rightMargin = dpToPx(6)
                         bottomMargin = dpToPx(4)
                     }
-                }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel)
+                }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL)
                 _LinearLayout(this.context).apply {
                     orientation = LinearLayout.VERTICAL
                     _LinearLayout(this.context).apply {
@@ -99,7 +99,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                             setPadding(0, dpToPx(8), 0, dpToPx(8))
                             setTextColor(getColor(android.R.color.black))
                             textSize = 14f
-                        }.lparams(0, ResultCodes.result_cancel) {
+                        }.lparams(0, ResultCodes.RESULT_CANCEL) {
                             weight = 1f
                             gravity = Gravity.END
                         }
@@ -108,8 +108,8 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                             setPadding(0, dpToPx(8), 0, dpToPx(8))
                             setTextColor(getColor(ColorIds.common_color_ff9623))
                             textSize = 14f
-                        }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel)
-                    }.lparams(ResultCodes.result_error, ResultCodes.result_cancel)
+                        }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL)
+                    }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
                     // With a null root, the layout params declared in the inflated file are
                     // dropped. The divider then gets default LinearLayout params from addView.
                     addView(
@@ -118,10 +118,10 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                             null
                         )
                     )
-                }.lparams(0, ResultCodes.result_cancel) {
+                }.lparams(0, ResultCodes.RESULT_CANCEL) {
                     weight = 1f
                 }
-            }.lparams(ResultCodes.result_error, ResultCodes.result_cancel)
+            }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
             _LinearLayout(this.context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
@@ -135,7 +135,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                     setTextColor(getColor(android.R.color.black))
                     textSize = 16f
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel) {
+                }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL) {
                     rightMargin = dpToPx(8)
                 }
                 _LinearLayout(this.context).apply {
@@ -146,7 +146,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                         minWidth = dpToPx(40)
                         setTextColor(getColor(ColorIds.common_color_333333))
                         textSize = 12f
-                    }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel) {
+                    }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL) {
                         leftMargin = dpToPx(6)
                         rightMargin = dpToPx(6)
                     }
@@ -155,8 +155,8 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                         // The 100dp minimum keeps the arrow visible between the two place names
                         // even when kmText is short.
                         minimumWidth = dpToPx(100)
-                    }.lparams(ResultCodes.result_error, ResultCodes.result_cancel)
-                }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel) {
+                    }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
+                }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL) {
                     leftMargin = dpToPx(4)
                     rightMargin = dpToPx(4)
                 }
@@ -167,8 +167,8 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                     setTextColor(getColor(android.R.color.black))
                     textSize = 16f
                     typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel)
-            }.lparams(ResultCodes.result_error, ResultCodes.result_cancel) {
+                }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL)
+            }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL) {
                 topMargin = dpToPx(8)
             }
             _LinearLayout(this.context).apply {
@@ -177,14 +177,14 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                     cargoInfoText = this
                     setTextColor(getColor(ColorIds.common_color_ff9623))
                     textSize = 14f
-                }.lparams(ResultCodes.result_error, ResultCodes.result_cancel) {
+                }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL) {
                     rightMargin = dpToPx(14)
                 }
                 TextView(this.context).apply {
                     dateText = this
                     setTextColor(getColor(android.R.color.black))
                     textSize = 14f
-                }.lparams(ResultCodes.result_error, ResultCodes.result_cancel) {
+                }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL) {
                     topMargin = dpToPx(2)
                     rightMargin = dpToPx(14)
                 }
@@ -192,11 +192,11 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                     orderSnText = this
                     setTextColor(getColor(android.R.color.black))
                     textSize = 14f
-                }.lparams(ResultCodes.result_error, ResultCodes.result_cancel) {
+                }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL) {
                     topMargin = dpToPx(2)
                     rightMargin = dpToPx(14)
                 }
-            }.lparams(ResultCodes.result_error, ResultCodes.result_cancel)
+            }.lparams(ResultCodes.RESULT_ERROR, ResultCodes.RESULT_CANCEL)
             _LinearLayout(this.context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
@@ -247,7 +247,7 @@ class SeparateOrderOrDeactivateAndTerminationViewBinder(private val listener: Or
                 }.lparams(dpToPx(90), dpToPx(30)) {
                     leftMargin = dpToPx(8)
                 }
-            }.lparams(ResultCodes.result_cancel, ResultCodes.result_cancel) {
+            }.lparams(ResultCodes.RESULT_CANCEL, ResultCodes.RESULT_CANCEL) {
                 gravity = Gravity.END
                 topMargin = dpToPx(8)
                 bottomMargin = dpToPx(14)

@@ -23,8 +23,8 @@ import app.res.drawable3.DrawableIds
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.format.distance.formatDistance
 import app.order.binder.OrderDetailsTrackHandler
-import app.view.layout.ResultMatchParent
-import app.view.layout.ResultWrapContent
+import app.ui.util.matchParent as ResultMatchParent
+import app.ui.util.wrapContent as ResultWrapContent
 import com.dorvovio.layout._LinearLayout
 import com.cytalor.order.bean.Order
 

@@ -1,17 +1,17 @@
 package com.cytalor.order.enums
 
 /**
- * TZP has key "tzp" with the label "已转派", whose key is "yzp" in the status enums.
+ * TZP ("已转派") has key "yzp", as in the status enums.
  */
 enum class ChildOrderTabEnum(val key:String,val value:String) {
     DPD("dpd", "待派单"),
-    TZP("tzp", "已转派"),
+    TZP("yzp", "已转派"),
     YSZ("ysz", "运输中"),
     YWC("ywc", "已完成");
 
     companion object {
         /**
-         * toKey("已转派") yields "tzp" here. Unknown input returns a message string.
+         * toKey("已转派") yields "yzp" here. Unknown input returns a message string.
          */
         fun toKey(value: String): String {
             return when (value) {

@@ -3,7 +3,7 @@ package com.cytalor.order.vm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.face.repository.OssImageRepository
-import app.data.order.network.FinalityOrderRepository
+import app.order.network.OrderRepository as FinalityOrderRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.OSSImage
 import com.cytalor.order.bean.VerifyEmployContractResult

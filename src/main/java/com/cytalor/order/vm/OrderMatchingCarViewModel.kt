@@ -3,7 +3,7 @@ package com.cytalor.order.vm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.face.repository.CertificationRepository
-import app.data.face.repository.OrderRepository
+import app.face.repository.OrderRepository
 import app.order.network.MatchingCarRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.CertificationState

@@ -2,7 +2,7 @@ package com.cytalor.order.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.data.face.repository.OrderRepository
+import app.face.repository.OrderRepository
 import app.order.network.OrderTrackRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.order.bean.OrderTrack
@@ -17,15 +17,15 @@ class OrderTrackViewModel : ViewModel() {
 
 
     /**
-     * begin_date, end_date and is_latest are Ints and are passed as given.
+     * app, nav and base (the location channels, 1 or 0) are passed as given.
      */
     fun getOrderTrack(
         order_sn: String?,
-        begin_date: Int,
-        end_date: Int,
-        is_latest: Int
+        app: Int,
+        nav: Int,
+        base: Int
     ): LiveData<ApiResponse<OrderTrack?>> {
-        return orderTrackRepository.getLocationTrack(order_sn, begin_date, end_date, is_latest)
+        return orderTrackRepository.getLocationTrack(order_sn, app, nav, base)
     }
 
     fun submitOrderTrackAction(orderSn: String?): LiveData<ApiResponse<String>> {

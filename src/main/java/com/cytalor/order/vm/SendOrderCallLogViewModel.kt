@@ -2,7 +2,7 @@ package com.cytalor.order.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.data.face.repository.OrderRepository
+import app.face.repository.OrderRepository
 import app.order.network.CallLogRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.CallLog

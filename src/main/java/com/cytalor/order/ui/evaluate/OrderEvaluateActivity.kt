@@ -32,7 +32,7 @@ class OrderEvaluateActivity : BaseActivity() {
 
     override val contentViewResId: Int get() = R.layout.order_activity_order_evaluate
 
-    override fun afterOnCreate(savedInstanceState: Bundle) {
+    override fun afterOnCreate(savedInstanceState: Bundle?) {
 
         //标题
         this.setTitleText(if (type == 1) "签收成功" else "评价")
@@ -74,16 +74,15 @@ class OrderEvaluateActivity : BaseActivity() {
                 view.setForbidClick(data.has_evaluate!=1);
                 this.findViewById<LinearLayout>(R.id.layoutEvaluateTag).addView(view)
             }
-            // The overall item's key doubles as the star count; a missing key gives 0 stars, and a
-            // non-numeric key throws when parsed.
+            // The overall item is rated with five stars; its key names the item when submitting.
             this.findViewById<TextView>(R.id.tv).text = data.over_all?.value
-            this.findViewById<RatingStarView>(R.id.viewRatingStar).setQuantity((data.over_all?.key ?: "0").toInt())
+            this.findViewById<RatingStarView>(R.id.viewRatingStar).setQuantity(5)
 
             //处理已评论与未评论的情况
             if (data.has_evaluate==1) {//已评论
                 // For a finished evaluation, the stored score is shown and stars are locked, and
                 // the submit area is hidden.
-                this.findViewById<RatingStarView>(R.id.viewRatingStar).rating = (data.over_all?.appraise_val ?: "0").toFloat()
+                this.findViewById<RatingStarView>(R.id.viewRatingStar).setRating((data.over_all?.appraise_val ?: "0").toFloat())
                 this.findViewById<RatingStarView>(R.id.viewRatingStar).setSelect(false)
                 this.findViewById<TextView>(R.id.tvText).text = "您对司机的评价"
                 this.findViewById<View>(R.id.vLien).visibility = View.GONE
@@ -108,7 +107,7 @@ class OrderEvaluateActivity : BaseActivity() {
         (0..findViewById<LinearLayout>(R.id.layoutEvaluateTag).childCount).forEach { i ->
             val view = (findViewById<LinearLayout>(R.id.layoutEvaluateTag).getChildAt(i) as? OrderEvaluateTemplateView)
                 ?: return@forEach
-            list.add(OrderEvaluateKey(view.evaluateTemplateId, view.getPraise().toString()))
+            list.add(OrderEvaluateKey(view.evaluateTemplateId, view.praise.toString()))
         }
 
         // The overall rating goes last, under the overall key, which is null if the template never
@@ -116,7 +115,7 @@ class OrderEvaluateActivity : BaseActivity() {
         list.add(
             OrderEvaluateKey(
                 orderEvaluateTemplate?.over_all?.key,
-                findViewById<RatingStarView>(R.id.viewRatingStar).rating.toString()
+                findViewById<RatingStarView>(R.id.viewRatingStar).getRating().toString()
             )
         )
 
@@ -133,11 +132,11 @@ class OrderEvaluateActivity : BaseActivity() {
 
     fun updateSubmitButton() {
         // Submission stays disabled while the overall rating is 0.
-        if (this.findViewById<RatingStarView>(R.id.viewRatingStar).rating != 0f) {
-            this.findViewById<TextView>(R.id.tvEvaluate).setBackgroundColor(app.ui.util.ext.getColor(R.color.common_color_ff9624))
+        if (this.findViewById<RatingStarView>(R.id.viewRatingStar).getRating() != 0f) {
+            this.findViewById<TextView>(R.id.tvEvaluate).setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
             this.findViewById<TextView>(R.id.tvEvaluate).setClick(true)
         } else {
-            this.findViewById<TextView>(R.id.tvEvaluate).setBackgroundColor(app.ui.util.ext.getColor(R.color.common_color_ffb273))
+            this.findViewById<TextView>(R.id.tvEvaluate).setBackgroundColor(app.ui.util.getColor(R.color.common_color_ffb273))
             this.findViewById<TextView>(R.id.tvEvaluate).setClick(false)
         }
     }

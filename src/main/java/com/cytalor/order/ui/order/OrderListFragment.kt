@@ -92,13 +92,13 @@ class OrderListFragment : CommonListFragment<Order>() {
         multiTypeAdapter.register(Order::class)
             .to(
                 AcceptAnOrderViewBinder(AcceptOrderAction()),
-                QuoteViewBinder(object : OrderDetailsNavHandler {
+                QuoteViewBinder(object : OrderDetailsNavHandler() {
                     override fun onOrderClick(view: View, dataModel: Order, position: Int) {
                         confirmOrder(dataModel)
                     }
                 }),
                 InquiryPriceViewBinder(InquiryPriceAction()),
-                SendOrderViewBinder(object : FinalityOrderClickHandler {
+                SendOrderViewBinder(object : FinalityOrderClickHandler() {
                     override fun onConfirmOrder(view: View, dataModel: Order, position: Int) {
                         confirmOrder(dataModel)
                     }
@@ -110,7 +110,7 @@ class OrderListFragment : CommonListFragment<Order>() {
                 TransportationViewBinder(TransportationAction()),
                 AccomplishViewBinder(AccomplishAction()),
                 SeparateOrderOrDeactivateAndTerminationViewBinder(SeparateOrderAction())
-            ).withLinker(BinderSelector)
+            ).withKotlinClassLinker(BinderSelector)
     }
 
     override fun onCreateView(
@@ -135,7 +135,7 @@ class OrderListFragment : CommonListFragment<Order>() {
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // The same key names the bus channel. Any event posted to it reloads the list with the
         // same flag that onFirstResume uses, scoped to this fragment's lifecycle.
-        EventBus.instance.with(key ?: "").observe(this, Observer {
+        EventBus.instance.with<Any>(key ?: "").observe(this, Observer {
             getListData(true)
         })
     }
@@ -260,7 +260,7 @@ class OrderListFragment : CommonListFragment<Order>() {
             // Pull-down refresh is turned off, so reloads come only from onFirstResume or bus
             // events. The listener is still attached for load-more paging.
             setEnableRefresh(false)
-            setOnRefreshLoadMoreListener(this@OrderListFragment)
+            setOnLoadMoreListener { getListData(false) }
             MultiTypeLayout(context).apply {
                 setSize(matchParent, matchParent)
                 RecyclerView(context).apply {

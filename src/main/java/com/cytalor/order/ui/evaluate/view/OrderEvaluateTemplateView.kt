@@ -85,7 +85,7 @@ class OrderEvaluateTemplateView @JvmOverloads constructor(
         // An empty appraise_val leaves the current state unchanged. Non-numeric text makes toInt
         // throw NumberFormatException.
         if (!(TextUtils.isEmpty(data.appraise_val))) {
-            setPraise(data.appraise_val.toInt())
+            setPraise(data.appraise_val!!.toInt())
         }
     }
 

@@ -68,15 +68,15 @@ class ChildOrderActivity : BaseActivity() {
                 // own colour. For example, in "3吨/10吨", "/10吨" turns black.
                 spannableString.colorText(
                         "/${info.total_weight}吨",
-                        app.core.base.ext.getColor(android.R.color.black)
+                        app.ui.util.getColor(android.R.color.black)
                 )
                 spannableString.colorText(
                         "/${info.total_volume}方",
-                        app.core.base.ext.getColor(android.R.color.black)
+                        app.ui.util.getColor(android.R.color.black)
                 )
                 spannableString.colorText(
                         "/${info.total_number}${info.unit}",
-                        app.core.base.ext.getColor(android.R.color.black)
+                        app.ui.util.getColor(android.R.color.black)
                 )
                 tvInfo.text = spannableString
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.fragmentViewModelDelegate
 import app.ui.toAuthenticationOrCall
 import app.core.order.R
-import app.order.binder.ChildOrderClickListener
+import app.order.binder.ChildOrderNavigator
 import app.event.bus.EventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.cytalor.base.widget.view.MultiTypeLayout
@@ -80,7 +80,7 @@ class ChildOrderListFragment: CommonListFragment<ChildOrder>() {
         recyclerView.addItemDecoration(ListItemDecoration(requireContext(), 8, false))
         // Any post on this tab's key channel calls O00000Oo on the refresh layout. Every tab with
         // the same key reacts.
-        EventBus.with(key ?: "").observe(this, Observer {
+        EventBus.with<Any>(key ?: "").observe(this, Observer {
             smartRefreshLayout.autoRefresh()
         })
     }
@@ -88,7 +88,7 @@ class ChildOrderListFragment: CommonListFragment<ChildOrder>() {
     /**
      * Tapping an item and tapping delete both submit the same action for that order.
      */
-    private val listener = object : ChildOrderClickListener {
+    private val listener = object : ChildOrderNavigator() {
         override fun onChildItemClick(view: View, dataModel: ChildOrder, position: Int) {
             submitAction(dataModel)
         }

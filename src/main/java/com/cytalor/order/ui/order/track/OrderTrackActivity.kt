@@ -18,7 +18,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
+import android.view.View
 import com.amap.api.location.CoordinateConverter
 import com.amap.api.location.DPoint
 import com.amap.api.maps.AMap
@@ -37,7 +37,7 @@ import com.cytalor.order.vm.OrderTrackViewModel
 class OrderTrackActivity : BaseActivity() {
     override val contentViewResId = LayoutIds.order_activity_order_track
 
-    private val viewModel: OrderTrackViewModel by activityViewModelDelegate()
+    private val viewModel: OrderTrackViewModel by activityViewModelDelegate(OrderTrackViewModel::class)
 
     private val orderSn: String by extraOf("order_sn")
     private val waybillSn: String by extraOf("waybill_sn")
@@ -98,16 +98,15 @@ class OrderTrackActivity : BaseActivity() {
         ).isChecked)
     }
 
-    private fun buildRoutePoints(): MutableList<LatLng> {
+    private fun buildRoutePoints(routes: List<TraceLocation>): MutableList<LatLng> {
         // Clearing first removes every overlay, so each reload replaces the polyline instead of
         // stacking another one on top.
         aMap?.clear()
         val latLngList = mutableListOf<LatLng>()
-        val routes = orderTrack?.list ?: return latLngList
         if (routes.isEmpty()) return latLngList
         routes.forEach { route ->
-            if ((route.latitude >= -90 && route.latitude <= 90) || (route.longitude >= -180 && route.longitude <= 180)) {
-                latLngList.add(LatLng(route.latitude.toDouble(), route.longitude.toDouble()))
+            if ((route.latitude >= -90 && route.latitude <= 90) && (route.longitude >= -180 && route.longitude <= 180)) {
+                latLngList.add(LatLng(route.latitude, route.longitude))
             }
         }
         return latLngList
@@ -144,8 +143,8 @@ class OrderTrackActivity : BaseActivity() {
                 findViewById<TextView>(ResourceIds.tvNumberPlate).text = "车牌号: ${data.lincense}"
                 // Only the value 1 shows both views. Any other value hides them.
                 val showEndButton = data.show_end_button == 1
-                findViewById<TextView>(ResourceIds.tvBtn).isVisible = showEndButton
-                findViewById<FrameLayout>(ResourceIds.flBtnLien).isVisible = showEndButton
+                findViewById<TextView>(ResourceIds.tvBtn).visibility = if (showEndButton) View.VISIBLE else View.GONE
+                findViewById<FrameLayout>(ResourceIds.flBtnLien).visibility = if (showEndButton) View.VISIBLE else View.GONE
 
                 val traceLocationList = buildTraceLocations(data)
                 // Only null reaches this branch. An empty list goes on to draw a polyline with no
@@ -155,8 +154,8 @@ class OrderTrackActivity : BaseActivity() {
                     aMap?.clear()
                     return@observe
                 }
-                // This reads orderTrack rather than data, so the assignment above must come first.
-                val buildRoutePoints = buildRoutePoints()
+                // The line follows the filtered trace (points more than 200 m apart).
+                val buildRoutePoints = buildRoutePoints(traceLocationList)
                 val fromResource = BitmapDescriptorFactory.fromResource(DrawableIds.common_icon_track_map_path)
                 val polyLineOptions = PolylineOptions().width(20f).addAll(buildRoutePoints).setCustomTexture(fromResource)
                 aMap?.addPolyline(polyLineOptions)
