@@ -13,7 +13,8 @@ res = sys.argv[1]
 
 pinned = {}
 for table in glob.glob(os.path.join(top, 'app', 'res*', '*', '*.java')):
-    for name, value in re.findall(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)', open(table, encoding='utf-8').read()):
+    # Both `static final int x = 1;` and a static block's `x = 1;` (DrawableIds sets its finals there).
+    for name, value in re.findall(r'\b(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', open(table, encoding='utf-8').read()):
         value = int(value, 0)
         if (value >> 16) & 0xff in TYPES:
             pinned[(TYPES[(value >> 16) & 0xff], name)] = value

@@ -73,6 +73,8 @@ public final class StandInServer {
         ObjectStore.register(this);
         UpdateEndpoints.register(this);
         FaceEndpoints.register(this);
+        OrderEndpoints.register(this);
+        CallEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */

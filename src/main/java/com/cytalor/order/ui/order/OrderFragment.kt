@@ -83,6 +83,9 @@ class OrderFragment : BaseFragment() {
                     }
                     ++i
                 }
+                // A host that names a tab ("TabName", its label) opens on it.
+                val tabName = arguments?.getString("TabName")
+                tabs!!.indexOfFirst { it.value == tabName }.takeIf { it >= 0 }?.let { viewPager?.currentItem = it }
 
             }
 

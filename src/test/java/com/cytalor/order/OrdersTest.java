@@ -1,0 +1,404 @@
+package com.cytalor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.maps.MapView;
+import com.cytalor.common.api.ApiResponse;
+import com.cytalor.common.bean.User;
+import com.cytalor.common.widget.RatingStarView;
+import com.cytalor.order.bean.Order;
+import com.cytalor.order.binder.AcceptAnOrderViewBinder;
+import com.cytalor.order.binder.AccomplishViewBinder;
+import com.cytalor.order.binder.QuoteViewBinder;
+import com.cytalor.order.binder.SendOrderViewBinder;
+import com.cytalor.order.binder.SeparateOrderOrDeactivateAndTerminationViewBinder;
+import com.cytalor.order.binder.TransportationViewBinder;
+import com.cytalor.order.binder.InquiryPriceViewBinder;
+import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
+import com.cytalor.order.ui.order.OrderActivity;
+import com.cytalor.order.ui.order.OrderFragment;
+import com.cytalor.order.ui.order.OrderListFragment;
+import com.cytalor.order.ui.order.child.ChildOrderActivity;
+import com.cytalor.order.ui.order.track.OrderTrackActivity;
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.zyb.R;
+import com.cytalor.zyb.dialog.PrivacyProtocolDialog;
+import com.cytalor.zyb.ui.launch.LaunchActivity;
+import com.cytalor.zyb.ui.login.LoginActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.imagecompress.ObjectPrefs;
+import app.net.api.ApiEnvironment;
+import app.order.network.OrderListRepository;
+import app.order.network.OrderStatusRepository;
+import app.order.network.OrderRepository;
+import standin.StandInServer;
+
+/** Orders (O1, O3, O4, O6, O13) through the app's screens against the stand-in server, and the status rules. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private static final String PHONE = "13800000009";
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+    }
+
+    // ---- helpers ----
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] got = new Intent[1];
+        waitFor("a started screen", () -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    /** Logs in by SMS code through the app's launch and login screens; the user is certified, of type 3. */
+    private void login(boolean certified) {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : launch.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyProtocolDialog) f.requireView().findViewById(R.id.tvAgree).performClick();
+        }
+        Intent toLogin = nextStarted();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(PHONE);
+        ((CheckBox) login.findViewById(R.id.cb_read)).setChecked(true);
+        login.findViewById(R.id.tvSendCode).performClick();
+        waitFor("the SMS code", () -> server.sms().lastCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.etCode)).setText(server.sms().lastCode(PHONE));
+        login.findViewById(R.id.tvLogin).performClick();
+        waitFor("the stored user", () -> {
+            User u = ObjectPrefs.INSTANCE.load(User.class);
+            return u != null && u.getToken() != null && !u.getToken().isEmpty();
+        });
+        nextStarted();
+        synchronized (server.state()) {
+            standin.User u = server.state().userByPhone(PHONE);
+            u.realNameCertified = certified;
+            u.userType = 3;
+        }
+        // The first call of the order tabs gives the user the stand-in's orders.
+        assertTrue(await(new app.order.network.OrderTabRepository().getOrderTabs()).isSuccessful());
+    }
+
+    /** The user's order rows on the server (seeding them on first use). */
+    private List<Map<String, Object>> serverOrders() {
+        synchronized (server.state()) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            long id = server.state().userByPhone(PHONE).id;
+            for (Map<String, Object> row : server.state().table("orders")) {
+                if (String.valueOf(id).equals(String.valueOf(row.get("user_id")))) out.add(row);
+            }
+            return out;
+        }
+    }
+
+    private Map<String, Object> serverOrder(String status) {
+        for (Map<String, Object> row : serverOrders()) {
+            if (status.equals(row.get("status")) && !row.containsKey("parent")) return row;
+        }
+        throw new AssertionError("no order " + status);
+    }
+
+    private static <T> ApiResponse<T> await(LiveData<ApiResponse<T>> data) {
+        List<ApiResponse<T>> got = new ArrayList<>();
+        data.observeForever(got::add);
+        waitFor("a reply", () -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) root).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the page whose fragment was made for the tab key. */
+    private static RecyclerView page(androidx.fragment.app.FragmentManager fm, String key) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getArguments() != null && key.equals(f.getArguments().getString("key")) && f.getView() != null) {
+                RecyclerView r = list(f.getView());
+                if (r != null && r.getAdapter() != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static Order order(String statusStr, int demolition) {
+        return new Gson().fromJson("{\"order_sn\":\"DD1\",\"order_status_str\":\"" + statusStr + "\",\"is_demolition\":" + demolition + "}", Order.class);
+    }
+
+    // ---- O1: the order tab of the main screen and OrderActivity ----
+
+    @Test
+    public void o1_orderTabsAndListRowsOpenTheirScreens() {
+        login(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderFragment orders = new OrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        TabLayout tabs = host.findViewById(R.id.tabLayout);
+        waitFor("the tabs", () -> tabs.getTabCount() == 9);
+        assertEquals("待接单", tabs.getTabAt(0).getText().toString());
+        androidx.fragment.app.FragmentManager pages = orders.getChildFragmentManager();
+        waitFor("two orders to accept", () -> page(pages, "djd") != null && page(pages, "djd").getAdapter().getItemCount() == 2);
+
+        ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(3);
+        waitFor("the order to dispatch", () -> page(pages, "dpd") != null && page(pages, "dpd").getAdapter().getItemCount() == 1);
+        RecyclerView rv = laidOut(page(pages, "dpd"));
+        View row = rv.getChildAt(0);
+        withText(row, "派单").performClick();
+        assertEquals("com.cytalor.order.ui.order.send.SendOrderActivity", nextStarted().getComponent().getClassName());
+        row.performClick();
+        Intent details = nextStarted();
+        assertEquals("com.cytalor.order.ui.order.derails.OrderDetailsActivity", details.getComponent().getClassName());
+        assertEquals(serverOrder("dpd").get("order_sn"), details.getStringExtra("order_sn"));
+    }
+
+    @Test
+    public void o1_orderActivityOpensOnTheNamedTab() {
+        login(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("TabName", "运输中");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        waitFor("the tabs", () -> tabs.getTabCount() == 9);
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    // ---- status rules ----
+
+    @Test
+    public void rowKindFollowsStatusAndSplitFlag() {
+        OrderListFragment.BinderSelector s = OrderListFragment.BinderSelector.INSTANCE;
+        assertEquals(AcceptAnOrderViewBinder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order("待接单", 0))));
+        assertEquals(QuoteViewBinder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order("已报价", 0))));
+        assertEquals(InquiryPriceViewBinder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order("询价中", 0))));
+        for (String st : new String[] {"待派单", "派单中", "已转派", "转派中", "派单失败"}) {
+            assertEquals(st, SendOrderViewBinder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order(st, 0))));
+        }
+        assertEquals(TransportationViewBinder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order("运输中", 0))));
+        assertEquals(AccomplishViewBinder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order("已完成", 0))));
+        assertEquals(SeparateOrderOrDeactivateAndTerminationViewBinder.class,
+                kotlin.jvm.JvmClassMappingKt.getJavaClass(s.invoke(0, order("待接单", 1))));
+    }
+
+    @Test
+    public void dispatchRowButtonsFollowStatus() {
+        SendOrderViewBinder binder = new SendOrderViewBinder(null);
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication());
+        SendOrderViewBinder.SendOrderViewHolder h = binder.onCreateViewHolder(inflater, new LinearLayout(RuntimeEnvironment.getApplication()));
+        binder.onBindViewHolder(h, order("待派单", 0));
+        assertEquals(View.VISIBLE, h.getBtnCallLog().getVisibility());
+        assertEquals("派单", h.getBtnSend().getText().toString());
+        binder.onBindViewHolder(h, order("派单失败", 0));
+        assertEquals(View.GONE, h.getBtnCallLog().getVisibility());
+        assertEquals("重新派单", h.getBtnSend().getText().toString());
+        binder.onBindViewHolder(h, order("派单中", 0));
+        assertEquals(View.GONE, h.getBtnSend().getVisibility());
+        assertEquals(View.VISIBLE, h.getBtnContact().getVisibility());
+    }
+
+    /** accept → quote → select quote → dispatch → the finish stages, through the app's repositories. */
+    @Test
+    public void orderMovesFromAcceptToFinished() {
+        login(true);
+        OrderListRepository lists = new OrderListRepository();
+        List<Order> toAccept = await(lists.getOrders(1, "djd")).getData();
+        String sn = toAccept.get(0).getOrder_sn();
+        OrderStatusRepository status = new OrderStatusRepository();
+        assertEquals(1, await(status.trackOrderEvent(sn, "accept")).getCode());
+        assertEquals("待报价", await(status.getOrderDetails(sn)).getData().getOrder_status_str());
+        String quoteId = "Q" + sn.substring(2);
+        assertTrue(await(status.submitQuote(quoteId, 1, "100", "1200", "含税")).isSuccessful());
+        assertEquals("已报价", await(status.getOrderDetails(sn)).getData().getOrder_status_str());
+        assertFalse("a quoted order cannot be accepted again", await(status.trackOrderEvent(sn, "accept")).isSuccessful());
+        assertTrue(await(status.updateInvoiceFlag(sn, quoteId, 1)).isSuccessful());
+        assertEquals("dpd", await(status.getOrderDetails(sn)).getData().getOrder_tab());
+        assertTrue(await(dispatch(sn)).isSuccessful());
+        String waybill = (String) serverOrders().stream().filter(r -> sn.equals(r.get("order_sn"))).findFirst().get().get("waybill_sn");
+        OrderRepository finish = new OrderRepository();
+        String[] labels = {"提货中", "运输中", "已到达", "已完成"};
+        for (int stage = 1; stage <= 4; stage++) {
+            assertTrue(await(finish.submitRemark(waybill, stage, new ArrayList<>(), "ok")).isSuccessful());
+            assertEquals(labels[stage - 1], await(status.getOrderDetails(sn)).getData().getOrder_status_str());
+        }
+        assertEquals(1, await(new OrderRepository().verifyInvoice(waybill)).getData().is_invoice());
+    }
+
+    private static LiveData<ApiResponse<String>> dispatch(String sn) {
+        // The dispatch screen (issue 12) is not built here: its endpoint directly.
+        app.net.api.ParamMap params = new app.net.api.ParamMap();
+        params.put("order_sn", sn);
+        return app.network.HttpManager.INSTANCE.createService(app.order.api.OrderApi.class).dispatchOrder(params);
+    }
+
+    // ---- O3: child orders ----
+
+    @Test
+    public void o3_childOrdersOfASplitOrderByTab() {
+        login(true);
+        Map<String, Object> split = serverOrder("dpd");
+        Intent intent = new Intent().putExtra("order_sn", (String) split.get("order_sn"));
+        ChildOrderActivity activity = Robolectric.buildActivity(ChildOrderActivity.class, intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        waitFor("the child tabs", () -> tabs.getTabCount() == 4);
+        assertEquals("无锡市", ((TextView) activity.findViewById(R.id.tvStart)).getText().toString());
+        androidx.fragment.app.FragmentManager pages = activity.getSupportFragmentManager();
+        waitFor("the child to dispatch", () -> page(pages, "dpd") != null && page(pages, "dpd").getAdapter().getItemCount() == 1);
+        RecyclerView rv = laidOut(page(pages, "dpd"));
+        withText(rv.getChildAt(0), "派单").performClick();
+        assertEquals("com.cytalor.order.ui.order.send.SendOrderActivity", nextStarted().getComponent().getClassName());
+    }
+
+    // ---- O4 and O13: track and calling the driver ----
+
+    @Test
+    public void o4_trackDrawsTheWaybillRouteAndCallsTheDriver() {
+        login(true);
+        Map<String, Object> moving = serverOrder("ysz");
+        Intent intent = new Intent().putExtra("order_sn", (String) moving.get("order_sn"))
+                .putExtra("waybill_sn", (String) moving.get("waybill_sn")).putExtra("order_status", "运输中");
+        OrderTrackActivity activity = Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
+        MapView map = activity.findViewById(R.id.mapView);
+        waitFor("the route", () -> !map.getMap().getPolylines().isEmpty());
+        assertEquals(6, map.getMap().getPolylines().get(0).getPoints().size());
+        assertEquals("陈师傅", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+
+        CheckBox app = activity.findViewById(R.id.checkboxApp);
+        app.performClick();
+        assertEquals("请至少选择一个定位渠道", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.isChecked());
+
+        activity.findViewById(R.id.tvBtn2).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000002", dial.getDataString());
+    }
+
+    @Test
+    public void o13_uncertifiedUserIsAskedToCertifyBeforeCalling() {
+        login(false);
+        Map<String, Object> moving = serverOrder("ysz");
+        Intent intent = new Intent().putExtra("order_sn", (String) moving.get("order_sn"))
+                .putExtra("waybill_sn", (String) moving.get("waybill_sn")).putExtra("order_status", "运输中");
+        OrderTrackActivity activity = Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
+        waitFor("the track", () -> ((TextView) activity.findViewById(R.id.tvName)).getText().length() > 0);
+        activity.findViewById(R.id.tvBtn2).performClick();
+        CommonUseDialog[] dialog = new CommonUseDialog[1];
+        waitFor("the certify dialog", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommonUseDialog) dialog[0] = (CommonUseDialog) f;
+            }
+            return dialog[0] != null;
+        });
+        assertNotNull(withText(dialog[0].requireView(), "去认证"));
+    }
+
+    // ---- O6: evaluation ----
+
+    @Test
+    public void o6_evaluateAFinishedWaybill() {
+        login(true);
+        Map<String, Object> done = serverOrder("ywc");
+        Intent intent = new Intent().putExtra("waybill_sn", (String) done.get("waybill_sn"));
+        OrderEvaluateActivity activity = Robolectric.buildActivity(OrderEvaluateActivity.class, intent).setup().get();
+        LinearLayout tags = activity.findViewById(R.id.layoutEvaluateTag);
+        waitFor("the template", () -> tags.getChildCount() == 3);
+        RatingStarView stars = activity.findViewById(R.id.viewRatingStar);
+        assertEquals(5, stars.getChildCount());
+        assertFalse(activity.findViewById(R.id.tvEvaluate).isClickable());
+        stars.getChildAt(3).performClick();
+        assertTrue(activity.findViewById(R.id.tvEvaluate).isClickable());
+        activity.findViewById(R.id.tvEvaluate).performClick();
+        waitFor("the screen to close", activity::isFinishing);
+        synchronized (server.state()) {
+            @SuppressWarnings("unchecked")
+            Map<String, String> given = (Map<String, String>) done.get("evaluation");
+            assertEquals("4.0", given.get("overall"));
+            assertEquals("1", given.get("1"));
+        }
+    }
+}
