@@ -269,8 +269,8 @@ class InquiryPriceViewBinder(val itemClickListener: OrderDetailsClickHandler?) :
         ))
         holder.tvPriceMsg.text = quoteSummary
         // The quote summary and the divider above it are toggled together, so the divider never
-        // shows without the summary; the status string must equal "已报价" exactly.
-        val visible = if (dataModel.order_status_str.equals("已报价")) View.VISIBLE else View.GONE
+        // shows without the summary; they show once the inquiry has quotes.
+        val visible = if (!dataModel.quote_numbers.isNullOrEmpty() && dataModel.quote_numbers != "0") View.VISIBLE else View.GONE
         holder.tvPriceMsg.visibility = visible
         holder.vLien1.visibility = visible
 

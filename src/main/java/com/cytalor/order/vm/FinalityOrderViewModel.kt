@@ -17,8 +17,8 @@ class FinalityOrderViewModel : ViewModel() {
     private val ossImageRepository = OssImageRepository()
 
 
-    fun uploadFinalityImages(order_sn: String?, location: Int, img: List<String>, note: String?): LiveData<ApiResponse<Any>> {
-        return finalityRepository.submitRemark(order_sn, location, img, note)
+    fun uploadFinalityImages(waybillSn: String?, type: Int, images: List<String>, remark: String?): LiveData<ApiResponse<Any>> {
+        return finalityRepository.submitRemark(waybillSn, type, images, remark)
     }
 
     /**

@@ -59,6 +59,14 @@ class OrderDetailsViewModel : ViewModel() {
     }
 
     /**
+     * A split or child order's weight, volume and count (ChildOrderModifyDialog) through
+     * /v2/updateOrderInfo.
+     */
+    fun modifyOrder(order_sn: String?, weight: String?, volume: String?, count: String?): LiveData<ApiResponse<Any>> {
+        return orderDetailsRepository.submitCargoMeasure(order_sn, weight, volume, count)
+    }
+
+    /**
      * childOrderSn may be null along with order_sn, and both go to trackOrderEvent.
      */
     fun getOrderDetailText(

@@ -99,7 +99,7 @@ class FinalityOrderActivity : BaseActivity() {
 
     private fun submitOrder() {
         // Only String URLs from both grids are uploaded. The AddImage placeholder is left out.
-        val previewImages = arrayListOf<Any>()
+        val previewImages = arrayListOf<String>()
         imageAdapter.items.forEach {
             if (it is String) {
                 previewImages.add(it)
@@ -116,7 +116,7 @@ class FinalityOrderActivity : BaseActivity() {
         // re-enabled after any response.
         findViewById<TextView>(R.id.tvSubmit).setClick(false)
         viewModel.uploadFinalityImages(
-            waybillSn = orderSn,
+            waybillSn = waybillSn,
             type = selectedTab,
             images = previewImages,
             remark = findViewById<EditText>(R.id.etRemark).text.toString()
@@ -141,7 +141,7 @@ class FinalityOrderActivity : BaseActivity() {
                             Intent().apply {
                                 component =
                                     ComponentName(BaseApplication.sApp, "com.cytalor.order.ui.evaluate.OrderEvaluateActivity")
-                                putExtra("waybill_sn", orderSn)
+                                putExtra("waybill_sn", waybillSn)
                                 putExtra("type",1 )
                                 startActivity(this)
                             }
@@ -164,7 +164,7 @@ class FinalityOrderActivity : BaseActivity() {
      */
     private fun loadVerifyStatus() {
         showLoadingView()
-        viewModel.verifyInvoice(orderSn).observe(this, Observer { invoiceResource ->
+        viewModel.verifyInvoice(waybillSn).observe(this, Observer { invoiceResource ->
             if (invoiceResource.isSuccessful && invoiceResource.data != null) {
                 checkEmployContract(invoiceResource)
             } else {
@@ -405,7 +405,7 @@ class FinalityOrderActivity : BaseActivity() {
      * Verify if contract signed
      */
     private fun checkEmployContract(invoiceResource: ApiResponse<VerifyIsInvoiceResult>) {
-        viewModel.verifyEmployContract(orderSn).observe(this, Observer {
+        viewModel.verifyEmployContract(waybillSn).observe(this, Observer {
             if (it.isSuccessful && it.data != null) {
                 showContentView()
                 // Both responses had non-null data checked before this point. The invoice one was

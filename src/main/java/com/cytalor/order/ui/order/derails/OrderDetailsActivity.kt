@@ -69,8 +69,8 @@ class OrderDetailsActivity : BaseActivity() {
         // The loop below starts at index 3, so children 0 to 2 of rootLayout are never removed by
         // it.
         val childCount = findViewById<LinearLayout>(ResourceIds.rootLayout).childCount
-        // 从下标 3 开始逐个移除 rootLayout 的子 view
-        for (position in 3..childCount) {
+        // 从最后一个到下标 3 逐个移除 rootLayout 的子 view (from the end, so no child is skipped)
+        for (position in childCount - 1 downTo 3) {
             findViewById<LinearLayout>(ResourceIds.rootLayout)
                 .removeView(
                     findViewById<LinearLayout>(ResourceIds.rootLayout)
@@ -99,44 +99,44 @@ class OrderDetailsActivity : BaseActivity() {
                     // nothing is loaded into it.
                     if (data != null) {
                         // 加载title
-                        loadTitle(this@OrderDetailsActivity, data)
+                        loadTitle(data)
                         // 加载头部
-                        loadTopLabel(this@OrderDetailsActivity, data)
+                        loadTopLabel(data)
                         // 加载身份相关的布局
-                        loadContentHead(this@OrderDetailsActivity, data)
+                        loadContentHead(data)
                         // 装卸货流程
-                        loadLoadUnloadCourse(this@OrderDetailsActivity, data)
+                        loadLoadUnloadCourse(data)
 
                         // The split flag is checked before the tab, so a split order always gets
                         // the split bottom layout, whatever its tab.
                         if (data.is_demolition == 1){ // 拆单订单
 
-                            loadSeparateOrderBottom(this@OrderDetailsActivity,data)
+                            loadSeparateOrderBottom(data)
                         }else{
 
                             // A tab that matches none of these branches gets no bottom layout.
                             when {
                                 data.order_tab == OrderTabEnum.DJD.key -> { // 接单
-                                    loadAcceptAnOrderBottom(this@OrderDetailsActivity, data)
+                                    loadAcceptAnOrderBottom(data)
                                 }
                                 data.order_tab == OrderTabEnum.DBJ.key -> { // 价格报价
-                                    loadOrderQuoteBottom(this@OrderDetailsActivity, data)
+                                    loadOrderQuoteBottom(data)
                                 }
                                 data.order_tab == OrderTabEnum.XJZ.key -> { // 询价中
-                                    loadInquiryPriceBottom(this@OrderDetailsActivity, data)
+                                    loadInquiryPriceBottom(data)
                                 }
                                 data.order_tab == OrderTabEnum.DPD.key -> { // 待派单
-                                    loadSendOrderBottom(this@OrderDetailsActivity, data)
+                                    loadSendOrderBottom(data)
                                 }
                                 data.order_tab == OrderTabEnum.YZP.key -> { // 已指派
-                                    loadSendOrderChangeBottom(this@OrderDetailsActivity, data)
+                                    loadSendOrderChangeBottom(data)
                                 }
                                 // In-transit and completed orders share the same bottom layout.
                                 data.order_tab == OrderTabEnum.YSZ.key -> { //已省转
-                                    loadOrderTransportationBottom(this@OrderDetailsActivity,data)
+                                    loadOrderTransportationBottom(data)
                                 }
                                 data.order_tab == OrderTabEnum.YWC.key -> { //已完成
-                                    loadOrderTransportationBottom(this@OrderDetailsActivity,data)
+                                    loadOrderTransportationBottom(data)
                                 }
                             }
                         }

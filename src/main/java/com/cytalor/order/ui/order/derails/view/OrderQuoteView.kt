@@ -153,9 +153,7 @@ class OrderQuoteView : FrameLayout, Marker {
         }
 
         val etTotalPrice = rootView.findViewById<EditText>(ResourceIds.etTotalPrice)
-        val watcher = object : DecimalInputWatcher(
-            rootView.findViewById<EditText>(ResourceIds.etUnitPrice), 2
-        ) {
+        val watcher = object : DecimalInputWatcher(etTotalPrice, 2) {
             // The base watcher runs first, then completion is reported on every change, including
             // text set by code.
             override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
