@@ -103,7 +103,7 @@ fun OrderDetailsActivity.loadAcceptAnOrderBottom(details: OrderDetails?) {
         CommonUseDialog.Builder(
             msg = "确认拒绝该订单吗？",
             rBtnText = "确定",
-            rBtnTextColor = R.color.common_color_ff9624.getColor(),
+            rBtnTextColor = getColor(R.color.common_color_ff9624),
             rBtnClick = View.OnClickListener {
                 submitDecisionAction(details, viewModel, "reject")
             }
@@ -198,11 +198,11 @@ private fun OrderDetailsActivity.acceptProtocolAction(
 private fun OrderDetailsActivity.warnUncheckedAction(key: String) {
     val spannableString = SpannableString("请勾选$key")
     // The label is placed after the prompt and passed to colorText with the accent colour.
-    spannableString.colorText(key, R.color.common_color_ff9624.getColor())
+    spannableString.colorText(key, getColor(R.color.common_color_ff9624))
     CommonUseDialog.Builder(
         msg = spannableString,
         singleBtn = true,
         rBtnText = "确定",
-        rBtnTextColor = R.color.common_color_ff9624.getColor()
+        rBtnTextColor = getColor(R.color.common_color_ff9624)
     ).show(supportFragmentManager)
 }

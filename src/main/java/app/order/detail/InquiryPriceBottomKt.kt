@@ -138,8 +138,8 @@ fun OrderDetailsActivity.loadInquiryPriceBottom(orderDetails: OrderDetails?) {
                 }
                 SelectQuoteDialog(
                     title = "确认选择${selectedQuote!!.team_name}",
-                    quotePrice = "提供的${selectedQuote!!.quote_price}元报价？",
-                    callback = object : BooleanCallback {
+                    subtitle = "提供的${selectedQuote!!.quote_price}元报价？",
+                    listener = object : BooleanCallback {
                         override fun onToggled(result: Boolean) {
                             viewModel.submitOrderDetailAction(
                                 orderSn = orderDetails.order_sn,

@@ -11,13 +11,13 @@ fun OrderDetailsActivity.loadLoadUnloadCourse(orderDetails: OrderDetails?) {
     // The course view is built and added even when the details are null, and bind receives that
     // null.
     var orderDetailLoadUnloadCourseLayout = OrderDetailLoadUnloadCourseLayout(this)
-    orderDetailLoadUnloadCourseLayout.bind(orderDetails)
+    orderDetailLoadUnloadCourseLayout.setDetails(orderDetails)
     findViewById<LinearLayout>(ResourceIds.layoutLinearContent).addView(orderDetailLoadUnloadCourseLayout)
     if (orderDetails != null) {
         // It starts expanded only for the DBJ or XJZ tabs, and only with more than two sites.
         if (orderDetails.order_tab == OrderTabEnum.DBJ.key || orderDetails.order_tab == OrderTabEnum.XJZ.key) {
             if (!orderDetails.site_list.isNullOrEmpty() && orderDetails.site_list.size > 2) {
-                orderDetailLoadUnloadCourseLayout.expand()
+                orderDetailLoadUnloadCourseLayout.setSwitch(true)
             }
         }
     }

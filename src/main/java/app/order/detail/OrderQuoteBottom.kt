@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.event.OrderRefreshNotifier
+import app.event.bus.EventBus as OrderRefreshNotifier
 import app.order.R
 import app.order.listener.BooleanCallback
 import app.ui.showToast
@@ -39,18 +39,18 @@ fun OrderDetailsActivity.loadOrderQuoteBottom(details: OrderDetails?) {
     details.my_quote?.run {
         // Prefills from an existing quote. Without my_quote the fields stay empty, and the button
         // stays disabled until the view reports complete input.
-        routeView.selectedChecked = unit
+        routeView.setSelectedChecked(unit)
         routeView.setUnitPrice(unit_price, false)
         routeView.setTotalPrice(quote_price, false)
-        routeView.remark = remark
+        routeView.setRemark(remark)
     }
 
     // 3. 新增poiView，设置好参数
     val poiView = TextView(this)
     poiView.textSize = 16f.dimenPx()
     poiView.gravity = Gravity.CENTER
-    poiView.setTextColor(android.R.color.white.getColor())
-    poiView.setBackgroundColor(R.color.common_color_ffb273.getColor())
+    poiView.setTextColor(getColor(android.R.color.white))
+    poiView.setBackgroundColor(getColor(R.color.common_color_ffb273))
     // Starts disabled in the lighter colour. Only priceInputCompletionListener enables it.
     poiView.setClick(false)
     poiView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 49.dpToPx())
@@ -64,19 +64,19 @@ fun OrderDetailsActivity.loadOrderQuoteBottom(details: OrderDetails?) {
     }
 
     // 5. 判断报价输入是否完整
-    routeView.priceInputCompletionListener = object : BooleanCallback {
+    routeView.setPriceInputCompletionListener(object : BooleanCallback {
         // Colour tracks state: ff9624 when enabled, ffb273 when disabled, matching the initial
         // setup above.
         override fun onResult(b: Boolean) {
             if (b) {
                 poiView.setClick(true)
-                poiView.setBackgroundColor(R.color.common_color_ff9624.getColor())
+                poiView.setBackgroundColor(getColor(R.color.common_color_ff9624))
             } else {
                 poiView.setClick(false)
-                poiView.setBackgroundColor(R.color.common_color_ffb273.getColor())
+                poiView.setBackgroundColor(getColor(R.color.common_color_ffb273))
             }
         }
-    }
+    })
 
     // 6. 提交报价按钮点击事件
     poiView.setOnClickListener {
@@ -85,16 +85,16 @@ fun OrderDetailsActivity.loadOrderQuoteBottom(details: OrderDetails?) {
         // 请求接口
         viewModel.updateOrderDetail(
             details.my_quote?.quote_id,
-            routeView.selectedChecked,
-            routeView.unitPrice,
-            routeView.totalPrice,
-            routeView.remark
+            routeView.getSelectedChecked(),
+            routeView.getUnitPrice(),
+            routeView.getTotalPrice(),
+            routeView.getRemark()
         ).observe(this@loadOrderQuoteBottom, Observer<ApiResponse<Any>> {
             // The server message is shown whatever the outcome.
             showToast(it.msg)
             if (it.isSuccessful) {
                 // Notifies with an empty tab when order_tab is null, then closes the page.
-                OrderRefreshNotifier.notifyRefresh(details.order_tab ?: "", null)
+                OrderRefreshNotifier.post(details.order_tab ?: "", null)
                 finish()
             }
             hideProgressDialog()

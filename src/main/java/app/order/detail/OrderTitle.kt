@@ -24,7 +24,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
         setTitleText("${details.order_status_str}详情")
         // Called back by ChildOrderModifyDialog. The progress dialog is hidden on any result, and
         // details are reloaded only when the request succeeds.
-        val modifyChildOrder = { li: String, eta: String, mrpReason: String ->
+        val modifyChildOrder: (String, String, String) -> Unit = { li: String, eta: String, mrpReason: String ->
             showProgressDialog()
             viewModel.modifyOrder(
                 details.order_sn,

@@ -22,7 +22,7 @@ import com.cytalor.order.ui.order.derails.OrderDetailsActivity
 fun OrderDetailsActivity.loadTopLabel(details: OrderDetails?) {
     // A new label is appended to topLayout on every call, before details are checked.
     val tvLabel = TextView(this)
-    setSize(tvLabel, -1, dpToPx(30))
+    tvLabel.setSize(-1, dpToPx(30))
     tvLabel.setBackgroundColor(getColorRes(ColorIds.common_color_fff4de))
     tvLabel.setTextColor(getColorRes(ColorIds.common_color_ff9624))
     tvLabel.gravity = Gravity.CENTER

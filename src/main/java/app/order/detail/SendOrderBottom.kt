@@ -105,7 +105,7 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
                     dispatchSupplementary()
                 }
                 findViewById<LinearLayout>(R.id.rootLayout).addView(inflate)
-            }else if((details.is_child_order)==0&&details.source==1&&(getUserData()?.userRole == 4 || getUserData()?.userRole == 9)){
+            }else if((details.is_child_order)==0&&details.source==1&&(userData?.userRole == 4 || userData?.userRole == 9)){
                 val inflate =  LayoutInflater.from(this).inflate(R.layout.order_layout_my_cargo_wait_send_order_bottom1, null)
                 val tvSendOrder = inflate.findViewById<TextView>(R.id.tvSendOrder1)
                 tvSendOrder.setOnClickListener {
@@ -126,9 +126,9 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
             }else{
                 // Fallback is a plain full-width button (-1 is MATCH_PARENT), 50dp tall.
                 val tvSendOrder = TextView(this)
-                setSize(tvSendOrder,-1,dpToPx(50))
-                tvSendOrder.setBackgroundColor(app.main.base.util.getColor(R.color.common_color_ff9624))
-                tvSendOrder.setTextColor(app.main.base.util.getColor(android.R.color.white))
+                tvSendOrder.setSize(-1,dpToPx(50))
+                tvSendOrder.setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
+                tvSendOrder.setTextColor(app.ui.util.getColor(android.R.color.white))
                 tvSendOrder.setTextSize(18f)
                 tvSendOrder.gravity = Gravity.CENTER
                 tvSendOrder.text = "派单"
@@ -257,9 +257,9 @@ fun OrderDetailsActivity.loadSendOrderBottom(details: OrderDetails?) {
             findViewById<LinearLayout>(R.id.rootLayout).addView(inflate)
         }else if(details.order_status_str == OrderStatusEnum.PDSB.value){
             val tvSendOrder = TextView(this)
-            setSize(tvSendOrder,-1,dpToPx(50))
-            tvSendOrder.setBackgroundColor(app.main.base.util.getColor(R.color.common_color_ff9624))
-            tvSendOrder.setTextColor(app.main.base.util.getColor(android.R.color.white))
+            tvSendOrder.setSize(-1,dpToPx(50))
+            tvSendOrder.setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
+            tvSendOrder.setTextColor(app.ui.util.getColor(android.R.color.white))
             tvSendOrder.gravity = Gravity.CENTER
             tvSendOrder.setTextSize(18f)
             tvSendOrder.text = "派单"

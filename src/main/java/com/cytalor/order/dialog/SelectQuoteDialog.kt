@@ -13,7 +13,7 @@ import com.cytalor.base.base.BaseDialogFragment
 /**
  * 选择要出价类型
  */
-class SelectQuoteDialog : BaseDialogFragment() {
+class SelectQuoteDialog() : BaseDialogFragment() {
 
     override val layoutId = LayoutIds.order_dialog_select_quote
     private var title: String? = null

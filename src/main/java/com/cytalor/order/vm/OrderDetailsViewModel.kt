@@ -44,11 +44,11 @@ class OrderDetailsViewModel : ViewModel() {
      * is_must_invoice goes through updateInvoiceFlag together with the type.
      */
     fun submitOrderDetailAction(
-        order_sn: String?,
-        type: String?,
-        is_must_invoice: Int
+        orderSn: String?,
+        quoteId: String?,
+        isBless: Int
     ): LiveData<ApiResponse<Any>> {
-        return orderDetailsRepository.updateInvoiceFlag(order_sn, type, is_must_invoice)
+        return orderDetailsRepository.updateInvoiceFlag(orderSn, quoteId, isBless)
     }
 
     fun updateOrderDetailFields(

@@ -8,7 +8,7 @@ import app.ui.util.dimenPx
 
 class ListItemHorizontalDecoration(context: Context, dimen: Int) : RecyclerView.ItemDecoration() {
 
-    val spacing = dimenPx(dimen)
+    val spacing = dimen.dimenPx()
 
     /**
      * Later items get no left margin, so neighbours are one spacing apart.

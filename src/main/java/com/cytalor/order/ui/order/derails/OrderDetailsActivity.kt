@@ -36,7 +36,7 @@ class OrderDetailsActivity : BaseActivity() {
 
     private val layoutResId = LayoutIds.order_activity_order_details
     val viewModel: OrderDetailsViewModel by activityViewModelDelegate(OrderDetailsViewModel::class)
-    val userData: User by lazy { ObjectPrefs.load(User::class.java) }
+    val userData: User? by lazy { ObjectPrefs.load(User::class.java) }
     /**
      * Read from the launching intent's "order_sn" extra; every fetch and refresh on this screen
      * uses it.

@@ -23,7 +23,7 @@ import androidx.annotation.LayoutRes
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.listener.Marker
-import app.common.order.ui.details.view.quote.PriceInputCompletionListener
+import app.order.listener.BooleanCallback as PriceInputCompletionListener
 import app.select.input.DecimalInputWatcher
 
 import java.math.BigDecimal
