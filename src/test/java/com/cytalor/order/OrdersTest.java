@@ -262,4 +262,16 @@ public class OrdersTest extends OrderTestBase {
             assertEquals("1", given.get("1"));
         }
     }
+
+    // ---- O2: the e-sign authorisation page an accept answered with 1002/1003 opens ----
+
+    @Test
+    public void o2_electronAuthorizeProtocolShowsTheProtocolPage() {
+        String page = server.baseUrl() + "agreement/userAgreement.html";
+        Intent intent = new Intent().putExtra("Protocol", page);
+        com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity activity =
+                Robolectric.buildActivity(com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) activity.contentLayoutView();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
 }
