@@ -48,7 +48,7 @@ import com.cytalor.order.vm.FinalityOrderViewModel
 class FinalityOrderActivity : BaseActivity() {
 
 
-    companion object
+    companion object {}
 
 
     override val contentViewResId: Int = R.layout.order_activity_finality_order
@@ -410,8 +410,8 @@ class FinalityOrderActivity : BaseActivity() {
                 showContentView()
                 // Both responses had non-null data checked before this point. The invoice one was
                 // checked before checkEmployContract was called.
-                invoiced = invoiceResource.data!!.is_invoice()
-                contractSigned = it.data!!.is_sign()
+                invoiced = invoiceResource.data!!.is_invoice
+                contractSigned = it.data!!.is_sign
 
                 // 签署合约
                 if (contractSigned == 0 && invoiced == 1) {
