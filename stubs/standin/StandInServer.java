@@ -78,6 +78,8 @@ public final class StandInServer {
         TrackEndpoints.register(this);
         MeEndpoints.register(this);
         CarEndpoints.register(this);
+        OrderEndpoints.register(this);
+        CallEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

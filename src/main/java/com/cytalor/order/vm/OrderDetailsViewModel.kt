@@ -44,11 +44,11 @@ class OrderDetailsViewModel : ViewModel() {
      * is_must_invoice goes through updateInvoiceFlag together with the type.
      */
     fun submitOrderDetailAction(
-        order_sn: String?,
-        type: String?,
-        is_must_invoice: Int
+        orderSn: String?,
+        quoteId: String?,
+        isBless: Int
     ): LiveData<ApiResponse<Any>> {
-        return orderDetailsRepository.updateInvoiceFlag(order_sn, type, is_must_invoice)
+        return orderDetailsRepository.updateInvoiceFlag(orderSn, quoteId, isBless)
     }
 
     fun updateOrderDetailFields(
@@ -56,6 +56,14 @@ class OrderDetailsViewModel : ViewModel() {
         type: String?, remark: String?
     ): LiveData<ApiResponse<Any>> {
         return orderDetailsRepository.submitCargoMeasure(order_sn, order_owner_id, type, remark)
+    }
+
+    /**
+     * A split or child order's weight, volume and count (ChildOrderModifyDialog) through
+     * /v2/updateOrderInfo.
+     */
+    fun modifyOrder(order_sn: String?, weight: String?, volume: String?, count: String?): LiveData<ApiResponse<Any>> {
+        return orderDetailsRepository.submitCargoMeasure(order_sn, weight, volume, count)
     }
 
     /**
