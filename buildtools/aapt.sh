@@ -13,7 +13,7 @@ res_args=(-S "$gen-res")
 for d in "$deps"/aar-res/*; do res_args+=(-S "$d"); done
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$top/src/main/AndroidManifest.xml" | head -1)
 extra=$( { cat "$deps/aar-packages.txt"
-           grep -rhoE '^import [a-zA-Z0-9_.]+\.R$' "$top/src/main/java" "$top/stubs" | sed -E 's/^import (.*)\.R$/\1/'
+           grep -rhoE '^import [a-zA-Z0-9_.]+\.R( as [A-Za-z0-9_]+)?$' "$top/src/main/java" "$top/stubs" | sed -E 's/^import (.*)\.R( as .*)?$/\1/'
          } | grep -vxF "$app_pkg" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$apk" --extra-packages "$extra"

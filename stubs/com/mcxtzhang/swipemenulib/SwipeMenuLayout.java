@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 /**
  * Stand-in for SwipeDelMenuLayout's SwipeMenuLayout (not served): the first child is the row,
  * the others are the menu laid out to its right; smoothExpand shows the menu, quickClose hides it.
+ * With swiping off (setSwipeEnable(false)) the menu is not shown.
  */
 public class SwipeMenuLayout extends ViewGroup {
     private boolean expanded;
+    private boolean swipeEnable = true;
 
     public SwipeMenuLayout(Context context) { this(context, null); }
 
@@ -18,7 +20,11 @@ public class SwipeMenuLayout extends ViewGroup {
 
     public boolean isExpanded() { return expanded; }
 
-    public void smoothExpand() { expanded = true; requestLayout(); }
+    public boolean isSwipeEnable() { return swipeEnable; }
+
+    public void setSwipeEnable(boolean swipeEnable) { this.swipeEnable = swipeEnable; }
+
+    public void smoothExpand() { if (!swipeEnable) return; expanded = true; requestLayout(); }
 
     public void quickClose() { expanded = false; requestLayout(); }
 

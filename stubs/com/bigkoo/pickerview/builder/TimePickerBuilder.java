@@ -30,6 +30,11 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** Shown in a dialog of its own: there is no drawn picker, so no dialog either way. */
+    public TimePickerBuilder isDialog(boolean dialog) {
+        return this;
+    }
+
     public TimePickerBuilder setRangeDate(Calendar start, Calendar end) {
         this.start = start;
         this.end = end;

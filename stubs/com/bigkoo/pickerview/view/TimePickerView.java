@@ -31,6 +31,15 @@ public class TimePickerView {
         return lastShown;
     }
 
+    /** The picker's own dialog: none, nothing is drawn (the caller's dialog set-up is skipped). */
+    public android.app.Dialog getDialog() {
+        return null;
+    }
+
+    public android.view.ViewGroup getDialogContainerLayout() {
+        return null;
+    }
+
     public void show() {
         showing = true;
         lastShown = this;

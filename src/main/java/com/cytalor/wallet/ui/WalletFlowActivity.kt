@@ -106,12 +106,12 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 time = this@WalletFlowActivity.selectedDate
             )
         }
-            .setType(booleanArrayOf(true, true, false, false, false, false))
-            .O000000o(false)
+            .setType(*booleanArrayOf(true, true, false, false, false, false))
+            .isDialog(false)
             .setDate(selectedDate)
             .setRangeDate(startDate, endDate)
-            .O00000Oo(ContextCompat.getColor(this, R.color.wallet_time))
-            .O000000o(ContextCompat.getColor(this, R.color.wallet_time2))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.wallet_time))
+            .setCancelColor(ContextCompat.getColor(this, R.color.wallet_time2))
             .build()
         pvTime!!.dialog?.let { it ->
             val params = FrameLayout.LayoutParams(
@@ -193,7 +193,7 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
         // hands the click to the month picker
         findViewById<TextView>(R.id.time_tv).setOnClickListener {
-            pvTime!!.O0000o0()
+            pvTime!!.show()
         }
 
         // the export button has no action

@@ -74,8 +74,8 @@ class OpenInternetMerchantActivity : BaseActivity() {
             // paths.
             viewModel.openMerchant(
                 bankCardId,
-                findViewById<CertificateView>(R.id.viewIDCardFront).getImageUrl(),
-                findViewById<CertificateView>(R.id.viewIDCardReverse).getImageUrl()
+                findViewById<CertificateView>(R.id.viewIDCardFront).imageUrl,
+                findViewById<CertificateView>(R.id.viewIDCardReverse).imageUrl
             )
                 .observe(this, Observer {
                     hideProgressDialog()
@@ -90,8 +90,8 @@ class OpenInternetMerchantActivity : BaseActivity() {
 
     private fun updateSubmitState() {
         val enable =
-            !findViewById<CertificateView>(R.id.viewIDCardFront).getImageUrl().isNullOrEmpty()
-                    && !findViewById<CertificateView>(R.id.viewIDCardReverse).getImageUrl().isNullOrEmpty()
+            !findViewById<CertificateView>(R.id.viewIDCardFront).imageUrl.isNullOrEmpty()
+                    && !findViewById<CertificateView>(R.id.viewIDCardReverse).imageUrl.isNullOrEmpty()
                     && findViewById<CheckBox>(R.id.checkbox).isChecked
         if (enable) {
             findViewById<TextView>(R.id.tvSubmit).setClick(true)
