@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -330,5 +331,37 @@ public class WalletTest {
         waitFor("card bound", () -> !wallet().cards.isEmpty());
         assertEquals(bank.getText().toString(), wallet().cards.get(0).get("bank_name"));
         assertEquals(CARD, wallet().cards.get(0).get("number"));
+    }
+
+    // ---- W3 and W2: the card list with its swipe row, the flow list ----
+
+    @Test
+    public void cardListLeadsToOpeningTheBankWalletAndDeletesACard() {
+        bindCard().put("open_status", -1);
+        com.cytalor.wallet.ui.card.BankCardListActivity a = Robolectric.buildActivity(com.cytalor.wallet.ui.card.BankCardListActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        waitFor("the card", () -> rv.getChildCount() == 1);
+        View row = rv.getChildAt(0);
+        assertEquals("网商钱包未开通，点击进行开通>>", ((TextView) row.findViewById(R.id.tvInternetMerchantStatus)).getText().toString());
+        row.findViewById(R.id.tvInternetMerchantStatus).performClick();
+        Intent open = started(a, "the bank wallet screen");
+        assertEquals("com.cytalor.wallet.ui.card.OpenInternetMerchantActivity", open.getComponent().getClassName());
+        assertEquals("777", open.getStringExtra("BankCardId"));
+        row.findViewById(R.id.tvDelete).performClick();
+        waitFor("the card deleted", () -> wallet().cards.isEmpty());
+    }
+
+    @Test
+    public void flowListsThisMonthsEntries() {
+        com.cytalor.wallet.ui.WalletFlowActivity a = Robolectric.buildActivity(com.cytalor.wallet.ui.WalletFlowActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        TextView income = a.findViewById(R.id.income_amount);
+        waitFor("the entries", () -> rv.getAdapter().getItemCount() > 0);
+        waitFor("the month's sums", () -> !"收入：￥0.00".equals(income.getText().toString()));
+        int shown = rv.getAdapter().getItemCount();
+        a.findViewById(R.id.time_tv).performClick();
+        com.bigkoo.pickerview.view.TimePickerView.lastShown().returnData();
+        ShadowLooper.idleMainLooper();
+        waitFor("the month reloaded, not appended", () -> rv.getAdapter().getItemCount() == shown);
     }
 }
