@@ -68,6 +68,8 @@ public final class StandInServer {
     /** Every area's endpoints. Add one line per area. */
     private void registerDefaults() {
         AccountEndpoints.register(this);
+        CallEndpoints.register(this);
+        CargoEndpoints.register(this);
     }
 
     /** E.g. "http://127.0.0.1:8765/". */

@@ -15,8 +15,8 @@ import kotlin.math.sqrt
 class RouteNavigator(private val context: Context, private val mStartPoint: LatLonPoint?, private val mEndPoint: LatLonPoint?, private val mStartName: String?, private val mEndName: String?) {
 
     companion object CoordinateConverter {
-        // Shifts a coordinate into the coordinate system used by Baidu Map.
-        fun convert(x: Double, y: Double): CoordPair {
+        // Shifts a coordinate (latitude y, longitude x) into the coordinate system used by Baidu Map.
+        fun convert(y: Double, x: Double): CoordPair {
             val PI = 3.14159265358979324
             val x_pi = PI * 3000.0 / 180.0
 
@@ -34,7 +34,7 @@ class RouteNavigator(private val context: Context, private val mStartPoint: LatL
      * Compares the argument against installed package names exactly, not against URI schemes.
      * Newer Android versions list only packages visible to this app.
      */
-    private fun isAppInstalled(uri: String): Boolean {
+    fun isAppInstalled(uri: String): Boolean {
         val packageManager = context.packageManager
         val packageInfoList = packageManager.getInstalledPackages(0)
 
@@ -75,8 +75,8 @@ class RouteNavigator(private val context: Context, private val mStartPoint: LatL
         try {
             // The #Intent;...;end form pins the package to Baidu Map. A malformed URI is only
             // logged.
-            context.startActivity(Intent.getIntent("intent://map/direction?origin=" + "latlng:" + GT_lon + "," + GT_lat + "|name:" + mStartName
-                    + "&destination=latlng:" + tencent_lon + "," + tencent_lat + "|name:" + mEndName
+            context.startActivity(Intent.getIntent("intent://map/direction?origin=" + "latlng:" + GT_lat + "," + GT_lon + "|name:" + mStartName
+                    + "&destination=latlng:" + tencent_lat + "," + tencent_lon + "|name:" + mEndName
                     + "&mode=driving" + "&src=" + "examplecompany|exampleapp" + "#Intent;" + "scheme=" + "bdapp;package=com.baidu.BaiduMap;" + "end"))
         } catch (e: URISyntaxException) {
             e.printStackTrace()

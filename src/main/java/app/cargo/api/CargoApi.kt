@@ -14,19 +14,15 @@ import com.cytalor.common.bean.Cargo
  */
 internal interface CargoApi {
 
-    /**
-     * Request fields go in a map whose values may be null. The returned LiveData itself may be
-     * null, so callers must check it before observing.
-     */
     @O0000Ooo_2("/goodsList")
-    fun getGoodsList(@O000000o_2 params: HashMap<String, Any?>): LiveData<ApiResponse<List<Cargo?>?>>?
+    fun getGoodsList(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<Cargo>>>
 
     @O0000Ooo_2("/getConsignorDetail")
-    fun getConsignorDetail(@O000000o_2 params: HashMap<String, Any?>): LiveData<ApiResponse<CargoOwnerHome?>?>?
+    fun getConsignorDetail(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<CargoOwnerHome>>
 
     @O0000Ooo_2("/getAllCallRecord")
-    fun getAllCallRecord(@O000000o_2 params: HashMap<String, Any?>): LiveData<ApiResponse<List<CallLog?>?>?>?
+    fun getAllCallRecord(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<List<CallLog>>>
 
     @O0000Ooo_2("/goodsDetail")
-    fun getGoodsDetail(@O000000o_2 params: HashMap<String, Any?>): LiveData<ApiResponse<CargoDetails?>?>?
+    fun getGoodsDetail(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<CargoDetails>>
 }

@@ -8,19 +8,16 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.cytalor.common.utils.WXHelper;
 
 /**
- * Each call creates and registers a new API instance; nothing is kept between shares.
+ * Shares through the app's registered API instance (WXHelper.iWXAPI, set up at start).
  */
 public class WxShareHelper {
 
-    private static final String WECHAT_ID = "YOUR_WECHAT_APP_ID";
-
     //scene 0 代表发送到朋友 其他值代表发送到朋友圈
     public static void shareWebpage(Context context, String url, String title, String description,int scene) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, WECHAT_ID, false);
-        iwxapi.registerApp(WECHAT_ID);
+        IWXAPI iwxapi = WXHelper.iWXAPI;
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.cargo.R
 import app.cargo.adapter.CargoImageBinder
 import app.cargo.adapter.OnItemClickListener
-import app.cargo.shareWebpage
+import app.res.drawable.WxShareHelper.shareWebpage
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage

@@ -50,6 +50,7 @@ class CheckCargoRouteActivity : BaseActivity() {
     private val addressStrings = ArrayList<String>()
     private val geocodeAddresses = ArrayList<GeocodeAddress>()
     private val routeResults = SparseArray<DriveRouteResult>()
+    private var answeredModes = 0
 
     private val mile: String by extraOf("MILE_DATA")
 
@@ -63,6 +64,8 @@ class CheckCargoRouteActivity : BaseActivity() {
         addressStrings.add(start)
         addressStrings.add(end)
 
+        // The MapView gets onCreate before its map is read.
+        mapView.onCreate(bundle)
         if (aMap == null) {
             aMap = mapView.map
             aMap!!.uiSettings.apply {
@@ -135,13 +138,8 @@ class CheckCargoRouteActivity : BaseActivity() {
         geocodeNextAddress()
     }
 
-    // The AMap MapView must receive each lifecycle call from its activity, here and in onPause,
-    // onResume, onSaveInstanceState and onDestroy.
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
-        mapView.onCreate(bundle)
-    }
-
+    // The AMap MapView must receive each lifecycle call from its activity: onCreate in
+    // afterOnCreate, and onPause, onResume, onSaveInstanceState and onDestroy here.
     override fun onDestroy() {
         super.onDestroy()
         aMap?.clear()
@@ -216,8 +214,10 @@ class CheckCargoRouteActivity : BaseActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onDriveRouteSearched(result: DriveRouteResult?, code: Int) {
                     super.onDriveRouteSearched(result, code)
+                    answeredModes++
                     // 1000 is the AMap search success code. Any other code, or a result with no
-                    // paths, switches to the error view even if another mode already succeeded.
+                    // paths, leaves that mode without a route; the error view shows only when
+                    // all three modes have answered without one.
                     if (code == 1000) {
                         if (result!!.paths.size > 0) {
                             showContentView()
@@ -251,11 +251,11 @@ class CheckCargoRouteActivity : BaseActivity() {
                                 }
                             }
                         } else {
-                            showErrorView()
+                            if (routeResults.size() == 0 && answeredModes == 3) showErrorView()
                             "没有找到合适的路线".showToast()
                         }
                     } else {
-                        showErrorView()
+                        if (routeResults.size() == 0 && answeredModes == 3) showErrorView()
                         "没有找到合适的路线".showToast()
                     }
 
@@ -283,8 +283,9 @@ class CheckCargoRouteActivity : BaseActivity() {
     }
 
     // Always shows the first path of the result. The map is cleared first so that only one route
-    // is visible at a time.
-    private fun drawRoute(result: DriveRouteResult) {
+    // is visible at a time. A mode whose result has not arrived (or failed) draws nothing.
+    private fun drawRoute(result: DriveRouteResult?) {
+        if (result == null) return
         aMap?.clear()
         val overlay = RouteOverlay(this, aMap!!, result.paths[0], result.startPos, result.targetPos, null)
         overlay.setNodeIconVisible(false)
