@@ -66,7 +66,7 @@ class CallLogActivity : CommonListActivity<CallLog>() {
     }
 
     override fun onAdapterRegister() {
-        getMultiTypeAdapter().register(
+        multiTypeAdapter.register(
             CallLog::class,
             CallLogBinder(itemEventListener)
         )

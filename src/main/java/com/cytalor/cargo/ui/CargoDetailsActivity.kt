@@ -61,7 +61,7 @@ class CargoDetailsActivity : BaseActivity() {
                 for (any in adapter.getItems()) {
                     if (any is String) photoList.add(any)
                 }
-                ViewPhotoDialog.Builder(photoList = photoList, position = position)
+                ViewPhotoDialog.Builder(imgList = photoList, currentPosition = position)
                     .show(supportFragmentManager)
             }
         }))
@@ -86,7 +86,7 @@ class CargoDetailsActivity : BaseActivity() {
         // part is recolored and shrunk. For example, location "北京" and address "朝阳区" give
         // "北京\n朝阳区" (length 6), and the spans cover [2, 6).
         span.setSpan(
-            ForegroundColorSpan(app.core.util.getColor(R.color.common_color_666666)),
+            ForegroundColorSpan(app.ui.util.getColor(R.color.common_color_666666)),
             location.length,
             result.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

@@ -43,7 +43,7 @@ class CargoOwnerHomeActivity : BaseActivity() {
         // The owner header and each latest-goods entry use separate binders, so the list mixes
         // both item types.
         adapter.register(CargoOwnerHome::class, CargoOwnerHeaderBinder())
-        adapter.register(CargoOwnerHome.LatestGoods::class, CargoOwnerHomeBinder())
+        adapter.register(CargoOwnerHome.Companion.LatestGoods::class, CargoOwnerHomeBinder())
         val mRecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         mRecyclerView.setupRecycler(adapter, LinearLayoutManager(this))
         showLoadingView()
@@ -58,10 +58,7 @@ class CargoOwnerHomeActivity : BaseActivity() {
             // A success with null data shows the content view but keeps the current items.
             val carGoOwnerHome = it.data ?: return@Observer
             //取出最新货源列表
-            adapter.items.clear()
-            adapter.items.add(carGoOwnerHome)
-            adapter.items.addAll(carGoOwnerHome.latest_goods ?: listOf())
-            adapter.notifyDataSetChanged()
+            adapter.setItems(listOf(carGoOwnerHome) + (carGoOwnerHome.latest_goods ?: listOf()))
         })
     }
 
