@@ -31,7 +31,7 @@ class CargoOwnerHomeActivity : BaseActivity() {
     /**
      * With the extra missing, 0 and "" are still sent to the request.
      */
-    private val userId by extraOf<Int>("user_id", 0)
+    private val ownerId by extraOf<Int>("user_id", 0)
 
     private val dataFrom by extraOf<String>("data_from", "")
 
@@ -47,7 +47,7 @@ class CargoOwnerHomeActivity : BaseActivity() {
         val mRecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         mRecyclerView.setupRecycler(adapter, LinearLayoutManager(this))
         showLoadingView()
-        viewModel.getOwnerHome(userId, dataFrom).observe(this, Observer {
+        viewModel.getOwnerHome(ownerId, dataFrom).observe(this, Observer {
             // On failure the error view replaces the loading view and the list is left unchanged.
             if (!it.isSuccessful) {
                 showToast(it.msg)
