@@ -18,13 +18,13 @@ class LocationForwarder(private val liveData: LocationLiveData): AMapLocationLis
     override fun onLocationChanged(location: AMapLocation?) {
             when(location) {
                 null -> {
-                    liveData.postResponse(ApiResponse.error("定位失败，loc is null"))
+                    LocationLiveData.postResponse(liveData, ApiResponse.error("定位失败，loc is null"))
                 }
                 else -> if(TextUtils.isEmpty(location.province) && TextUtils.isEmpty(location.city) && TextUtils.isEmpty(location.district)) {
-                    liveData.postResponse(ApiResponse.error("定位失败，City is null${location.address}>${location.longitude}"))
+                    LocationLiveData.postResponse(liveData, ApiResponse.error("定位失败，City is null${location.address}>${location.longitude}"))
                 }
                 else {
-                    liveData.postResponse(ApiResponse.success("成功", location))
+                    LocationLiveData.postResponse(liveData, ApiResponse.success("成功", location))
                 }
             }
     }

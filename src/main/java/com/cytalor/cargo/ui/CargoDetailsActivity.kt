@@ -61,7 +61,7 @@ class CargoDetailsActivity : BaseActivity() {
                 for (any in adapter.getItems()) {
                     if (any is String) photoList.add(any)
                 }
-                ViewPhotoDialog.Builder(imgList = photoList, currentPosition = position)
+                ViewPhotoDialog.Builder(photoList = photoList, position = position)
                     .show(supportFragmentManager)
             }
         }))

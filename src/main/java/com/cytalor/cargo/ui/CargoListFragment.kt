@@ -128,9 +128,9 @@ class CargoListFragment : CommonListFragment<Cargo>() {
         // The checkbox's checked state marks the open picker; the dismiss listener clears it,
         // since a click alone would leave it checked.
         cbSelectStart.setOnClickListener {
-            val picker = SelectAddressDialog.Builder(title = "请选择出发地",
-                limitTexts = arrayOf("全国", "不限", "不限"),
-                listener = object : RegionPickerCallback() {
+            val picker = SelectAddressDialog.Builder(content = "请选择出发地",
+                dataSource = arrayOf("全国", "不限", "不限"),
+                onRegionPickerCallback = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         // The picker's id string is stored as given; the label text only updates
                         // the checkbox.
@@ -139,23 +139,23 @@ class CargoListFragment : CommonListFragment<Cargo>() {
                         onFirstResume()
                     }
                 },
-                onDismissListener = DialogInterface.OnDismissListener {
+                onDismiss = DialogInterface.OnDismissListener {
                     cbSelectStart.isChecked = false
                 })
             picker.show(childFragmentManager)
         }
 
         cbSelectEnd.setOnClickListener {
-            val picker = SelectAddressDialog.Builder(title = "请选择目的地",
-                limitTexts = arrayOf("全国", "不限", "不限"),
-                listener = object : RegionPickerCallback() {
+            val picker = SelectAddressDialog.Builder(content = "请选择目的地",
+                dataSource = arrayOf("全国", "不限", "不限"),
+                onRegionPickerCallback = object : RegionPickerCallback() {
                     override fun onRegionIdsPicked(text: String, ids: String) {
                         requestParams.arrive = ids
                         cbSelectEnd.text = text
                         onFirstResume()
                     }
                 },
-                onDismissListener = DialogInterface.OnDismissListener {
+                onDismiss = DialogInterface.OnDismissListener {
                     cbSelectEnd.isChecked = false
                 })
             picker.show(childFragmentManager)
@@ -163,7 +163,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
 
         cbSelectCar.setOnClickListener {
             val carTypePicker = SelectCarTypeDialog.DialogBuilder(title = "请选择车型车长",
-                listener = object : CarTypePickerCallback() {
+                onCarTypePickerCallback = object : CarTypePickerCallback {
                     override fun onCarTypeTextSelected(showText: String, carType: SelectCarType, carLength: SelectCarType) {
                         // Type and length keys are joined with '*', e.g. keys 3 and 7 give "3*7".
                         requestParams.car_need = "${carType.key}*${carLength.key}"
@@ -171,15 +171,15 @@ class CargoListFragment : CommonListFragment<Cargo>() {
                         onFirstResume()
                     }
                 },
-                onDismissListener = DialogInterface.OnDismissListener {
+                dismissCallback = DialogInterface.OnDismissListener {
                     cbSelectCar.isChecked = false
                 })
             carTypePicker.show(childFragmentManager)
         }
         cbSelectDate.setOnClickListener {
             SelectDateDialog.Builder(
-                title = "请选择装货时间",
-                listener = object : DateTimePickerCallback() {
+                content = "请选择装货时间",
+                onDateTimePickerCallback = object : DateTimePickerCallback() {
                     override fun onDateTimeTextSelected(showText: String, dateModel: SelectDate, timeModel: SelectDate) {
                         // Date and time keys use the same '*' join, e.g. keys 1 and 2 give "1*2".
                         requestParams.load_date_time = "${dateModel.key}*${timeModel.key}"
@@ -187,7 +187,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
                         onFirstResume()
                     }
                 },
-                onDismissListener = DialogInterface.OnDismissListener {
+                dismissCallback = DialogInterface.OnDismissListener {
                     cbSelectDate.isChecked = false
                 }
             ).show(childFragmentManager)

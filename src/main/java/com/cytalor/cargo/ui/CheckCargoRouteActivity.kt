@@ -110,7 +110,7 @@ class CheckCargoRouteActivity : BaseActivity() {
             if (naviLauncher == null) {
                 return@setOnClickListener
             }
-            val options = arrayListOf<CharSequence>(
+            val options = listOf<CharSequence>(
                 "百度地图", "高德地图"
             )
             BottomListDialog.Builder(options, object : CharSequenceClickListener {
