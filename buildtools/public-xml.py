@@ -13,7 +13,11 @@ res = sys.argv[1]
 
 pinned = {}
 for table in glob.glob(os.path.join(top, 'app', 'res*', '*', '*.java')):
-    for name, value in re.findall(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)', open(table, encoding='utf-8').read()):
+    text = open(table, encoding='utf-8').read()
+    # Constants, and blank finals given their value in a static block ("        name = 2131165612;").
+    found = re.findall(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)', text)
+    found += re.findall(r'^\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);', text, re.M)
+    for name, value in found:
         value = int(value, 0)
         if (value >> 16) & 0xff in TYPES:
             pinned[(TYPES[(value >> 16) & 0xff], name)] = value
