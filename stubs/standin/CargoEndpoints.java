@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * goodsList, goodsDetail and getConsignorDetail over the State table "cargo".
+ * goodsList, goodsDetail and getConsignorDetail over the State table "goods".
  *
  * A cargo row (what ShipmentsActivity's publish adds through {@link #addCargo}): id (the goods
  * id), order_id, owner_id (a user id), data_from, start_ids and end_ids (province, city and
@@ -30,7 +30,7 @@ import java.util.Map;
  * A few rows for other shippers are seeded from standin/cargo.json.
  */
 public final class CargoEndpoints {
-    public static final String TABLE = "cargo";
+    public static final String TABLE = "goods";
     public static final String SEED = "standin/cargo.json";
     static final int PAGE_SIZE = 10;
     private static final long DAY = 24L * 3600 * 1000;

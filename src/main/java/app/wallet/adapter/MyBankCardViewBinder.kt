@@ -18,16 +18,16 @@ class MyBankCardViewBinder(private val listener: MyBankCardItemClickListener) :
         val itemView = holder.itemView
         itemView.iv.loadInto(dataModel.bank_img)
 
-        // The label shows the last four characters of id_card, e.g. bank "X" with id_card ending
+        // The label shows the last four digits of the card number, e.g. bank "X" with a number ending
         // 1234 gives "X(1234)"; a null bank_name shows placeholder text.
-        if (dataModel.id_card.isNullOrEmpty()) {
+        if (dataModel.number.isNullOrEmpty()) {
             itemView.tv.text = "${dataModel.bank_name ?: "无法获取开户行"}(无法获取卡号)"
         } else {
             itemView.tv.text =
                 "${dataModel.bank_name ?: "无法获取开户行"}(${
-                    dataModel.id_card.substring(
-                        dataModel.id_card.length - 4,
-                        dataModel.id_card.length
+                    dataModel.number.substring(
+                        dataModel.number.length - 4,
+                        dataModel.number.length
                     )
                 })"
         }

@@ -2,8 +2,6 @@ package com.cytalor.cargo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cytalor.cargo.bean.CargoListRequestParams;
-import com.cytalor.cargo.dialog.CargoShareDialog;
 import com.cytalor.cargo.ui.CargoOwnerHomeActivity;
 import com.cytalor.cargo.vm.CallLogViewModel;
 import com.cytalor.cargo.vm.CargoDetailsViewModel;
@@ -50,14 +46,13 @@ import app.data.repository.CargoListRepository;
 import app.imagecompress.JsonUtils;
 import app.imagecompress.ObjectPrefs;
 import app.net.api.ApiEnvironment;
-import app.res.drawable.WxShareHelper;
 import app.ui.UserAuthKt;
 import standin.CallEndpoints;
 import standin.CargoEndpoints;
 import standin.StandInServer;
 import unnamed.AppInit;
 
-/** Cargo against the stand-in server: list filters and paging, the shipper page, calls, sharing. */
+/** Cargo against the stand-in server: the shipper page (G3) and calling a shipper as the cargo screens do. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoTest {
     private StandInServer server;
@@ -100,41 +95,10 @@ public class CargoTest {
         return r.getData();
     }
 
-    @Test
-    public void filtersReachTheRequest() throws Exception {
-        assertEquals("unfiltered: every seeded row", 6, page(1, new CargoListRequestParams()).size());
-
-        List<Cargo> fromGuangzhou = page(1, new CargoListRequestParams("440000*440100*all", null, null, null));
-        assertEquals(2, fromGuangzhou.size());
-        for (Cargo c : fromGuangzhou) assertEquals("广州市", c.getStart());
-
-        // 厢式 (3) and 9.6米 (3): only the Guangzhou → Beijing electronics.
-        List<Cargo> byCar = page(1, new CargoListRequestParams("440000*440100*all", "110000*all*all", "3*3", null));
-        assertEquals(1, byCar.size());
-        assertEquals("北京市", byCar.get(0).getEnd());
-        assertEquals("电子产品", byCar.get(0).getGoods_type());
-    }
-
-    @Test
-    public void pagingStopsAtTheEnd() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("owner_id", 1);
-            row.put("start_ids", Arrays.asList("510000", "510100", "510104"));
-            row.put("end_ids", Arrays.asList("510000", "510700", "510703"));
-            row.put("goods_type", "化肥" + i);
-            CargoEndpoints.addCargo(server.state(), row);
-        }
-        CargoListRequestParams all = new CargoListRequestParams();
-        assertEquals(10, page(1, all).size());
-        assertEquals(2, page(2, all).size());
-        assertTrue("past the last row: an empty page", page(3, all).isEmpty());
-    }
-
     /** G3: the shipper page from the server's users and cargo; a latest-cargo tap opens its details. */
     @Test
     public void shipperHomeListsTheShippersCargoAndOpensOne() throws Exception {
-        long ownerId = server.state().userByPhone("13900000001").id;
+        long ownerId = server.state().userByPhone("13600000001").id;
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("owner_id", ownerId);
         row.put("start_ids", Arrays.asList("320000", "320500", "320508"));
@@ -212,7 +176,7 @@ public class CargoTest {
         UserAuthKt.toAuthenticationOrCall(host, r);
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000001", dial.getDataString());
+        assertEquals("tel:13600000001", dial.getDataString());
 
         ApiResponse<List<CallLog>> log = await(new CallLogViewModel().getCallLogs(1));
         assertEquals(1, log.getData().size());
@@ -223,39 +187,10 @@ public class CargoTest {
         // A second call within 600 ms is refused by the app itself, so wait.
         Thread.sleep(700);
         ApiResponse<String> back = await(new CallLogViewModel().queryLogStatus(entry.getCall_id(), entry.getCall_from(), null));
-        assertEquals("13900000001", back.getData());
+        assertEquals("13600000001", back.getData());
     }
 
     private String firstCargoId() throws InterruptedException {
         return page(1, new CargoListRequestParams()).get(0).getGoods_id();
-    }
-
-    /**
-     * G2 share: the share dialog's WeChat-friend button hands the page to the WeChat SDK and
-     * closes. WeChat is not installed here: the SDK refuses the request and the app shows
-     * nothing and opens nothing, which is what the code does about it.
-     */
-    @Test
-    public void shareToWeChatFriendWithoutWeChatInstalled() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        boolean[] shared = {false};
-        new CargoShareDialog.Builder(v -> {
-            WxShareHelper.shareWebpage(host, server.baseUrl() + "share/goods?id=1", "广州市→北京市 电子产品", "装货时间: 今天", 0);
-            shared[0] = true;
-        }, null).show(host.getSupportFragmentManager());
-        ShadowLooper.idleMainLooper();
-        CargoShareDialog dialog = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CargoShareDialog) dialog = (CargoShareDialog) f;
-        }
-        assertNotNull("the share dialog shows", dialog);
-
-        dialog.requireView().findViewById(R.id.llWeChat).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertFalse("WeChat is not installed", com.cytalor.common.utils.WXHelper.iWXAPI.isWXAppInstalled());
-        assertTrue(shared[0]);
-        assertTrue("the dialog closes", host.getSupportFragmentManager().getFragments().isEmpty());
-        assertNull("no WeChat screen is opened", shadowOf(host).getNextStartedActivity());
     }
 }

@@ -58,7 +58,10 @@ class CargoOwnerHomeActivity : BaseActivity() {
             // A success with null data shows the content view but keeps the current items.
             val carGoOwnerHome = it.data ?: return@Observer
             //取出最新货源列表
-            adapter.setItems(listOf(carGoOwnerHome) + (carGoOwnerHome.latest_goods ?: listOf()))
+            adapter.getItems().clear()
+            adapter.getItems().add(carGoOwnerHome)
+            adapter.getItems().addAll(carGoOwnerHome.latest_goods ?: listOf())
+            adapter.notifyDataSetChanged()
         })
     }
 

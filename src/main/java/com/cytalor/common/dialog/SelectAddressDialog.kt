@@ -29,7 +29,7 @@ import app.ui.binder.ProvinceViewBinder
 import app.ui.binder.SelectAddressDistanceBinder
 import app.ui.util.setupRecycler
 import app.ui.showToast
-import app.ui.common.getLocationPermissions
+import app.resource.drawable3.AddressRepository
 import app.picker.filter.GenericItemClickListener
 import app.picker.filter.RegionPickerCallback
 import app.imagecompress.ObjectPrefs
@@ -55,7 +55,7 @@ import kotlinx.android.synthetic.main.common_dialog_select_address.*
 
 class SelectAddressDialog : BaseDialogFragment() {
 
-    private val layoutId = LayoutIds.common_dialog_select_address
+    override val layoutId = LayoutIds.common_dialog_select_address
 
     /**
      * 自定义省市区字段
@@ -71,7 +71,7 @@ class SelectAddressDialog : BaseDialogFragment() {
     data class Builder(
         val maxSelect: Int = 2,// 需要选到的级别：0 省，1 市，2 区，3 详细地址
         val title: String = "请选择地址",
-        val limitTexts: Array<String> = arrayOf("不限", "不限", "不限"),// 省、市、区“不限”选项的文字
+        val limitTexts: Array<String>? = arrayOf("不限", "不限", "不限"),// 省、市、区“不限”选项的文字
         val isProvinceLimit: Boolean = true, // 省列表是否加入“不限”选项
         val isCityLimit: Boolean = true,
         val isDistrictLimit: Boolean = true,
@@ -82,6 +82,42 @@ class SelectAddressDialog : BaseDialogFragment() {
         val onDismissListener: DialogInterface.OnDismissListener? = null,
         val listener: RegionPickerCallback? = null
     ) {
+        // The same settings under the names the screens give them.
+        constructor(
+            maxSelect: Int = 2, title: String = "请选择地址", limitTexts: Array<String>? = arrayOf("不限", "不限", "不限"),
+            isProvinceLimit: Boolean = true, isCityLimit: Boolean = true, isDistrictLimit: Boolean = true,
+            isDetailedAddressLimit: Boolean = true, isMapModel: Boolean = false, km: Boolean = false,
+            callback: RegionPickerCallback?
+        ) : this(maxSelect, title, limitTexts, isProvinceLimit, isCityLimit, isDistrictLimit, isDetailedAddressLimit,
+            isMapModel, isKm = km, listener = callback)
+
+        constructor(title: String, defaultTexts: Array<String>, enableLocation: Boolean, enableDistance: Boolean, callback: RegionPickerCallback?) :
+                this(title = title, limitTexts = defaultTexts, isLocation = enableLocation, isKm = enableDistance, listener = callback)
+
+        constructor(pickerTitle: String, defaultTexts: Array<String>, dismissListener: DialogInterface.OnDismissListener?, callback: RegionPickerCallback?) :
+                this(title = pickerTitle, limitTexts = defaultTexts, onDismissListener = dismissListener, listener = callback)
+
+        constructor(content: String, dataSource: Array<String>, onRegionPickerCallback: RegionPickerCallback?, onDismiss: DialogInterface.OnDismissListener?) :
+                this(title = content, limitTexts = dataSource, onDismissListener = onDismiss, listener = onRegionPickerCallback)
+
+        constructor(
+            descriptions: Array<String>, isShowKm: Boolean, isShowLocation: Boolean,
+            onDismissListener: DialogInterface.OnDismissListener?, callback: RegionPickerCallback?, title: String
+        ) : this(title = title, limitTexts = descriptions, isLocation = isShowLocation, isKm = isShowKm,
+            onDismissListener = onDismissListener, listener = callback)
+
+        // showAll false leaves out every "不限" cell; the picker has no town level, single pick only and is always cancelable.
+        constructor(
+            level: Int, dialogTitle: String, withTwon: Boolean, showAll: Boolean, multiSelect: Boolean, cancelable: Boolean,
+            callback: RegionPickerCallback?
+        ) : this(level, dialogTitle, isProvinceLimit = showAll, isCityLimit = showAll, isDistrictLimit = showAll, listener = callback)
+
+        constructor(
+            maxSelect: Int = 2, title: String, showAllCountry: Boolean, showAllProvince: Boolean, showAllCity: Boolean = true,
+            resultRegionListener: RegionPickerCallback?
+        ) : this(maxSelect, title, isProvinceLimit = showAllCountry, isCityLimit = showAllProvince, isDistrictLimit = showAllCity,
+            listener = resultRegionListener)
+
         /**
          * Each call shows a new dialog instance that carries this builder.
          */
@@ -148,11 +184,11 @@ class SelectAddressDialog : BaseDialogFragment() {
                     this@SelectAddressDialog.province = province
                     provinces?.let { allList ->
                         allList.forEach {
-                            it.isEnabled = false
+                            it.enabled = false
                         }
                         // position indexes provinces directly, which holds only while the adapter
                         // shows that same list.
-                        allList[position].isEnabled = true
+                        allList[position].enabled = true
                     }
                     // 只选到省、该省没有市或选了“不限”时不再展开
                     if (builder!!.maxSelect == 0 || province.city == null || province.parent_id == "all") {
@@ -171,7 +207,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                         // index 0 also changes province.city.
                         cities = province.city as ArrayList<City>
                         if (builder!!.isCityLimit)
-                            cities?.add(0, City("all", null, builder!!.limitTexts[1], 0, null, false))
+                            cities?.add(0, City("all", null, (builder!!.limitTexts?.get(1) ?: "不限"), 0, null, false))
                         // 不超过三个时显示 v_lien
                         v_lien.visibility = if (province.city!!.size <= 3) View.VISIBLE else View.GONE
                         addressAdapter.setItems(cities)
@@ -199,9 +235,9 @@ class SelectAddressDialog : BaseDialogFragment() {
                         this@SelectAddressDialog.city = city
                         cities?.let { allList ->
                             allList.forEach {
-                                it.isEnabled = false
+                                it.enabled = false
                             }
-                            allList[position].isEnabled = true
+                            allList[position].enabled = true
                         }
                         // 只选到市、该市没有区或选了“不限”时不再展开
                         if (builder!!.maxSelect == 1 || city.district == null || city.parent_id == "all") {
@@ -216,7 +252,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                             // also changes city.district.
                             districts = city.district as ArrayList<District>
                             if (builder!!.isDistrictLimit)
-                                districts?.add(0, District("all", null, builder!!.limitTexts[2], 0, false))
+                                districts?.add(0, District("all", null, (builder!!.limitTexts?.get(2) ?: "不限"), 0, false))
                             tvDetermine.visibility = View.GONE
                             // 不超过三个时显示 v_lien
                             v_lien.visibility = if (city.district!!.size > 3) View.GONE else View.VISIBLE
@@ -240,9 +276,9 @@ class SelectAddressDialog : BaseDialogFragment() {
                         this@SelectAddressDialog.district = district
                         districts?.let { allList ->
                             allList.forEach {
-                                it.isEnabled = false
+                                it.enabled = false
                             }
-                            allList[position].isEnabled = true
+                            allList[position].enabled = true
                         }
                         // 只选到区或选了“不限”时不再填写详细地址
                         if (builder!!.maxSelect == 2 || district.parent_id == "all") {
@@ -295,14 +331,14 @@ class SelectAddressDialog : BaseDialogFragment() {
                         tvKm.text = highlightText(distance, "附近", "公里", "#ff0000")
                         for (item in distanceAdapter.items) {
                             if (item is SelectAddressDistance) {
-                                item.isEnabled = false
+                                item.enabled = false
                             }
                         }
                         // position indexes distanceAdapter.items, which holds the same beans
                         // cleared above.
                         val bec = distanceAdapter.items[position]
                         if (bec is SelectAddressDistance) {
-                            bec.isEnabled = true
+                            bec.enabled = true
                         }
                         // The whole list is redrawn because both the old and the new selection
                         // changed.
@@ -367,7 +403,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             // Each call, whether on open or on refresh, makes a new LocationLiveData observed for
             // this dialog's lifecycle.
             fun requestLocation() = PermissionHelper.requestPermissions(
-                this, getLocationPermissions(), object : PermissionListenerAdapter() {
+                this, AddressRepository.locationPermissions(), object : PermissionListenerAdapter() {
                     override fun onGranted() {
                         LocationLiveData(true).apply {
                             this.requestLocation()
@@ -389,7 +425,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                 if (TextUtils.isEmpty(longitude) && TextUtils.isEmpty(latitude)) return@OnClickListener
                 // Picking the current location closes the picker with address and coordinates,
                 // without a region.
-                builder!!.listener?.onAddressPicked(address, longitude, latitude)
+                builder!!.listener?.onLocationPicked(address, longitude, latitude)
                 builder!!.listener?.onPickerClosed()
                 this@SelectAddressDialog.dismiss()
             })
@@ -422,7 +458,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             }
 
             // The distance is reported before the region. It is "30" if the user never picked one.
-            if (builder!!.isKm) builder!!.listener?.onDistancePicked(distance)
+            if (builder!!.isKm) builder!!.listener?.onKmPicked(distance)
 
             // 选择的级别
             when (builder!!.maxSelect) {
@@ -474,7 +510,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             // The "不限" entry goes in at index 0 before the list reaches the adapter, so it is
             // always the first cell.
             if (builder!!.isProvinceLimit) if (provinces != null) provinces?.add(
-                0, Province("all", null, builder!!.limitTexts[0], 0, null, false)
+                0, Province("all", null, (builder!!.limitTexts?.get(0) ?: "不限"), 0, null, false)
             )
             addressAdapter.setItems(provinces)
         }
@@ -598,14 +634,14 @@ class SelectAddressDialog : BaseDialogFragment() {
                 tabLayout.removeTabAt(2)
                 district = null // 清空当前选择的区域
                 districts?.forEach {
-                    it.isEnabled = false
+                    it.enabled = false
                 }
             }
             if (tabLayout.getTabAt(1) != null) {
                 tabLayout.removeTabAt(1)
                 city = null // 清空当前选择的区域
                 cities?.forEach {
-                    it.isEnabled = false
+                    it.enabled = false
                 }
             }
             // Going back to the province level hides the km views and drops any city and district
@@ -640,7 +676,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                 tabLayout.removeTabAt(2)
                 district = null // 清空当前选择的区域
                 districts?.forEach {
-                    it.isEnabled = false
+                    it.enabled = false
                 }
             }
             if (builder!!.isKm) hideKmViews() // 隐藏公里数
@@ -761,7 +797,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             // The result must carry a MapModelBean under "KeyIntentForData"; the cast throws
             // otherwise.
             val bean = data.getSerializableExtra("KeyIntentForData") as MapModelBean
-            builder!!.listener?.onMapAddressPicked(
+            builder!!.listener?.onRegionPicked(
                 bean.province,
                 bean.city,
                 bean.district,
@@ -770,7 +806,7 @@ class SelectAddressDialog : BaseDialogFragment() {
             )
             // On the map path, onPickerClosed is not called before dismiss.
             builder!!.listener?.onLocationPicked(
-                bean.latitude, bean.longitude, bean.address
+                bean.address, bean.longitude, bean.latitude
             )
 
             dismiss()

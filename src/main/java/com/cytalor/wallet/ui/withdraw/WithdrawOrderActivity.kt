@@ -60,7 +60,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
             // instead of finishing.
             if (findViewById<RelativeLayout>(R.id.rl_bottom).visibility == View.VISIBLE){
                 //返回dialog
-                if (!commonUseDialog.isVisible) commonUseDialog.show(supportFragmentManager)
+                if (!commonUseDialog.isVisible) commonUseDialog.showSafely(supportFragmentManager)
             }else{
                 finish()
             }
@@ -94,7 +94,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
         companyRv?.adapter = companyAdapter
 
         popView.findViewById<View>(R.id.view).setOnClickListener {
-            popWindowManager?.popupWindow?.dismiss()
+            popWindowManager?.getPopupWindow()?.dismiss()
         }
 
         // Company selection is single-choice: all flags are reset to 0 before the tapped one is
@@ -117,7 +117,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
             if (findViewById<CardView>(R.id.llmoney).visibility == View.GONE) findViewById<CardView>(
                 R.id.llmoney
             ).visibility = View.VISIBLE
-            popWindowManager?.popupWindow?.dismiss()
+            popWindowManager?.getPopupWindow()?.dismiss()
         }
 
 
@@ -356,7 +356,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
         if (findViewById<RelativeLayout>(R.id.rl_bottom).visibility == View.VISIBLE){
             //返回dialog
             if (!commonUseDialog.isVisible){
-                commonUseDialog.show(supportFragmentManager)
+                commonUseDialog.showSafely(supportFragmentManager)
                 return true
             }
 

@@ -1,0 +1,304 @@
+package com.cytalor.cargo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.cytalor.cargo.dialog.CargoShareDialog;
+import com.cytalor.cargo.ui.CallLogActivity;
+import com.cytalor.cargo.ui.CargoDetailsActivity;
+import com.cytalor.cargo.ui.CargoListFragment;
+import com.cytalor.cargo.ui.CheckCargoRouteActivity;
+import com.cytalor.common.binder.CargoViewBinder;
+import com.cytalor.common.bean.User;
+import com.cytalor.common.dialog.BottomListDialog;
+import com.cytalor.common.dialog.SelectAddressDialog;
+import com.cytalor.common.dialog.ViewPhotoDialog;
+import com.cytalor.zyb.R;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.imagecompress.ObjectPrefs;
+import app.net.api.ApiEnvironment;
+import app.picker.filter.RegionPickerCallback;
+import standin.CallEndpoints;
+import standin.CargoEndpoints;
+import standin.StandInServer;
+import unnamed.AppInit;
+
+/** The cargo screens (G1-G5) as the app joins them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class CargoScreensTest {
+    private StandInServer server;
+    private standin.User me;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        server.setLogging(false);
+        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        AppInit.Starter.install(RuntimeEnvironment.getApplication());
+        synchronized (server.state()) {
+            me = server.state().findOrCreateUser("13800000009");
+            me.realNameCertified = true;
+            server.state().issueToken(me);
+        }
+        ObjectPrefs.INSTANCE.save(new Gson().fromJson("{\"token\":\"" + me.token() + "\",\"iscompany\":3}", User.class), User.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("in time", done.getAsBoolean());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        return list;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    private String firstGoodsId() {
+        synchronized (server.state()) {
+            Object id = server.state().table(CargoEndpoints.TABLE).get(0).get("id");
+            return String.valueOf(id);
+        }
+    }
+
+    private CargoListFragment listInHost(FragmentActivity host) throws InterruptedException {
+        CargoListFragment list = new CargoListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** G1: the list as MainActivity hosts it; a row opens its details, the call icon dials, the link opens the call log. */
+    @Test
+    public void findCargoListsRowsCallsAndOpensDetails() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CargoListFragment list = listInHost(host);
+        RecyclerView rows = laidOut(list.requireView().findViewById(R.id.recyclerView));
+        assertEquals(6, rows.getAdapter().getItemCount());
+
+        CargoViewBinder.CargoViewHolder first = (CargoViewBinder.CargoViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals("广州市", first.getTvStartAddress().getText().toString());
+        first.getIvCall().performClick();
+        until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13600000001", dial.getDataString());
+
+        first.itemView.performClick();
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(CargoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(firstGoodsId(), details.getStringExtra("cargo_id"));
+
+        list.requireView().findViewById(R.id.tvCallLog).performClick();
+        assertEquals(CallLogActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The start picker's answer goes into every later /goodsList request. */
+    @Test
+    public void filtersReachTheRequest() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CargoListFragment list = listInHost(host);
+        list.requireView().findViewById(R.id.cb_select_start).performClick();
+        ShadowLooper.idleMainLooper();
+        SelectAddressDialog picker = shown(list.getChildFragmentManager(), SelectAddressDialog.class);
+        assertNotNull("the start picker opens", picker);
+        Field builder = SelectAddressDialog.class.getDeclaredField("builder");
+        builder.setAccessible(true);
+        RegionPickerCallback callback = ((SelectAddressDialog.Builder) builder.get(picker)).getListener();
+        // As the picker answers广东省 广州市 with no district.
+        callback.onRegionIdsPicked("广东省 广州市", "440000*440100*all");
+
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("广东省 广州市", ((TextView) list.requireView().findViewById(R.id.cb_select_start)).getText().toString());
+    }
+
+    /** Later pages are appended; past the last row the list stops asking for more pages. */
+    @Test
+    public void pagingStopsAtTheEnd() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("owner_id", server.state().userByPhone("13600000002").id);
+            row.put("start_ids", Arrays.asList("510000", "510100", "510104"));
+            row.put("end_ids", Arrays.asList("510000", "510700", "510703"));
+            row.put("goods_type", "化肥" + i);
+            CargoEndpoints.addCargo(server.state(), row);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CargoListFragment list = listInHost(host);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        list.getListData(false);
+        until(() -> rows.getAdapter().getItemCount() == 12);
+        assertEquals(3, list.getPage());
+        list.getListData(false);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("the empty page adds nothing", 12, rows.getAdapter().getItemCount());
+        assertEquals("and the next request still asks for page 3", 3, list.getPage());
+    }
+
+    /** G2: details from /goodsDetail; photos, share, the owner card and the route icon. */
+    @Test
+    public void cargoDetailsShowsAndLinksOn() throws Exception {
+        Intent start = new Intent().putExtra("cargo_id", firstGoodsId());
+        CargoDetailsActivity details = Robolectric.buildActivity(CargoDetailsActivity.class, start).setup().get();
+        TextView name = details.findViewById(R.id.tvCargoName);
+        until(() -> "电子产品".contentEquals(name.getText()));
+        assertEquals("重量(吨): 12", ((TextView) details.findViewById(R.id.tvCargoWeight)).getText().toString());
+        assertEquals("厢式  9.6米", ((TextView) details.findViewById(R.id.tvCarInfo)).getText().toString());
+        assertEquals("李明", ((TextView) details.findViewById(R.id.tvName)).getText().toString());
+
+        RecyclerView photos = laidOut(details.findViewById(R.id.rvCargoImage));
+        assertEquals(2, photos.getAdapter().getItemCount());
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the photo viewer opens", shown(details.getSupportFragmentManager(), ViewPhotoDialog.class));
+
+        withText(details.getWindow().getDecorView(), "分享").performClick();
+        ShadowLooper.idleMainLooper();
+        CargoShareDialog share = shown(details.getSupportFragmentManager(), CargoShareDialog.class);
+        share.requireView().findViewById(R.id.llWeChatScene).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull("WeChat is not installed: the SDK refuses and nothing opens", shadowOf(details).getNextStartedActivity());
+
+        details.findViewById(R.id.clCargoOwnerHome).performClick();
+        Intent owner = shadowOf(details).getNextStartedActivity();
+        assertEquals("com.cytalor.cargo.ui.CargoOwnerHomeActivity", owner.getComponent().getClassName());
+        assertEquals((int) server.state().userByPhone("13600000001").id, owner.getIntExtra("user_id", 0));
+
+        details.findViewById(R.id.ivCheckRoute).performClick();
+        Intent route = shadowOf(details).getNextStartedActivity();
+        assertEquals(CheckCargoRouteActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("广东省广州市天河区天河路1号仓库", route.getStringExtra("START_DATA"));
+        assertEquals("北京市北京市朝阳区建国路88号", route.getStringExtra("END_DATA"));
+    }
+
+    /** G4: both ends geocoded, three drive modes planned, a mode redrawn, then the map apps. */
+    @Test
+    public void routeMapPlansThreeModesAndOffersMapApps() throws Exception {
+        Intent start = new Intent().putExtra("MILE_DATA", "2600")
+                .putExtra("START_DATA", "广东省广州市天河区天河路1号仓库").putExtra("END_DATA", "北京市北京市朝阳区建国路88号");
+        CheckCargoRouteActivity route = Robolectric.buildActivity(CheckCargoRouteActivity.class, start).setup().get();
+        // A tap before any route has arrived draws nothing (and does not crash).
+        route.findViewById(R.id.linearLayoutKm).performClick();
+        TextView km2 = route.findViewById(R.id.tvKmNumber2);
+        until(() -> km2.getText().toString().endsWith("公里"));
+        assertEquals("约2600公里", ((TextView) route.findViewById(R.id.tvKmNumber)).getText().toString());
+        AMap map = ((MapView) route.findViewById(R.id.mapView)).getMap();
+        assertEquals(2, map.getMapScreenMarkers().size());
+        assertEquals(1, map.getPolylines().size());
+
+        route.findViewById(R.id.linearLayoutKm1).performClick();
+        assertEquals("one route at a time", 1, map.getPolylines().size());
+
+        route.findViewById(R.id.tvNavigation).performClick();
+        ShadowLooper.idleMainLooper();
+        BottomListDialog apps = shown(route.getSupportFragmentManager(), BottomListDialog.class);
+        RecyclerView options = laidOut(apps.requireView().findViewById(R.id.recyclerView));
+        withText(options, "高德地图").performClick();
+        assertEquals("您尚未安装高德地图app或app版本过低", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(route.getPackageManager()).installPackage(amap);
+        route.findViewById(R.id.tvNavigation).performClick();
+        ShadowLooper.idleMainLooper();
+        apps = shown(route.getSupportFragmentManager(), BottomListDialog.class);
+        withText(laidOut(apps.requireView().findViewById(R.id.recyclerView)), "高德地图").performClick();
+        Intent nav = shadowOf(route).getNextStartedActivity();
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("amapuri://route/plan/"));
+        assertTrue(nav.getDataString(), nav.getDataString().contains("dname=北京市北京市朝阳区建国路88号"));
+    }
+
+    /** G5: the caller's log; calling back dials again; "send order" opens the order picker. */
+    @Test
+    public void callLogCallsBackAndSendsOrder() throws Exception {
+        standin.User driver;
+        synchronized (server.state()) {
+            driver = server.state().findOrCreateUser("13700000007");
+            driver.userRole = 2;
+            driver.realName = "赵师傅";
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("caller_id", me.id);
+            row.put("callee_id", driver.id);
+            row.put("mobile", driver.mobile);
+            row.put("name", driver.realName);
+            row.put("call_time", System.currentTimeMillis());
+            server.state().insert(CallEndpoints.TABLE, row);
+        }
+        CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
+        RecyclerView rows = log.findViewById(R.id.recyclerView);
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        View row = laidOut(rows).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("赵师傅", ((TextView) row.findViewById(R.id.tvUser)).getText().toString());
+
+        row.findViewById(R.id.ivCall).performClick();
+        until(() -> shadowOf(log).peekNextStartedActivity() != null);
+        assertEquals("tel:13700000007", shadowOf(log).getNextStartedActivity().getDataString());
+
+        row.findViewById(R.id.tvSendOrder).performClick();
+        Intent send = shadowOf(log).getNextStartedActivity();
+        assertEquals("com.cytalor.order.ui.order.call.AllCallLogSelectOrderActivity", send.getComponent().getClassName());
+    }
+}

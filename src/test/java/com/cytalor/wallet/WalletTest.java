@@ -1,0 +1,334 @@
+package com.cytalor.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytalor.common.api.ApiResponse;
+import com.cytalor.common.bean.User;
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.common.dialog.PayPasswordDialog;
+import com.cytalor.wallet.adapter.OrderListAdapter;
+import com.cytalor.wallet.bean.BankCard;
+import com.cytalor.wallet.bean.Wallet;
+import com.cytalor.wallet.ui.FlowDetailsActivity;
+import com.cytalor.wallet.ui.WalletActivity;
+import com.cytalor.wallet.ui.card.AddBankCardActivity;
+import com.cytalor.wallet.ui.password.BankCardVerificationActivity;
+import com.cytalor.wallet.ui.password.BankCardVerificationSortActivity;
+import com.cytalor.wallet.ui.password.PayPasswordSMSVerifyActivity;
+import com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity;
+import com.cytalor.wallet.ui.withdraw.WithdrawActivity;
+import com.cytalor.wallet.ui.withdraw.WithdrawOrderActivity;
+import com.cytalor.wallet.ui.withdraw.WithdrawSucceedActivity;
+import com.cytalor.wallet.ui.password.CurrentPasswordActivity;
+import com.cytalor.wallet.ui.password.SetPayPasswordActivity;
+import com.cytalor.wallet.ui.recharge.RechargeActivity;
+import com.cytalor.zyb.R;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.imagecompress.ObjectPrefs;
+import app.imagecompress.PasswordValidator;
+import app.net.api.ApiEnvironment;
+import app.wallet.repository.PayPasswordRepository;
+import app.wallet.repository.WithdrawRepository;
+import cn.velsalin.BCPay;
+import standin.StandInServer;
+import standin.WalletEndpoints;
+import unnamed.AppInit;
+
+/** Wallet jobs through the screens as the app joins them, against the stand-in server, plus the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    static final String PHONE = "13900000002";
+    StandInServer server;
+    standin.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        server.setLogging(false);
+        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
+        Application app = RuntimeEnvironment.getApplication();
+        AppInit.Starter.install(app);
+        synchronized (server.state()) {
+            user = server.state().findOrCreateUser(PHONE);
+            server.state().issueToken(user);
+        }
+        Gson gson = new Gson();
+        ObjectPrefs.INSTANCE.save(gson.fromJson(gson.toJson(user.toJson()), User.class), User.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static <T> ApiResponse<T> await(LiveData<ApiResponse<T>> data) {
+        androidx.lifecycle.Observer<ApiResponse<T>> keep = r -> { };
+        data.observeForever(keep);
+        waitFor("reply", () -> data.getValue() != null);
+        data.removeObserver(keep);
+        return data.getValue();
+    }
+
+    static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    WalletEndpoints.Wallet wallet() {
+        synchronized (server.state()) {
+            return WalletEndpoints.wallet(server.state(), user);
+        }
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void payPasswordRules() {
+        assertFalse("all the same digit", PasswordValidator.INSTANCE.checkPassword("666666"));
+        assertEquals("密码不能为重复数字", toast());
+        assertFalse("ascending run", PasswordValidator.INSTANCE.checkPassword("345678"));
+        assertFalse("descending run", PasswordValidator.INSTANCE.checkPassword("876543"));
+        assertEquals("密码不能为连续数字", toast());
+        assertTrue(PasswordValidator.INSTANCE.checkPassword("135790"));
+        assertEquals("两次密码不一致", await(new PayPasswordRepository().setPayPassword("135790", "135791")).getMsg());
+    }
+
+    @Test
+    public void withdrawLimits() {
+        WithdrawRepository repo = new WithdrawRepository();
+        assertEquals("请选择收款账户", await(repo.withdraw(null, "10", "135790", "1", "id", "6222")).getMsg());
+        assertEquals("请输入提现金额", await(repo.withdraw("1", "0", "135790", "1", "id", "6222")).getMsg());
+        assertEquals("请选择提现订单", await(repo.withdraw("1", "10", "135790", "", "id", "6222")).getMsg());
+        // The card's limit is the smallest of its quotas.
+        com.cytalor.wallet.bean.BankCard card = new com.cytalor.wallet.bean.BankCard("1", "1", "中国银行", "BOC", "", "6222", "0", "张三",
+                1, 1, "5000", "3000", "20000", "", "1000");
+        assertEquals(new BigDecimal("1000"), card.getSmallMoney());
+    }
+
+    // ---- W2: a flow entry's details ----
+
+    @Test
+    public void flowDetailsShowAmountAndWaybills() {
+        Map<String, Object> income = wallet().flows.get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowDetailsActivity.class).putExtra("id", (String) income.get("id"));
+        FlowDetailsActivity a = Robolectric.buildActivity(FlowDetailsActivity.class, intent).setup().get();
+        waitFor("details", () -> ((RecyclerView) a.findViewById(R.id.recycler_union)).getAdapter().getItemCount() > 0);
+        assertEquals("+" + income.get("amount"), ((TextView) a.findViewById(R.id.amount)).getText().toString());
+        assertEquals("one waybill and the total row", 2, ((RecyclerView) a.findViewById(R.id.recycler_union)).getAdapter().getItemCount());
+    }
+
+    // ---- W7: recharge, the payment channel answers unpaid ----
+
+    @Test
+    public void rechargeAmountRulesAndUnpaidAnswer() {
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        type(a, R.id.edit, "0");
+        assertEquals("a lone 0 is cleared", "", ((EditText) a.findViewById(R.id.edit)).getText().toString());
+        type(a, R.id.edit, "30000000");
+        assertEquals("20000000", ((EditText) a.findViewById(R.id.edit)).getText().toString());
+        assertEquals("单次充值最高20000000", toast());
+
+        type(a, R.id.edit, "23");
+        a.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the payment answer", () -> toast() != null && toast().contains("未安装"));
+        assertEquals("支付渠道不可用(ALI_APP)\n未安装:支付宝", toast());
+        assertEquals("23 yuan is 2300 fen", Integer.valueOf(2300), BCPay.lastRequest().billTotalFee);
+        assertFalse("unpaid: the screen stays for another try", a.isFinishing());
+        assertTrue(wallet().balance.compareTo(new BigDecimal("2350.50")) == 0);
+    }
+
+    // ---- W8: change the pay password ----
+
+    @Test
+    public void changePayPasswordWithTheCurrentOne() {
+        wallet().payPassword = "135790";
+        CurrentPasswordActivity current = Robolectric.buildActivity(CurrentPasswordActivity.class).setup().get();
+        type(current, R.id.edit, "135790");
+        waitFor("set password screen", () -> shadowOf(current).peekNextStartedActivity() != null);
+        Intent next = shadowOf(current).getNextStartedActivity();
+        assertEquals(SetPayPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class, next).setup().get();
+        type(set, R.id.edit, "111111");
+        assertEquals("密码不能为重复数字", toast());
+        type(set, R.id.edit, "246813");
+        type(set, R.id.edit, "246813");
+        set.findViewById(R.id.tvSubmit).performClick();
+        waitFor("saved", () -> set.isFinishing());
+        assertEquals("246813", wallet().payPassword);
+    }
+
+    static final String CARD = "6216610100001234", ID_CARD = "110101199001011234";
+
+    /** A bound card, as /addBankcard keeps it. */
+    Map<String, Object> bindCard() {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("aid", "777");
+        card.put("bank_id", "777");
+        card.put("bank_name", "中国银行");
+        card.put("bank_code", "BOC");
+        card.put("bank_img", "");
+        card.put("number", CARD);
+        card.put("card_name", "张三");
+        card.put("id_card", ID_CARD);
+        card.put("phone", PHONE);
+        card.put("allow", 1);
+        card.put("open_status", 1);
+        wallet().cards.add(card);
+        return card;
+    }
+
+    static Intent started(Activity a, String what) {
+        waitFor(what, () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    // ---- W1: the summary on resume ----
+
+    @Test
+    public void walletSummaryAndWithdrawNeedsAPayPassword() {
+        WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor("summary", () -> "2350.50".equals(((TextView) a.findViewById(R.id.tv_total_money)).getText().toString()));
+        assertEquals("2350.50", ((TextView) a.findViewById(R.id.tv_available_balance)).getText().toString());
+        assertEquals("未绑定", ((TextView) a.findViewById(R.id.tvBankCardSubtitle)).getText().toString());
+        a.findViewById(R.id.layoutWithdraw).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("asks to set a pay password first", a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonUseDialog));
+    }
+
+    // ---- W6: withdraw the freight of chosen waybills ----
+
+    @Test
+    public void withdrawChosenWaybillsLowersTheBalance() {
+        wallet().payPassword = "135790";
+        bindCard();
+        BankCard card = new BankCard("777", "777", "中国银行", "BOC", "", CARD, "30000.00", "张三", 1, 1, "50000", "30000.00", "500000", ID_CARD, "20000");
+        Wallet w = new Wallet(String.valueOf(user.id), "2350.50", "0.00", "0.00", 1, "2350.50", "0.00", 1);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("data", w).putExtra("key_data", card);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, in).setup().get();
+        withdraw.findViewById(R.id.rlOrder).performClick();
+        Intent toOrders = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+
+        WithdrawOrderActivity orders = Robolectric.buildActivity(WithdrawOrderActivity.class, toOrders).setup().get();
+        waitFor("companies", () -> orders.getCompanyAdapter().getData().size() == 2);
+        orders.getCompanyAdapter().getOnItemClickListener().onItemClick(orders.getCompanyAdapter(), null, 0);
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        waitFor("the company's waybills", () -> rv.getAdapter().getItemCount() == 2);
+        OrderListAdapter list = (OrderListAdapter) rv.getAdapter();
+        list.getOnItemClickListener().onItemClick(list, null, 0);
+        orders.findViewById(R.id.tvBtn).performClick();
+        assertEquals(113, shadowOf(orders).getResultCode());
+        shadowOf(withdraw).receiveResult(toOrders, 113, shadowOf(orders).getResultIntent());
+        assertEquals("800.00", ((EditText) withdraw.findViewById(R.id.edit)).getText().toString());
+
+        withdraw.findViewById(R.id.tvSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        PayPasswordDialog dialog = (PayPasswordDialog) withdraw.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PayPasswordDialog).findFirst().get();
+        ((EditText) dialog.requireView().findViewById(R.id.edit)).setText("135790");
+        Intent done = started(withdraw, "withdraw succeeded");
+        assertEquals(WithdrawSucceedActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, wallet().balance.compareTo(new BigDecimal("1550.50")));
+    }
+
+    // ---- W9: reset the pay password by SMS ----
+
+    @Test
+    public void resetPayPasswordBySmsCode() {
+        wallet().payPassword = "135790";
+        PayPasswordSMSVerifyActivity a = Robolectric.buildActivity(PayPasswordSMSVerifyActivity.class).setup().get();
+        a.findViewById(R.id.tvGetCode).performClick();
+        waitFor("the code", () -> server.sms().lastCode(PHONE) != null);
+        type(a, R.id.etCode, server.sms().lastCode(PHONE));
+        a.findViewById(R.id.tvBtn).performClick();
+        assertEquals(SetPayPasswordActivity.class.getName(), started(a, "set password").getComponent().getClassName());
+    }
+
+    // ---- W10: reset by a bound bank card ----
+
+    @Test
+    public void resetByBankCardListsTheBoundCards() {
+        bindCard();
+        SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
+        manner.findViewById(R.id.layoutBankCardVerify).performClick();
+        Intent toSort = started(manner, "card list");
+        assertEquals(BankCardVerificationSortActivity.class.getName(), toSort.getComponent().getClassName());
+
+        BankCardVerificationSortActivity sort = Robolectric.buildActivity(BankCardVerificationSortActivity.class, toSort).setup().get();
+        RecyclerView rv = sort.findViewById(R.id.recyclerView);
+        waitFor("cards", () -> rv.getChildCount() == 1);
+        assertEquals("中国银行(1234)", ((TextView) rv.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+        rv.getChildAt(0).performClick();
+        Intent toVerify = started(sort, "verification");
+        BankCardVerificationActivity verify = Robolectric.buildActivity(BankCardVerificationActivity.class, toVerify).setup().get();
+        assertEquals("请填写中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
+    }
+
+    // ---- W4: add a card, the bank looked up from its number ----
+
+    @Test
+    public void addCardLooksUpTheBankAndBindsIt() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class).putExtra("next_type", 2);
+        AddBankCardActivity a = Robolectric.buildActivity(AddBankCardActivity.class, in).setup().get();
+        type(a, R.id.etName, "张三");
+        type(a, R.id.etIdentificationNumber, ID_CARD);
+        type(a, R.id.etMobilePhoneNumber, PHONE);
+        type(a, R.id.etBankCardNumber, CARD);
+        ShadowLooper.idleMainLooper(1300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TextView bank = a.findViewById(R.id.tvSelectBankCard);
+        waitFor("bank name", () -> bank.getText().length() > 0);
+        a.findViewById(R.id.tvSubmit).performClick();
+        waitFor("card bound", () -> !wallet().cards.isEmpty());
+        assertEquals(bank.getText().toString(), wallet().cards.get(0).get("bank_name"));
+        assertEquals(CARD, wallet().cards.get(0).get("number"));
+    }
+}
