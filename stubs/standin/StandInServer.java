@@ -75,6 +75,8 @@ public final class StandInServer {
         FaceEndpoints.register(this);
         WalletEndpoints.register(this);
         PickerEndpoints.register(this);
+        TrackEndpoints.register(this);
+        MeEndpoints.register(this);
         CallEndpoints.register(this);
         CargoEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.

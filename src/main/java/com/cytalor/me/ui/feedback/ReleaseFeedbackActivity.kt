@@ -130,8 +130,8 @@ class ReleaseFeedbackActivity() : BaseActivity(), ReleaseFeedbackImageListener {
 			updateButtonState()
 			tvCount.text = String.format("%1\$s/500",edit.text.length)
 			tvCount.setTextColor(
-				if(edit.text.length >= 500) ResourceColors.common_color_ff4444.getColor()
-				else ResourceColors.common_color_999999.getColor()
+				if(edit.text.length >= 500) getColor(ResourceColors.common_color_ff4444)
+				else getColor(ResourceColors.common_color_999999)
 			)
 
 

@@ -14,7 +14,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.getColor as colorOf
 import app.ui.util.setClick
 import app.resource.drawable4.DrawableIds
-import wbcf.res.ids.LayoutIds
+import com.cytalor.zyb.R.layout as LayoutIds
 import com.cytalor.zyb.R.color as ResourceColors
 import app.resource.drawable4.ViewIds
 import app.imagecompress.UrlParser
@@ -312,13 +312,13 @@ class AddVehicleActivity : BaseActivity() {
                     } else {
                         if (replyData.img_dlg?.status != 0) {
                             // 没有图片地址时显示示例图
-                            findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImageResource(DrawableIds.me_icon_img_demo)
+                            findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImage(DrawableIds.me_icon_img_demo)
                         }
                     }
                 } else {
                     // A missing trailer image shows the demo placeholder. The front plate and car
                     // photos instead pass a possibly null url straight to setImage.
-                    findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImageResource(DrawableIds.me_icon_img_demo)
+                    findViewById<CertificateView>(ViewIds.viewTrailerLicensePlateNumber).loadImage(DrawableIds.me_icon_img_demo)
                 }
 
                 if (replyData.img_yyz != null) {
@@ -351,12 +351,12 @@ class AddVehicleActivity : BaseActivity() {
                     } else {
                         if (replyData.img_yyz?.status != 0) {
                             // 没有图片地址时显示示例图
-                            findViewById<CertificateView>(ViewIds.viewRoadTransportPermit).loadImageResource(DrawableIds.me_icon_img_demo)
+                            findViewById<CertificateView>(ViewIds.viewRoadTransportPermit).loadImage(DrawableIds.me_icon_img_demo)
                         }
                     }
                 } else {
                     findViewById<CertificateView>(ViewIds.viewRoadTransportPermit)
-                        .loadImageResource(DrawableIds.me_icon_img_demo)
+                        .loadImage(DrawableIds.me_icon_img_demo)
                 }
 
                 findViewById<CertificateView>(ViewIds.viewCarFrontPhoto).setImage(replyData.img_ctz?.url)
