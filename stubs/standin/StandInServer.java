@@ -80,6 +80,7 @@ public final class StandInServer {
         CarEndpoints.register(this);
         OrderEndpoints.register(this);
         CallEndpoints.register(this);
+        CargoEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

@@ -9,11 +9,12 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.cytalor.common.utils.WXHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Each call creates and registers a new API instance; nothing is kept between shares.
+ * Shares through the app's registered API instance (WXHelper.iWXAPI, set up at start).
  */
 public class WxShareHelper {
 
@@ -21,8 +22,7 @@ public class WxShareHelper {
 
     //scene 0 代表发送到朋友 其他值代表发送到朋友圈
     public static void shareWebpage(Context context, String url, String title, String description,int scene) {
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, WECHAT_ID, false);
-        iwxapi.registerApp(WECHAT_ID);
+        IWXAPI iwxapi = WXHelper.iWXAPI;
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -14,14 +14,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isVisible
+import app.ui.util.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.cargo.R
 import app.cargo.adapter.CargoImageBinder
 import app.cargo.adapter.OnItemClickListener
-import app.cargo.shareWebpage
+import app.res.drawable.WxShareHelper.shareWebpage
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.extraOf
 import app.imageengine.glide.loadNetworkImage
@@ -86,7 +86,7 @@ class CargoDetailsActivity : BaseActivity() {
         // part is recolored and shrunk. For example, location "北京" and address "朝阳区" give
         // "北京\n朝阳区" (length 6), and the spans cover [2, 6).
         span.setSpan(
-            ForegroundColorSpan(app.core.util.getColor(R.color.common_color_666666)),
+            ForegroundColorSpan(app.ui.util.getColor(R.color.common_color_666666)),
             location.length,
             result.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

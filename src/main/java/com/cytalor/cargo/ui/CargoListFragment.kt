@@ -67,7 +67,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
      */
     private val requestParams = CargoListRequestParams()
 
-    override fun bindDataList(page: Int): LiveData<ApiResponse<List<Cargo>?>> {
+    override fun bindDataList(page: Int): LiveData<ApiResponse<List<Cargo>>> {
         return viewModel.getCargoList(page, requestParams)
     }
 
@@ -199,7 +199,7 @@ class CargoListFragment : CommonListFragment<Cargo>() {
         }
     }
 
-    private val itemClickListener = object : CargoNavigator {
+    private val itemClickListener = object : CargoNavigator() {
         override fun onClick(view: View, dataModel: Cargo, position: Int) {
             showProgress()
             viewModel

@@ -31,7 +31,7 @@ class CargoOwnerHomeActivity : BaseActivity() {
     /**
      * With the extra missing, 0 and "" are still sent to the request.
      */
-    private val userId by extraOf<Int>("user_id", 0)
+    private val ownerId by extraOf<Int>("user_id", 0)
 
     private val dataFrom by extraOf<String>("data_from", "")
 
@@ -43,11 +43,11 @@ class CargoOwnerHomeActivity : BaseActivity() {
         // The owner header and each latest-goods entry use separate binders, so the list mixes
         // both item types.
         adapter.register(CargoOwnerHome::class, CargoOwnerHeaderBinder())
-        adapter.register(CargoOwnerHome.LatestGoods::class, CargoOwnerHomeBinder())
+        adapter.register(CargoOwnerHome.Companion.LatestGoods::class, CargoOwnerHomeBinder())
         val mRecyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         mRecyclerView.setupRecycler(adapter, LinearLayoutManager(this))
         showLoadingView()
-        viewModel.getOwnerHome(userId, dataFrom).observe(this, Observer {
+        viewModel.getOwnerHome(ownerId, dataFrom).observe(this, Observer {
             // On failure the error view replaces the loading view and the list is left unchanged.
             if (!it.isSuccessful) {
                 showToast(it.msg)
