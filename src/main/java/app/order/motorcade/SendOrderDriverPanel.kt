@@ -630,7 +630,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
     // empty response shows the server message instead of opening the page.
     val openProtocolPage: (Int) -> Unit = { type ->
         showProgressDialog()
-        viewModel.getProtocolUrl(
+        viewModel.getSendOrderText(
             type,
             requestParams.order_sn
         ).observe(
@@ -671,7 +671,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
     carView.findViewById<TextView>(R.id.tvProtocol1).setOnClickListener(object :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            openProtocolPage(3)
+            openProtocolPage(2)
         }
     })
 
@@ -706,7 +706,4 @@ fun SendOrderActivity.loadSendOrderDriver() {
         }
     })
 
-    // Runs after all the order-based setup, so the date and boat rows always start hidden and the
-    // mask margin starts at 204dp. After this point only the weight watcher shows the rows again.
-    setLoadingAndUnloadingDateAndBoatNumberVisibility(View.GONE)
 }

@@ -418,7 +418,7 @@ object SendOrderLogisticsCompanyToCLoader {
         // is hidden on both the success and failure paths.
         val onProtocolClickListener: (Int) -> Unit = {
             activity.showProgressDialog()
-            activity.viewModel.getWebUrl(it, activity.requestParams.order_sn).observe(activity, Observer {
+            activity.viewModel.getSendOrderText(it, activity.requestParams.order_sn).observe(activity, Observer {
                 if (it.isSuccessful() && it.data != null) {
                     try {
                         Intent().apply {

@@ -84,7 +84,7 @@ fun SendOrderActivity.bindMotorcade() {
     findViewById<FrameLayout>(layoutContent).addView(inflate)
 
     // Assigning replaces any listener set earlier, so only this section receives activity results.
-    sendOrderActivityResultListener = object : SendOrderActivity.ActivityResultListener {
+    setSendOrderActivityResultListener(object : SendOrderActivity.ActivityResultListener {
         @SuppressLint("SetTextI18n")
         override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
             // 112 must stay equal to the request code passed to startActivityForResult below. The
@@ -102,7 +102,7 @@ fun SendOrderActivity.bindMotorcade() {
             }
         }
 
-    }
+    })
 
     // 112 is the request code checked by the result listener above
     inflate.findViewById<LinearLayout>(layoutSelectMotorcade).setOnClickListener {
@@ -483,7 +483,7 @@ fun SendOrderActivity.bindMotorcade() {
     // which protocol is loaded for this order_sn.
     fun openProtocol(type: Int) {
         showProgressDialog()
-        viewModel.loadProtocol(type, requestParams.order_sn)
+        viewModel.getSendOrderText(type, requestParams.order_sn)
             .observe(this) {
                 // Only a successful result with data opens the web page. Otherwise the server
                 // message is shown.

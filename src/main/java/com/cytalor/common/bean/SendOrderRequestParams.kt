@@ -95,11 +95,11 @@ data class SendOrderRequestParams(
             // Role 3 gets a prompt for each field. Other roles get one combined prompt.
             if (user != null && user.userRole == 3) {
                 if (TextUtils.isEmpty(this.motorcade_name)) {
-                    if (isShowToast) showToast("请填写车队长手机号码")
+                    if (isShowToast) showToast("请填写车队长姓名")
                     return false
                 }
                 if (TextUtils.isEmpty(this.motorcade_phone)) {
-                    if (isShowToast) showToast("请填写车队长姓名")
+                    if (isShowToast) showToast("请填写车队长手机号码")
                     return false
                 }
             } else {

@@ -7,9 +7,9 @@ import app.imagecompress.ObjectPrefs
 import app.core.order.R
 import app.order.binder.SendOrderObjectListener
 import app.order.motorcade.loadSendOrderDriver
-import app.core.order.ui.send.target.loader.loadSendOrderLogisticsCompanyToC
-import app.core.order.ui.send.target.loader.loadSendOrderMotorcade
-import app.core.order.ui.send.target.loader.loadSendOrderMotorcadeToB
+import app.order.motorcade.SendOrderLogisticsCompanyToCLoader.load as loadSendOrderLogisticsCompanyToC
+import app.order.motorcade.bindMotorcade as loadSendOrderMotorcade
+import app.order.motorcade.bindMotorcade as loadSendOrderMotorcadeToB
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.setClick
 import app.event.bus.EventBus as EventChannel
@@ -88,7 +88,7 @@ class SendOrderActivity : BaseActivity() {
             }
             "物流公司" -> {
                 if (user != null && user.userRole == 3) {
-                    loadSendOrderLogisticsCompanyToC()
+                    loadSendOrderLogisticsCompanyToC(this)
                 } else {
                     loadSendOrderLogisticsCompany()
                 }
@@ -243,7 +243,7 @@ class SendOrderActivity : BaseActivity() {
                                 BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity"
                             )
-                            putExtra("Protocol", data)
+                            putExtra("Protocol", it.data)
                             startActivity(this)
                         }
                     } catch (e: Throwable) {

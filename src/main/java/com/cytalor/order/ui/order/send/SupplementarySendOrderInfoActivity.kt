@@ -48,7 +48,7 @@ class SupplementarySendOrderInfoActivity : BaseActivity() {
             findViewById<TextView>(ResourceIds.tvLoadLocation).setText(loadLocation)
 
             findViewById<EditText>(ResourceIds.etUnloadName).setText(unloadName)
-            findViewById<EditText>(ResourceIds.etUnloadCellphoneNumber).setText(loadPhone)
+            findViewById<EditText>(ResourceIds.etUnloadCellphoneNumber).setText(unloadPhone)
             findViewById<TextView>(ResourceIds.tvUnloadAddress).setText(unloadAddress)
             findViewById<TextView>(ResourceIds.tvUnloadLocation).setText(unloadLocation)
         }

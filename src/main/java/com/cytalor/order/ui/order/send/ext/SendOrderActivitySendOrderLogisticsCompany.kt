@@ -72,7 +72,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
     //获取报价
     fun fetchReferencePrice(onlineSubsidy: String?) {
         activity.showProgressDialog()
-        activity.getViewModel().getSystemReferencePrice(activity.getRequestParams().order_sn, onlineSubsidy)
+        activity.viewModel.getSystemReferencePrice(activity.requestParams.order_sn, onlineSubsidy)
             .observe(activity, Observer<ApiResponse<SendOrderSystemReferencePrice>> {
                 activity.hideProgressDialog()
                 if (it.isSuccessful) {
@@ -109,10 +109,10 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
                             // into the request parameters.
                             val bean = it.getSerializableExtra("KeyIntentForData") as SendOrderLogisticsCompany
                             view.findViewById<TextView>(ResourceIds.tvLogisticsCompany).text = bean.wl_name
-                            activity.getRequestParams().company_person_name = bean.true_name
-                            activity.getRequestParams().company_person_mobile = bean.wl_mobile
+                            activity.requestParams.company_person_name = bean.true_name
+                            activity.requestParams.company_person_mobile = bean.wl_mobile
 
-                            activity.getRequestParams().company_name = bean.wl_name
+                            activity.requestParams.company_name = bean.wl_name
 
                         }
                     }
@@ -166,7 +166,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
     }
 
     // 订单是否为子单（1为子单）
-    activity.getConfiguration()?.order_info?.let {
+    activity.configuration?.order_info?.let {
         // An is_child_order of 1 means a child order. It never shows the weight input but always
         // shows the date and boat fields.
         if (1 == it.is_child_order) {
@@ -184,7 +184,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
                 // This is a plain string comparison. When the remaining weight is the whole total,
                 // the weight input stays but the date and boat fields and the divider lines are
                 // hidden.
-                if (activity.getConfiguration()?.order_info?.remain_weight == activity.getConfiguration()?.order_info?.total_weight) {
+                if (activity.configuration?.order_info?.remain_weight == activity.configuration?.order_info?.total_weight) {
                     // 如果总重量与待运输总重量相等 则隐藏 装卸货和运输重量 的输入框
                     setLoadingAndUnloadingDateAndBoatNumberVisibility(View.GONE)
                     setTransportWeightLienVisibility(View.GONE)
@@ -212,14 +212,14 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
         }
 
         //总重量
-        activity.getRequestParams().weight = it.remain_weight
+        activity.requestParams.weight = it.remain_weight
         //装货时间
         activity.mLoadingTime = it.loading_date
         //卸货时间
         activity.mUnloadingTime = it.unloading_date
 
     }.apply {
-        if (null == activity.getConfiguration()?.order_info) {
+        if (null == activity.configuration?.order_info) {
             hiddenTransportWeight()
         }
     }
@@ -232,23 +232,23 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
             var weightStr = view.findViewById<EditText>(ResourceIds.etTransportWeight).text.toString()
 
             // 运输重量不能大于待运输总重量
-            activity.getConfiguration()?.order_info?.remain_weight?.let { remainWeight ->
+            activity.configuration?.order_info?.remain_weight?.let { remainWeight ->
                 if (weightStr.isNotEmpty()) {
                     // The weight is capped at remain_weight, compared as decimals. setText
                     // re-enters this watcher, but on that pass the value equals remain_weight, so
                     // it is not capped again and the loop ends.
                     if (BigDecimal(weightStr) > BigDecimal(remainWeight)) {
-                        weightStr = activity.getConfiguration()?.order_info?.remain_weight!!
+                        weightStr = activity.configuration?.order_info?.remain_weight!!
                         view.findViewById<EditText>(ResourceIds.etTransportWeight).setText(weightStr)
                     }
                 }
             }
 
             //重量
-            activity.getRequestParams().weight = weightStr
+            activity.requestParams.weight = weightStr
 
             // 待运输总重量 与 运输总重量相等时 隐藏装卸货和运输重量输入框
-            if (weightStr.isNotEmpty() && weightStr != activity.getConfiguration()?.order_info?.total_weight) {
+            if (weightStr.isNotEmpty() && weightStr != activity.configuration?.order_info?.total_weight) {
                 if (((weightStr ?: "0").toBigDecimal() > activity.zeroBigDecimal)) {
                     // 运输重量大于 0 时显示装卸货输入框
                     setLoadingAndUnloadingDateAndBoatNumberVisibility(View.VISIBLE)
@@ -311,7 +311,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
             // The boat number is written to the request on every keystroke.
-            activity.getRequestParams().boat_number = s.toString()
+            activity.requestParams.boat_number = s.toString()
         }
     })
 
@@ -334,7 +334,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
     fun openLogisticsProtocol(type: Int) {
         activity.showProgressDialog()
         // Types 1 and 2 select which agreement URL the view model fetches for this order.
-        activity.getViewModel().getProtocolUrl(type, activity.getRequestParams().order_sn).observe(activity, Observer<ApiResponse<String>> {
+        activity.viewModel.getSendOrderText(type, activity.requestParams.order_sn).observe(activity, Observer<ApiResponse<String>> {
             if (it.isSuccessful && it.data != null) {
                 try {
                     val intent = Intent()
@@ -382,13 +382,13 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
         }
 
         //全运费
-        activity.getRequestParams().full_freight = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).getTotalPrice()
+        activity.requestParams.full_freight = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).getTotalPrice()
         //备注
-        activity.getRequestParams().remark = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).remark
+        activity.requestParams.remark = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).remark
 
         // The send-order object must exist here, since !! throws if it is null; its value falls
         // back to an empty string.
-        if (!activity.getRequestParams().checkEmpty(activity.getSendOrderObject()!!.value ?: "")) {
+        if (!activity.requestParams.checkEmpty(activity.sendOrderObject!!.value ?: "")) {
             return@setOnClickListener
         }
 
