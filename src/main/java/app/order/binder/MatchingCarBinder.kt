@@ -25,12 +25,13 @@ class MatchingCarBinder(private val listener: MatchingCarListener) : BaseItemVie
     override fun onBindViewHolder(holder: BaseViewHolder, dataModel: OrderMatchingCar) {
         // The avatar is loaded at 45×45. The default portrait is used both while loading and on
         // failure.
-        holder.itemView.findViewById<RoundedImageView>(R.id.ivHeadPortrait).loadBitmapWithSize(
+        loadBitmapWithSize(
+                holder.itemView.findViewById<RoundedImageView>(R.id.ivHeadPortrait),
                 dataModel.head_img,
-                width = 45,
-                height = 45,
-                placeholder = R.drawable.common_icon_default_head_portrait,
-                error = R.drawable.common_icon_default_head_portrait
+                45,
+                45,
+                R.drawable.common_icon_default_head_portrait,
+                R.drawable.common_icon_default_head_portrait
         )
 
         holder.itemView.findViewById<TextView>(R.id.tvUserName).text = dataModel.name
@@ -42,6 +43,7 @@ class MatchingCarBinder(private val listener: MatchingCarListener) : BaseItemVie
         holder.itemView.findViewById<TextView>(R.id.tvDate).text = dataModel.now_time
         holder.itemView.findViewById<TextView>(R.id.tvPosition).text = dataModel.address
 
+        holder.itemView.setOnClickListener { listener.onItemClick(it, dataModel, holder.adapterPosition) }
         holder.itemView.findViewById<AppCompatTextView>(R.id.tvLocationBtn).setOnClickListener {
             listener.onLocationClick(it, dataModel, holder.adapterPosition)
         }
@@ -54,7 +56,7 @@ class MatchingCarBinder(private val listener: MatchingCarListener) : BaseItemVie
         // added and "+加熟车" otherwise.
         holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).isChecked = dataModel.maturing == 1
         holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).text = if (dataModel.maturing == 1) "已加熟车" else "+加熟车"
-        holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).setClick(dataModel.maturing == 1)
+        holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).setClick(dataModel.maturing != 1)
         // This only notifies the listener. Nothing here writes back to maturing, so the bound
         // state stays until the row is rebound.
         holder.itemView.findViewById<CheckBox>(R.id.checkboxAddCar).setOnClickListener {

@@ -7,7 +7,8 @@ import com.cytalor.order.bean.OrderMatchingCar
  * Three callbacks per matching car. The view and car may arrive null.
  */
 interface MatchingCarListener {
-    fun onCallClick(view: View?, dataModel: OrderMatchingCar?, position: Int)
-    fun onAddCookedCarClick(view: View?, dataModel: OrderMatchingCar?, position: Int)
-    fun onLocationClick(view: View?, dataModel: OrderMatchingCar?, position: Int)
+    fun onItemClick(view: View, dataModel: OrderMatchingCar, position: Int)
+    fun onCallClick(view: View, dataModel: OrderMatchingCar, position: Int)
+    fun onAddCookedCarClick(view: View, dataModel: OrderMatchingCar, position: Int)
+    fun onLocationClick(view: View, dataModel: OrderMatchingCar, position: Int)
 }

@@ -7,5 +7,5 @@ import com.cytalor.order.bean.SendOrderMotorcadeUser
  * Item callback for a motorcade user. The view and user may be null.
  */
 interface MotorcadeUserListener {
-    fun onItemClick(view: View?, dataModel: SendOrderMotorcadeUser?, position: Int)
+    fun onItemClick(view: View, dataModel: SendOrderMotorcadeUser, position: Int)
 }

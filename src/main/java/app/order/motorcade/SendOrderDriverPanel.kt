@@ -400,7 +400,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
                         carView.findViewById<TextView>(R.id.tvTrailerNumber)
                             .setClick(false)
                     }
-                }).show(this@loadSendOrderDriver.supportFragmentManager)
+                }).showSafely(this@loadSendOrderDriver.supportFragmentManager)
             } else {
                 requestParams.lincense_c = it.lincense_c
                 requestParams.lincense_g = it.lincense_g

@@ -13,52 +13,52 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import app.res.drawable3.ColorIds.common_color_ff9624
+import com.cytalor.zyb.R.color.common_color_ff9624
 import app.res.drawable3.ResourceIds
-import app.core.order.ViewIds.checkbox
-import app.core.order.ViewIds.etBoatNumber
-import app.core.order.ViewIds.etEtc
-import app.core.order.ViewIds.etLastParagraph
-import app.core.order.ViewIds.etOilCard
-import app.core.order.ViewIds.etPayBack
-import app.core.order.ViewIds.etRemark
-import app.core.order.ViewIds.etSubsist
-import app.core.order.ViewIds.etTransportWeight
-import app.core.order.ViewIds.ivBoatNumberStar
-import app.core.order.ViewIds.ivLoadingDateStar
-import app.core.order.ViewIds.ivTransportWeightMsgStar
-import app.core.order.ViewIds.ivTransportWeightStar
-import app.core.order.ViewIds.ivUnloadingDateStar
-import app.core.order.ViewIds.layoutBilling
-import app.core.order.ViewIds.layoutContent
-import app.core.order.ViewIds.layoutSelectMotorcade
-import app.core.order.ViewIds.layoutTransportWeight
-import app.core.order.ViewIds.svBilling
-import app.core.order.ViewIds.tvBoatNumberTitle
-import app.core.order.ViewIds.tvLoadingDate
-import app.core.order.ViewIds.tvLoadingDateTitle
-import app.core.order.ViewIds.tvMotorcade
-import app.core.order.ViewIds.tvProtocol
-import app.core.order.ViewIds.tvProtocol1
-import app.core.order.ViewIds.tvSubmit
-import app.core.order.ViewIds.tvTotalFreight
-import app.core.order.ViewIds.tvTransportWeightMsg
-import app.core.order.ViewIds.tvTransportWeightTitle
-import app.core.order.ViewIds.tvTransportWeightTitleMsg
-import app.core.order.ViewIds.tvUnloadingDate
-import app.core.order.ViewIds.tvUnloadingDateTitle
-import app.core.order.ViewIds.vBoatNumberLien
-import app.core.order.ViewIds.vBoatNumberStarLien
-import app.core.order.ViewIds.vBoatNumberTitleLien
-import app.core.order.ViewIds.vLoadingDateLien
-import app.core.order.ViewIds.vLoadingDateStarLien
-import app.core.order.ViewIds.vLoadingDateTitleLien
-import app.core.order.ViewIds.vTransportWeightLien
-import app.core.order.ViewIds.vTransportWeightStarLien
-import app.core.order.ViewIds.vTransportWeightTitleLien
-import app.core.order.ViewIds.vUnloadingDateLien
-import app.core.order.ViewIds.vUnloadingDateStarLien
-import app.core.order.ViewIds.vUnloadingDateTitleLien
+import com.cytalor.zyb.R.id.checkbox
+import com.cytalor.zyb.R.id.etBoatNumber
+import com.cytalor.zyb.R.id.etEtc
+import com.cytalor.zyb.R.id.etLastParagraph
+import com.cytalor.zyb.R.id.etOilCard
+import com.cytalor.zyb.R.id.etPayBack
+import com.cytalor.zyb.R.id.etRemark
+import com.cytalor.zyb.R.id.etSubsist
+import com.cytalor.zyb.R.id.etTransportWeight
+import com.cytalor.zyb.R.id.ivBoatNumberStar
+import com.cytalor.zyb.R.id.ivLoadingDateStar
+import com.cytalor.zyb.R.id.ivTransportWeightMsgStar
+import com.cytalor.zyb.R.id.ivTransportWeightStar
+import com.cytalor.zyb.R.id.ivUnloadingDateStar
+import com.cytalor.zyb.R.id.layoutBilling
+import com.cytalor.zyb.R.id.layoutContent
+import com.cytalor.zyb.R.id.layoutSelectMotorcade
+import com.cytalor.zyb.R.id.layoutTransportWeight
+import com.cytalor.zyb.R.id.svBilling
+import com.cytalor.zyb.R.id.tvBoatNumberTitle
+import com.cytalor.zyb.R.id.tvLoadingDate
+import com.cytalor.zyb.R.id.tvLoadingDateTitle
+import com.cytalor.zyb.R.id.tvMotorcade
+import com.cytalor.zyb.R.id.tvProtocol
+import com.cytalor.zyb.R.id.tvProtocol1
+import com.cytalor.zyb.R.id.tvSubmit
+import com.cytalor.zyb.R.id.tvTotalFreight
+import com.cytalor.zyb.R.id.tvTransportWeightMsg
+import com.cytalor.zyb.R.id.tvTransportWeightTitle
+import com.cytalor.zyb.R.id.tvTransportWeightTitleMsg
+import com.cytalor.zyb.R.id.tvUnloadingDate
+import com.cytalor.zyb.R.id.tvUnloadingDateTitle
+import com.cytalor.zyb.R.id.vBoatNumberLien
+import com.cytalor.zyb.R.id.vBoatNumberStarLien
+import com.cytalor.zyb.R.id.vBoatNumberTitleLien
+import com.cytalor.zyb.R.id.vLoadingDateLien
+import com.cytalor.zyb.R.id.vLoadingDateStarLien
+import com.cytalor.zyb.R.id.vLoadingDateTitleLien
+import com.cytalor.zyb.R.id.vTransportWeightLien
+import com.cytalor.zyb.R.id.vTransportWeightStarLien
+import com.cytalor.zyb.R.id.vTransportWeightTitleLien
+import com.cytalor.zyb.R.id.vUnloadingDateLien
+import com.cytalor.zyb.R.id.vUnloadingDateStarLien
+import com.cytalor.zyb.R.id.vUnloadingDateTitleLien
 import app.imagecompress.DateUtils
 import app.select.input.DecimalInputWatcher
 import app.select.input.SimpleTextWatcher
@@ -74,7 +74,7 @@ import java.util.Date
 
 @LayoutRes
 val layoutRes: Int =
-    ResourceIds.order_layout_send_order_motorcade
+    com.cytalor.zyb.R.layout.order_layout_send_order_motorcade
 
 @SuppressLint("SetTextI18n")
 fun SendOrderActivity.bindMotorcade() {
@@ -519,7 +519,7 @@ fun SendOrderActivity.bindMotorcade() {
 
     // The shared submit button is relabelled and recoloured for the motorcade flow.
     findViewById<TextView>(tvSubmit).text = "确认派单"
-    findViewById<TextView>(tvSubmit).setBackgroundColor(app.core.ui.util.getColor(common_color_ff9624))
+    findViewById<TextView>(tvSubmit).setBackgroundColor(app.ui.util.getColor(common_color_ff9624))
     findViewById<TextView>(tvSubmit).setOnClickListener {
         val checkbox = inflate.findViewById<CheckBox>(checkbox)
         // The protocol checkbox is checked before any field validation, so an unchecked box always
@@ -529,7 +529,7 @@ fun SendOrderActivity.bindMotorcade() {
                 content = "请阅读并勾选协议",
                 singleButton = true,
                 right = "确定",
-                rightColor = app.core.ui.util.getColor(common_color_ff9624)
+                rightColor = app.ui.util.getColor(common_color_ff9624)
             ).show(supportFragmentManager)
             return@setOnClickListener
         }

@@ -21,7 +21,7 @@ class SendOrderRepository {
      *
      * @param orderSn  订单号
      */
-    fun getSendOrderConfig(orderSn: String?): LiveData<ApiResponse<SendOrderConfiguration?>> {
+    fun getSendOrderConfig(orderSn: String?): LiveData<ApiResponse<SendOrderConfiguration>> {
         // orderSn may be null and is passed on unchecked.
         val paramMap = ParamMap()
         paramMap.putNonEmpty("order_sn", orderSn)
@@ -34,7 +34,7 @@ class SendOrderRepository {
      * @param phone 手机号
      * @param userType 用户类型
      */
-    fun getUserStatus(phone: String?, userType: Int): LiveData<ApiResponse<SendOrderUserStatus?>> {
+    fun getUserStatus(phone: String?, userType: Int): LiveData<ApiResponse<SendOrderUserStatus>> {
         val paramMap = ParamMap()
         paramMap.putNonEmpty("phone", phone)
         // phone is nullable and not validated here, and userType is always a concrete Int.
@@ -50,7 +50,7 @@ class SendOrderRepository {
         val paramMap = ParamMap()
         // The request object is converted with JsonUtils.gson.toMap and added with putMapNonEmpty,
         // not key by key as in the other methods.
-        paramMap.putMapNonEmpty(JsonUtils.gson.toMap(params))
+        paramMap.putMapNonEmpty(JsonUtils.instance.toMap(params))
         return HttpManager.createService(OrderApi::class.java).dispatchOrder(paramMap)
     }
 
@@ -59,7 +59,7 @@ class SendOrderRepository {
      * @param orderSn 订单号
      * @param weight 重量
      */
-    fun getReferencePrice(orderSn: String?, weight: String?): LiveData<ApiResponse<SendOrderSystemReferencePrice?>> {
+    fun getReferencePrice(orderSn: String?, weight: String?): LiveData<ApiResponse<SendOrderSystemReferencePrice>> {
         val paramMap = ParamMap()
         paramMap.putNonEmpty("order_sn", orderSn)
         // weight goes out as the caller's string, unparsed. The same order can return a different

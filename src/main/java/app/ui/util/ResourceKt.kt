@@ -15,6 +15,10 @@ import com.cytalor.base.base.BaseApplication
 @ColorInt
 fun getColor(@ColorRes resId: Int) = ContextCompat.getColor(BaseApplication.sApp, resId)
 
+@ColorInt
+@JvmName("getColorOf")
+fun @receiver:ColorRes Int.getColor() = getColor(this)
+
 /**
  * Throws a NullPointerException instead of returning null when no drawable resolves.
  */

@@ -15,7 +15,7 @@ import com.cytalor.base.base.BaseDialogFragment
 import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.order.bean.SendOrderObject
 
-class SendOrderObjectsDialog : BaseDialogFragment(), SendOrderObjectListener {
+class SendOrderObjectsDialog() : BaseDialogFragment(), SendOrderObjectListener {
 
     override val layoutId = LayoutIds.order_dialog_send_order_objects
     private var objects: List<SendOrderObject>? = null
@@ -50,7 +50,7 @@ class SendOrderObjectsDialog : BaseDialogFragment(), SendOrderObjectListener {
     /**
      * The listener runs before dismiss().
      */
-    override fun onSendOrderObjectClick(view: View?, dataModel: SendOrderObject, position: Int) {
+    override fun onSendOrderObjectClick(view: View, dataModel: SendOrderObject, position: Int) {
         listener?.onSendOrderObjectClick(view, dataModel, position)
         dismiss()
     }

@@ -33,7 +33,7 @@ class OrderMatchingCarViewModel : ViewModel() {
     /**
      * Certification is fetched apart from the car list, and neither request waits on the other.
      */
-    fun getCertificationState(): LiveData<ApiResponse<CertificationState?>> {
+    fun getCertificationState(): LiveData<ApiResponse<CertificationState>> {
         return certificationRepository.fetchCertificationState()
     }
 

@@ -24,19 +24,19 @@ class SendOrderViewModel : ViewModel() {
      */
     private val fillTimeRepository: FillTimeViewModel = FillTimeViewModel()
 
-    fun getFillTime(orderId: String): LiveData<ApiResponse<FillTime>> {
+    fun getFillTime(orderId: String?): LiveData<ApiResponse<FillTime>> {
         return fillTimeRepository.getFillTime(orderId)
     }
 
-    fun getConfiguration(tag: String): LiveData<ApiResponse<SendOrderConfiguration>> {
+    fun getConfiguration(tag: String?): LiveData<ApiResponse<SendOrderConfiguration>> {
         return orderRepository.getSendOrderConfig(tag)
     }
 
-    fun getUserStatus(contractNumber: String, tag: Int): LiveData<ApiResponse<SendOrderUserStatus>> {
+    fun getUserStatus(contractNumber: String?, tag: Int): LiveData<ApiResponse<SendOrderUserStatus>> {
         return orderRepository.getUserStatus(contractNumber, tag)
     }
 
-    fun getSendOrderText(type: Int, orderId: String): LiveData<ApiResponse<String>> {
+    fun getSendOrderText(type: Int, orderId: String?): LiveData<ApiResponse<String>> {
         // The third argument to queryDispatch is always 1 here; only type and orderId vary per
         // call.
         return sendRepository.queryDispatch(type, orderId, 1)
@@ -49,7 +49,7 @@ class SendOrderViewModel : ViewModel() {
     /**
      * startCode and endCode are passed as given, in that order, with no check here.
      */
-    fun getSystemReferencePrice(startCode: String, endCode: String): LiveData<ApiResponse<SendOrderSystemReferencePrice>> {
+    fun getSystemReferencePrice(startCode: String?, endCode: String?): LiveData<ApiResponse<SendOrderSystemReferencePrice>> {
         return orderRepository.getReferencePrice(startCode, endCode)
     }
 }

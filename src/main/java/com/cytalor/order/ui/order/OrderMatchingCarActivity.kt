@@ -96,7 +96,7 @@ class OrderMatchingCarActivity : BaseActivity(), OnRefreshLoadMoreListener, Matc
                         recyclerView.scheduleLayoutAnimation()
                         // The empty view is decided only on refresh, from the adapter's items
                         // after they are replaced.
-                        if (adapter.getItems().isNullOrEmpty()) showEmptyView()
+                        if (adapter.items.isNullOrEmpty()) showEmptyView()
                     } else {
                         // Paging advances only on success, so a failed load-more retries the same
                         // page next time.

@@ -93,10 +93,10 @@ class AllCallLogSelectOrderActivity : CommonListActivity<SelectOrder>(), SelectO
                 intent.putExtra("SendOrderRequestParams", requestParams)
                 intent.putExtra(
                     "SupplementarySendOrderInfoViewParams", SupplementarySendOrderInfoViewParams(
-                        form = dataModel.departure,
-                        formAddress = dataModel.departure_address,
-                        to = dataModel.destination,
-                        toAddress = dataModel.destination_address
+                        loadLocation = dataModel.departure,
+                        loadAddress = dataModel.departure_address,
+                        unloadLocation = dataModel.destination,
+                        unloadAddress = dataModel.destination_address
                     )
                 )
                 view.context.startActivity(intent)

@@ -131,14 +131,14 @@ class SendOrderCallLogActivity : CommonListActivity<CallLog>() {
                     intent.putExtra("SendOrderRequestParams", requestParams)
                     intent.putExtra(
                         "SupplementarySendOrderInfoViewParams", SupplementarySendOrderInfoViewParams(
-                            loaderName = orderData?.loader_name,
-                            loaderMobile = orderData?.loader_mobile,
-                            form = orderData?.form,
-                            formAddress = orderData?.form_address,
-                            unloaderName = orderData?.unloader_name,
-                            unloaderMobile = orderData?.unloader_mobile,
-                            to = orderData?.to,
-                            toAddress = orderData?.to_address
+                            loadName = orderData?.loader_name,
+                            loadPhone = orderData?.loader_mobile,
+                            loadLocation = orderData?.form,
+                            loadAddress = orderData?.form_address,
+                            unloadName = orderData?.unloader_name,
+                            unloadPhone = orderData?.unloader_mobile,
+                            unloadLocation = orderData?.to,
+                            unloadAddress = orderData?.to_address
                         )
                     )
                     view.context.startActivity(intent)

@@ -111,7 +111,7 @@ class SendOrderActivity : BaseActivity() {
                 list,
                 object : SendOrderObjectListener {
                     override fun onSendOrderObjectClick(
-                        view: View?,
+                        view: View,
                         dataModel: SendOrderObject,
                         position: Int
                     ) {
@@ -291,15 +291,14 @@ class SendOrderActivity : BaseActivity() {
         // Does nothing before the fill time loads. start_time and end_time must be non-null, or
         // the !! throws.
         fillTime?.apply {
-            createTimePicker(
-                this@SendOrderActivity,
+            this@SendOrderActivity.createTimePicker(
                 block,
                 "MM月dd日 HH点",
                 start_time!!,
                 end_time!!,
                 booleanArrayOf(true, true, true, true, false, false),
                 3
-            ).setCancelable(true)
+            ).show()
         }
     }
 }

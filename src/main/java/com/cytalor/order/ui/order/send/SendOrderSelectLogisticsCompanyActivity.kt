@@ -76,7 +76,7 @@ class SendOrderSelectLogisticsCompanyActivity :
         }
         // The confirm button stays disabled until a company is picked
         tvBtn.setClick(false)
-        tvBtn.setBackgroundColor(app.core.ui.util.getColor(R.color.common_color_ffb266))
+        tvBtn.setBackgroundColor(app.ui.util.getColor(R.color.common_color_ffb266))
         tvBtn.setOnClickListener {
             val intent = Intent().apply {
                 // The result carries the company tapped most recently. A new search does not clear
@@ -121,7 +121,7 @@ class SendOrderSelectLogisticsCompanyActivity :
         // Tapping another row replaces the pick. The button stays enabled from the first tap on.
         sendOrderLogisticsCompany = dataModel
         tvBtn.setClick(true)
-        tvBtn.setBackgroundColor(app.core.ui.util.getColor(R.color.common_color_ff9624))
+        tvBtn.setBackgroundColor(app.ui.util.getColor(R.color.common_color_ff9624))
     }
 
     override fun onAdapterRegister() {

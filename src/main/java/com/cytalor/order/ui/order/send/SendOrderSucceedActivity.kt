@@ -12,7 +12,6 @@ import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.ui.util.extraOf
 import app.ui.util.sizeText
-import app.res.util.color.ColorUtils
 import com.cytalor.base.base.BaseActivity
 import com.cytalor.common.bean.SendOrderRequestParams
 
@@ -29,7 +28,7 @@ class SendOrderSucceedActivity : BaseActivity() {
     }
 
     override fun onStatusBarColor(): Int {
-        return ColorUtils.getColor(android.R.color.white)
+        return app.ui.util.getColor(android.R.color.white)
     }
 
     /**

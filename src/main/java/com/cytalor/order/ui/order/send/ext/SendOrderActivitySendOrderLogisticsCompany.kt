@@ -85,7 +85,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
                         }
                         // The items are set on every successful reply, so the list shows the
                         // latest fetch.
-                        mAdapter.items = bean.charge_reference_list
+                        mAdapter.setItems(bean.charge_reference_list)
 
                     }
                 } else {
@@ -384,7 +384,7 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
         //全运费
         activity.requestParams.full_freight = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).getTotalPrice()
         //备注
-        activity.requestParams.remark = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).remark
+        activity.requestParams.remark = view.findViewById<OrderQuoteView>(ResourceIds.viewOrderQuote).getRemark()
 
         // The send-order object must exist here, since !! throws if it is null; its value falls
         // back to an empty string.
