@@ -208,7 +208,7 @@ public final class OrderEndpoints {
         String type = c.str("order_type", "");
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> row : orders(c)) {
-            if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)))) hits.add(0, view(row));
+            if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)) || type.equals("select_order") && "dpd".equals(tab(row)))) hits.add(0, view(row));
         }
         return page(hits, c.intOr("page", 1));
     }
@@ -350,6 +350,7 @@ public final class OrderEndpoints {
     static Object orderDispatch(Call c) throws ApiError {
         Map<String, Object> row = find(c, "order_sn");
         expect(row, "dpd", "pdsb");
+        DispatchEndpoints.assign(c, row);
         if (c.has("phone")) row.put("driver_phone", c.str("phone"));
         row.put("status", "dth");
         row.put("show_end_button", 1);

@@ -1,0 +1,219 @@
+package com.cytalor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytalor.common.bean.SendOrderRequestParams;
+import com.cytalor.common.bean.User;
+import com.cytalor.order.bean.Order;
+import com.cytalor.order.bean.SendOrderObject;
+import com.cytalor.order.dialog.SendOrderObjectsDialog;
+import com.cytalor.order.ui.order.OrderMatchingCarActivity;
+import com.cytalor.order.ui.order.call.AllCallLogSelectOrderActivity;
+import com.cytalor.order.ui.order.call.SendOrderCallLogActivity;
+import com.cytalor.order.ui.order.send.SendOrderActivity;
+import com.cytalor.order.ui.order.send.SendOrderSucceedActivity;
+import com.cytalor.order.ui.order.send.SupplementarySendOrderInfoActivity;
+import com.cytalor.zyb.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import app.imagecompress.ObjectPrefs;
+
+/** Dispatch (O10), order call logs (O11) and matching cars (O12) against the stand-in server, and the dispatch form rules. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTest extends OrderTestBase {
+
+    private SendOrderActivity openSendOrder(String orderSn, String target) {
+        SendOrderRequestParams params = new SendOrderRequestParams();
+        params.setOrder_sn(orderSn);
+        Intent i = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SendOrderActivity.class.getName()))
+                .putExtra("SendOrderRequestParams", params);
+        SendOrderActivity a = Robolectric.buildActivity(SendOrderActivity.class, i).setup().get();
+        SendOrderObjectsDialog[] dialog = new SendOrderObjectsDialog[1];
+        waitFor("the dispatch objects", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SendOrderObjectsDialog && f.getView() != null) dialog[0] = (SendOrderObjectsDialog) f;
+            }
+            return dialog[0] != null;
+        });
+        RecyclerView rv = laidOut((RecyclerView) dialog[0].requireView().findViewById(R.id.recyclerView));
+        assertEquals(3, rv.getAdapter().getItemCount());
+        withText(rv, target).performClick();
+        assertEquals(target, ((TextView) a.findViewById(R.id.tvSendOrderObject)).getText().toString());
+        return a;
+    }
+
+    private static void type(View v, String s) {
+        v.requestFocus();
+        ((EditText) v).setText(s);
+    }
+
+    // ---- O10 ----
+
+    @Test
+    public void o10_dispatchToADriverMovesTheOrderOn() {
+        login(true);
+        Map<String, Object> order = serverOrder("dpd");
+        SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "司机");
+        type(a.findViewById(R.id.etCellphoneNumber), "13800000012");
+        waitFor("the driver's name", () -> "陈师傅".equals(((TextView) a.findViewById(R.id.etDriverName)).getText().toString()));
+        assertEquals("沪A12345", ((TextView) a.findViewById(R.id.tvNumberPlate)).getText().toString());
+        type(a.findViewById(R.id.etOilCard), "100");
+        type(a.findViewById(R.id.etLastParagraph), "20.5");
+        assertEquals("120.5", ((TextView) a.findViewById(R.id.tvTotalFreight)).getText().toString());
+        a.findViewById(R.id.tvSubmit).performClick();
+        assertNull("nothing is sent before the agreement is ticked", order.get("driver_phone"));
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        a.findViewById(R.id.tvSubmit).performClick();
+        Intent next = nextStarted();
+        assertEquals(SendOrderSucceedActivity.class.getName(), next.getComponent().getClassName());
+        synchronized (server.state()) {
+            assertEquals("dth", order.get("status"));
+            assertEquals("13800000012", order.get("driver_phone"));
+            assertEquals("120.5", order.get("full_freight"));
+        }
+        SendOrderSucceedActivity done = Robolectric.buildActivity(SendOrderSucceedActivity.class, next).setup().get();
+        assertNotNull(withText(done.findViewById(R.id.linearLayout), "陈师傅"));
+    }
+
+    @Test
+    public void o10_fleetAndCompanyPanels() {
+        login(true);
+        Map<String, Object> order = serverOrder("dpd");
+        SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "车队");
+        a.findViewById(R.id.layoutSelectMotorcade).performClick();
+        assertEquals("com.cytalor.order.ui.order.send.SendOrderSelectMotorcadeActivity", nextStarted().getComponent().getClassName());
+        a = openSendOrder((String) order.get("order_sn"), "物流公司");
+        SendOrderActivity b = a;
+        waitFor("the reference price", () -> ((RecyclerView) b.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        a.findViewById(R.id.tvLogisticsCompany).performClick();
+        assertEquals("com.cytalor.order.ui.order.send.SendOrderSelectLogisticsCompanyActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void o10_supplementaryInfoLeadsToDispatch() {
+        Intent i = new Intent().putExtra("SupplementarySendOrderInfoViewParams",
+                new com.cytalor.order.bean.SupplementarySendOrderInfoViewParams("王五", "13800000001", null, null, "赵六", "13800000002", null, null));
+        SupplementarySendOrderInfoActivity a = Robolectric.buildActivity(SupplementarySendOrderInfoActivity.class, i).setup().get();
+        assertEquals("13800000002", ((EditText) a.findViewById(R.id.etUnloadCellphoneNumber)).getText().toString());
+        ((EditText) a.findViewById(R.id.etLoadCellphoneNumber)).setText("1380000");
+        a.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("装货人手机号必须为11位", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.etLoadCellphoneNumber)).setText("13800000001");
+        a.findViewById(R.id.tvSubmit).performClick();
+        Intent next = nextStarted();
+        assertEquals(SendOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000002", ((SendOrderRequestParams) next.getSerializableExtra("SendOrderRequestParams")).getUnloader_mobile());
+    }
+
+    // ---- the dispatch form rules ----
+
+    @Test
+    public void formRules_requiredFieldsPerTarget() {
+        User user = new Gson().fromJson("{\"user_type\":3}", User.class);
+        ObjectPrefs.INSTANCE.save(user, User.class);
+        SendOrderRequestParams p = new SendOrderRequestParams();
+        assertFalse(p.checkEmpty("司机", true));
+        assertEquals("请输入司机手机号", ShadowToast.getTextOfLatestToast());
+        p.setMotorcade_phone("13800000011");
+        assertFalse(p.checkEmpty("车队", true));
+        assertEquals("请填写车队长姓名", ShadowToast.getTextOfLatestToast());
+        p.setMotorcade_name("张队长");
+        p.setMotorcade_phone(null);
+        assertFalse(p.checkEmpty("车队", true));
+        assertEquals("请填写车队长手机号码", ShadowToast.getTextOfLatestToast());
+        ObjectPrefs.INSTANCE.save(new Gson().fromJson("{\"user_type\":1}", User.class), User.class);
+        p.setCompany_person_name("王经理");
+        p.setCompany_person_mobile("13900000001");
+        p.setCompany_name("沪杭物流有限公司");
+        p.setOil_card("0");
+        p.calculateTotalFreight();
+        assertFalse("a zero freight is no price", p.checkEmpty("物流公司", true));
+        assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
+        p.setTail("300");
+        assertEquals("300", p.calculateTotalFreight());
+        assertTrue(p.checkEmpty("物流公司", true));
+    }
+
+    @Test
+    public void formRules_weightCapAndChildOrderDates() {
+        login(true);
+        Map<String, Object> order = serverOrder("dpd");
+        SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "司机");
+        type(a.findViewById(R.id.etTransportWeight), "9999");
+        assertEquals("capped at the remaining weight", order.get("remain_weight"), ((EditText) a.findViewById(R.id.etTransportWeight)).getText().toString());
+        assertEquals("a part load asks for dates", View.VISIBLE, a.findViewById(R.id.tvLoadingDate).getVisibility());
+        type(a.findViewById(R.id.etTransportWeight), "");
+        assertEquals(View.GONE, a.findViewById(R.id.tvLoadingDate).getVisibility());
+
+        synchronized (server.state()) {
+            order.put("parent", "X");
+            order.put("remain_weight", order.get("weight"));
+        }
+        SendOrderActivity child = openSendOrder((String) order.get("order_sn"), "司机");
+        assertEquals("a child order shows its dates", View.VISIBLE, child.findViewById(R.id.tvLoadingDate).getVisibility());
+        assertEquals(View.GONE, child.findViewById(R.id.layoutTransportWeight).getVisibility());
+    }
+
+    // ---- O11 ----
+
+    @Test
+    public void o11_callLogsAndSelectOrderLeadToDispatch() {
+        login(true);
+        Map<String, Object> order = serverOrder("dpd");
+        Order o = new Gson().fromJson(new Gson().toJson(order), Order.class);
+        SendOrderCallLogActivity log = Robolectric.buildActivity(SendOrderCallLogActivity.class,
+                new Intent().putExtra("OrderData", o)).setup().get();
+        waitFor("the call records", () -> {
+            RecyclerView rv = list(log.findViewById(R.id.srl));
+            return rv != null && rv.getAdapter().getItemCount() > 0;
+        });
+        AllCallLogSelectOrderActivity select = Robolectric.buildActivity(AllCallLogSelectOrderActivity.class).setup().get();
+        waitFor("the orders to dispatch", () -> {
+            RecyclerView rv = list(select.findViewById(R.id.srl));
+            return rv != null && rv.getAdapter().getItemCount() == 1;
+        });
+        RecyclerView rv = laidOut(list(select.findViewById(R.id.srl)));
+        rv.getChildAt(0).findViewById(R.id.tvBtn).performClick();
+        assertEquals(SupplementarySendOrderInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    // ---- O12 ----
+
+    @Test
+    public void o12_matchingCarsLocateAndAddFamiliarCar() {
+        login(true);
+        Order o = new Gson().fromJson("{\"order_sn\":\"DD1\",\"goods_id\":\"501\"}", Order.class);
+        OrderMatchingCarActivity a = Robolectric.buildActivity(OrderMatchingCarActivity.class,
+                new Intent().putExtra("OrderData", o)).setup().get();
+        waitFor("the matching cars", () -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        RecyclerView rv = laidOut(a.findViewById(R.id.recyclerView));
+        rv.getChildAt(0).findViewById(R.id.tvLocationBtn).performClick();
+        assertEquals("com.cytalor.car.ui.location.RealTimeLocationActivity", nextStarted().getComponent().getClassName());
+        assertTrue(rv.getChildAt(0).findViewById(R.id.checkboxAddCar).isClickable());
+        rv.getChildAt(0).findViewById(R.id.checkboxAddCar).performClick();
+        assertEquals("com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity", nextStarted().getComponent().getClassName());
+    }
+}
