@@ -170,9 +170,10 @@ public class OrdersTest extends OrderTestBase {
     }
 
     private static LiveData<ApiResponse<String>> dispatch(String sn) {
-        // The dispatch screen (issue 12) is not built here: its endpoint directly.
+        // The dispatch endpoint directly (DispatchTest goes through the screen), to a driver.
         app.net.api.ParamMap params = new app.net.api.ParamMap();
         params.put("order_sn", sn);
+        params.put("driver_phone", "13800000012");
         return app.network.HttpManager.INSTANCE.createService(app.order.api.OrderApi.class).dispatchOrder(params);
     }
 
