@@ -81,6 +81,7 @@ public final class StandInServer {
         OrderEndpoints.register(this);
         CallEndpoints.register(this);
         CargoEndpoints.register(this);
+        DispatchEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

@@ -7,9 +7,9 @@ import app.imagecompress.ObjectPrefs
 import app.core.order.R
 import app.order.binder.SendOrderObjectListener
 import app.order.motorcade.loadSendOrderDriver
-import app.core.order.ui.send.target.loader.loadSendOrderLogisticsCompanyToC
-import app.core.order.ui.send.target.loader.loadSendOrderMotorcade
-import app.core.order.ui.send.target.loader.loadSendOrderMotorcadeToB
+import app.order.motorcade.SendOrderLogisticsCompanyToCLoader.load as loadSendOrderLogisticsCompanyToC
+import app.order.motorcade.bindMotorcade as loadSendOrderMotorcade
+import app.order.motorcade.bindMotorcade as loadSendOrderMotorcadeToB
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.setClick
 import app.event.bus.EventBus as EventChannel
@@ -88,7 +88,7 @@ class SendOrderActivity : BaseActivity() {
             }
             "物流公司" -> {
                 if (user != null && user.userRole == 3) {
-                    loadSendOrderLogisticsCompanyToC()
+                    loadSendOrderLogisticsCompanyToC(this)
                 } else {
                     loadSendOrderLogisticsCompany()
                 }
@@ -111,7 +111,7 @@ class SendOrderActivity : BaseActivity() {
                 list,
                 object : SendOrderObjectListener {
                     override fun onSendOrderObjectClick(
-                        view: View?,
+                        view: View,
                         dataModel: SendOrderObject,
                         position: Int
                     ) {
@@ -243,7 +243,7 @@ class SendOrderActivity : BaseActivity() {
                                 BaseApplication.sApp,
                                 "com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity"
                             )
-                            putExtra("Protocol", data)
+                            putExtra("Protocol", it.data)
                             startActivity(this)
                         }
                     } catch (e: Throwable) {
@@ -291,15 +291,14 @@ class SendOrderActivity : BaseActivity() {
         // Does nothing before the fill time loads. start_time and end_time must be non-null, or
         // the !! throws.
         fillTime?.apply {
-            createTimePicker(
-                this@SendOrderActivity,
+            this@SendOrderActivity.createTimePicker(
                 block,
                 "MM月dd日 HH点",
                 start_time!!,
                 end_time!!,
                 booleanArrayOf(true, true, true, true, false, false),
                 3
-            ).setCancelable(true)
+            ).show()
         }
     }
 }
