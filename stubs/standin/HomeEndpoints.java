@@ -356,10 +356,10 @@ public final class HomeEndpoints {
         return mobile;
     }
 
-    /** {"authentication": 1} once the user is real-name certified, else 0. */
+    /** {"authentication": 1 once real-name certified, else the company certification's 0/2/3 (AuthEndpoints)}. */
     static Object personalCertStatus(Call c) throws ApiError {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("authentication", c.requireUser().realNameCertified ? 1 : 0);
+        m.put("authentication", AuthEndpoints.certStatus(c));
         return m;
     }
 

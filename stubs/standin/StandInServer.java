@@ -77,6 +77,7 @@ public final class StandInServer {
         PickerEndpoints.register(this);
         TrackEndpoints.register(this);
         MeEndpoints.register(this);
+        AuthEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

@@ -79,10 +79,10 @@ class AuthRepository {
      */
     fun recognizeIdCard(idCardImg: String, idCardSide: String): LiveData<ApiResponse<IDCardAuthData>> {
         val params = ParamMap().apply {
-            taskParamNonEmpty("id_card_img", idCardImg)
-            taskParamNonEmpty("id_card_side", idCardSide)
+            putNonEmpty("id_card_img", idCardImg)
+            putNonEmpty("id_card_side", idCardSide)
             // "tms" is sent with every recognition request, whatever the image or side.
-            taskParamNonEmpty("system", "tms")
+            putNonEmpty("system", "tms")
         }
         // 使用 HttpManager 创建 API 服务并进行识别请求
         return HttpManager.createService(AuthApi::class.java).recognizeIdCard(params)

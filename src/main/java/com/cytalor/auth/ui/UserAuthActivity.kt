@@ -27,7 +27,7 @@ import app.picture.style.selectPicture as pickImage
 import app.picture.style.selectPicture as pickPhoto
 import app.imagecompress.ObjectPrefs
 import app.picture.style.PictureConfig
-import app.picture.style.cleanPictureCache
+import app.picture.style.PictureStyleHelper
 import app.picture.style.getPickedPath
 import app.picture.style.selectPicture
 import com.cytalor.auth.bean.UserAuth
@@ -217,8 +217,8 @@ class UserAuthActivity : BaseActivity() {
                 }
                 showProgressDialog()
                 viewModel.submitUserAuth(requestParams)
-                    .observe(this@UserAuthActivity,object : Observer<ApiResponse<Any?>> {
-                        public override fun onChanged(response: ApiResponse<Any?>) {
+                    .observe(this@UserAuthActivity,object : Observer<ApiResponse<Any>> {
+                        public override fun onChanged(response: ApiResponse<Any>) {
                             // The progress dialog is hidden on every emission, and the screen
                             // stays open on failure so the user can retry.
                             hideProgressDialog()
@@ -270,7 +270,7 @@ class UserAuthActivity : BaseActivity() {
                 }
             })
 
-        banSoftKeyboard(this, findViewById<EditText>(R.id.etIdCardNumber))
+        banSoftKeyboard(findViewById<EditText>(R.id.etIdCardNumber))
 
         // The focus listener above reads mCustomKeyboard when it fires, which is after this
         // assignment.
@@ -308,7 +308,7 @@ class UserAuthActivity : BaseActivity() {
             if (data == null) {
                 throw NullPointerException()
             }
-            uploadCertificateImage(requestCode, getPickedPath(data))
+            uploadCertificateImage(requestCode, getPickedPath(data)!!)
         }
     }
 
@@ -410,8 +410,8 @@ class UserAuthActivity : BaseActivity() {
 
     private fun uploadCertificateImage(requestCode: Int, path: String) {
         showProgressDialog()
-        viewModel.uploadImage(path).observe(this@UserAuthActivity,object : Observer<ApiResponse<OSSImage?>> {
-                public override fun onChanged(response: ApiResponse<OSSImage?>) {
+        viewModel.uploadImage(path).observe(this@UserAuthActivity,object : Observer<ApiResponse<OSSImage>> {
+                public override fun onChanged(response: ApiResponse<OSSImage>) {
                     hideProgressDialog()
                     if (response.isSuccessful() && response.data != null) {
                         // This falls back to an empty string so imageUrl is never null for the !!
@@ -458,7 +458,7 @@ class UserAuthActivity : BaseActivity() {
                         }
                         // The picker cache is cleared only after a successful upload, and a failed
                         // upload leaves it in place.
-                        cleanPictureCache(this@UserAuthActivity)
+                        PictureStyleHelper.clear(this@UserAuthActivity)
                         return
                     }
                     showToast(response.msg)
@@ -480,8 +480,8 @@ class UserAuthActivity : BaseActivity() {
 
         // The side is passed as the string "front" or "back".
         viewModel.recognizeIdCard(imageUrl, if (front) "front" else "back").observe(this@UserAuthActivity,
-            object : Observer<ApiResponse<IDCardAuthData?>> {
-                public override fun onChanged(response: ApiResponse<IDCardAuthData?>) {
+            object : Observer<ApiResponse<IDCardAuthData>> {
+                public override fun onChanged(response: ApiResponse<IDCardAuthData>) {
                     if (response.isSuccessful() && response.data != null) {
                         /*
                          * 正面识别成功时记录识别结果，未认证时回显用户的名字和身份证号码
@@ -525,8 +525,8 @@ class UserAuthActivity : BaseActivity() {
 
 
     private fun observeUserAuth() {
-        viewModel.getUserAuth().observe(this@UserAuthActivity,object : Observer<ApiResponse<UserAuth?>> {
-                public override fun onChanged(response: ApiResponse<UserAuth?>) {
+        viewModel.getUserAuth().observe(this@UserAuthActivity,object : Observer<ApiResponse<UserAuth>> {
+                public override fun onChanged(response: ApiResponse<UserAuth>) {
                     hideProgressDialog()
                     // On failure the error view replaces the form, and nothing is filled.
                     if (!response.isSuccessful()) {
@@ -548,7 +548,7 @@ class UserAuthActivity : BaseActivity() {
                                 userAuth.content
                             )
                         ) {
-                            findViewById<TextView>(R.id.tv_yijian).setText(userAuth.account)
+                            findViewById<TextView>(R.id.tv_yijian).setText(userAuth.content)
                             findViewById<TextView>(R.id.tv_yijian).setVisibility(View.VISIBLE)
                         }
 
