@@ -2,7 +2,6 @@ package com.cytalor.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.lang.reflect.Field;
 
 import app.face.repository.CertificationRepository;
+import app.imagecompress.OssImageUploader;
 import app.module.auth.repository.AuthRepository;
+import app.net.api.ApiEnvironment;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import keyboard.KeyboardHelper;
 import standin.AuthEndpoints;
 
@@ -74,17 +78,33 @@ public class UserAuthTest extends MeTestSupport {
     private void pickPhoto(UserAuthActivity a, int viewId, String name, Function<UserAuthRequestParams, String> kept) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) name.hashCode()});
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ShadowLooper.idleMainLooper();
+        Thread.sleep(800);   // the picker ignores a second opening within 800 ms
         a.findViewById(viewId).performClick();
         shown(a, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
         ShadowLooper.idleMainLooper();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(List.of(media)));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         Field form = UserAuthActivity.class.getDeclaredField("requestParams");
         form.setAccessible(true);
         UserAuthRequestParams params = (UserAuthRequestParams) form.get(a);
         waitFor("the upload of " + name, () -> kept.apply(params) != null);
+    }
+
+    /**
+     * OssImageUploader builds its one OSS client at first use, on the stand-in server of that
+     * moment; tests in the same sandbox start servers on other ports, so point it at this one.
+     */
+    private static void ossClientOnThisServer() throws Exception {
+        Field provider = OssImageUploader.class.getDeclaredField("credentialProvider");
+        Field client = OssImageUploader.class.getDeclaredField("ossClient");
+        provider.setAccessible(true);
+        client.setAccessible(true);
+        client.set(OssImageUploader.INSTANCE, new OSSClient(RuntimeEnvironment.getApplication(),
+                ApiEnvironment.BaseUrlProvider.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com"),
+                (OSSStsTokenCredentialProvider) provider.get(OssImageUploader.INSTANCE)));
     }
 
     private UserAuthActivity open(Intent intent) {
@@ -99,6 +119,7 @@ public class UserAuthTest extends MeTestSupport {
 
     @Test
     public void companyCertificationFromTheUserTypeScreenThroughReview() throws Exception {
+        ossClientOnThisServer();
         SelectUserTypeActivity types = Robolectric.buildActivity(SelectUserTypeActivity.class).setup().get();
         types.findViewById(R.id.layoutCompany).performClick();
         Intent toAuth = next(types);
