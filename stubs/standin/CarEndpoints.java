@@ -312,12 +312,9 @@ public final class CarEndpoints {
         return m;
     }
 
-    /** {"authentication": 1} once the user's real name is certified, else 0. */
+    /** The same answer as HomeEndpoints' (1 once real-name certified, else the company certification's 0/2/3). */
     static Object personalCertStatus(Call c) throws ApiError {
-        User u = c.requireUser();
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("authentication", u.realNameCertified ? 1 : 0);
-        return m;
+        return HomeEndpoints.personalCertStatus(c);
     }
 
     // ---- route and rating ----
@@ -447,7 +444,11 @@ public final class CarEndpoints {
         Map<String, Object> d = find(c.state(), "cars_drivers", "front".equals(c.str("id_card_side")) ? "authid_face_img" : "authid_back_img", img);
         if (d != null && d.get("front_id_card_data") != null && "front".equals(c.str("id_card_side"))) return d.get("front_id_card_data");
         if (d != null && d.get("back_id_card_data") != null && "back".equals(c.str("id_card_side"))) return d.get("back_id_card_data");
-        return known(c, "id_card_" + c.str("id_card_side", "front"), img);
+        try {
+            return AuthEndpoints.recognizeIdCard(c); // a card certified with a company or fleet
+        } catch (ApiError notAuthCard) {
+            return known(c, "id_card_" + c.str("id_card_side", "front"), img);
+        }
     }
 
     static Object drivingLicenseRecognition(Call c) throws ApiError {

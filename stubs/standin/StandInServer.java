@@ -82,6 +82,7 @@ public final class StandInServer {
         CallEndpoints.register(this);
         CargoEndpoints.register(this);
         DispatchEndpoints.register(this);
+        AuthEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }
