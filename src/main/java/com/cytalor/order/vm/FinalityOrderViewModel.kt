@@ -3,7 +3,7 @@ package com.cytalor.order.vm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.face.repository.OssImageRepository
-import app.data.order.network.FinalityOrderRepository
+import app.order.network.OrderRepository as FinalityOrderRepository
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.common.bean.OSSImage
 import com.cytalor.order.bean.VerifyEmployContractResult
@@ -17,8 +17,8 @@ class FinalityOrderViewModel : ViewModel() {
     private val ossImageRepository = OssImageRepository()
 
 
-    fun uploadFinalityImages(order_sn: String?, location: Int, img: List<String>, note: String?): LiveData<ApiResponse<Any>> {
-        return finalityRepository.submitRemark(order_sn, location, img, note)
+    fun uploadFinalityImages(waybillSn: String?, type: Int, images: List<String>, remark: String?): LiveData<ApiResponse<Any>> {
+        return finalityRepository.submitRemark(waybillSn, type, images, remark)
     }
 
     /**

@@ -23,7 +23,7 @@ import androidx.annotation.LayoutRes
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.res.drawable3.ResourceIds
 import app.order.listener.Marker
-import app.common.order.ui.details.view.quote.PriceInputCompletionListener
+import app.order.listener.BooleanCallback as PriceInputCompletionListener
 import app.select.input.DecimalInputWatcher
 
 import java.math.BigDecimal
@@ -153,9 +153,7 @@ class OrderQuoteView : FrameLayout, Marker {
         }
 
         val etTotalPrice = rootView.findViewById<EditText>(ResourceIds.etTotalPrice)
-        val watcher = object : DecimalInputWatcher(
-            rootView.findViewById<EditText>(ResourceIds.etUnitPrice), 2
-        ) {
+        val watcher = object : DecimalInputWatcher(etTotalPrice, 2) {
             // The base watcher runs first, then completion is reported on every change, including
             // text set by code.
             override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
