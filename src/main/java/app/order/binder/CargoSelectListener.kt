@@ -4,10 +4,10 @@ import android.view.View
 import com.cytalor.order.bean.InputOrderSelectCargo
 
 /**
- * Item, edit and delete callbacks. The view and cargo may arrive null.
+ * Item, edit and delete callbacks.
  */
 interface CargoSelectListener {
-    fun onItemClick(view: View?, dataModel: InputOrderSelectCargo?, position: Int)
-    fun onEditClick(view: View?, dataModel: InputOrderSelectCargo?, position: Int)
-    fun onDeleteClick(view: View?, dataModel: InputOrderSelectCargo?, position: Int)
+    fun onItemClick(view: View, dataModel: InputOrderSelectCargo, position: Int)
+    fun onEditClick(view: View, dataModel: InputOrderSelectCargo, position: Int)
+    fun onDeleteClick(view: View, dataModel: InputOrderSelectCargo, position: Int)
 }

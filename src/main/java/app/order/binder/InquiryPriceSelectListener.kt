@@ -4,8 +4,8 @@ import android.view.View
 import com.cytalor.order.bean.SelectInquiryPriceObject
 
 /**
- * Item callback for an inquiry object. Both arguments may be null.
+ * Item callback for an inquiry object.
  */
 interface InquiryPriceSelectListener {
-    fun onItemClick(view: View?, dataModel: SelectInquiryPriceObject?, position: Int)
+    fun onItemClick(view: View, dataModel: SelectInquiryPriceObject, position: Int)
 }

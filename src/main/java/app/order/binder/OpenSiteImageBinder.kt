@@ -1,5 +1,6 @@
 package app.order.binder
 
+import app.picker.filter.StringItemClickListener
 import android.widget.ImageView
 import app.imageengine.glide.loadNetworkImage
 import app.order.R

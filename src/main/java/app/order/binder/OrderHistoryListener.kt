@@ -4,8 +4,8 @@ import android.view.View
 import com.cytalor.order.bean.InputOrderHistory
 
 /**
- * Single item callback. Both the view and the history entry are nullable here.
+ * Single item callback.
  */
 interface OrderHistoryListener {
-    fun onItemClick(view: View?, dataModel: InputOrderHistory?, position: Int)
+    fun onItemClick(view: View, dataModel: InputOrderHistory, position: Int)
 }

@@ -13,7 +13,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
  */
 class RemarkImageItemBinder(
     private val showDelete: Boolean,
-    private val listener: RemarkImageListener
+    private val listener: StringItemClickHandler
 ) : BaseItemViewBinder<String>() {
     override val layoutId: Int = R.layout.order_item_shipments_remark_image
 
@@ -21,12 +21,12 @@ class RemarkImageItemBinder(
         holder.itemView.findViewById<RoundedImageView>(R.id.imageView)
             .loadNetworkImage(dataModel)
         holder.itemView.findViewById<RoundedImageView>(R.id.imageView).setOnClickListener {
-            listener.onItemClick(it, dataModel, holder.adapterPosition)
+            listener.viewBigPhoto(it, dataModel, holder.adapterPosition)
         }
         // The delete listener is always set. When showDelete is false the button is GONE and gets
         // no taps.
         holder.itemView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
-            listener.onDelete(it, dataModel, holder.adapterPosition)
+            listener.removeImg(it, dataModel, holder.adapterPosition)
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDelete).visibility =
             if (showDelete) View.VISIBLE else View.GONE

@@ -4,8 +4,8 @@ import android.view.View
 import com.cytalor.order.bean.ShipmentsHistory
 
 /**
- * Item callback for shipment history. The view and entry may be null.
+ * Item callback for shipment history.
  */
 interface ShipmentsHistoryListener {
-    fun onItemClick(view: View?, dataModel: ShipmentsHistory?, position: Int)
+    fun onItemClick(view: View, dataModel: ShipmentsHistory, position: Int)
 }

@@ -7,7 +7,7 @@ import app.imagecompress.ObjectPrefs
 import app.net.api.ParamMap
 import app.network.HttpManager
 import app.order.api.OrderApi
-import app.order.input.InputOrderValidator
+import app.order.input.isRequestParamsNotEmpty
 import com.cytalor.common.api.ApiResponse
 import com.cytalor.order.bean.CalculateDistanceResult
 import com.cytalor.order.bean.InputOrderCache
@@ -85,7 +85,7 @@ class InputOrderRepository {
      */
     fun checkParams(params: InputOrderRequestParams, data: InputOrderViewData): Boolean {
         // With empty params nothing is saved, and the check still returns true.
-        if (InputOrderValidator.isRequestParamsNotEmpty(params)) {
+        if (isRequestParamsNotEmpty(params)) {
             // 两份缓存都要写入，再合并结果
             val paramsSaved = ObjectPrefs.save(params, InputOrderRequestParams::class.java)
             val dataSaved = ObjectPrefs.save(data, InputOrderViewData::class.java)

@@ -43,7 +43,7 @@ class InquiryPriceRepository {
         paramMap.putNonEmpty("orderSn", orderSn)
         paramMap.putNonEmpty("endTime", endTime)
         // The whole list is sent as one JSON string field.
-        paramMap.putNonEmpty("enquiryList", JsonUtils.gson.toJson(enquiryList))
+        paramMap.putNonEmpty("enquiryList", JsonUtils.instance.toJson(enquiryList))
         return HttpManager.createService(OrderApi::class.java).addEnquiry(paramMap)
     }
 }

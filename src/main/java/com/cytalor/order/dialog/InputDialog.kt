@@ -51,12 +51,12 @@ class InputDialog() : BaseDialogFragment() {
         setDialogCancelable(false)
 
         requireView().findViewById<TextView>(ResourceIds.tvCancel).setOnClickListener {
-            hideSoftKeyboard(requireView().findViewById(ResourceIds.etEnter))
+            requireView().findViewById<EditText>(ResourceIds.etEnter).hideSoftKeyboard()
             dismiss()
         }
         requireView().findViewById<TextView>(ResourceIds.tvSave).setOnClickListener {
             // The keyboard is hidden while the view is still attached, before dismiss.
-            hideSoftKeyboard(requireView().findViewById(ResourceIds.etEnter))
+            requireView().findViewById<EditText>(ResourceIds.etEnter).hideSoftKeyboard()
             listener?.onTextSelected(
                 requireView().findViewById<EditText>(ResourceIds.etEnter)
                     .text.toString()

@@ -38,6 +38,8 @@ class InquiryPriceTypePopupWindow(
         val layoutId = LayoutIds.order_popup_order_inquiry_price_type
     }
 
+    private var adapter: MultiTypeAdapter
+
     init {
         height = WRAP_CONTENT
         width = MATCH_PARENT
@@ -59,7 +61,7 @@ class InquiryPriceTypePopupWindow(
             .setupRecycler(adapter, LinearLayoutManager(activity))
         // Type 0 uses fixed local entries, other types load them from the view model
         if (objectType == 0) {
-            with(adapter.items) {
+            with(adapter.getItems()) {
                 add(InquiryPriceObjectType("", "全部类型", "0"))
                 add(InquiryPriceObjectType("", "物流公司", "1"))
                 add(InquiryPriceObjectType("", "车队", "2"))
@@ -68,7 +70,7 @@ class InquiryPriceTypePopupWindow(
         } else {
             // The observer is bound to the activity's lifecycle. Only a successful response
             // replaces the items, so after a failure the list keeps whatever it showed before.
-            viewModel.inquiryPriceObjectTypes.observe(activity, { response ->
+            viewModel.getInquiryPriceObjectTypes().observe(activity, { response ->
                 if (response.isSuccessful) {
                     adapter.setItems(response.data)
                 }
@@ -96,10 +98,4 @@ class InquiryPriceTypePopupWindow(
     fun showAt(view: View) {
         showAsDropDown(view)
     }
-
-    /**
-     * This is assigned in init. Being lateinit with no initializer, its declaration below init
-     * does not overwrite that value.
-     */
-    private lateinit var adapter: MultiTypeAdapter
 }

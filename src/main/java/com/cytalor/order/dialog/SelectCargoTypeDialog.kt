@@ -17,7 +17,7 @@ import com.cytalor.common.adapter.MultiTypeAdapter
 import com.cytalor.order.bean.SelectCargoType
 import com.cytalor.order.vm.SelectCargoTypeViewModel
 
-class SelectCargoTypeDialog : BaseDialogFragment(), CargoTypeSelectListener {
+class SelectCargoTypeDialog() : BaseDialogFragment(), CargoTypeSelectListener {
 
     override val layoutId = LayoutIds.order_dialog_select_cargo_type
     private var listener: CargoTypeSelectListener? = null
@@ -40,7 +40,7 @@ class SelectCargoTypeDialog : BaseDialogFragment(), CargoTypeSelectListener {
             .setupRecycler(adapter, LinearLayoutManager(requireContext()))
         // On failure there is nothing to choose from, so the message is shown and the dialog
         // closes.
-        viewModel.cargoTypes.observe(this, { response ->
+        viewModel.getCargoTypes().observe(this, { response ->
             if (response.isSuccessful) {
                 adapter.setItems(response.data)
             } else {

@@ -18,23 +18,23 @@ class AddInputOrderSelectCargoViewModel : ViewModel() {
      * swapping two of them still compiles and sends the wrong values.
      */
     fun operateCargo(
-        operateType: String, goods_id: String?,
-        goods_type_id: String?, goods_cardinality_type: String?,
-        goods_cardinality_value: String?, goods_weight: String?,
-        goods_volume: String?, piece: String?, is_dangerous: String?, nucleic_acid_code: String?
+        operation: String, goodsId: String?,
+        goodsName: String?, weight: String?,
+        longSize: String?, wideSize: String?,
+        heightSize: String?, type: String?, specification: String?, articleNumber: String?
     ):
             LiveData<ApiResponse<Any>> {
         return cargoRepository.saveGoods(
-            operateType,
-            goods_id,
-            goods_type_id,
-            goods_cardinality_type,
-            goods_cardinality_value,
-            goods_weight,
-            goods_volume,
-            piece,
-            is_dangerous,
-            nucleic_acid_code
+            operation,
+            goodsId,
+            goodsName,
+            weight,
+            longSize,
+            wideSize,
+            heightSize,
+            type,
+            specification,
+            articleNumber
         )
     }
 }

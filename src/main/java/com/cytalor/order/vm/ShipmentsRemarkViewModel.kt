@@ -13,7 +13,7 @@ class ShipmentsRemarkViewModel : ViewModel() {
     /**
      * 图片上传
      */
-    fun uploadRemarkImage(path: String): LiveData<ApiResponse<OSSImage>> {
+    fun uploadRemarkImage(path: String?): LiveData<ApiResponse<OSSImage>> {
         // path is forwarded unchanged; this ViewModel does no checking of the file before upload.
         return repository.uploadImage(path)
     }

@@ -19,7 +19,7 @@ class ShipmentsViewModel : ViewModel() {
         return repository.createShipment(requestParams)
     }
 
-    fun getCargoInfo(number : String) : LiveData<ApiResponse<CargoInfo>> {
+    fun getCargoInfo(number : String?) : LiveData<ApiResponse<CargoInfo>> {
         return repository.getCargoInfo(number)
     }
 }

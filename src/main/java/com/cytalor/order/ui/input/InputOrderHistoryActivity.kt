@@ -91,7 +91,7 @@ class InputOrderHistoryActivity : CommonListActivity<InputOrderHistory>(), Order
         // Every editor action is handled the same way, because the action id and event are
         // ignored. Returning true consumes it.
         etSearch.setOnEditorActionListener { _, _, _ ->
-            hideSoftKeyboard(etSearch)
+            hideSoftKeyboard()
             loadData()
             true
         }

@@ -91,7 +91,7 @@ class SelectCargoOwnerActivity : CommonListActivity<SelectCargoOwner>(),SelectCa
         })
         // Any editor action counts as a search, and returning true consumes it.
         etSearch.setOnEditorActionListener { v, actionId, event ->
-            hideSoftKeyboard(etSearch)
+            hideSoftKeyboard()
             loadData()
             true
         }

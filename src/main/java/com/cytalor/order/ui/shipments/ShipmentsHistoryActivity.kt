@@ -64,7 +64,7 @@ class ShipmentsHistoryActivity : CommonListActivity<ShipmentsHistory>(),
      * Called once per page; pageNumber goes straight to the view model, so the paging rules live
      * there.
      */
-    override fun bindDataList(pageNumber: Int): LiveData<ApiResponse<MutableList<ShipmentsHistory>>> {
+    override fun bindDataList(pageNumber: Int): LiveData<ApiResponse<List<ShipmentsHistory>>> {
         return viewModel.loadShipmentsHistory(pageNumber)
     }
 

@@ -130,8 +130,8 @@ class ShipmentsRemarkActivity: BaseActivity() {
             // A cancelled pick never gets here because of the RESULT_OK check; data may still be
             // null, and then null is passed as the path.
             viewModel.uploadRemarkImage(data?.let { PictureResult.pathOf(it) })
-                .observe(this, object : Observer<ApiResponse<OSSImage?>> {
-                    override fun onChanged(response: ApiResponse<OSSImage?>) {
+                .observe(this, object : Observer<ApiResponse<OSSImage>> {
+                    override fun onChanged(response: ApiResponse<OSSImage>) {
                         // The progress dialog is hidden on every emission; on failure only a toast
                         // shows and the list stays as it was.
                         hideProgressDialog()

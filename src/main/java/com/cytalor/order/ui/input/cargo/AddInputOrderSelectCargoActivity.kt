@@ -31,8 +31,8 @@ class AddInputOrderSelectCargoActivity : BaseActivity() {
     private val data by extraOf<InputOrderSelectCargo>("data")
 
     /**
-     * These stay null until the dimension dialog is confirmed. Sizes shown from the data extra are
-     * not copied into them, so they are not what gets submitted.
+     * The sizes submitted: those of the data extra when editing, replaced when the dimension
+     * dialog is confirmed.
      */
     private var length: String? = null
     private var width: String? = null
@@ -56,6 +56,9 @@ class AddInputOrderSelectCargoActivity : BaseActivity() {
             findViewById<TextView>(ResourceIds.tvSize).text = "长${longSize}宽${wideSize}高${heightSize}"
             findViewById<EditText>(ResourceIds.etModel).setText(specification)
             findViewById<EditText>(ResourceIds.etDeviceNumber).setText(articleNumber)
+            length = longSize
+            width = wideSize
+            height = heightSize
         }
         findViewById<TextView>(ResourceIds.tvType).setOnClickListener {
             SelectCargoTypeDialog(object : CargoTypeSelectListener {

@@ -68,22 +68,22 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
         setTitleRight("管理") {
             // The label text itself is the mode flag, so the strings compared here must match the
             // ones set below.
-            when (getTitleRightTextView()?.text.toString()) {
+            when (titleRightTextView?.text.toString()) {
                 "管理" -> {
-                    getTitleRightTextView()?.text = "取消"
+                    titleRightTextView?.text = "取消"
                     setTitleText("管理货物")
                     hideBack()
                     tvSubmit.visibility = View.GONE
                 }
                 else -> {
-                    getTitleRightTextView()?.text = "管理"
+                    titleRightTextView?.text = "管理"
                     setTitleText("选择货物")
                     showBack()
                     tvSubmit.visibility = View.VISIBLE
                 }
             }
             // Switch the list items between select and manage mode
-            mViewBinder.toggleEditMode()
+            mViewBinder.toggleSelectMode()
         }
 
         val emptyView = getMultipleStatusView().emptyView

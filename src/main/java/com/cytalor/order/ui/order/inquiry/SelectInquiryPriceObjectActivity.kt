@@ -28,7 +28,7 @@ import com.cytalor.order.bean.SelectInquiryPriceObject
 import com.cytalor.order.dialog.InquiryPriceTypePopupWindow
 import com.cytalor.order.vm.SelectInquiryPriceObjectViewModel
 
-class SelectInquiryPriceObjectActivity : CommonListActivity(), InquiryPriceSelectListener<SelectInquiryPriceObject> {
+class SelectInquiryPriceObjectActivity : CommonListActivity<SelectInquiryPriceObject>(), InquiryPriceSelectListener {
 
     override val contentViewResId: Int = R.layout.order_activity_select_inquiry_price_object
 
@@ -122,7 +122,7 @@ class SelectInquiryPriceObjectActivity : CommonListActivity(), InquiryPriceSelec
         })
         // Any editor action hides the keyboard and reloads. Returning true consumes the action.
         etSearch.setOnEditorActionListener { _, _, _ ->
-            hideSoftKeyboard(etSearch)
+            hideSoftKeyboard()
             loadData()
             true
         }
@@ -217,7 +217,7 @@ class SelectInquiryPriceObjectActivity : CommonListActivity(), InquiryPriceSelec
     /**
      * Replacing the items drops every earlier selection, so the count is reset to zero to match.
      */
-    override fun refreshListData(items: List<*>?) {
+    override fun refreshListData(items: List<SelectInquiryPriceObject>?) {
         multiTypeAdapter.setItems(items)
         tvQuantity.text = "已选择0个"
     }

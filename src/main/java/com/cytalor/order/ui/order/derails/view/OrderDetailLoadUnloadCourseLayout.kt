@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.order.R
 import app.order.binder.OpenSiteImageBinder
-import app.order.binder.StringItemClickListener
+import app.picker.filter.StringItemClickListener
 import app.ui.call
 import app.ui.util.colorText
 import app.ui.util.setupRecycler
