@@ -79,6 +79,7 @@ public final class StandInServer {
         MeEndpoints.register(this);
         OrderEndpoints.register(this);
         CallEndpoints.register(this);
+        OrderEntryEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

@@ -1,0 +1,142 @@
+package com.cytalor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytalor.common.dialog.SelectDateDialog;
+import com.cytalor.order.ui.order.inquiry.InquiryPriceActivity;
+import com.cytalor.order.ui.order.inquiry.SelectInquiryPriceObjectActivity;
+import com.cytalor.order.ui.shipments.ShipmentsActivity;
+import com.cytalor.order.ui.shipments.ShipmentsHistoryActivity;
+import com.cytalor.zyb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** O7 inquiry and O9 publishing cargo through their screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderEntryTest extends OrderTestBase {
+
+    private static void tap(RecyclerView rv, int position) {
+        laidOut(rv);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static SelectDateDialog dateDialog(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectDateDialog) return (SelectDateDialog) f;
+        }
+        return null;
+    }
+
+    /** Today, then the first slot of the day, as a user picks them. */
+    private static void pickDate(FragmentActivity a) {
+        waitFor("the date picker", () -> dateDialog(a) != null && dateDialog(a).getView() != null);
+        RecyclerView grid = dateDialog(a).requireView().findViewById(R.id.recyclerView);
+        waitFor("the dates", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        tap(grid, 1);
+        tap(grid, 1);
+    }
+
+    private static void fillAddresses(ShipmentsActivity form, String start, String arrive) {
+        try {
+            java.lang.reflect.Field f = ShipmentsActivity.class.getDeclaredField("requestParams");
+            f.setAccessible(true);
+            com.cytalor.order.bean.ShipmentsRequestParams p = (com.cytalor.order.bean.ShipmentsRequestParams) f.get(form);
+            p.setStart(start);
+            p.setArrive(arrive);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void o7_inquireTwoCompaniesThenTheInquiryTab() {
+        login(true);
+        Map<String, Object> order = serverOrder("dpd");
+        InquiryPriceActivity inquiry = Robolectric.buildActivity(InquiryPriceActivity.class,
+                new Intent().putExtra("orderSn", (String) order.get("order_sn"))).setup().get();
+
+        // Without objects the server is never asked.
+        inquiry.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the toast", () -> "请选择询价对象".equals(ShadowToast.getTextOfLatestToast()));
+
+        inquiry.findViewById(R.id.tvSelectObject).performClick();
+        Intent toSelect = shadowOf(inquiry).getNextStartedActivityForResult().intent;
+        assertEquals(SelectInquiryPriceObjectActivity.class.getName(), toSelect.getComponent().getClassName());
+        SelectInquiryPriceObjectActivity select = Robolectric.buildActivity(SelectInquiryPriceObjectActivity.class, toSelect).setup().get();
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        waitFor("the inquiry objects", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        tap(rows, 0);
+        tap(rows, 2);
+        assertEquals("已选择2个", ((TextView) select.findViewById(R.id.tv_quantity)).getText().toString());
+        select.findViewById(R.id.tv_determine).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(inquiry).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("已选择2个", ((TextView) inquiry.findViewById(R.id.tvSelectObject)).getText().toString());
+
+        inquiry.findViewById(R.id.tvSelectDate).performClick();
+        pickDate(inquiry);
+        inquiry.findViewById(R.id.tvSubmit).performClick();
+        Intent toOrders = nextStarted();
+        assertEquals("com.cytalor.order.ui.order.OrderActivity", toOrders.getComponent().getClassName());
+        assertEquals("询价中", toOrders.getStringExtra("TabName"));
+        synchronized (server.state()) {
+            assertEquals("xjz", order.get("status"));
+            assertEquals(2, server.state().table("enquiries").size());
+        }
+    }
+
+    @Test
+    public void o9_publishedCargoIsInTheCargoTableAndTheHistory() {
+        login(true);
+        ShipmentsActivity form = Robolectric.buildActivity(ShipmentsActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.etCargoName)).setText("钢材");
+        // The form's own rule: nothing goes out before a departure is picked.
+        form.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the toast", () -> "请选择出发地".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertTrue(server.state().table("goods").isEmpty());
+        }
+        // What the address pickers (tested with the shared dialogs) hand the form: "*"-joined region ids.
+        fillAddresses(form, "110000*110100*110101", "110000*110100*110102");
+        form.findViewById(R.id.tvSelectLoadCargoTime).performClick();
+        pickDate(form);
+        ((EditText) form.findViewById(R.id.etCargoWeight)).setText("12");
+        form.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the cargo row", () -> { synchronized (server.state()) { return !server.state().table("goods").isEmpty(); } });
+        Map<String, Object> row;
+        synchronized (server.state()) {
+            row = server.state().table("goods").get(0);
+        }
+        assertEquals("钢材", row.get("goods_type"));
+        assertEquals("12", row.get("goods_weight"));
+
+        ShipmentsHistoryActivity history = Robolectric.buildActivity(ShipmentsHistoryActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        waitFor("the history", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+    }
+}
