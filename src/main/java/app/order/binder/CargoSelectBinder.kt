@@ -128,8 +128,10 @@ class CargoSelectBinder(private val listener: CargoSelectListener) : BaseItemVie
     class QuantityMinusListener(private val itemView: View) : View.OnClickListener {
         override fun onClick(view: View) {
             // Decrements only above zero, so the quantity never goes below 0 from this button.
-            if (itemView.findViewById<EditText>(ResourceIds.etQuantity).text.toString().toInt() > 0) {
-                val quantity = itemView.findViewById<EditText>(ResourceIds.etQuantity).text.toString().toInt() - 1
+            // An empty field counts as 0.
+            val current = itemView.findViewById<EditText>(ResourceIds.etQuantity).text.toString().toIntOrNull() ?: 0
+            if (current > 0) {
+                val quantity = current - 1
                 itemView.findViewById<EditText>(ResourceIds.etQuantity).setText(quantity.toString())
             }
         }
@@ -137,7 +139,7 @@ class CargoSelectBinder(private val listener: CargoSelectListener) : BaseItemVie
 
     class QuantityPlusListener(private val itemView: View) : View.OnClickListener {
         override fun onClick(view: View) {
-            val quantity = itemView.findViewById<EditText>(ResourceIds.etQuantity).text.toString().toInt() + 1
+            val quantity = (itemView.findViewById<EditText>(ResourceIds.etQuantity).text.toString().toIntOrNull() ?: 0) + 1
             itemView.findViewById<EditText>(ResourceIds.etQuantity).setText(quantity.toString())
         }
     }

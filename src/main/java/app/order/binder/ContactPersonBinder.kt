@@ -76,7 +76,7 @@ class ContactPersonBinder(val listener: ContactPersonSelectListener):BaseItemVie
         if (ll.findViewById<TextView>(R.id.tvNumber).text != null)
             ll.findViewById<TextView>(R.id.tvNumber).text =data.tel
         if (ll.findViewById<TextView>(R.id.tvContent).text != null) ll.findViewById<TextView>(R.id.tvContent).text =data.address
-        if (data.idCard != null) ll.findViewById<TextView>(R.id.tv_idcard).text =data.idCard
+        ll.findViewById<TextView>(R.id.tv_idcard).text = data.idCard ?: ""
         // Only status 0 shows the failed icon; every other status shows the pass icon.
         if (data.status == 0){
             ll.findViewById<ImageView>(R.id.imStatus).setImageResource(R.drawable.common_jianquan_failed)
