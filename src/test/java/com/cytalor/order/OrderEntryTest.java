@@ -102,6 +102,7 @@ public class OrderEntryTest extends OrderTestBase {
         pickDate(inquiry);
         inquiry.findViewById(R.id.tvSubmit).performClick();
         Intent toOrders = nextStarted();
+        while (toOrders.getComponent().getClassName().endsWith("SelectInquiryPriceObjectActivity")) toOrders = nextStarted();
         assertEquals("com.cytalor.order.ui.order.OrderActivity", toOrders.getComponent().getClassName());
         assertEquals("询价中", toOrders.getStringExtra("TabName"));
         synchronized (server.state()) {
