@@ -32,7 +32,7 @@ class InputOrderInsuranceDialog() : BaseDialogFragment(), InsuranceSelectListene
         this.itemListener = listener
     }
 
-    private lateinit var adapter: MultiTypeAdapter
+    private val adapter = MultiTypeAdapter()
 
     override fun getLayoutRes(): Int {
         return LayoutIds.order_dialog_input_order_insurance
