@@ -83,6 +83,7 @@ public final class StandInServer {
         CargoEndpoints.register(this);
         DispatchEndpoints.register(this);
         AuthEndpoints.register(this);
+        OrderEntryEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }
