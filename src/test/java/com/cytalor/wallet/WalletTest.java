@@ -277,6 +277,8 @@ public class WalletTest {
                 .filter(f -> f instanceof PayPasswordDialog).findFirst().get();
         ((EditText) dialog.requireView().findViewById(R.id.edit)).setText("135790");
         Intent done = started(withdraw, "withdraw succeeded");
+        // The order picker's own start may still be queued ahead of it.
+        while (done.getComponent().getClassName().equals(WithdrawOrderActivity.class.getName())) done = started(withdraw, "withdraw succeeded");
         assertEquals(WithdrawSucceedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, wallet().balance.compareTo(new BigDecimal("1550.50")));
     }
