@@ -24,7 +24,7 @@ class FamiliarCarItemBinder(private val listener: FamiliarCarListener) : BaseIte
         val authorizeButton = holder.itemView.findViewById<AppCompatTextView>(R.id.tvSigningBtn)
         // The status tag and the authorize button both depend on status plus empower, so they are
         // styled in one call.
-        CarStatusTagStyler.applyStatusTag(statusTextView, authorizeButton, dataModel.status, dataModel.empower)
+        applyStatusTag(statusTextView, authorizeButton, dataModel.status, dataModel.empower)
         // 处理感叹号显示逻辑
         holder.itemView.findViewById<ImageView>(R.id.ivRedExclamationMark).visibility = if (dataModel.will_stale_dated == 1) View.VISIBLE else View.GONE
 

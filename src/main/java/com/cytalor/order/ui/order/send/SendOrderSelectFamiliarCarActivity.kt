@@ -234,7 +234,7 @@ class SendOrderSelectFamiliarCarActivity : CommonListActivity<FamiliarCar>(), Te
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            hideSoftKeyboard(etSearch)
+            etSearch.hideSoftKeyboard()
             // Only the field whose checkbox is checked takes the typed text.
             if (cbSelectName.isChecked) {
                 requestParams.name = etSearch.text.toString()
