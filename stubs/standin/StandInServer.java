@@ -84,6 +84,7 @@ public final class StandInServer {
         DispatchEndpoints.register(this);
         AuthEndpoints.register(this);
         OrderEntryEndpoints.register(this);
+        MainEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }

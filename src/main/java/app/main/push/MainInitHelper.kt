@@ -45,14 +45,14 @@ object MainInitHelper {
         } )
 
         // 初始化推送
-        val pushChannel = PushManager.getInstance().getChannel()
+        val pushChannel = PushManager.getInstance().channel
         pushChannel.attachActivity(activity)
 
         // 设置推送别名（用户手机号）
-        pushChannel.setAlias(activity, activity.user?.mobile)
+        activity.user?.mobile?.let { pushChannel.setAlias(activity, it) }
 
         // 观察结果，不做处理
-        activity.viewModel.startupResponse.observe(activity, NoOpObserver)
+        activity.viewModel.reportDeviceInfo().observe(activity, NoOpObserver)
 
         // 检查通知权限
         val notificationManager = NotificationManagerCompat.from(activity)
@@ -70,7 +70,7 @@ object MainInitHelper {
         }
 
         // 检查 App 更新
-        activity.viewModel.appUpdate.observe(activity
+        activity.viewModel.getAppUpdate().observe(activity
         ) { result ->
 
             if (result.isSuccessful) {

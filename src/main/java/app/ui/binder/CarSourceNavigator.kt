@@ -18,7 +18,7 @@ abstract class CarSourceNavigator : CarSourceClickListener {
      * Opens the car source details screen by class name, so this module needs no compile-time link
      * to it. If that screen is absent, startActivity throws and the toast is shown instead.
      */
-    fun navigateToDetails(
+    open fun navigateToDetails(
         view: View,
         dataModel: CarSource,
         position: Int

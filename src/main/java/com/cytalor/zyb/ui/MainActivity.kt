@@ -80,9 +80,9 @@ class MainActivity : BaseActivity() {
         // Every tab change tells the home page whether it is now visible, so it is notified even
         // when another tab is picked.
         if (position == 0) {
-            getPagerAdapter().getFragment<HomeFragment>(0).onTabSelected()
+            getPagerAdapter().getFragment<HomeFragment>(0).startBannerAutoPlay()
         } else {
-            getPagerAdapter().getFragment<HomeFragment>(0).onTabUnselected()
+            getPagerAdapter().getFragment<HomeFragment>(0).stopBannerAutoPlay()
         }
     }
 
@@ -116,17 +116,17 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeTabSwitches() {
-        EventBus["切换至找车"].observeInActivity(this) {
+        EventBus.with<Any>("切换至找车").observe(this) {
             // Setting isChecked fires the group listener only when the state changes; the direct
             // call also covers a button that is already checked, so selectTab may run twice.
             radioTwo.isChecked = true
             selectTab(radioTwo, 1)
         }
-        EventBus["切换到找货列表"].observeInActivity(this) {
+        EventBus.with<Any>("切换到找货列表").observe(this) {
             radioThree.isChecked = true
             selectTab(radioThree, 2)
         }
-        EventBus["切换到个人中心页面"].observeInActivity(this) {
+        EventBus.with<Any>("切换到个人中心页面").observe(this) {
             radioFour.isChecked = true
             selectTab(radioFour, 3)
         }
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
             }
             val hintTx = hintText
             CommonUseDialog.Builder(
-                isShowTitle = false, hintTx = hintTx, hintTxColor = app.core.util.ext.getColor(R.color.common_color_666666), isTwoButton = true, rightButtonText = "知道了", clickCallback = hintTime
+                isShowTitle = false, hintTx = hintTx, hintTxColor = app.ui.util.getColor(R.color.common_color_666666), isTwoButton = true, rightButtonText = "知道了", clickCallback = hintTime
             ).show(supportFragmentManager)
         }
     }
@@ -267,13 +267,13 @@ class MainActivity : BaseActivity() {
             CommonUseDialog.Builder(
                 cancelable = false,
                 title = "温馨提示",
-                titleTxColor = app.core.util.ext.getColor(android.R.color.black),
+                titleTxColor = app.ui.util.getColor(android.R.color.black),
                 isShowTitle = true,
                 hintTx = text,
-                hintTxColor = app.core.util.ext.getColor(android.R.color.black),
+                hintTxColor = app.ui.util.getColor(android.R.color.black),
                 isTwoButton = true,
                 rightButtonText = "确定",
-                rightButtonColor = app.core.util.ext.getColor(R.color.common_color_ff9624)
+                rightButtonColor = app.ui.util.getColor(R.color.common_color_ff9624)
             ).show(supportFragmentManager)
         }
         if (user != null && user.isUserToB()) {

@@ -226,7 +226,7 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
 
             SelectCarTypeDialog.Builder(
                     title = "请选择车型车长",
-                    listener = object : CarTypePickerCallback() {
+                    listener = object : CarTypePickerCallback {
 
                         override fun onCarTypeTextSelected(showText: String, carType: SelectCarType, carLength: SelectCarType) {
                             cbSelectCar.text = showText

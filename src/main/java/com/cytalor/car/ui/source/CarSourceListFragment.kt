@@ -171,7 +171,7 @@ class CarSourceListFragment : CommonListFragment<CarSource>() {
         view.findViewById<CheckBox>(R.id.cb_select_car).apply {
             setOnClickListener {
                 SelectCarTypeDialog.Builder(title = "请选择车型车长",onDismissListener = DialogInterface.OnDismissListener { isChecked = false },
-                    listener = object : CarTypePickerCallback() {
+                    listener = object : CarTypePickerCallback {
                         override fun onCarTypeTextSelected(
                             showText: String,
                             carType: SelectCarType,
