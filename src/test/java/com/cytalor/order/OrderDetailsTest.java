@@ -2,7 +2,6 @@ package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.cytalor.order.ui.order.derails.OrderDetailsActivity;
 import com.cytalor.zyb.R;
 
 import org.junit.Test;
@@ -22,26 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * O2 order details: the bottom bar each status shows, accepting, the quote total. The details
- * screen is built once the shared photo viewer (ViewPhotoDialog) it shows site photos with is in
- * the build; until then these tests are skipped.
+ * O2 order details: the bottom bar each status shows, accepting, the quote total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends OrderTestBase {
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> detailsScreen() {
-        try {
-            return (Class<? extends Activity>) Class.forName("com.cytalor.order.ui.order.derails.OrderDetailsActivity");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("OrderDetailsActivity is not built yet", false);
-            return null;
-        }
-    }
-
     private Activity open(String orderSn) {
         Intent intent = new Intent().putExtra("order_sn", orderSn);
-        return Robolectric.buildActivity(detailsScreen(), intent).setup().get();
+        return Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
     }
 
     private static View shown(Activity a, int id) {
@@ -52,7 +40,6 @@ public class OrderDetailsTest extends OrderTestBase {
 
     @Test
     public void o2_bottomBarFollowsStatus() {
-        detailsScreen();
         login(true);
         assertNotNull(shown(open((String) serverOrder("djd").get("order_sn")), R.id.tvAccept));
         assertNotNull(shown(open((String) serverOrder("ysz").get("order_sn")), R.id.tvNumberPlate));
@@ -62,7 +49,6 @@ public class OrderDetailsTest extends OrderTestBase {
 
     @Test
     public void o2_acceptThenQuoteByTheTon() {
-        detailsScreen();
         login(true);
         Map<String, Object> order = serverOrder("djd");
         Activity details = open((String) order.get("order_sn"));
