@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +35,9 @@ public abstract class StandInTestBase {
         server.setLogging(false);
         System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
         AppInit.Starter.install(RuntimeEnvironment.getApplication());
+        // A real phone has an Android id: the device the logins send.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
     }
 
     @After
@@ -83,6 +87,13 @@ public abstract class StandInTestBase {
         waitFor("a next screen from " + a.getClass().getSimpleName(),
                 () -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
         return got[0];
+    }
+
+    /** The activity the intent names, created, started and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
     /** The shown text view with exactly this text, or null. */

@@ -18,39 +18,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.face.repository.FaceRepository;
 import app.imagecompress.FaceUploader;
 import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
 import face.verify.FaceVerifier;
 import kotlin.Unit;
 import standin.FaceEndpoints;
-import standin.StandInServer;
+import standin.StandInTestBase;
 import standin.User;
-import unnamed.AppInit;
 
 /**
  * U2: the face data from /maturing/get_face and /wallet/get_face_auth, the face SDK, then
  * /maturing/use_num, driven as the wallet and the face-check-failure screen drive them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FaceVerificationTest {
-    private StandInServer server;
+public class FaceVerificationTest extends StandInTestBase {
     private User user;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.setLogging(false);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
         Application app = RuntimeEnvironment.getApplication();
-        AppInit.Starter.install(app);
         user = server.state().findOrCreateUser("13800000001");
         user.realName = "张三";
         user.idCard = "110101199001011234";
@@ -63,16 +54,6 @@ public class FaceVerificationTest {
     @After
     public void tearDown() {
         FaceVerifier.STAND_IN_FAILURE = null;
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("finished in time", done.getAsBoolean());
     }
 
     /** getFace, then FaceUploader.upload as FaceDistinguishErrorActivity does; "ok" or the error text. */
@@ -80,7 +61,7 @@ public class FaceVerificationTest {
         AtomicReference<ApiResponse<Face>> face = new AtomicReference<>();
         LiveData<ApiResponse<Face>> data = new FaceRepository().getFace();
         data.observeForever(face::set);
-        await(() -> face.get() != null);
+        waitFor("in time", () -> face.get() != null);
         assertTrue(face.get().getMsg(), face.get().isSuccessful());
         assertEquals("张三", face.get().getData().getFaceInfo().getName());
         assertNotNull(face.get().getData().getFaceSignature().getOrderNo());
@@ -89,7 +70,7 @@ public class FaceVerificationTest {
         FaceUploader.Companion.upload(RuntimeEnvironment.getApplication(), face.get().getData(),
                 () -> { result.set("ok"); return Unit.INSTANCE; },
                 msg -> { result.set("error:" + msg); return Unit.INSTANCE; });
-        await(() -> result.get() != null);
+        waitFor("in time", () -> result.get() != null);
         return result.get();
     }
 
@@ -118,6 +99,6 @@ public class FaceVerificationTest {
         user.extra.put("face_channel", "2");
         FaceRepository repository = new FaceRepository();
         repository.loadFaceChannel();
-        await(() -> "2".equals(repository.getString("face_channel")));
+        waitFor("in time", () -> "2".equals(repository.getString("face_channel")));
     }
 }

@@ -2,12 +2,9 @@ package app.imagecompress;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import androidx.lifecycle.LiveData;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cytalor.common.api.ApiResponse;
@@ -21,61 +18,27 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.face.repository.OssImageRepository;
-import app.net.api.ApiEnvironment;
 import app.net.api.AppApi;
 import app.network.HttpManager;
-import standin.StandInServer;
+import standin.StandInTestBase;
 import standin.WireCodec;
 
 /** S3: a picture uploaded through uploadBridge and the object store, or /wlApp/uploadImage, is readable at the returned URL. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadTest {
-    private StandInServer server;
+public class UploadTest extends StandInTestBase {
     private final byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4, 5, 6, 7, 8};
-
-    @Before
-    public void startServer() {
-        try {
-            server = StandInServer.start(0);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        unnamed.AppInit.Starter.install(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-        server.stop();
-    }
 
     private void logIn() {
         standin.User u = server.state().findOrCreateUser("13800000001");
         server.state().issueToken(u);
         User user = WireCodec.GSON.fromJson(WireCodec.GSON.toJson(u.toJson()), User.class);
         ObjectPrefs.INSTANCE.save(user, User.class);
-    }
-
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        AtomicReference<T> got = new AtomicReference<>();
-        data.observeForever(got::set);
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertNotNull("an answer arrived", got.get());
-        return got.get();
     }
 
     private static byte[] fetch(String url) throws Exception {
@@ -90,7 +53,7 @@ public class UploadTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Files.write(file.toPath(), picture);
 
-        ApiResponse<OSSImage> response = await(new OssImageRepository().uploadImage(file.getPath()));
+        ApiResponse<OSSImage> response = answer(new OssImageRepository().uploadImage(file.getPath()));
 
         assertTrue(response.getMsg(), response.isSuccessful());
         String url = response.getData().getImageUrl();
@@ -103,7 +66,7 @@ public class UploadTest {
         logIn();
         HashMap<String, Object> params = new HashMap<>();
         params.put("file_stream", Base64.getEncoder().encodeToString(picture));
-        ApiResponse<UpImageData> response = await(HttpManager.INSTANCE.createService(AppApi.class).uploadImage(params));
+        ApiResponse<UpImageData> response = answer(HttpManager.INSTANCE.createService(AppApi.class).uploadImage(params));
 
         assertTrue(response.getMsg(), response.isSuccessful());
         assertArrayEquals(picture, fetch(response.getData().getUrl()));
@@ -111,7 +74,7 @@ public class UploadTest {
 
     @Test
     public void missingFileIsAnError() throws Exception {
-        ApiResponse<OSSImage> noFile = await(new OssImageRepository().uploadImage("/no/such/photo.png"));
+        ApiResponse<OSSImage> noFile = answer(new OssImageRepository().uploadImage("/no/such/photo.png"));
         assertEquals("文件不存在  /no/such/photo.png", noFile.getMsg());
     }
 }

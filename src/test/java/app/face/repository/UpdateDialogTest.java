@@ -20,39 +20,27 @@ import com.cytalor.zyb.ui.web.WebActivity;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.net.api.ApiEnvironment;
-import standin.StandInServer;
+import standin.StandInTestBase;
 import standin.UpdateEndpoints;
 
 /** S4: /check_update against the server's latest release, then the update dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateDialogTest {
-    private StandInServer server;
+public class UpdateDialogTest extends StandInTestBase {
     private WebActivity activity;
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        unnamed.AppInit.Starter.install(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(WebActivity.class, new Intent()).setup().get();
     }
 
-    @After
-    public void stop() {
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-        server.stop();
-    }
 
     private static AppUpdate check() throws InterruptedException {
         LiveData<ApiResponse<AppUpdate>> data = new AppUpdateViewModel().getAppUpdate();

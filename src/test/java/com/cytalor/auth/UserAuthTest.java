@@ -107,7 +107,7 @@ public class UserAuthTest extends MeTestSupport {
                 (OSSStsTokenCredentialProvider) provider.get(OssImageUploader.INSTANCE)));
     }
 
-    private UserAuthActivity open(Intent intent) {
+    private UserAuthActivity openRecord(Intent intent) {
         UserAuthActivity a = Robolectric.buildActivity(UserAuthActivity.class, intent).setup().get();
         waitFor("the record", () -> a.findViewById(R.id.etName).isShown());
         return a;
@@ -124,7 +124,7 @@ public class UserAuthTest extends MeTestSupport {
         types.findViewById(R.id.layoutCompany).performClick();
         Intent toAuth = next(types);
         assertEquals(1, toAuth.getIntExtra("go_sort", 0));
-        UserAuthActivity a = open(toAuth);
+        UserAuthActivity a = openRecord(toAuth);
         assertEquals("物流公司名称", ((TextView) a.findViewById(R.id.tvCaptainNameTitle)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayoutLogistics).getVisibility());
 
@@ -183,7 +183,7 @@ public class UserAuthTest extends MeTestSupport {
         AuthEndpoints.review(server.state(), account, true, null);
         assertEquals(1, certification());
         // the Me menu's entry opens the screen without extras: the record shows certified and locked
-        UserAuthActivity again = open(new Intent());
+        UserAuthActivity again = openRecord(new Intent());
         assertEquals(View.GONE, again.findViewById(R.id.tvSubmit).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ivAuthenticationState).getVisibility());
         assertFalse(again.findViewById(R.id.etName).isEnabled());
@@ -236,7 +236,7 @@ public class UserAuthTest extends MeTestSupport {
         AuthEndpoints.review(server.state(), account, false, "身份证照片不清晰");
         assertEquals(3, certification());
 
-        UserAuthActivity a = open(new Intent());
+        UserAuthActivity a = openRecord(new Intent());
         TextView reason = a.findViewById(R.id.tv_yijian);
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertEquals("身份证照片不清晰", reason.getText().toString());

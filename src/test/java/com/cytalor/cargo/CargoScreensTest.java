@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,13 +31,11 @@ import com.cytalor.common.dialog.ViewPhotoDialog;
 import com.cytalor.zyb.R;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,28 +43,20 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
 import app.picker.filter.RegionPickerCallback;
 import standin.CallEndpoints;
 import standin.CargoEndpoints;
-import standin.StandInServer;
-import unnamed.AppInit;
+import standin.StandInTestBase;
 
 /** The cargo screens (G1-G5) as the app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class CargoScreensTest {
-    private StandInServer server;
+public class CargoScreensTest extends StandInTestBase {
     private standin.User me;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        server.setLogging(false);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        AppInit.Starter.install(RuntimeEnvironment.getApplication());
+    public void signInDriver() {
         synchronized (server.state()) {
             me = server.state().findOrCreateUser("13800000009");
             me.realNameCertified = true;
@@ -76,35 +65,11 @@ public class CargoScreensTest {
         ObjectPrefs.INSTANCE.save(new Gson().fromJson("{\"token\":\"" + me.token() + "\",\"iscompany\":3}", User.class), User.class);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("in time", done.getAsBoolean());
-    }
-
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);
         return list;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -124,7 +89,7 @@ public class CargoScreensTest {
         CargoListFragment list = new CargoListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        waitFor("in time", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -139,7 +104,7 @@ public class CargoScreensTest {
         CargoViewBinder.CargoViewHolder first = (CargoViewBinder.CargoViewHolder) rows.findViewHolderForAdapterPosition(0);
         assertEquals("广州市", first.getTvStartAddress().getText().toString());
         first.getIvCall().performClick();
-        until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        waitFor("in time", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600000001", dial.getDataString());
@@ -169,7 +134,7 @@ public class CargoScreensTest {
         callback.onRegionIdsPicked("广东省 广州市", "440000*440100*all");
 
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 2);
+        waitFor("in time", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals("广东省 广州市", ((TextView) list.requireView().findViewById(R.id.cb_select_start)).getText().toString());
     }
 
@@ -189,7 +154,7 @@ public class CargoScreensTest {
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
         assertEquals(10, rows.getAdapter().getItemCount());
         list.getListData(false);
-        until(() -> rows.getAdapter().getItemCount() == 12);
+        waitFor("in time", () -> rows.getAdapter().getItemCount() == 12);
         assertEquals(3, list.getPage());
         list.getListData(false);
         Thread.sleep(300);
@@ -204,7 +169,7 @@ public class CargoScreensTest {
         Intent start = new Intent().putExtra("cargo_id", firstGoodsId());
         CargoDetailsActivity details = Robolectric.buildActivity(CargoDetailsActivity.class, start).setup().get();
         TextView name = details.findViewById(R.id.tvCargoName);
-        until(() -> "电子产品".contentEquals(name.getText()));
+        waitFor("in time", () -> "电子产品".contentEquals(name.getText()));
         assertEquals("重量(吨): 12", ((TextView) details.findViewById(R.id.tvCargoWeight)).getText().toString());
         assertEquals("厢式  9.6米", ((TextView) details.findViewById(R.id.tvCarInfo)).getText().toString());
         assertEquals("李明", ((TextView) details.findViewById(R.id.tvName)).getText().toString());
@@ -243,7 +208,7 @@ public class CargoScreensTest {
         // A tap before any route has arrived draws nothing (and does not crash).
         route.findViewById(R.id.linearLayoutKm).performClick();
         TextView km2 = route.findViewById(R.id.tvKmNumber2);
-        until(() -> km2.getText().toString().endsWith("公里"));
+        waitFor("in time", () -> km2.getText().toString().endsWith("公里"));
         assertEquals("约2600公里", ((TextView) route.findViewById(R.id.tvKmNumber)).getText().toString());
         AMap map = ((MapView) route.findViewById(R.id.mapView)).getMap();
         assertEquals(2, map.getMapScreenMarkers().size());
@@ -289,12 +254,12 @@ public class CargoScreensTest {
         }
         CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         RecyclerView rows = log.findViewById(R.id.recyclerView);
-        until(() -> rows.getAdapter().getItemCount() == 1);
+        waitFor("in time", () -> rows.getAdapter().getItemCount() == 1);
         View row = laidOut(rows).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("赵师傅", ((TextView) row.findViewById(R.id.tvUser)).getText().toString());
 
         row.findViewById(R.id.ivCall).performClick();
-        until(() -> shadowOf(log).peekNextStartedActivity() != null);
+        waitFor("in time", () -> shadowOf(log).peekNextStartedActivity() != null);
         assertEquals("tel:13700000007", shadowOf(log).getNextStartedActivity().getDataString());
 
         row.findViewById(R.id.tvSendOrder).performClick();

@@ -1,20 +1,16 @@
 package com.cytalor.cargo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
-import org.robolectric.RuntimeEnvironment;
 
 import com.cytalor.cargo.bean.CargoListRequestParams;
 import com.cytalor.cargo.ui.CargoOwnerHomeActivity;
@@ -28,7 +24,6 @@ import com.cytalor.common.bean.User;
 import com.cytalor.zyb.R;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,24 +39,17 @@ import java.util.Map;
 import app.data.repository.CargoListRepository;
 import app.imagecompress.JsonUtils;
 import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
 import app.ui.UserAuthKt;
 import standin.CallEndpoints;
 import standin.CargoEndpoints;
-import standin.StandInServer;
-import unnamed.AppInit;
+import standin.StandInTestBase;
 
 /** Cargo against the stand-in server: the shipper page (G3) and calling a shipper as the cargo screens do. */
 @RunWith(RobolectricTestRunner.class)
-public class CargoTest {
-    private StandInServer server;
+public class CargoTest extends StandInTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        server.setLogging(false);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        AppInit.Starter.install(RuntimeEnvironment.getApplication());
+    public void signInDriver() {
         standin.User me;
         synchronized (server.state()) {
             me = server.state().findOrCreateUser("13800000009");
@@ -71,25 +58,9 @@ public class CargoTest {
         ObjectPrefs.INSTANCE.save(new Gson().fromJson("{\"token\":\"" + me.token() + "\",\"iscompany\":3}", User.class), User.class);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static <T> T await(LiveData<T> live) throws InterruptedException {
-        List<T> got = new ArrayList<>();
-        live.observeForever(got::add);
-        for (int i = 0; i < 250 && got.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertFalse("an answer arrives", got.isEmpty());
-        return got.get(0);
-    }
-
     private List<Cargo> page(int page, CargoListRequestParams filters) throws InterruptedException {
         // As CargoListViewModel: the filters are flattened into the request's keys.
-        ApiResponse<List<Cargo>> r = await(new CargoListRepository()
+        ApiResponse<List<Cargo>> r = answer(new CargoListRepository()
                 .getCargoList(page, JsonUtils.Companion.getInstance().toMap(filters)));
         assertTrue(r.getMsg(), r.isSuccessful());
         return r.getData();
@@ -129,17 +100,6 @@ public class CargoTest {
         assertEquals(String.valueOf(goodsId), next.getStringExtra("cargo_id"));
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Calling a shipper as the cargo screens do (the details view model's call, then
      * toAuthenticationOrCall): an uncertified user is offered certification.
@@ -147,7 +107,7 @@ public class CargoTest {
     @Test
     public void callWithUncertifiedUserOffersCertification() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ApiResponse<String> r = await(new CargoDetailsViewModel().queryOrderStatus(firstCargoId(), "1", null));
+        ApiResponse<String> r = answer(new CargoDetailsViewModel().queryOrderStatus(firstCargoId(), "1", null));
         assertEquals(10086, r.getCode());
         UserAuthKt.toAuthenticationOrCall(host, r);
         ShadowLooper.idleMainLooper();
@@ -172,13 +132,13 @@ public class CargoTest {
             server.state().userByPhone("13800000009").realNameCertified = true;
         }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ApiResponse<String> r = await(new CargoDetailsViewModel().queryOrderStatus(firstCargoId(), "1", null));
+        ApiResponse<String> r = answer(new CargoDetailsViewModel().queryOrderStatus(firstCargoId(), "1", null));
         UserAuthKt.toAuthenticationOrCall(host, r);
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600000001", dial.getDataString());
 
-        ApiResponse<List<CallLog>> log = await(new CallLogViewModel().getCallLogs(1));
+        ApiResponse<List<CallLog>> log = answer(new CallLogViewModel().getCallLogs(1));
         assertEquals(1, log.getData().size());
         CallLog entry = log.getData().get(0);
         assertEquals("李明", entry.getName());
@@ -186,7 +146,7 @@ public class CargoTest {
 
         // A second call within 600 ms is refused by the app itself, so wait.
         Thread.sleep(700);
-        ApiResponse<String> back = await(new CallLogViewModel().queryLogStatus(entry.getCall_id(), entry.getCall_from(), null));
+        ApiResponse<String> back = answer(new CallLogViewModel().queryLogStatus(entry.getCall_id(), entry.getCall_from(), null));
         assertEquals("13600000001", back.getData());
     }
 

@@ -31,17 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.net.api.ApiEnvironment;
 import app.picker.filter.RegionPickerCallback;
-import standin.StandInServer;
-import unnamed.AppInit;
+import standin.StandInTestBase;
 
 /** S1: the address picker against the stand-in's regions: region levels, the distance list, map mode. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressPickerTest {
-    private StandInServer server;
+public class AddressPickerTest extends StandInTestBase {
     private AppCompatActivity host;
     private final List<String> heard = new ArrayList<>();
 
@@ -70,30 +66,12 @@ public class AddressPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        AppInit.Starter.install(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
         AMapLocationClient.clearStandInDeviceLocation();
-    }
-
-    static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     static <T extends Fragment> T shown(AppCompatActivity a, Class<T> type) {

@@ -2,7 +2,6 @@ package com.cytalor.common.dialog;
 
 import static com.cytalor.common.dialog.AddressPickerTest.shown;
 import static com.cytalor.common.dialog.AddressPickerTest.tap;
-import static com.cytalor.common.dialog.AddressPickerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,13 +22,11 @@ import com.cytalor.common.bean.SelectCarType;
 import com.cytalor.common.bean.SelectDate;
 import com.cytalor.zyb.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,35 +34,24 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.api.ApiEnvironment;
 import app.picker.filter.CarTypePickerCallback;
 import app.picker.filter.DateTimePickerCallback;
 import app.picker.filter.PhotoPickerKtKt;
 import app.picker.filter.ValueCallback;
 import kotlin.Unit;
-import standin.StandInServer;
-import unnamed.AppInit;
+import standin.StandInTestBase;
 
 /** S2: the pickers as the screens open them, the lists from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PickersTest {
-    private StandInServer server;
+public class PickersTest extends StandInTestBase {
     private AppCompatActivity host;
     private final List<String> heard = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        AppInit.Starter.install(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
 
     private RecyclerView loadedGrid(View dialogView) {
         RecyclerView grid = dialogView.findViewById(R.id.recyclerView);

@@ -2,10 +2,7 @@ package com.cytalor.zyb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -20,66 +17,21 @@ import com.cytalor.zyb.dialog.PrivacyProtocolDialog;
 import com.cytalor.zyb.ui.launch.LaunchActivity;
 import com.cytalor.zyb.ui.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import app.event.bus.EventBus;
 import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 /** Job A9: the main screen reached by logging in, its tabs, centre button and token expiry. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends StandInTestBase {
     private static final String PHONE = "13800000001";
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    private static Intent next(Activity a) {
-        Intent[] got = new Intent[1];
-        waitFor("a next screen from " + a.getClass().getSimpleName(),
-                () -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return got[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
 
     /** A certified user of the given type logs in with a password; the screen it leads to. */
     private MainActivity loginAs(int userType) throws Exception {

@@ -24,8 +24,6 @@ import com.cytalor.zyb.ui.launch.LaunchActivity;
 import com.cytalor.zyb.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,63 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.event.bus.EventBus;
 import app.imagecompress.ObjectPrefs;
 import app.imagecompress.PrefsStore;
-import app.net.api.ApiEnvironment;
 import standin.StandInServer;
+import standin.StandInTestBase;
 
 /** Jobs A3-A8 and A11 through the screens as the app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends StandInTestBase {
     private static final String PHONE = "13800000001";
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        // A real phone has an Android id: the device the logins send.
-        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
 
     // ---- helpers ----
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** The screen the activity opens next, once it opens one. */
-    private static Intent next(Activity a) {
-        Intent[] got = new Intent[1];
-        waitFor("a next screen from " + a.getClass().getSimpleName(),
-                () -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return got[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -39,13 +39,11 @@ import com.cytalor.zyb.ui.map.track.TrackMapListModeActivity;
 import com.cytalor.zyb.ui.map.track.TrackRecordFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,51 +51,22 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
-import standin.StandInServer;
+import standin.StandInTestBase;
 import standin.TrackEndpoints;
-import standin.WireCodec;
 
 /** Jobs T1-T5 through Me's 轨迹定位查询 screen (TrackLocationActivity) and its tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackLocationTest {
+public class TrackLocationTest extends StandInTestBase {
     private static final String PLATE = "京A12345";
-    private StandInServer server;
     private standin.User user;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        unnamed.AppInit.Starter.install(RuntimeEnvironment.getApplication());
-        user = server.state().findOrCreateUser("13800000001");
-        server.state().issueToken(user);
-        ObjectPrefs.INSTANCE.save(WireCodec.GSON.fromJson(WireCodec.GSON.toJson(user.toJson()), User.class), User.class);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+    public void signInUser() {
+        user = signIn("13800000001");
     }
 
     // ---- helpers ----
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {

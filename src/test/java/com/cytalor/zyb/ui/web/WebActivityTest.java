@@ -24,8 +24,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import app.net.api.ApiEnvironment;
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 /** A2: the agreement link in the consent dialog opens WebActivity on the server's page; html is shown as given. */
 @RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
-    private StandInServer server;
+public class WebActivityTest extends StandInTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-    }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-        server.stop();
-    }
 
     static WebView webViewOf(View v) {
         if (v instanceof WebView) return (WebView) v;
