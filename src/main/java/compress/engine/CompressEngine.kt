@@ -2,6 +2,8 @@ package compress.engine
 
 import android.content.Context
 import com.luck.picture.lib.compress.Luban
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 
 /**
@@ -19,9 +21,11 @@ class CompressEngine private constructor(private val context: Context) {
     /** Compresses the source image on the calling thread; no source gives an empty list. */
     fun compress(): List<File> {
         val path = sourcePath ?: return emptyList()
-        val builder = Luban.with(context)
+        // Luban takes the picture's type from its LocalMedia (a bare path gives none and fails).
+        val media = LocalMedia().apply { this.path = path; realPath = path; mimeType = PictureMimeType.getImageMimeType(path) }
+        val builder = Luban.with(context).loadMediaData<LocalMedia>(listOf(media))
         outputDir?.let { builder.setTargetDir(it) }
-        return listOf(builder.get(path))
+        return builder.get().map { File(if (it.isCompressed) it.compressPath else it.path) }
     }
 
     companion object {

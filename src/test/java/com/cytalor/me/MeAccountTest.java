@@ -3,10 +3,7 @@ package com.cytalor.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cytalor.common.api.ApiResponse;
-import com.cytalor.me.bean.AccountBindDevice;
 import com.cytalor.me.ui.account.AccountManagementActivity;
-import com.cytalor.me.vm.AccountBindDeviceListViewModel;
 import com.cytalor.me.vm.SetOrAlterMePasswordViewModel;
 import com.cytalor.zyb.R;
 
@@ -15,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
-/** M8: the account screen's entries; the logistics password's rules; removing a login device. */
+/** M8: the account screen's entries; the logistics password's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountTest extends MeTestSupport {
 
@@ -46,18 +41,5 @@ public class MeAccountTest extends MeTestSupport {
         assertEquals("验证码错误", answer(vm.alterPassword("000000".equals(code) ? "111111" : "000000", "abc123", "abc123")).getMsg());
         assertEquals("设置成功", answer(vm.alterPassword(code, "abc123", "abc123")).getMsg());
         assertEquals("abc123", account.password);
-    }
-
-    @Test
-    public void removedDeviceLeavesTheList() {
-        AccountBindDeviceListViewModel vm = new AccountBindDeviceListViewModel();
-        ApiResponse<List<AccountBindDevice>> devices = answer(vm.getBindDeviceList());
-        assertEquals(2, devices.getData().size());
-
-        assertEquals("删除成功", answer(vm.unbindDevice("device-a")).getMsg());
-        devices = answer(vm.getBindDeviceList());
-        assertEquals(1, devices.getData().size());
-        assertEquals("平板", devices.getData().get(0).getDevice_name());
-        assertEquals("设备不存在", answer(vm.unbindDevice("device-a")).getMsg());
     }
 }

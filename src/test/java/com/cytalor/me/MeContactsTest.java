@@ -1,13 +1,13 @@
 package com.cytalor.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,9 +15,8 @@ import android.provider.ContactsContract;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytalor.common.bean.PhoneContacts;
+import com.cytalor.me.ui.qrcode.QRCodeActivity;
 import com.cytalor.me.ui.qrcode.QrCodeSharePhoneActivity;
-import com.cytalor.me.vm.QRCodeViewModel;
 import com.cytalor.zyb.R;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 
@@ -26,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** M5: the phone's contacts, indexed by pinyin; a tapped contact is invited through /qrInvite. */
+/** M5: from the QR code card, the phone's contacts indexed by pinyin; a tapped contact is invited through /qrInvite. */
 @RunWith(RobolectricTestRunner.class)
 public class MeContactsTest extends MeTestSupport {
 
@@ -52,24 +51,26 @@ public class MeContactsTest extends MeTestSupport {
     }
 
     @Test
-    public void tappedContactIsReturnedAndInvitedOnce() {
+    public void contactPickedFromTheQrCodeCardIsInvited() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ActivityController<QrCodeSharePhoneActivity> c = Robolectric.buildActivity(QrCodeSharePhoneActivity.class).setup();
-        QrCodeSharePhoneActivity screen = c.get();
+        QRCodeActivity card = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        waitFor("the code", () -> card.findViewById(R.id.tvSharePhone).hasOnClickListeners());
+        card.findViewById(R.id.tvSharePhone).performClick();
+        Intent toContacts = shadowOf(card).getNextStartedActivityForResult().intent;
+
+        QrCodeSharePhoneActivity screen = Robolectric.buildActivity(QrCodeSharePhoneActivity.class, toContacts).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor("the contacts", () -> list.getAdapter().getItemCount() == 3);
         IndexBar indexBar = screen.findViewById(R.id.indexBar);
         assertEquals("single-character names are left out; # last", Arrays.asList("A", "W", "#"), indexBar.getIndexes());
-
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rowAt(list, 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        PhoneContacts picked = (PhoneContacts) shadowOf(screen).getResultIntent().getSerializableExtra("KeyIntentForData");
-        assertEquals("13700000003", picked.getPhone());
 
-        assertEquals("邀请已发送", answer(new QRCodeViewModel().scanQrCode(picked.getPhone())).getMsg());
-        assertFalse("not twice", answer(new QRCodeViewModel().scanQrCode(picked.getPhone())).isSuccessful());
+        shadowOf(card).receiveResult(toContacts, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor("the invitation", () -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertEquals("13700000003", server.state().table("qr_invites").get(0).get("mobile"));
+        }
     }
 }

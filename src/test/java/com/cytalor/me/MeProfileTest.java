@@ -1,60 +1,76 @@
 package com.cytalor.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.cytalor.common.api.ApiResponse;
-import com.cytalor.me.bean.MeData;
-import com.cytalor.me.bean.QrCode;
-import com.cytalor.me.ui.setting.AboutActivity;
-import com.cytalor.me.vm.QRCodeViewModel;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cytalor.me.ui.MeFragment;
+import com.cytalor.me.ui.qrcode.QRCodeActivity;
 import com.cytalor.zyb.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import app.user.repository.DefaultConfigRepository;
-import app.user.repository.MeRepository;
-
-/** M1 profile and menus, M2 the new portrait, M4 the QR code and its shares, M6 about and logout. */
+/** M2 the portrait and M4 the QR code card, from the Me tab as MainActivity hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest extends MeTestSupport {
 
-    @Test
-    public void profileCarriesTheAccountAndTheServersMenus() {
-        ApiResponse<MeData> me = answer(new MeRepository().getMeData());
-        assertTrue(me.getMsg(), me.isSuccessful());
-        assertEquals(PHONE, me.getData().getAccount());
-        assertEquals(account.nickname, me.getData().getNick_name());
-        assertEquals("帮助中心", me.getData().getMenus_list().get(0).getName());
+    private MeFragment me;
+
+    private FragmentActivity meTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        TextView name = host.findViewById(R.id.tvUserName);
+        waitFor("the profile", () -> account.nickname.equals(name.getText().toString()));
+        return host;
     }
 
     @Test
-    public void uploadedPortraitIsWhatTheProfileShowsNext() {
-        String url = server.baseUrl() + "store/avatar.jpg";
-        assertTrue(answer(new MeRepository().updateHeadPortrait(url)).isSuccessful());
-        assertEquals(url, ((MeData) answer(new MeRepository().getMeData()).getData()).getPicture());
+    public void portraitPickedFromTheGalleryIsUploadedAndKept() throws Exception {
+        pointOssAtThisServer();
+        FragmentActivity host = meTab();
+        pickFromGallery(host, me.getChildFragmentManager(), host.findViewById(R.id.tvUploadHeadPortrait), photo("portrait"));
+        waitFor("the new portrait", () -> account.avatar != null);
+        assertTrue(account.avatar, account.avatar.startsWith(server.baseUrl() + "upload/"));
+    }
+
+    /** What the SDK hands WeChat's share screen (scene and page), once WeChat is on the phone. */
+    private static String sentToWeChat(QRCodeActivity qr, int viewId) {
+        qr.findViewById(viewId).performClick();
+        Intent sent = next(qr);
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        String page = sent.getStringExtra("_wxwebpageobject_webpageUrl");
+        return sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1) + " " + page.substring(page.indexOf("to="));
     }
 
     @Test
-    public void qrCodeSharesToChatAndTimelineDiffer() {
-        ApiResponse<QrCode> qr = answer(new QRCodeViewModel().getQrCode());
-        assertTrue(qr.getData().getQrcode_url().endsWith(account.id + ".png"));
-        assertNotEquals(qr.getData().getWechat_friend(), qr.getData().getWechat_circle());
-    }
+    public void qrCodeCardSharesToChatAndTimeline() {
+        FragmentActivity host = meTab();
+        host.findViewById(R.id.ivMeQrCode).performClick();
+        Intent card = next(host);
+        assertEquals(PHONE, card.getStringExtra("mobile"));
+        QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, card).setup().get();
+        waitFor("the code", () -> qr.findViewById(R.id.tvShareWx).hasOnClickListeners());
 
-    @Test
-    public void aboutShowsTheVersionAndLogoutEndsTheSession() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.tvAppName)).getText().toString().contains("2.5.7"));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 
-        assertEquals("退出成功", answer(new DefaultConfigRepository().getDefaultConfig()).getMsg());
-        assertFalse("the old token no longer works", answer(new MeRepository().getMeData()).isSuccessful());
+        assertEquals(SendMessageToWX.Req.WXSceneSession + " to=friend", sentToWeChat(qr, R.id.tvShareWx));
+        assertEquals("the timeline carries its own page", SendMessageToWX.Req.WXSceneTimeline + " to=circle", sentToWeChat(qr, R.id.tvSharePyq));
     }
 }

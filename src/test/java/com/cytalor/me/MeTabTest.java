@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytalor.common.bean.User;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.me.ui.MeFragment;
+import com.cytalor.me.ui.setting.AboutActivity;
 import com.cytalor.me.ui.setting.SettingActivity;
 import com.cytalor.zyb.R;
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.imagecompress.ObjectPrefs;
 
-/** M1 and M3 on the Me tab as MainActivity hosts it, M6 the settings screen. */
+/** M1 and M3 on the Me tab as MainActivity hosts it, M6 the settings screen and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends MeTestSupport {
 
@@ -82,7 +83,8 @@ public class MeTabTest extends MeTestSupport {
         s.findViewById(R.id.tvUserAgreement).performClick();
         assertEquals("com.cytalor.zyb.ui.web.WebActivity", next(s).getComponent().getClassName());
         s.findViewById(R.id.tvAbout).performClick();
-        assertEquals("com.cytalor.me.ui.setting.AboutActivity", next(s).getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(s)).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.tvAppName)).getText().toString().contains("2.5.7"));
         s.findViewById(R.id.tvLogOut).performClick();
         assertTrue(next(s).getComponent().getClassName().contains("Login"));
     }

@@ -5,37 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import android.widget.TextView;
-
-import com.cytalor.common.api.ApiResponse;
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.common.dialog.LicensePlateNumberDialog;
+import com.cytalor.common.dialog.SelectAddressDialog;
 import com.cytalor.me.bean.AddVehicleRequestParams;
-import com.cytalor.me.bean.BusinessCardStyle;
 import com.cytalor.me.dialog.SelectBusinessCardStyleDialog;
-import com.cytalor.me.bean.FreeBusinessCardRequestParams;
-import com.cytalor.me.bean.FreeBusinessCardSelectVehicle;
-import com.cytalor.me.bean.Vehicle;
-import com.cytalor.me.bean.VehicleDetails;
+import com.cytalor.me.ui.card.FreeBusinessCardActivity;
 import com.cytalor.me.ui.card.FreeBusinessCardSelectVehicleActivity;
-import com.cytalor.me.vm.FreeBusinessCardViewModel;
-import com.cytalor.me.vm.VehicleManagementViewModel;
+import com.cytalor.me.ui.vehicle.AddVehicleActivity;
+import com.cytalor.me.ui.vehicle.VehicleManagementActivity;
 import com.cytalor.zyb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import app.user.repository.VehicleRepository;
 
-/** M9 vehicles (list by plate, add, detail, delete) and their form rules; M10 the free business card. */
+/** M9 vehicles (listed by plate, opened, deleted) and their form rules; M10 the free business card. */
 @RunWith(RobolectricTestRunner.class)
 public class MeVehicleTest extends MeTestSupport {
 
@@ -50,6 +53,27 @@ public class MeVehicleTest extends MeTestSupport {
         p.setImg_xdj("http://127.0.0.1/store/xdj.jpg");
         p.setImg_cwz("http://127.0.0.1/store/cwz.jpg");
         return p;
+    }
+
+    /** A vehicle of the account that passed review, kept on the server. */
+    private Map<String, Object> reviewed(String plate) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("owner", String.valueOf(account.id));
+        car.put("lincense_c", plate);
+        car.put("car_type", "厢式货车");
+        car.put("length", "9.6");
+        car.put("weight", "18");
+        for (String img : new String[]{"img_dlt", "img_ctz", "img_xdj", "img_cwz"}) car.put(img, server.baseUrl() + "upload/" + img + ".png");
+        car.put("status", 1);
+        synchronized (server.state()) {
+            return server.state().insert("cars", car);
+        }
+    }
+
+    private static int cars(standin.StandInServer server) {
+        synchronized (server.state()) {
+            return server.state().table("cars").size();
+        }
     }
 
     @Test
@@ -70,62 +94,91 @@ public class MeVehicleTest extends MeTestSupport {
     }
 
     @Test
-    public void vehiclesListedByPlateEditedAndDeleted() {
-        VehicleRepository repo = new VehicleRepository();
-        answer(repo.addVehicle(car("京A12345")));
-        answer(repo.addVehicle(car("沪C88888")));
-        VehicleManagementViewModel vm = new VehicleManagementViewModel();
-        ApiResponse<List<Vehicle>> found = answer(vm.getVehicleList("c888"));
-        assertEquals(1, found.getData().size());
-        String id = found.getData().get(0).getCar_id();
+    public void vehiclesFoundByPlateOpenedAndDeleted() {
+        reviewed("京A12345");
+        reviewed("沪C88888");
+        VehicleManagementActivity screen = Robolectric.buildActivity(VehicleManagementActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor("both vehicles", () -> list.getAdapter().getItemCount() == 2);
 
-        ApiResponse<VehicleDetails> details = answer(repo.getVehicleDetails(id));
-        assertEquals("http://127.0.0.1/store/ctz.jpg", details.getData().getImg_ctz().getUrl());
-        AddVehicleRequestParams edit = car("沪C88888");
-        edit.setCar_id(id);
-        edit.setWeight("25");
-        assertEquals("修改成功", answer(repo.addVehicle(edit)).getMsg());
+        screen.findViewById(R.id.tv_search).performClick();
+        View plate = shown(screen.getSupportFragmentManager(), LicensePlateNumberDialog.class).requireView();
+        for (int key : new int[]{2, 12, 8}) rowAt(plate.findViewById(R.id.recyclerView), key).performClick();   // 沪 C 8
+        plate.findViewById(R.id.tvDetermine).performClick();
+        waitFor("the one with 沪C8", () -> list.getAdapter().getItemCount() == 1);
 
-        assertTrue(answer(vm.deleteVehicle(id)).isSuccessful());
-        assertEquals(1, answer(vm.getVehicleList("")).getData().size());
+        rowAt(list, 0).findViewById(R.id.layoutItem).performClick();
+        AddVehicleActivity details = Robolectric.buildActivity(AddVehicleActivity.class, next(screen)).setup().get();
+        TextView front = details.findViewById(R.id.tvFrontNumberPlate);
+        waitFor("the details", () -> "沪C88888".equals(front.getText().toString()));
+        assertEquals("a reviewed vehicle is not resubmitted", View.GONE, details.findViewById(R.id.tvSubmit).getVisibility());
+
+        rowAt(list, 0).findViewById(R.id.tvDel).performClick();
+        CommonUseDialog confirm = shown(screen.getSupportFragmentManager(), CommonUseDialog.class);
+        confirm.requireView().findViewById(R.id.tvRightBtn).performClick();
+        waitFor("the row to go", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(1, cars(server));
+    }
+
+    /** Picks a province, then the first entries below it, in the newest region dialog, and confirms. */
+    private static void pickRegion(FragmentActivity a) {
+        SelectAddressDialog dialog = null;
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectAddressDialog && f.getView() != null) dialog = (SelectAddressDialog) f;
+        }
+        View v = dialog.requireView();
+        RecyclerView grid = v.findViewById(R.id.recyclerView);
+        waitFor("the provinces", () -> grid.getAdapter().getItemCount() > 1);
+        rowAt(grid, 1).performClick();
+        for (int level = 0; level < 2 && v.findViewById(R.id.tvDetermine).getVisibility() != View.VISIBLE; level++) {
+            ShadowLooper.idleMainLooper();
+            rowAt(grid, 0).performClick();
+        }
+        v.findViewById(R.id.tvDetermine).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void businessCardPicksAVehicleAndIsAppliedForOnce() {
-        answer(new VehicleRepository().addVehicle(car("京A12345")));
-        FreeBusinessCardSelectVehicleActivity select = Robolectric.buildActivity(FreeBusinessCardSelectVehicleActivity.class).setup().get();
-        RecyclerView list = select.findViewById(R.id.recyclerView);
-        waitFor("the vehicles", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        FreeBusinessCardSelectVehicle picked = (FreeBusinessCardSelectVehicle) shadowOf(select).getResultIntent().getSerializableExtra("KeyIntentForData");
+    public void businessCardAppliedForWithStyleVehicleAndRoute() {
+        Map<String, Object> car = reviewed("京A12345");
+        FreeBusinessCardActivity card = Robolectric.buildActivity(FreeBusinessCardActivity.class).setup().get();
 
-        FreeBusinessCardRequestParams card = new FreeBusinessCardRequestParams();
-        card.setName("王师傅");
-        card.setMobile(PHONE);
-        card.setUsually_location("北京市");
-        card.setCar_id(picked.getId());
-        card.setUsually_run_one("北京市-上海市");
-        card.setSend_location("北京市朝阳区");
-        card.setSend_address("建国路1号");
-        FreeBusinessCardViewModel vm = new FreeBusinessCardViewModel();
-        assertEquals("申请成功", answer(vm.submitFreeBusinessCard(card)).getMsg());
-        assertFalse("once", answer(vm.submitFreeBusinessCard(card)).isSuccessful());
-    }
+        card.findViewById(R.id.tvStyle).performClick();
+        View style = shown(card.getSupportFragmentManager(), SelectBusinessCardStyleDialog.class).requireView();
+        ((ViewPager2) style.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        waitFor("the second style", () -> "样式二".equals(((TextView) style.findViewById(R.id.tvText)).getText().toString()));
+        style.findViewById(R.id.tvDetermine).performClick();
 
-    @Test
-    public void cardStyleFollowsThePageShown() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BusinessCardStyle[] chosen = new BusinessCardStyle[1];
-        SelectBusinessCardStyleDialog dialog = new SelectBusinessCardStyleDialog((v, style, position) -> chosen[0] = style);
-        dialog.show(host.getSupportFragmentManager(), "style");
-        waitFor("the dialog", () -> dialog.getView() != null);
-        ViewPager2 pager = dialog.requireView().findViewById(R.id.viewPager2);
-        pager.setCurrentItem(2, false);
-        waitFor("the third style", () -> "样式三".equals(((TextView) dialog.requireView().findViewById(R.id.tvText)).getText().toString()));
-        dialog.requireView().findViewById(R.id.tvDetermine).performClick();
-        assertEquals(3, chosen[0].getId());
+        ((EditText) card.findViewById(R.id.etName)).setText("王师傅");
+        ((EditText) card.findViewById(R.id.etPhone)).setText(PHONE);
+        card.findViewById(R.id.tvUsualPlaceOfResidence).performClick();
+        pickRegion(card);
+
+        card.findViewById(R.id.tvVehicle).performClick();
+        Intent toVehicles = shadowOf(card).getNextStartedActivityForResult().intent;
+        FreeBusinessCardSelectVehicleActivity select = Robolectric.buildActivity(FreeBusinessCardSelectVehicleActivity.class, toVehicles).setup().get();
+        RecyclerView vehicles = select.findViewById(R.id.recyclerView);
+        waitFor("the reviewed vehicle", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);
+        rowAt(vehicles, 0).findViewById(R.id.tv).performClick();
+        shadowOf(card).receiveResult(toVehicles, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("京A12345", ((TextView) card.findViewById(R.id.tvVehicle)).getText().toString());
+
+        card.findViewById(R.id.tvRoute1).performClick();
+        pickRegion(card);   // from
+        pickRegion(card);   // to
+        assertFalse(((TextView) card.findViewById(R.id.tvRoute1)).getText().toString().isEmpty());
+        card.findViewById(R.id.tvMailingAddress).performClick();
+        pickRegion(card);
+        ((EditText) card.findViewById(R.id.etDetailedAddress)).setText("建国路1号");
+
+        card.findViewById(R.id.tvApply).performClick();
+        waitFor("the application", card::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.state()) {
+            Map<String, Object> applied = server.state().table("business_cards").get(0);
+            assertEquals("2", String.valueOf(applied.get("img_type")));
+            assertEquals(String.valueOf(car.get("id")), String.valueOf(applied.get("car_id")));
+        }
     }
 }

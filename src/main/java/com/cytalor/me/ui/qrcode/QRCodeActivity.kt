@@ -17,6 +17,7 @@ import app.imageengine.glide.loadNetworkImage
 import app.ui.showToast
 import app.imagecompress.WxBaseHandler
 import app.res.drawable.WxShareHelper
+import app.net.api.ApiEnvironment
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.cytalor.base.base.BaseActivity
@@ -145,7 +146,7 @@ class QRCodeActivity : BaseActivity() {
     private fun shareQrCode(qrcodeUrl: String, qrCodeShare: QrCodeShare?, shareType: Int) {
         showProgressDialog()
         loadBitmapCallback(this,
-                "https://www.app.example/Public/images/icon-logo.png", 50, 50, target = object : ResultCallback<Bitmap> {
+                ApiEnvironment.resolveOutsideUrl("https://www.app.example/Public/images/icon-logo.png"), 50, 50, target = object : ResultCallback<Bitmap> {
             override fun onResult(bitmap: Bitmap?) {
                 hideProgressDialog()
                 val req = WxShareHelper.buildRequest(qrCodeShare?.url ?: "", qrCodeShare?.title
