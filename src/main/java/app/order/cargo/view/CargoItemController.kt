@@ -1,7 +1,7 @@
 package app.order.cargo.view
 
 import app.order.R
-import app.order.input.isCargoListComplete
+import app.order.input.validateCargoListComplete as isCargoListComplete
 import app.picker.filter.PackageItemClickListener
 import app.picker.filter.StringItemClickListener
 import app.select.input.DecimalInputWatcher
@@ -195,7 +195,7 @@ class CargoItemController(private val cargoLayout: InputOrderDetailCargoLayout) 
     override fun getNewChildView(isInitializing: Boolean): View {
         // Inflated without a parent, so the root's layout_ attributes are dropped and the
         // container's default layout params apply on addView.
-        val newChildView = LayoutInflater.from(cargoLayout.context).inflate(getLayoutId(), null)
+        val newChildView = LayoutInflater.from(cargoLayout.context).inflate(CargoViewProvider.CargoViewDefaults.getLayoutId(this), null)
         val tvTitleView: TextView = newChildView.findViewById(R.id.tvTitle)
         val tvAddCargoView: TextView = newChildView.findViewById(R.id.tvAddCargo)
         val tvDeleteCargoView: TextView = newChildView.findViewById(R.id.tvDeleteCargo)
@@ -337,7 +337,7 @@ class CargoItemController(private val cargoLayout: InputOrderDetailCargoLayout) 
                         viewData.cargoPackage = dataModel.name
                     }
                 }
-            ).show(cargoLayout.requestFragmentManager?.fragmentManager)
+            ).show(cargoLayout.requestFragmentManager!!.fragmentManager)
         }
 
         tvSizeView.setOnClickListener {
@@ -357,7 +357,7 @@ class CargoItemController(private val cargoLayout: InputOrderDetailCargoLayout) 
                         viewData.cargoSize = tvSizeView.text.toString()
                     }
                 }
-            ).show(cargoLayout.requestFragmentManager?.fragmentManager)
+            ).show(cargoLayout.requestFragmentManager!!.fragmentManager)
         }
 
         etModelView.addTextChangedListener(object : SimpleTextWatcher() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.imagecompress.DateUtils
-import app.order.input.InputOrderValidator
+import app.order.input.validateLoadDataComplete
 import app.res.drawable3.R
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
@@ -55,7 +55,7 @@ class InputOrderDetailAdapter
 
     // Same index pairing as getRequestParams, filling cargoList with the cargo layout's page data
     // so the details can be rebuilt later.
-    override fun getViewData(): ArrayList<InputOrderDetailViewData> {
+    override fun getViewDataList(): ArrayList<InputOrderDetailViewData> {
         viewDataList.forEachIndexed { index: Int, inputOrderDetailViewData: InputOrderDetailViewData ->
             // viewDataList添加货物的数据
             val childAt = detailLayout.getChildAt(index)
@@ -121,7 +121,7 @@ class InputOrderDetailAdapter
         // With a null parent, the layout_ attributes of the item's root are not applied. The view
         // gets its layout params from addView.
         val inflate = LayoutInflater.from(detailLayout.context)
-            .inflate(getItemLayoutId(), null)
+            .inflate(InputOrderDetailViewProvider.InputOrderDetailViewDefaults.getLayoutId(this), null)
         val llOpen: FrameLayout = inflate.findViewById(R.id.llOpen)
         val llClose: FrameLayout = inflate.findViewById(R.id.llClose)
         val llCloseLayout: LinearLayout = inflate.findViewById(R.id.llCloseLayout)
@@ -483,8 +483,8 @@ class InputOrderDetailAdapter
     // is complete.
     override fun newInputOrderDetailView(isNewListJudge: Boolean) {
         getRequestParams()
-        getViewData()
-        val isNew = !isNewListJudge || InputOrderValidator.isDetailListComplete(requestParamsList)
+        getViewDataList()
+        val isNew = !isNewListJudge || validateLoadDataComplete(requestParamsList)
         if (isNew) {
             // Existing details are collapsed first, so only the newly added detail is shown
             // expanded.

@@ -12,7 +12,7 @@ abstract class InputOrderDetailListBase : InputOrderDetailDataSource {
     @JvmField
     var viewDataList = ArrayList<InputOrderDetailViewData>()
     @JvmField
-    var requestParams = ArrayList<InputOrderDetailRequestParams>()
+    var requestParamsList = ArrayList<InputOrderDetailRequestParams>()
 
 
     /**
@@ -25,13 +25,13 @@ abstract class InputOrderDetailListBase : InputOrderDetailDataSource {
         }
     }
     open fun removeRequestParamsAt(index: Int){
-        if (requestParams.size -1 >= index){
-            requestParams.removeAt(index)
+        if (requestParamsList.size -1 >= index){
+            requestParamsList.removeAt(index)
         }
     }
 
     fun getRequestParams2(): ArrayList<InputOrderDetailRequestParams> {
-        return requestParams;
+        return requestParamsList;
     }
 
     fun getViewDataList2(): ArrayList<InputOrderDetailViewData> {
@@ -43,7 +43,7 @@ abstract class InputOrderDetailListBase : InputOrderDetailDataSource {
      */
     open fun setRequestParams(requestParams: ArrayList<InputOrderDetailRequestParams>?){
         requestParams?:return
-        this.requestParams = requestParams;
+        this.requestParamsList = requestParams;
     }
     open fun setViewDataList(viewDataList: ArrayList<InputOrderDetailViewData>?){
         viewDataList?:return

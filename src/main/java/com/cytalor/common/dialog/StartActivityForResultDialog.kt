@@ -29,6 +29,8 @@ class StartActivityForResultDialog : BaseDialogFragment {
         this.listener = listener
     }
 
+    fun show(manager: androidx.fragment.app.FragmentManager) = show(manager, null)
+
     override fun getLayoutRes(): Int {
         return layoutId
     }

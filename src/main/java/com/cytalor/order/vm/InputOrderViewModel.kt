@@ -47,7 +47,7 @@ class InputOrderViewModel : ViewModel() {
     }
 
 
-    fun getInputOrderCache(): LiveData<ApiResponse<InputOrderCache?>> {
+    fun getInputOrderCache(): LiveData<ApiResponse<InputOrderCache>> {
         return inputOrderRepository.loadCache()
     }
 
@@ -55,18 +55,18 @@ class InputOrderViewModel : ViewModel() {
     /**
      * order_sn is non-null here, unlike the nullable order numbers the other screens pass.
      */
-    fun getInputOrderInfo(order_sn: String): LiveData<ApiResponse<InputOrderInfo?>> {
+    fun getInputOrderInfo(order_sn: String): LiveData<ApiResponse<InputOrderInfo>> {
         return inputOrderRepository.getOrderDetail(order_sn)
     }
 
     /**
      * Needs a concrete ArrayList, so a read-only List must be copied into one first.
      */
-    fun calculateDistance(calculateDistanceList: ArrayList<String>): LiveData<ApiResponse<CalculateDistanceResult?>> {
+    fun calculateDistance(calculateDistanceList: ArrayList<String>): LiveData<ApiResponse<CalculateDistanceResult>> {
         return inputOrderRepository.calculateDistance(calculateDistanceList)
     }
 
-    fun getFillTime(): LiveData<ApiResponse<FillTime?>> {
+    fun getFillTime(): LiveData<ApiResponse<FillTime>> {
         return fillTimeRepository.getFillTime()
     }
 

@@ -16,7 +16,7 @@ import app.imagecompress.ObjectPrefs
 import app.core.order.R
 import app.order.ui.callback.InsuranceSelectListener
 import app.order.ui.callback.TextCallback
-import app.core.order.input.detail.util.isDetailListComplete
+import app.order.input.validateLoadDataComplete
 import app.order.input.toRequestParams
 import app.order.input.toViewData
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
@@ -190,7 +190,7 @@ class InputOrderActivity : BaseActivity() {
             // The project name is shown only for userType 1 or 3 when isUserToB also holds, and
             // hidden in every other case, including other roles.
             if ((userType == 1 || userType == 3) &&
-                isUserToB(this)
+                isUserToB()
             ) {
                 showProjectName(View.VISIBLE)
             } else {
@@ -412,7 +412,7 @@ class InputOrderActivity : BaseActivity() {
      */
     private fun loadCachedOrder() {
         if (viewModel.hasInputOrderCache()) {
-            viewModel.inputOrderCache.observe(this) {
+            viewModel.getInputOrderCache().observe(this) {
                 // Content is shown before the success check, so a failed cache read still leaves
                 // an empty, usable form instead of the error view used by loadOrder.
                 showContentView()
@@ -471,8 +471,8 @@ class InputOrderActivity : BaseActivity() {
 
             it.data?.apply {
                 // 请求数据到预填到表单中
-                requestParams = toRequestParams(this)
-                viewData = toViewData(this)
+                requestParams = toRequestParams()
+                viewData = toViewData()
                 populateViews()
 
 
@@ -525,7 +525,7 @@ class InputOrderActivity : BaseActivity() {
 
 
         // 判断每一项是否填写完整
-        if (!requestParams.load_list!!.isDetailListComplete()) {
+        if (!validateLoadDataComplete(requestParams.load_list!!)) {
             return
         }
 
@@ -592,7 +592,7 @@ class InputOrderActivity : BaseActivity() {
                                     }
                                 },
                                 rightText = "派单",
-                                rightTextColor = app.core.ui.util.getColor(R.color.common_color_ff9624),
+                                rightTextColor = app.ui.util.getColor(R.color.common_color_ff9624),
                                 rightListener = object : View.OnClickListener {
                                     override fun onClick(v: View) { // 派单
                                         // 跳转到派单页面
