@@ -36,7 +36,6 @@ class AddInputOrderSelectContactPersonActivity :
 
     private val layoutResId = R.layout.order_activity_add_input_order_select_contact_person
     private val viewModel: AddInputOrderSelectContactPersonViewModel by activityViewModelDelegate(
-        this,
         AddInputOrderSelectContactPersonViewModel::class
     )
     private val operateType by extraOf("operateType", "add")
@@ -91,7 +90,7 @@ class AddInputOrderSelectContactPersonActivity :
             tvAddress.setText(data.address_api)
             // The ID card is filled only when non-empty, so the field hint stays visible
             // otherwise.
-            if (isEmpty(this,data.idCard).not()){
+            if (isEmpty(data.idCard).not()){
                 etIdCard.setText(data.idCard)
             }
             // Status 1 locks name and ID card and greys them out; number and address stay
@@ -187,7 +186,7 @@ class AddInputOrderSelectContactPersonActivity :
             }
 
         }
-        banSoftKeyboard(this, etIdCard)
+        banSoftKeyboard(etIdCard)
         mCustomKeyboard = KeyboardHelper(this, customKeyboard, etIdCard)
         etIdCard.setOnTouchListener(object :View.OnTouchListener{
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
