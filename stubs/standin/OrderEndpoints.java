@@ -132,7 +132,7 @@ public final class OrderEndpoints {
         }
     }
 
-    private static Map<String, Object> newOrder(State state, User u, Map<String, Object> row) {
+    static Map<String, Object> newOrder(State state, User u, Map<String, Object> row) {
         long id = state.nextId();
         row.put("id", id);
         row.put("user_id", u.id);

@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The data the shared pickers need: "regions" (province → city → district, each with id, name,
  * lat, lng; children under "children"), "carTypes" (id, name), "carLengths" (id, name, value in
- * metres) and "banks" (name, code). Accessors hand out copies.
+ * metres) and "banks" (name, code); other areas read their own lists with array(key). Accessors
+ * hand out copies.
  */
 public final class Seed {
     public static final String RESOURCE = "standin/seed.json";
@@ -69,7 +70,7 @@ public final class Seed {
         return null;
     }
 
-    private JsonArray array(String key) {
+    JsonArray array(String key) {
         JsonArray a = root.getAsJsonArray(key);
         return a == null ? new JsonArray() : a.deepCopy();
     }

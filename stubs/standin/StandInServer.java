@@ -85,6 +85,7 @@ public final class StandInServer {
         AuthEndpoints.register(this);
         OrderEntryEndpoints.register(this);
         MainEndpoints.register(this);
+        InputOrderEndpoints.register(this);
         // Last: it registers the shared call and certification paths only where no area has.
         HomeEndpoints.register(this);
     }
