@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.cytalor.common.dialog.SelectUnitDialog;
 import com.cytalor.order.ui.input.InputOrderActivity;
+import com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity;
+import com.cytalor.order.ui.order.OrderActivity;
+import com.cytalor.zyb.ui.MainActivity;
 import com.cytalor.zyb.R;
 
 import org.junit.Test;
@@ -94,6 +97,114 @@ public class InputOrderTest extends StandInTestBase {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A contact of the user on the server, as the add-contact page leaves one (status 1: name and ID agree). */
+    private void contact(long userId, String type, String name, String tel, String address) {
+        java.util.Map<String, Object> row = new java.util.LinkedHashMap<>();
+        row.put("user_id", userId);
+        row.put("type", type);
+        row.put("name", name);
+        row.put("tel", tel);
+        row.put("address", address);
+        row.put("address_api", address);
+        row.put("idCard", "110101199003077777");
+        row.put("status", 1);
+        synchronized (server.state()) {
+            server.state().insert("order_contacts", row);
+        }
+    }
+
+    /** Opens the contact picker from the view, picks its first contact and hands the result back to the form. */
+    private static void pickContact(InputOrderActivity form, View from) {
+        click(from);
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] asked = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        waitFor("the contact picker", () -> (asked[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
+        InputOrderSelectContactPersonActivity picker =
+                Robolectric.buildActivity(InputOrderSelectContactPersonActivity.class, asked[0].intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor("the contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll));
+        click(picker.findViewById(R.id.tv_submit));
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(asked[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void o8_theCentreButtonsFormBecomesAnOrderWaitingForDispatch() {
+        orderUser();
+        long id;
+        synchronized (server.state()) {
+            id = server.state().userByPhone(PHONE).id;
+        }
+        contact(id, "loader", "张三", "13800000031", "北京市东城区 王府井大街1号");
+        contact(id, "uploader", "李四", "13800000032", "广东省广州市天河区 体育西路2号");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.iv_mid));
+        InputOrderActivity form = open(next(main));
+        assertTrue(withText(form.getWindow().getDecorView(), "录单") != null);
+
+        View detail = details(form).getChildAt(0);
+        pickContact(form, detail.findViewById(R.id.tvStartAddress));
+        pickContact(form, detail.findViewById(R.id.llEndContactPerson));
+        assertEquals("13800000031", text(detail, R.id.etStartContactNumber));
+        assertEquals("广东省广州市天河区 体育西路2号", text(detail, R.id.tvEndAddress));
+        TextView distance = form.findViewById(R.id.tvMail);
+        waitFor("the distance", () -> distance.isShown());
+        assertTrue(distance.getText().toString(), distance.getText().toString().matches("运输距离为：\\d+(\\.\\d)?km"));
+        click(detail.findViewById(R.id.tvStartDate));
+        TimePickerView.lastShown().returnData();
+        ShadowLooper.idleMainLooper();
+        assertFalse(text(detail, R.id.tvStartDate).isEmpty());
+        fillCargo(form, cargo(form, 0).getChildAt(0), "钢材");
+
+        click(form.findViewById(R.id.tvSave));
+        Intent orders = next(form);
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("待派单", orders.getStringExtra("TabName"));
+        synchronized (server.state()) {
+            java.util.Map<String, Object> order = null;
+            for (java.util.Map<String, Object> row : server.state().table("orders")) {
+                if ("钢材".equals(row.get("goods_name")) && String.valueOf(id).equals(String.valueOf(row.get("user_id")))) order = row;
+            }
+            assertEquals("dpd", order.get("status"));
+            assertEquals("张三", order.get("loader_name"));
+            assertEquals("广州市", order.get("to"));
+        }
+    }
+
+    @Test
+    public void anOrderChangedFromItsDetailsIsLoadedAndSentBackUnderItsNumber() {
+        orderUser();
+        assertTrue(answer(new app.order.network.OrderTabRepository().getOrderTabs()).isSuccessful());   // the user's orders
+        java.util.Map<String, Object> order = null;
+        synchronized (server.state()) {
+            for (java.util.Map<String, Object> row : server.state().table("orders")) {
+                if ("dpd".equals(row.get("status")) && !row.containsKey("parent")) order = row;
+            }
+        }
+        InputOrderActivity form = open(new Intent().putExtra("type", 1).putExtra("id", String.valueOf(order.get("order_sn"))));
+        assertTrue(withText(form.getWindow().getDecorView(), "修改订单") != null);
+        assertEquals("修改", text(form.getWindow().getDecorView(), R.id.tvDispatch));
+        assertFalse(form.findViewById(R.id.tvSave).isShown());
+        View detail = details(form).getChildAt(0);
+        assertEquals(order.get("loader_name"), text(detail, R.id.etStartContactPerson));
+        View row = cargo(form, 0).getChildAt(0);
+        assertEquals(order.get("goods_name"), text(row, R.id.etCargoName));
+
+        fillCargo(form, row, "水泥");
+        click(form.findViewById(R.id.tvDispatch));
+        waitFor("the change", () -> form.isFinishing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.state()) {
+            assertEquals("水泥", order.get("goods_name"));
+            assertEquals("3.5", order.get("weight"));
+        }
     }
 
     @Test
