@@ -48,7 +48,7 @@ public class InputOrderTest extends StandInTestBase {
         }
     }
 
-    private static InputOrderActivity open(Intent intent) {
+    private static InputOrderActivity openForm(Intent intent) {
         InputOrderActivity form = Robolectric.buildActivity(InputOrderActivity.class, intent).setup().get();
         waitFor("the form", () -> form.findViewById(R.id.tvDispatch).isShown());
         return form;
@@ -145,7 +145,7 @@ public class InputOrderTest extends StandInTestBase {
         contact(id, "uploader", "李四", "13800000032", "广东省广州市天河区 体育西路2号");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.iv_mid));
-        InputOrderActivity form = open(next(main));
+        InputOrderActivity form = openForm(next(main));
         assertTrue(withText(form.getWindow().getDecorView(), "录单") != null);
 
         View detail = details(form).getChildAt(0);
@@ -188,7 +188,7 @@ public class InputOrderTest extends StandInTestBase {
                 if ("dpd".equals(row.get("status")) && !row.containsKey("parent")) order = row;
             }
         }
-        InputOrderActivity form = open(new Intent().putExtra("type", 1).putExtra("id", String.valueOf(order.get("order_sn"))));
+        InputOrderActivity form = openForm(new Intent().putExtra("type", 1).putExtra("id", String.valueOf(order.get("order_sn"))));
         assertTrue(withText(form.getWindow().getDecorView(), "修改订单") != null);
         assertEquals("修改", text(form.getWindow().getDecorView(), R.id.tvDispatch));
         assertFalse(form.findViewById(R.id.tvSave).isShown());
@@ -210,7 +210,7 @@ public class InputOrderTest extends StandInTestBase {
     @Test
     public void detailsAndCargoMustBeCompleteAndTheDraftComesBack() {
         orderUser();
-        InputOrderActivity form = open(new Intent());
+        InputOrderActivity form = openForm(new Intent());
         assertEquals("历史订单", form.getTitleRightTextView().getText().toString());
         assertEquals(1, details(form).getChildCount());          // a new form starts with one detail and one cargo
         assertEquals(1, cargo(form, 0).getChildCount());
@@ -237,7 +237,7 @@ public class InputOrderTest extends StandInTestBase {
         type(form.getWindow().getDecorView(), R.id.etCargoValue, "5000");
         back(form);
         assertTrue(form.isFinishing());
-        InputOrderActivity again = open(new Intent());
+        InputOrderActivity again = openForm(new Intent());
         assertEquals("清除", again.getTitleRightTextView().getText().toString());
         assertEquals("张三", text(details(again).getChildAt(0), R.id.etStartContactPerson));
         assertEquals("5000", text(again.getWindow().getDecorView(), R.id.etCargoValue));
