@@ -300,12 +300,12 @@ public final class HomeEndpoints {
         return m;
     }
 
-    /** "440000*440300*0" (or names) → ["广东省", "深圳市", ""]: ids are looked up in the seed regions. */
+    /** "440000*440300*0" (or names; a level not picked is 0 or all) → ["广东省", "深圳市", ""]: ids are looked up in the seed regions. */
     private static List<String> regionParts(Seed seed, String value) {
         List<String> out = new ArrayList<>();
         for (String p : value.split("\\*", -1)) {
             JsonObject region = seed.region(p);
-            out.add(region != null ? region.get("name").getAsString() : ("0".equals(p) || "null".equals(p) ? "" : p));
+            out.add(region != null ? region.get("name").getAsString() : ("0".equals(p) || "null".equals(p) || "all".equals(p) ? "" : p));
         }
         return out;
     }

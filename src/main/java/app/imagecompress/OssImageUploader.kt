@@ -24,6 +24,7 @@ object OssImageUploader {
 
     private var credentialProvider: OSSStsTokenCredentialProvider? = null
     private var ossClient: OSSClient? = null
+    private var ossEndpoint: String? = null
     private var clientConfig: ClientConfiguration? = null
     private val tag = OssImageUploader::class.java.simpleName
     private val encoder = UrlFileNamer()
@@ -31,7 +32,7 @@ object OssImageUploader {
     private val recordDir = StorageUtils.getStorageDir(BaseApplication.sApp)
 
     /**
-     * The client is built once with 15 s connection and socket timeouts, at most 5 concurrent
+     * The client is configured with 15 s connection and socket timeouts, at most 5 concurrent
      * requests and 2 retries after a failure.
      */
     init {
@@ -42,7 +43,6 @@ object OssImageUploader {
         clientConfig?.setMaxErrorRetry(2) // 失败后最大重试次数。
 
         credentialProvider = OSSStsTokenCredentialProvider("", "", "")
-        ossClient = OSSClient(BaseApplication.sApp, ApiEnvironment.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com"), credentialProvider)
     }
 
     private class UploadCallback internal constructor(private val listener: UploadListener, private val fileHash: String, private val dir: String) : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
@@ -75,6 +75,12 @@ object OssImageUploader {
         // the latest values set here.
         credentialProvider?.secretKeyId = accessKeySecret
         credentialProvider?.setSecurityToken(securityToken)
+        // The client is built for the endpoint of the moment and rebuilt when the server setting moves it.
+        val endpoint = ApiEnvironment.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com")
+        if (endpoint != ossEndpoint) {
+            ossClient = OSSClient(BaseApplication.sApp, endpoint, credentialProvider, clientConfig)
+            ossEndpoint = endpoint
+        }
         // 断点上传
         val request = ResumableUploadRequest("app-image", dir + fileName + ".png", imagePath, recordDir)
         // Enables a CRC64 check on the uploaded data.

@@ -11,37 +11,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.base.widget.view.MultiTypeLayout;
 import com.cytalor.common.api.ApiResponse;
-import com.cytalor.common.bean.User;
 import com.cytalor.common.bean.WebArg;
+import com.cytalor.common.binder.CargoViewBinder;
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.common.dialog.SelectAddressDialog;
+import com.cytalor.common.dialog.SelectCarTypeDialog;
 import com.cytalor.home.bean.AddOkCargoRouteRequestParams;
-import com.cytalor.common.adapter.MultiTypeAdapter;
-import com.cytalor.home.bean.Home;
-import com.cytalor.home.bean.HomeIconOrder;
-import com.cytalor.home.binder.HomeIconViewBinder;
-import com.cytalor.home.binder.HomeSquareViewBinder;
 import com.cytalor.home.bean.OkCargoRoute;
 import com.cytalor.home.dialog.OkCargoGuidanceDialog;
+import com.cytalor.home.dialog.RouteTypeDialog;
+import com.cytalor.home.ui.HomeFragment;
+import com.cytalor.home.ui.cargo.AddOkCargoRouteActivity;
 import com.cytalor.home.ui.cargo.OkCargoActivity;
 import com.cytalor.home.ui.message.MessageActivity;
 import com.cytalor.home.ui.message.NoticeMessageActivity;
 import com.cytalor.home.vm.AddOkCargoRouteViewModel;
 import com.cytalor.zyb.R;
-import com.google.gson.Gson;
+import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,75 +47,46 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.home.route.repository.CargoListRepository;
-import app.home.route.repository.HomeRepository;
-import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
-import standin.StandInServer;
-import unnamed.AppInit;
+import standin.CallEndpoints;
+import standin.StandInTestBase;
 
-/** Jobs H1-H5 against the stand-in server, with a stored, logged-in user. */
+/** Jobs H1-H5 against the stand-in server, with a stored, logged-in driver. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private StandInServer server;
+public class HomeTest extends StandInTestBase {
     private standin.User user;
 
     @Before
-    public void startServerAndLogIn() throws Exception {
-        server = StandInServer.start(0);
-        server.setLogging(false);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        AppInit.Starter.install(RuntimeEnvironment.getApplication());
+    public void logIn() {
         synchronized (server.state()) {
             user = server.state().findOrCreateUser("13800000006");
             user.realNameCertified = true;
             user.userType = 2;
-            server.state().issueToken(user);
         }
-        Gson gson = new Gson();
-        ObjectPrefs.INSTANCE.save(gson.fromJson(gson.toJson(user.toJson()), User.class), User.class);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
+        signIn("13800000006");
     }
 
     // ---- helpers ----
 
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    private static <T> ApiResponse<T> await(LiveData<ApiResponse<T>> live) {
-        AtomicReference<ApiResponse<T>> got = new AtomicReference<>();
-        live.observeForever(got::set);
-        waitFor("a reply", () -> got.get() != null);
-        return got.get();
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        Object[] got = new Object[1];
+        waitFor("the " + type.getSimpleName(), () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) got[0] = f;
+            return got[0] != null;
+        });
+        return type.cast(got[0]);
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -142,44 +111,43 @@ public class HomeTest {
     private void addRoutes(int n) {
         AddOkCargoRouteViewModel vm = new AddOkCargoRouteViewModel();
         for (int i = 0; i < n; i++) {
-            assertTrue(await(vm.addRoute(route("440000*440300*0", "510000*510100*0"))).isSuccessful());
+            assertTrue(answer(vm.addRoute(route("440000*440300*0", "510000*510100*0"))).isSuccessful());
         }
     }
 
-    // ---- H1 ----
+    // ---- H1: the Home tab as MainActivity hosts it ----
 
     @Test
-    public void homePageComesFromTheUserAndStoredRows() {
-        addRoutes(1);
-        ApiResponse<Home> reply = await(new HomeRepository().getHome());
-        assertTrue(reply.isSuccessful());
-        Home home = reply.getData();
-        assertEquals(2, home.getBannerUrl().size());
-        assertEquals("待接单", home.getIcon().get(0).getValue());
-        assertFalse("a driver sees the latest cargo", home.getGoods_list().isEmpty());
-        assertTrue(home.getCar_list().isEmpty());
-        // The subscribed-routes tile opens the routes screen and counts the route's matched cargo (1 + 1).
-        assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", home.getActivity_list().get(0).getUrl());
-        assertEquals("2", home.getActivity_list().get(0).getNumber());
-        assertEquals(0, home.getLicense_past());
-
-        // The dashboard's rows as HomeFragment registers them: a tile and an icon open their screens.
+    public void homeTabTapsOpenTheirScreensAndCallTheShipper() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView rv = new RecyclerView(host);
-        rv.setLayoutManager(new LinearLayoutManager(host));
-        MultiTypeAdapter adapter = new MultiTypeAdapter();
-        adapter.register(HomeIconOrder.class, new HomeIconViewBinder());
-        adapter.register(Home.class, new HomeSquareViewBinder());
-        adapter.setItems(Arrays.asList(new HomeIconOrder(home.getIcon()), home));
-        rv.setAdapter(adapter);
-        host.setContentView(rv);
-        RecyclerView tiles = (RecyclerView) ((ViewGroup) row(rv, 1)).getChildAt(0);
-        row(tiles, 0).performClick();
-        assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        RecyclerView rv = find(host.findViewById(android.R.id.content), RecyclerView.class);
+        waitFor("the dashboard", () -> rv.getAdapter().getItemCount() > 2);
+
         row((RecyclerView) row(rv, 0), 0).performClick();
-        Intent order = shadowOf(host).getNextStartedActivity();
+        Intent order = next(host);
         assertEquals("com.cytalor.order.ui.order.OrderActivity", order.getComponent().getClassName());
         assertEquals("待接单", order.getStringExtra("TabName"));
+        row((RecyclerView) ((ViewGroup) row(rv, 1)).getChildAt(0), 0).performClick();
+        assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", next(host).getComponent().getClassName());
+
+        find(host.findViewById(android.R.id.content), Banner.class).getChildAt(0).performClick();
+        Intent web = next(host);
+        assertEquals("com.cytalor.zyb.ui.web.WebActivity", web.getComponent().getClassName());
+        assertEquals("https://h5.example.com/activity/insurance", ((WebArg) web.getSerializableExtra("data_arg")).getUrl());
+
+        CargoViewBinder.CargoViewHolder cargo = (CargoViewBinder.CargoViewHolder) rv.findViewHolderForAdapterPosition(2);
+        cargo.itemView.performClick();
+        Intent details = next(host);
+        assertEquals("com.cytalor.cargo.ui.CargoDetailsActivity", details.getComponent().getClassName());
+        assertEquals("G20261201001", details.getStringExtra("cargo_id"));
+        cargo.getIvCall().performClick();
+        Intent dial = next(host);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13912340001", dial.getDataString());
+        synchronized (server.state()) {
+            assertEquals(1, server.state().table(CallEndpoints.TABLE).size());
+        }
     }
 
     // ---- H2 ----
@@ -204,7 +172,7 @@ public class HomeTest {
         assertTrue(arg.getHtml().contains("系统升级"));
         assertTrue(arg.getHtml().startsWith("<p style='font-size:65px'>平台服务升级公告</p>"));
 
-        textView(notices.getWindow().getDecorView(), "清空").performClick();
+        withText(notices.getWindow().getDecorView(), "清空").performClick();
         waitFor("the list to empty", () -> list.getAdapter().getItemCount() == 0);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
     }
@@ -221,7 +189,7 @@ public class HomeTest {
                     && !Integer.valueOf(1).equals(n.get("read"))).count());
         }
 
-        textView(notices.getWindow().getDecorView(), "清空").performClick();
+        withText(notices.getWindow().getDecorView(), "清空").performClick();
         waitFor("the list to empty", () -> list.getAdapter().getItemCount() == 0);
         NoticeMessageActivity again = Robolectric.buildActivity(NoticeMessageActivity.class).setup().get();
         waitFor("the empty view", () -> again.getMultipleStatusView().getCurrentStatus() == MultiTypeLayout.Status.EMPTY);
@@ -273,43 +241,95 @@ public class HomeTest {
         assertEquals("老板，最多只能添加10条路线", ShadowToast.getTextOfLatestToast());
 
         // The server keeps the same limit.
-        ApiResponse<?> eleventh = await(new AddOkCargoRouteViewModel().addRoute(route("330000*330100*0", "440000*440100*0")));
+        ApiResponse<?> eleventh = answer(new AddOkCargoRouteViewModel().addRoute(route("330000*330100*0", "440000*440100*0")));
         assertFalse(eleventh.isSuccessful());
         assertEquals("老板，最多只能添加10条路线", eleventh.getMsg());
         assertEquals(10, storedRoutes());
     }
 
-    // ---- H4 ----
+    // ---- H4: the add/edit screen, as the routes screen opens it ----
 
-    @Test
-    public void addThenEditARoute() {
-        AddOkCargoRouteViewModel vm = new AddOkCargoRouteViewModel();
-        ApiResponse<com.cytalor.home.bean.AddRouteResult> added = await(vm.addRoute(route("440000*440300*0", "510000*510100*0")));
-        assertEquals("添加成功", added.getMsg());
-        assertEquals(1, added.getData().getNum());
+    /** Picks a province and a city in the address dialog the field opens (the distance left at 30). */
+    private static void pickPlace(AddOkCargoRouteActivity a, int field, int province, int city) {
+        a.findViewById(field).performClick();
+        View v = shown(a, SelectAddressDialog.class).requireView();
+        RecyclerView grid = v.findViewById(R.id.recyclerView);
+        waitFor("the provinces", () -> grid.getAdapter().getItemCount() > 0);
+        row(grid, province).performClick();
+        ShadowLooper.idleMainLooper();
+        row(grid, city).performClick();
+        v.findViewById(R.id.tvDetermine).performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
-        AddOkCargoRouteRequestParams edit = route("440000*440100*0", "330000*330100*0");
-        edit.setRoute_id(String.valueOf(server.state().table("driver_routes").get(0).get("id")));
-        edit.setCar_length("9.6");
-        assertEquals("修改成功", await(vm.addRoute(edit)).getMsg());
-        synchronized (server.state()) {
-            Map<String, Object> stored = server.state().table("driver_routes").get(0);
-            assertEquals(Arrays.asList("广东省", "广州市", ""), stored.get("start"));
-            assertEquals("9.6米", stored.get("car_length"));
-            assertEquals("高栏", stored.get("car_type"));
-        }
-        assertEquals(1, storedRoutes());
+    private static String submit(AddOkCargoRouteActivity a) {
+        a.findViewById(R.id.tvSubmit).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void sameDay(AddOkCargoRouteActivity a) {
+        a.findViewById(R.id.tvRouteType).performClick();
+        shown(a, RouteTypeDialog.class).requireView().findViewById(R.id.tvSameDay).performClick();
     }
 
     @Test
-    public void missingRouteFieldsAreCheckedBeforeAnyRequest() {
-        AddOkCargoRouteViewModel vm = new AddOkCargoRouteViewModel();
-        assertEquals("请选择出发地", await(vm.addRoute(route(null, "510000*510100*0"))).getMsg());
-        assertEquals("请选择目的地", await(vm.addRoute(route("440000*440300*0", ""))).getMsg());
-        AddOkCargoRouteRequestParams noLength = route("440000*440300*0", "510000*510100*0");
-        noLength.setCar_length(null);
-        assertEquals("请选择车型车长", await(vm.addRoute(noLength)).getMsg());
-        assertEquals(0, storedRoutes());
+    public void addRouteChecksItsFieldsAndTheTenthClosesTheScreen() {
+        addRoutes(9);
+        OkCargoActivity routes = Robolectric.buildActivity(OkCargoActivity.class).setup().get();
+        RecyclerView list = routes.findViewById(R.id.recyclerView);
+        waitFor("the routes", () -> list.getAdapter().getItemCount() == 9);
+        routes.findViewById(R.id.tvAddRoute).performClick();
+        AddOkCargoRouteActivity a = Robolectric.buildActivity(AddOkCargoRouteActivity.class, next(routes)).setup().get();
+
+        assertEquals("请选择出发地", submit(a));
+        pickPlace(a, R.id.tvStart, 1, 1);
+        assertEquals("广东省 深圳市  30公里", ((TextView) a.findViewById(R.id.tvStart)).getText().toString());
+        assertEquals("请选择目的地", submit(a));
+        pickPlace(a, R.id.tvEnd, 4, 0);
+        assertEquals("请选择车型车长", submit(a));
+        a.findViewById(R.id.tvCarTypeLength).performClick();
+        RecyclerView types = shown(a, SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
+        waitFor("the car types", () -> types.getAdapter().getItemCount() > 0);
+        row(types, 2).performClick();
+        row(types, 3).performClick();
+        sameDay(a);
+
+        a.findViewById(R.id.tvSubmit).performClick();
+        CommonUseDialog done = shown(a, CommonUseDialog.class);
+        assertEquals("成功添加一条路线\n每位司机最多可添加10条", ((TextView) done.requireView().findViewById(R.id.tvText)).getText().toString());
+        synchronized (server.state()) {
+            Map<String, Object> added = server.state().table("driver_routes").get(9);
+            assertEquals(Arrays.asList("广东省", "深圳市", ""), added.get("start"));
+            assertEquals("9.6米", added.get("car_length"));
+            assertEquals(1, added.get("back_type"));
+        }
+        done.requireView().findViewById(R.id.tvRightBtn).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void editingARouteAsksFirstThenSavesIt() {
+        addRoutes(1);
+        OkCargoActivity routes = Robolectric.buildActivity(OkCargoActivity.class).setup().get();
+        RecyclerView list = routes.findViewById(R.id.recyclerView);
+        waitFor("the routes", () -> list.getAdapter().getItemCount() == 1);
+        routes.findViewById(R.id.tvManagement).performClick();
+        row(list, 0).findViewById(R.id.tvEditBtn).performClick();
+        AddOkCargoRouteActivity a = Robolectric.buildActivity(AddOkCargoRouteActivity.class, next(routes)).setup().get();
+        assertEquals("确定修改", ((TextView) a.findViewById(R.id.tvSubmit)).getText().toString());
+        sameDay(a);
+
+        a.findViewById(R.id.tvSubmit).performClick();
+        CommonUseDialog ask = shown(a, CommonUseDialog.class);
+        assertEquals("路线修改后，原路线匹配的\n货源信息不再展示，是否确认修改？", ((TextView) ask.requireView().findViewById(R.id.tvText)).getText().toString());
+        ask.requireView().findViewById(R.id.tvRightBtn).performClick();
+        waitFor("the screen to close", a::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, storedRoutes());
+        synchronized (server.state()) {
+            assertEquals(1, server.state().table("driver_routes").get(0).get("back_type"));
+        }
     }
 
     // ---- H5 ----
@@ -320,9 +340,9 @@ public class HomeTest {
         String id = String.valueOf(server.state().table("driver_routes").get(0).get("id"));
         CargoListRepository repo = new CargoListRepository();
         List<String> there = new ArrayList<>();
-        await(repo.getCargoList(1, id, 0, 1)).getData().forEach(c -> there.add(c.getStart() + "→" + c.getEnd()));
+        answer(repo.getCargoList(1, id, 0, 1)).getData().forEach(c -> there.add(c.getStart() + "→" + c.getEnd()));
         assertEquals(Arrays.asList("深圳市→成都市"), there);
-        assertEquals("成都市", await(repo.getCargoList(1, id, 1, 1)).getData().get(0).getStart());
-        assertTrue("a page past the end is empty", await(repo.getCargoList(2, id, 0, 1)).getData().isEmpty());
+        assertEquals("成都市", answer(repo.getCargoList(1, id, 1, 1)).getData().get(0).getStart());
+        assertTrue("a page past the end is empty", answer(repo.getCargoList(2, id, 0, 1)).getData().isEmpty());
     }
 }

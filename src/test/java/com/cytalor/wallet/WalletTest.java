@@ -7,25 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.api.ApiResponse;
-import com.cytalor.common.bean.User;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.common.dialog.PayPasswordDialog;
+import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
+import com.cytalor.common.widget.CertificateView;
 import com.cytalor.wallet.adapter.OrderListAdapter;
 import com.cytalor.wallet.bean.BankCard;
 import com.cytalor.wallet.bean.Wallet;
 import com.cytalor.wallet.ui.FlowDetailsActivity;
 import com.cytalor.wallet.ui.WalletActivity;
 import com.cytalor.wallet.ui.card.AddBankCardActivity;
+import com.cytalor.wallet.ui.card.OpenInternetMerchantActivity;
 import com.cytalor.wallet.ui.password.BankCardVerificationActivity;
 import com.cytalor.wallet.ui.password.BankCardVerificationSortActivity;
 import com.cytalor.wallet.ui.password.PayPasswordSMSVerifyActivity;
@@ -37,7 +38,8 @@ import com.cytalor.wallet.ui.password.CurrentPasswordActivity;
 import com.cytalor.wallet.ui.password.SetPayPasswordActivity;
 import com.cytalor.wallet.ui.recharge.RechargeActivity;
 import com.cytalor.zyb.R;
-import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,68 +52,38 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.imagecompress.ObjectPrefs;
 import app.imagecompress.PasswordValidator;
-import app.net.api.ApiEnvironment;
 import app.wallet.repository.PayPasswordRepository;
 import app.wallet.repository.WithdrawRepository;
 import cn.velsalin.BCPay;
-import standin.StandInServer;
+import face.verify.FaceVerifier;
+import standin.StandInTestBase;
 import standin.WalletEndpoints;
-import unnamed.AppInit;
 
 /** Wallet jobs through the screens as the app joins them, against the stand-in server, plus the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends StandInTestBase {
     static final String PHONE = "13900000002";
-    StandInServer server;
     standin.User user;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.setLogging(false);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        Application app = RuntimeEnvironment.getApplication();
-        AppInit.Starter.install(app);
-        synchronized (server.state()) {
-            user = server.state().findOrCreateUser(PHONE);
-            server.state().issueToken(user);
-        }
-        Gson gson = new Gson();
-        ObjectPrefs.INSTANCE.save(gson.fromJson(gson.toJson(user.toJson()), User.class), User.class);
+    public void logIn() {
+        user = signIn(PHONE);
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
-
-    static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    static <T> ApiResponse<T> await(LiveData<ApiResponse<T>> data) {
-        androidx.lifecycle.Observer<ApiResponse<T>> keep = r -> { };
-        data.observeForever(keep);
-        waitFor("reply", () -> data.getValue() != null);
-        data.removeObserver(keep);
-        return data.getValue();
+    public void faceVerifiesAgain() {
+        FaceVerifier.STAND_IN_FAILURE = null;
     }
 
     static void type(Activity a, int id, String text) {
@@ -140,15 +112,15 @@ public class WalletTest {
         assertFalse("descending run", PasswordValidator.INSTANCE.checkPassword("876543"));
         assertEquals("密码不能为连续数字", toast());
         assertTrue(PasswordValidator.INSTANCE.checkPassword("135790"));
-        assertEquals("两次密码不一致", await(new PayPasswordRepository().setPayPassword("135790", "135791")).getMsg());
+        assertEquals("两次密码不一致", answer(new PayPasswordRepository().setPayPassword("135790", "135791")).getMsg());
     }
 
     @Test
     public void withdrawLimits() {
         WithdrawRepository repo = new WithdrawRepository();
-        assertEquals("请选择收款账户", await(repo.withdraw(null, "10", "135790", "1", "id", "6222")).getMsg());
-        assertEquals("请输入提现金额", await(repo.withdraw("1", "0", "135790", "1", "id", "6222")).getMsg());
-        assertEquals("请选择提现订单", await(repo.withdraw("1", "10", "135790", "", "id", "6222")).getMsg());
+        assertEquals("请选择收款账户", answer(repo.withdraw(null, "10", "135790", "1", "id", "6222")).getMsg());
+        assertEquals("请输入提现金额", answer(repo.withdraw("1", "0", "135790", "1", "id", "6222")).getMsg());
+        assertEquals("请选择提现订单", answer(repo.withdraw("1", "10", "135790", "", "id", "6222")).getMsg());
         // The card's limit is the smallest of its quotas.
         com.cytalor.wallet.bean.BankCard card = new com.cytalor.wallet.bean.BankCard("1", "1", "中国银行", "BOC", "", "6222", "0", "张三",
                 1, 1, "5000", "3000", "20000", "", "1000");
@@ -228,11 +200,6 @@ public class WalletTest {
         return card;
     }
 
-    static Intent started(Activity a, String what) {
-        waitFor(what, () -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     // ---- W1: the summary on resume ----
 
     @Test
@@ -276,9 +243,9 @@ public class WalletTest {
         PayPasswordDialog dialog = (PayPasswordDialog) withdraw.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PayPasswordDialog).findFirst().get();
         ((EditText) dialog.requireView().findViewById(R.id.edit)).setText("135790");
-        Intent done = started(withdraw, "withdraw succeeded");
+        Intent done = next(withdraw);
         // The order picker's own start may still be queued ahead of it.
-        while (done.getComponent().getClassName().equals(WithdrawOrderActivity.class.getName())) done = started(withdraw, "withdraw succeeded");
+        while (done.getComponent().getClassName().equals(WithdrawOrderActivity.class.getName())) done = next(withdraw);
         assertEquals(WithdrawSucceedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, wallet().balance.compareTo(new BigDecimal("1550.50")));
     }
@@ -293,7 +260,7 @@ public class WalletTest {
         waitFor("the code", () -> server.sms().lastCode(PHONE) != null);
         type(a, R.id.etCode, server.sms().lastCode(PHONE));
         a.findViewById(R.id.tvBtn).performClick();
-        assertEquals(SetPayPasswordActivity.class.getName(), started(a, "set password").getComponent().getClassName());
+        assertEquals(SetPayPasswordActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     // ---- W10: reset by a bound bank card ----
@@ -303,7 +270,7 @@ public class WalletTest {
         bindCard();
         SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
         manner.findViewById(R.id.layoutBankCardVerify).performClick();
-        Intent toSort = started(manner, "card list");
+        Intent toSort = next(manner);
         assertEquals(BankCardVerificationSortActivity.class.getName(), toSort.getComponent().getClassName());
 
         BankCardVerificationSortActivity sort = Robolectric.buildActivity(BankCardVerificationSortActivity.class, toSort).setup().get();
@@ -311,7 +278,7 @@ public class WalletTest {
         waitFor("cards", () -> rv.getChildCount() == 1);
         assertEquals("中国银行(1234)", ((TextView) rv.getChildAt(0).findViewById(R.id.tv)).getText().toString());
         rv.getChildAt(0).performClick();
-        Intent toVerify = started(sort, "verification");
+        Intent toVerify = next(sort);
         BankCardVerificationActivity verify = Robolectric.buildActivity(BankCardVerificationActivity.class, toVerify).setup().get();
         assertEquals("请填写中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
     }
@@ -335,22 +302,78 @@ public class WalletTest {
         assertEquals(CARD, wallet().cards.get(0).get("number"));
     }
 
-    // ---- W3 and W2: the card list with its swipe row, the flow list ----
+    // ---- W3 and W5: the card list leads to opening the bank wallet with the ID photos; a card is deleted ----
+
+    /** Taps the ID photo box and picks a picture from the gallery; the address it was uploaded to. */
+    private static String idPhoto(OpenInternetMerchantActivity a, int box, String name) throws Exception {
+        Thread.sleep(800);   // the picker ignores a second opening within 800 ms
+        a.findViewById(box).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectCameraOrGalleryDialog && f.getView() != null) f.requireView().findViewById(R.id.tvGallery).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) name.hashCode()});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        CertificateView view = a.findViewById(box);
+        waitFor("the upload of " + name, () -> view.getImageUrl() != null);
+        return view.getImageUrl();
+    }
 
     @Test
-    public void cardListLeadsToOpeningTheBankWalletAndDeletesACard() {
-        bindCard().put("open_status", -1);
+    public void cardListLeadsToOpeningTheBankWalletAndDeletesACard() throws Exception {
+        Map<String, Object> card = bindCard();
+        card.put("open_status", -1);
         com.cytalor.wallet.ui.card.BankCardListActivity a = Robolectric.buildActivity(com.cytalor.wallet.ui.card.BankCardListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor("the card", () -> rv.getChildCount() == 1);
         View row = rv.getChildAt(0);
         assertEquals("网商钱包未开通，点击进行开通>>", ((TextView) row.findViewById(R.id.tvInternetMerchantStatus)).getText().toString());
         row.findViewById(R.id.tvInternetMerchantStatus).performClick();
-        Intent open = started(a, "the bank wallet screen");
-        assertEquals("com.cytalor.wallet.ui.card.OpenInternetMerchantActivity", open.getComponent().getClassName());
+        Intent open = next(a);
         assertEquals("777", open.getStringExtra("BankCardId"));
+
+        OpenInternetMerchantActivity merchant = Robolectric.buildActivity(OpenInternetMerchantActivity.class, open).setup().get();
+        String front = idPhoto(merchant, R.id.viewIDCardFront, "front");
+        String back = idPhoto(merchant, R.id.viewIDCardReverse, "back");
+        assertFalse("the agreement is not ticked yet", merchant.findViewById(R.id.tvSubmit).isEnabled());
+        merchant.findViewById(R.id.checkbox).performClick();
+        merchant.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the bank wallet opened", () -> { synchronized (server.state()) { return Integer.valueOf(1).equals(card.get("open_status")); } });
+        assertTrue(merchant.isFinishing());
+        for (String photo : List.of(front, back)) {
+            assertEquals(photo, 200, ((HttpURLConnection) new URL(photo).openConnection()).getResponseCode());
+        }
+
         row.findViewById(R.id.tvDelete).performClick();
         waitFor("the card deleted", () -> wallet().cards.isEmpty());
+    }
+
+    // ---- W9: reset the pay password by face ----
+
+    @Test
+    public void resetPayPasswordByFaceGoesOnOrToTheFailureScreen() {
+        synchronized (server.state()) {
+            user.realName = "张三";
+            user.idCard = ID_CARD;
+        }
+        SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
+        manner.findViewById(R.id.layoutSmsVerify).performClick();
+        PayPasswordSMSVerifyActivity a = Robolectric.buildActivity(PayPasswordSMSVerifyActivity.class, next(manner)).setup().get();
+
+        FaceVerifier.STAND_IN_FAILURE = "未检测到人脸";
+        a.findViewById(R.id.tvReset).performClick();
+        assertEquals("com.cytalor.me.ui.face.FaceDistinguishErrorActivity", next(a).getComponent().getClassName());
+        assertFalse("kept for another try", a.isFinishing());
+
+        FaceVerifier.STAND_IN_FAILURE = null;
+        a.findViewById(R.id.tvReset).performClick();
+        assertEquals(SetPayPasswordActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test

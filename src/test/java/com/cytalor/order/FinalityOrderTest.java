@@ -1,0 +1,93 @@
+package com.cytalor.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
+import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
+import com.cytalor.order.ui.order.FinalityOrderActivity;
+import com.cytalor.order.ui.order.track.OrderTrackActivity;
+import com.cytalor.zyb.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** O5 finishing a waybill from its track screen: checks, a receipt photo through the object store, stage, remark; a to-B user goes on to evaluate. */
+@RunWith(RobolectricTestRunner.class)
+public class FinalityOrderTest extends OrderTestBase {
+
+    @Test
+    public void o5_signOffAnArrivedWaybillWithAReceiptPhoto() throws Exception {
+        synchronized (server.state()) {
+            server.state().findOrCreateUser(PHONE).userRole = 4;   // a to-B administrator
+        }
+        login(true);
+        Map<String, Object> order = serverOrder("ysz");
+        synchronized (server.state()) {
+            order.put("status", "ydd");
+        }
+        Intent toTrack = new Intent().putExtra("order_sn", (String) order.get("order_sn"))
+                .putExtra("waybill_sn", (String) order.get("waybill_sn")).putExtra("order_status", "已到达");
+        OrderTrackActivity track = Robolectric.buildActivity(OrderTrackActivity.class, toTrack).setup().get();
+        waitFor("the finish button", () -> track.findViewById(R.id.tvBtn).isShown());
+        track.findViewById(R.id.tvBtn).performClick();
+        Intent toFinish = nextStarted();
+        assertEquals(FinalityOrderActivity.class.getName(), toFinish.getComponent().getClassName());
+
+        FinalityOrderActivity a = Robolectric.buildActivity(FinalityOrderActivity.class, toFinish).setup().get();
+        waitFor("the invoice and contract checks", () -> a.findViewById(R.id.tvSubmit).isShown());
+        assertTrue("an arrived waybill is signed off", ((RadioButton) a.findViewById(R.id.radioButton3)).isChecked());
+
+        RecyclerView photos = laidOut(a.findViewById(R.id.recyclerView1));
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectCameraOrGalleryDialog) f.requireView().findViewById(R.id.tvGallery).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 5});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        waitFor("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
+
+        ((EditText) a.findViewById(R.id.etRemark)).setText("回单已收");
+        a.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the waybill finished", () -> { synchronized (server.state()) { return "ywc".equals(order.get("status")); } });
+        String receipt;
+        synchronized (server.state()) {
+            assertEquals("回单已收", order.get("finality_remark"));
+            receipt = (String) ((List<?>) order.get("receipts")).get(0);
+        }
+        assertEquals("the receipt is in the store", 200, ((HttpURLConnection) new URL(receipt).openConnection()).getResponseCode());
+        Intent toEvaluate = nextStarted();
+        assertEquals(OrderEvaluateActivity.class.getName(), toEvaluate.getComponent().getClassName());
+        assertEquals(order.get("waybill_sn"), toEvaluate.getStringExtra("waybill_sn"));
+        assertTrue(a.isFinishing());
+    }
+}
