@@ -119,10 +119,18 @@ public class HomeTest extends StandInTestBase {
 
     @Test
     public void homeTabTapsOpenTheirScreensAndCallTheShipper() {
+        synchronized (server.state()) {
+            user.userRole = 4;                      // a to-B user whose company licence has expired
+            user.extra.put("license_past", 1);
+        }
+        signIn("13800000006");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        HomeFragment home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         RecyclerView rv = find(host.findViewById(android.R.id.content), RecyclerView.class);
         waitFor("the dashboard", () -> rv.getAdapter().getItemCount() > 2);
+        assertTrue("the expiry notice of the day", home.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CommonUseDialog && withText(f.requireView(), "抱歉，您在系统记录的企业营业执照已经过期，请联系业务员协助处理。") != null));
 
         row((RecyclerView) row(rv, 0), 0).performClick();
         Intent order = next(host);

@@ -343,8 +343,10 @@ public class WalletTest extends StandInTestBase {
         assertFalse("the agreement is not ticked yet", merchant.findViewById(R.id.tvSubmit).isEnabled());
         merchant.findViewById(R.id.checkbox).performClick();
         merchant.findViewById(R.id.tvSubmit).performClick();
-        waitFor("the bank wallet opened", () -> { synchronized (server.state()) { return Integer.valueOf(1).equals(card.get("open_status")); } });
-        assertTrue(merchant.isFinishing());
+        waitFor("the screen to close", merchant::isFinishing);
+        synchronized (server.state()) {
+            assertEquals(1, card.get("open_status"));
+        }
         for (String photo : List.of(front, back)) {
             assertEquals(photo, 200, ((HttpURLConnection) new URL(photo).openConnection()).getResponseCode());
         }
