@@ -200,8 +200,13 @@ public class InputOrderPickersTest extends StandInTestBase {
 
         // Choosing: the quantity steps show on the chosen row and go back with it.
         click(picker.getTitleRightTextView());
+        Object before = ((com.cytalor.common.adapter.MultiTypeAdapter) rv.getAdapter()).getItems().get(0);
         controller.pause().resume();
-        rv = rows(picker, 1);
+        RecyclerView list = rv;
+        waitFor("the list to reload", () -> {
+            List<Object> items = ((com.cytalor.common.adapter.MultiTypeAdapter) list.getAdapter()).getItems();
+            return items.size() == 1 && items.get(0) != before;
+        });
         click(row(rv, 0));
         View chosenRow = row(rv, 0);
         assertEquals(View.VISIBLE, chosenRow.findViewById(R.id.layoutQuantity).getVisibility());
