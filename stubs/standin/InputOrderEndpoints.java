@@ -224,7 +224,7 @@ public final class InputOrderEndpoints {
         row.put("self_goods", 1);
     }
 
-    /** The form (order_sn to change an order not yet dispatched) → a 待派单 order, or the changed one. */
+    /** The form (order_sn to change an order still open; what is left to dispatch stays as it was) → a 待派单 order, or the changed one. */
     static Object createOrder(Call c) throws ApiError {
         JsonArray loads = loads(c);
         Map<String, Object> row;
@@ -238,7 +238,6 @@ public final class InputOrderEndpoints {
             if (row.containsKey("parent") || !EDITABLE.contains(OrderEndpoints.status(row))) {
                 throw new ApiError("订单当前状态为" + OrderEndpoints.STATUS.get(OrderEndpoints.status(row))[0] + "，不能修改");
             }
-            if (row.containsKey("remain_weight")) throw new ApiError("订单已部分派单，不能修改");
         }
         fill(c, row, loads);
         if (added) OrderEndpoints.newOrder(c.state(), c.user(), row);
