@@ -222,10 +222,9 @@ public final class InputOrderEndpoints {
         row.put("company_name", c.str("shipper", ""));
         row.put("order_desc", c.str("remark", ""));
         row.put("self_goods", 1);
-        row.remove("remain_weight");
     }
 
-    /** The form (order_sn to change an order still open) → a 待派单 order, or the changed one. */
+    /** The form (order_sn to change an order still open; what is left to dispatch stays as it was) → a 待派单 order, or the changed one. */
     static Object createOrder(Call c) throws ApiError {
         JsonArray loads = loads(c);
         Map<String, Object> row;
