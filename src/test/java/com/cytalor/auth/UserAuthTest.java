@@ -45,11 +45,7 @@ import java.util.function.Function;
 import java.lang.reflect.Field;
 
 import app.face.repository.CertificationRepository;
-import app.imagecompress.OssImageUploader;
 import app.module.auth.repository.AuthRepository;
-import app.net.api.ApiEnvironment;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import keyboard.KeyboardHelper;
 import standin.AuthEndpoints;
 
@@ -93,20 +89,6 @@ public class UserAuthTest extends MeTestSupport {
         waitFor("the upload of " + name, () -> kept.apply(params) != null);
     }
 
-    /**
-     * OssImageUploader builds its one OSS client at first use, on the stand-in server of that
-     * moment; tests in the same sandbox start servers on other ports, so point it at this one.
-     */
-    private static void ossClientOnThisServer() throws Exception {
-        Field provider = OssImageUploader.class.getDeclaredField("credentialProvider");
-        Field client = OssImageUploader.class.getDeclaredField("ossClient");
-        provider.setAccessible(true);
-        client.setAccessible(true);
-        client.set(OssImageUploader.INSTANCE, new OSSClient(RuntimeEnvironment.getApplication(),
-                ApiEnvironment.BaseUrlProvider.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com"),
-                (OSSStsTokenCredentialProvider) provider.get(OssImageUploader.INSTANCE)));
-    }
-
     private UserAuthActivity openRecord(Intent intent) {
         UserAuthActivity a = Robolectric.buildActivity(UserAuthActivity.class, intent).setup().get();
         waitFor("the record", () -> a.findViewById(R.id.etName).isShown());
@@ -119,7 +101,6 @@ public class UserAuthTest extends MeTestSupport {
 
     @Test
     public void companyCertificationFromTheUserTypeScreenThroughReview() throws Exception {
-        ossClientOnThisServer();
         SelectUserTypeActivity types = Robolectric.buildActivity(SelectUserTypeActivity.class).setup().get();
         types.findViewById(R.id.layoutCompany).performClick();
         Intent toAuth = next(types);

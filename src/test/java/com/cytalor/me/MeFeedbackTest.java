@@ -47,7 +47,6 @@ public class MeFeedbackTest extends MeTestSupport {
 
     @Test
     public void feedbackWrittenWithAPhotoIsListed() throws Exception {
-        pointOssAtThisServer();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.tvFeedback).performClick();
         ActivityController<FeedbackListActivity> listScreen = Robolectric.buildActivity(FeedbackListActivity.class, next(settings)).setup();
@@ -69,7 +68,6 @@ public class MeFeedbackTest extends MeTestSupport {
 
     @Test
     public void formHolds500CharactersAndFivePhotos() throws Exception {
-        pointOssAtThisServer();
         ReleaseFeedbackActivity form = Robolectric.buildActivity(ReleaseFeedbackActivity.class).setup().get();
         TextView submit = form.findViewById(R.id.btn);
         assertFalse("nothing written yet", submit.isEnabled());

@@ -39,7 +39,6 @@ public class MeProfileTest extends MeTestSupport {
 
     @Test
     public void portraitPickedFromTheGalleryIsUploadedAndKept() throws Exception {
-        pointOssAtThisServer();
         FragmentActivity host = meTab();
         pickFromGallery(host, me.getChildFragmentManager(), host.findViewById(R.id.tvUploadHeadPortrait), photo("portrait"));
         waitFor("the new portrait", () -> account.avatar != null);

@@ -11,8 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
 import com.cytalor.zyb.R;
 import com.luck.picture.lib.PictureSelector;
@@ -23,13 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.imagecompress.OssImageUploader;
-import app.net.api.ApiEnvironment;
 import standin.StandInTestBase;
 
 /** The shared stand-in set-up, with a signed-in user who has two devices. */
@@ -89,17 +84,4 @@ public abstract class MeTestSupport extends StandInTestBase {
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
     }
 
-    /**
-     * OssImageUploader builds its one OSS client at first use, on the stand-in server of that
-     * moment; tests in the same sandbox start servers on other ports, so point it at this one.
-     */
-    protected static void pointOssAtThisServer() throws Exception {
-        Field provider = OssImageUploader.class.getDeclaredField("credentialProvider");
-        Field client = OssImageUploader.class.getDeclaredField("ossClient");
-        provider.setAccessible(true);
-        client.setAccessible(true);
-        client.set(OssImageUploader.INSTANCE, new OSSClient(RuntimeEnvironment.getApplication(),
-                ApiEnvironment.BaseUrlProvider.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com"),
-                (OSSStsTokenCredentialProvider) provider.get(OssImageUploader.INSTANCE)));
-    }
 }
