@@ -1,108 +1,43 @@
 package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.maps.MapView;
-import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.User;
-import com.cytalor.common.widget.RatingStarView;
 import com.cytalor.order.bean.Order;
-import com.cytalor.order.binder.AcceptAnOrderViewBinder;
-import com.cytalor.order.binder.AccomplishViewBinder;
-import com.cytalor.order.binder.QuoteViewBinder;
-import com.cytalor.order.binder.SendOrderViewBinder;
-import com.cytalor.order.binder.SeparateOrderOrDeactivateAndTerminationViewBinder;
-import com.cytalor.order.binder.TransportationViewBinder;
-import com.cytalor.order.binder.InquiryPriceViewBinder;
-import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
-import com.cytalor.order.ui.order.OrderActivity;
-import com.cytalor.order.ui.order.OrderFragment;
-import com.cytalor.order.ui.order.OrderListFragment;
-import com.cytalor.order.ui.order.child.ChildOrderActivity;
-import com.cytalor.order.ui.order.track.OrderTrackActivity;
-import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.zyb.R;
 import com.cytalor.zyb.dialog.PrivacyProtocolDialog;
 import com.cytalor.zyb.ui.launch.LaunchActivity;
 import com.cytalor.zyb.ui.login.LoginActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
-import app.order.network.OrderListRepository;
-import app.order.network.OrderStatusRepository;
-import app.order.network.OrderRepository;
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 /** The stand-in server, a logged-in user and view look-ups for the order tests. */
-public abstract class OrderTestBase {
+public abstract class OrderTestBase extends StandInTestBase {
     static final String PHONE = "13800000009";
-    StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
 
     // ---- helpers ----
-
-    static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 
     static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
@@ -138,7 +73,7 @@ public abstract class OrderTestBase {
             u.userType = 3;
         }
         // The first call of the order tabs gives the user the stand-in's orders.
-        assertTrue(await(new app.order.network.OrderTabRepository().getOrderTabs()).isSuccessful());
+        assertTrue(answer(new app.order.network.OrderTabRepository().getOrderTabs()).isSuccessful());
     }
 
     /** The user's order rows on the server (seeding them on first use). */
@@ -160,13 +95,6 @@ public abstract class OrderTestBase {
         throw new AssertionError("no order " + status);
     }
 
-    static <T> ApiResponse<T> await(LiveData<ApiResponse<T>> data) {
-        List<ApiResponse<T>> got = new ArrayList<>();
-        data.observeForever(got::add);
-        waitFor("a reply", () -> !got.isEmpty());
-        return got.get(0);
-    }
-
     static RecyclerView list(View root) {
         if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
         if (root instanceof ViewGroup) {
@@ -184,17 +112,6 @@ public abstract class OrderTestBase {
             if (f.getArguments() != null && key.equals(f.getArguments().getString("key")) && f.getView() != null) {
                 RecyclerView r = list(f.getView());
                 if (r != null && r.getAdapter() != null) return r;
-            }
-        }
-        return null;
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
             }
         }
         return null;

@@ -147,26 +147,26 @@ public class OrdersTest extends OrderTestBase {
     public void orderMovesFromAcceptToFinished() {
         login(true);
         OrderListRepository lists = new OrderListRepository();
-        List<Order> toAccept = await(lists.getOrders(1, "djd")).getData();
+        List<Order> toAccept = answer(lists.getOrders(1, "djd")).getData();
         String sn = toAccept.get(0).getOrder_sn();
         OrderStatusRepository status = new OrderStatusRepository();
-        assertEquals(1, await(status.trackOrderEvent(sn, "accept")).getCode());
-        assertEquals("待报价", await(status.getOrderDetails(sn)).getData().getOrder_status_str());
+        assertEquals(1, answer(status.trackOrderEvent(sn, "accept")).getCode());
+        assertEquals("待报价", answer(status.getOrderDetails(sn)).getData().getOrder_status_str());
         String quoteId = "Q" + sn.substring(2);
-        assertTrue(await(status.submitQuote(quoteId, 1, "100", "1200", "含税")).isSuccessful());
-        assertEquals("已报价", await(status.getOrderDetails(sn)).getData().getOrder_status_str());
-        assertFalse("a quoted order cannot be accepted again", await(status.trackOrderEvent(sn, "accept")).isSuccessful());
-        assertTrue(await(status.updateInvoiceFlag(sn, quoteId, 1)).isSuccessful());
-        assertEquals("dpd", await(status.getOrderDetails(sn)).getData().getOrder_tab());
-        assertTrue(await(dispatch(sn)).isSuccessful());
+        assertTrue(answer(status.submitQuote(quoteId, 1, "100", "1200", "含税")).isSuccessful());
+        assertEquals("已报价", answer(status.getOrderDetails(sn)).getData().getOrder_status_str());
+        assertFalse("a quoted order cannot be accepted again", answer(status.trackOrderEvent(sn, "accept")).isSuccessful());
+        assertTrue(answer(status.updateInvoiceFlag(sn, quoteId, 1)).isSuccessful());
+        assertEquals("dpd", answer(status.getOrderDetails(sn)).getData().getOrder_tab());
+        assertTrue(answer(dispatch(sn)).isSuccessful());
         String waybill = (String) serverOrders().stream().filter(r -> sn.equals(r.get("order_sn"))).findFirst().get().get("waybill_sn");
         OrderRepository finish = new OrderRepository();
         String[] labels = {"提货中", "运输中", "已到达", "已完成"};
         for (int stage = 1; stage <= 4; stage++) {
-            assertTrue(await(finish.submitRemark(waybill, stage, new ArrayList<>(), "ok")).isSuccessful());
-            assertEquals(labels[stage - 1], await(status.getOrderDetails(sn)).getData().getOrder_status_str());
+            assertTrue(answer(finish.submitRemark(waybill, stage, new ArrayList<>(), "ok")).isSuccessful());
+            assertEquals(labels[stage - 1], answer(status.getOrderDetails(sn)).getData().getOrder_status_str());
         }
-        assertEquals(1, await(new OrderRepository().verifyInvoice(waybill)).getData().is_invoice());
+        assertEquals(1, answer(new OrderRepository().verifyInvoice(waybill)).getData().is_invoice());
     }
 
     private static LiveData<ApiResponse<String>> dispatch(String sn) {
