@@ -39,7 +39,7 @@ data class AddFamiliarCarAuthRequestParams(
      * as " " still passes. Other fields, including lincense_g, img_license_seal and the weight
      * fields, are optional here.
      */
-    fun isSubmit(): Boolean {
+    val isSubmit: Boolean get() {
 
         if (TextUtils.isEmpty(name)) {
             return false

@@ -16,12 +16,12 @@ import app.ui.util.banSoftKeyboard
 import app.ui.util.hideSoftKeyboard
 import app.ui.util.setClick
 import app.picker.filter.DefaultActionCallback
-import app.common.util.ext.isEmptyText
+import app.picker.filter.isEmpty as isEmptyText
 import app.picker.filter.isPastDate
 import app.picture.style.selectPicture as openPhotoPicker
 import keyboard.KeyboardHelper
 import app.net.api.result.isNormalNetwork
-import app.common.util.permissions
+import app.resource.drawable3.AddressRepository.cameraPermissions as permissions
 import app.select.input.SimpleTextWatcher
 import app.imagecompress.SoftInputHelper
 import com.cytalor.common.utils.StorageUtils
@@ -370,7 +370,7 @@ class DriverCertificationActivity : BaseActivity() {
         }
 
         //禁止身份证号弹出系统键盘，使用自定义的键盘替代
-        banSoftKeyboard(this@DriverCertificationActivity,edt_shenfenzheng)
+        banSoftKeyboard(edt_shenfenzheng)
         //初始化自定义键盘
         mCustomKeyboard = KeyboardHelper(this, customKeyboard, edt_shenfenzheng)
         //设置身份证号输入框的触摸监听器，用于弹出自定义键盘
@@ -490,7 +490,7 @@ class DriverCertificationActivity : BaseActivity() {
 
     }
 
-    fun recognizeIdCard(front: Boolean, path: String?) {
+    fun recognizeIdCard(front: Boolean, path: String) {
         //优先判断网络
         if (isNormalNetwork().not()) {
             showToast("网络不可用,请检查您的网络!")
@@ -507,8 +507,8 @@ class DriverCertificationActivity : BaseActivity() {
                         // and the value bound for a record under review, so it covers new drivers
                         // too.
                         if (status == 0) {
-                            edt_name.setText(response.data?.getName() ?: null)
-                            edt_shenfenzheng.setText(response.data?.getId_card() ?: null)
+                            edt_name.setText(response.data?.name)
+                            edt_shenfenzheng.setText(response.data?.id_card)
                         }
 
                         //只要姓名不为空，比对姓名 不一致
@@ -555,7 +555,7 @@ class DriverCertificationActivity : BaseActivity() {
      *
      * @param path
      */
-    fun recognizeDrivingLicense(path: String?) {
+    fun recognizeDrivingLicense(path: String) {
         //优先判断网络
         if (isNormalNetwork().not()) {
             showToast("网络不可用,请检查您的网络!")
@@ -567,7 +567,7 @@ class DriverCertificationActivity : BaseActivity() {
                     response.data?.let {
                         requestParams.driving_catch_data = it
 
-                        licenseName = it.getName()
+                        licenseName = it.name
 
                         //身份证正面照
                         if (!TextUtils.isEmpty(edt_name.text.toString()) && !TextUtils.isEmpty(it.name)) {
@@ -605,7 +605,7 @@ class DriverCertificationActivity : BaseActivity() {
     fun bindAuthData(authData: DrivingAuthDeliteData) {
         // A non-null data value makes submit take the edit path instead of the add path.
         this.data = authData
-        hideSoftKeyboard(this)
+        hideSoftKeyboard()
         // This status controls the OCR autofill in recognizeIdCard.
         status = authData.status
         //填充数据
@@ -790,13 +790,13 @@ class DriverCertificationActivity : BaseActivity() {
     }
 
     fun setInputEnabled(enabled: Boolean) {
-        setClick(edt_mobile,enabled)
+        edt_mobile.setClick(enabled)
         edt_mobile.isEnabled = enabled
-        setClick(edt_shenfenzheng,enabled)
+        edt_shenfenzheng.setClick(enabled)
         edt_shenfenzheng.isEnabled = enabled
         edt_name.isEnabled = enabled
 
-        setClick(edt_name,false)
+        edt_name.setClick(false)
     }
 
 

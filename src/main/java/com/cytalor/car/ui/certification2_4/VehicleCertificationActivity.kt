@@ -118,7 +118,7 @@ class VehicleCertificationActivity : BaseActivity() {
                 "请输入车型车长",
                 false,
                 false,
-                object : CarTypePickerCallback() {
+                object : CarTypePickerCallback {
                     override fun onCarTypeTextSelected(
                         selectCarType: String,
                         carTypeObj: SelectCarType,

@@ -32,7 +32,7 @@ import com.cytalor.car.R
 import com.cytalor.car.bean.AddFamiliarCarAuthRequestParams
 import com.cytalor.car.vm.AddFamiliarCarAuthViewModel
 import com.cytalor.common.bean.SelectCarType
-import com.cytalor.common.cameraPermissions
+import app.resource.drawable3.AddressRepository.cameraPermissions
 import app.select.input.SimpleTextWatcher
 import app.select.input.SuccessCallback
 import com.cytalor.common.dialog.LicensePlateNumberDialog
@@ -410,7 +410,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
 
         tvCarInfo.setOnClickListener {
             // 选择车型、车长
-            SelectCarTypeDialog.Builder("请输入车型车长", false, false, object : CarTypePickerCallback() {
+            SelectCarTypeDialog.Builder("请输入车型车长", false, false, object : CarTypePickerCallback {
                 override fun onCarTypeTextSelected(
                     showText: String,
                     carType: SelectCarType,
@@ -421,7 +421,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
                     requestParams.length = carLength.key
                     refreshSubmitButton()
                 }
-            }).showSafely(supportFragmentManager)
+            }).show(supportFragmentManager)
         }
 
         // 身份证正面照

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import app.select.input.SuccessCallback
-import app.core.base.cameraPermissions
+import app.resource.drawable3.AddressRepository.cameraPermissions
 import app.imagecompress.AppStrings
 import app.filenames.UrlFileNamer
 import app.net.api.result.isNormalNetwork
@@ -20,7 +20,7 @@ import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.zyb.R.color as ColorRes
 import com.cytalor.zyb.R.layout as LayoutIds
 import app.permission.PermissionListenerAdapter
-import app.lib.permission.requestRuntimePermissions
+import app.permission.PermissionHelper.requestPermissions as requestRuntimePermissions
 import app.picture.style.PictureConfig as PictureStyleConfig
 import app.picture.style.obtainResult
 import app.picture.style.openGallery
@@ -335,7 +335,7 @@ class UpdateFamiliarCarCertificateActivity : BaseActivity() {
         // Before the auth info loads, data is null and is passed to isSubmit as is.
         tvSubmit.isClickable = requestParams.isSubmit(data)
         tvSubmit.setBackgroundColor(
-            app.core.ktx.util.getColor(if (requestParams.isSubmit(data)) ColorRes.common_color_ff9624 else ColorRes.common_color_ffb266)
+            app.ui.util.getColor(if (requestParams.isSubmit(data)) ColorRes.common_color_ff9624 else ColorRes.common_color_ffb266)
         )
     }
 
