@@ -23,12 +23,13 @@ import java.util.regex.Pattern;
  * rating), "cars_drivers" (driver certifications), "cars_vehicles" (vehicle certifications),
  * "cars_sources" (cars offered by other users), "cars_routes" (routes a driver has run, by phone),
  * "cars_positions" (last position per plate: lat, lng, address, latest_time) and
- * "cars_ocr_documents" (certificates the recognizer knows: img, kind, fields). Other users' rows
+ * "cars_ocr_documents" (certificates the recognizer knows: img or photo, kind, fields). Other users' rows
  * are seeded from resources/standin/cars.json. The location query itself (multiChannelGetLocation)
  * and call records (insertCallRecord) are other areas' endpoints.
  *
- * Recognition only answers for an image it knows: a stored document with that image URL, or a
- * stored driver/vehicle certification that used it. Anything else is "识别失败".
+ * Recognition only answers for an image it knows: a stored document with that image URL or whose
+ * "photo" is the text of the image uploaded to this server, or a stored driver/vehicle
+ * certification that used it. Anything else is "识别失败".
  */
 public final class CarEndpoints {
     static final String SEED = "standin/cars.json";
@@ -427,16 +428,24 @@ public final class CarEndpoints {
     private static Map<String, Object> known(Call c, String kind, String img) throws ApiError {
         c.requireUser();
         if (empty(img)) throw new ApiError("请上传图片");
+        String photo = uploadedPhoto(c, img);
         for (Map<String, Object> d : c.state().table("cars_ocr_documents")) {
-            if (kind.equals(s(d, "kind")) && img.equals(s(d, "img"))) {
+            if (kind.equals(s(d, "kind")) && (img.equals(s(d, "img")) || photo != null && photo.equals(s(d, "photo")))) {
                 Map<String, Object> m = new LinkedHashMap<>(d);
                 m.remove("id");
                 m.remove("kind");
                 m.remove("img");
+                m.remove("photo");
                 return m;
             }
         }
         throw new ApiError("识别失败，请重新上传清晰的证件照片");
+    }
+
+    /** The text of an image uploaded to this server, else null. */
+    private static String uploadedPhoto(Call c, String url) {
+        byte[] b = ObjectStore.storedAt(c.server(), url);
+        return b == null ? null : new String(b, StandardCharsets.UTF_8);
     }
 
     static Object idCardRecognition(Call c) throws ApiError {
@@ -626,6 +635,7 @@ public final class CarEndpoints {
         m.put("lincense_c", v == null ? s(car, "lincense_c") : s(v, "license"));
         m.put("weight", v == null ? s(car, "weight") : s(v, "weight"));
         m.put("car_type", v == null ? s(car, "car_type") : s(v, "car_type_name"));
+        m.put("car_type_id", v == null ? null : s(v, "car_type"));
         m.put("length", v == null ? null : s(v, "length"));
         m.put("car_owner", v == null ? null : s(v, "car_owner"));
         m.put("authID_face_img", d == null ? null : s(d, "authid_face_img"));
@@ -636,6 +646,10 @@ public final class CarEndpoints {
         m.put("img_license_seal", v == null ? null : s(v, "img_license_seal"));
         m.put("driver_cert_status", d == null ? 0 : i(d, "status"));
         m.put("car_cert_status", v == null ? 0 : i(v, "status"));
+        // 1: the certificate runs out soon and asks for a new photo
+        m.put("id_card_will_past", d == null ? 0 : i(d, "id_card_will_past"));
+        m.put("driving_license_will_past", d == null ? 0 : i(d, "driving_license_will_past"));
+        m.put("license_will_past", v == null ? 0 : i(v, "license_will_past"));
         return m;
     }
 
@@ -728,6 +742,8 @@ public final class CarEndpoints {
         for (String[] k : keys) {
             if (c.has(k[0])) d.put(k[1], c.str(k[0]));
         }
+        if (c.has("authID_face_img")) d.put("id_card_will_past", 0);
+        if (c.has("licence_img")) d.put("driving_license_will_past", 0);
         d.put("status", 1);
         car.put("will_stale_dated", 0);
         c.msg("提交成功");

@@ -33,8 +33,17 @@ public final class ObjectStore {
         this.server = server;
     }
 
+    private static final Map<StandInServer, ObjectStore> STORES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The bytes stored behind one of this server's image URLs, or null (the recognizer stand-ins read them). */
+    static byte[] storedAt(StandInServer s, String url) {
+        ObjectStore store = STORES.get(s);
+        return store == null || !url.startsWith(s.baseUrl()) ? null : store.objects.get(url.substring(s.baseUrl().length()));
+    }
+
     public static void register(StandInServer s) {
         ObjectStore store = new ObjectStore(s);
+        STORES.put(s, store);
         s.route("public/uploadBridge", true, store::uploadBridge);
         s.route("wlApp/uploadImage", true, store::uploadImage);
         s.routePlain(ROOT, store::serve);

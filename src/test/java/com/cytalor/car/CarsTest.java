@@ -2,15 +2,12 @@ package com.cytalor.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
 import com.cytalor.car.bean.AddDriverAuthRequestParams;
-import com.cytalor.car.bean.AddFamiliarCarAuthRequestParams;
 import com.cytalor.car.bean.AddVehicleAuthRequestParams;
 import com.cytalor.car.bean.CarInfos;
 import com.cytalor.car.bean.CarSourceDetails;
@@ -19,7 +16,6 @@ import com.cytalor.car.bean.DriverInfo;
 import com.cytalor.car.bean.FamiliarCarDetails;
 import com.cytalor.car.bean.PerfectTheCarInformation;
 import com.cytalor.car.bean.PerfectTheCarInformationRequestParams;
-import com.cytalor.car.bean.UpdateFamiliarCarCertificateRequestParams;
 import com.cytalor.car.bean.VehicleAuthDeliteData;
 import com.cytalor.car.vm.AddFamiliarCarAuthViewModel;
 import com.cytalor.car.vm.CarSourceDetailsViewModel;
@@ -28,7 +24,6 @@ import com.cytalor.car.vm.FamiliarCarDetailsViewModel;
 import com.cytalor.car.vm.FamiliarCarListViewModel;
 import com.cytalor.car.vm.HistoricalPositioningViewModel;
 import com.cytalor.car.vm.PerfectTheCarInformationViewModel;
-import com.cytalor.car.vm.UpdateFamiliarCarCertificateViewModel;
 import com.cytalor.car.bean.CarSourceListRequestParams;
 import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.CarSource;
@@ -36,73 +31,41 @@ import com.cytalor.common.bean.FamiliarCar;
 import com.cytalor.common.bean.FamiliarCarListRequestParams;
 import com.cytalor.common.bean.IDCardAuthData;
 import com.cytalor.common.bean.LocationRecording;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import app.imagecompress.ObjectPrefs;
-import app.net.api.ApiEnvironment;
-import standin.StandInServer;
+import standin.StandInTestBase;
 import standin.User;
-import unnamed.AppInit;
 
 /**
- * Jobs C1-C9 through the cars view models (as the car screens call them) against the stand-in
- * server, with a logged-in stored user. The screens themselves wait for the shared dialogs.
+ * Jobs C1-C8 and the C6/C7 submit rules through the cars view models (as the car screens call
+ * them) against the stand-in server, with a logged-in stored user. The C6, C7 and C9 screens are
+ * in CarScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarsTest {
+public class CarsTest extends StandInTestBase {
     private static final String ID_CARD = "110101199001011234";
-    private StandInServer server;
     private User user;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        server.setLogging(false);
-        System.setProperty(ApiEnvironment.BASE_URL_SETTING, server.baseUrl().replaceAll("/$", ""));
-        Application app = RuntimeEnvironment.getApplication();
-        AppInit.Starter.install(app);
-        user = server.state().findOrCreateUser("13800000001");
-        user.realName = "张三";
-        user.idCard = ID_CARD;
-        user.realNameCertified = true;
-        server.state().issueToken(user);
-        Gson gson = new Gson();
-        ObjectPrefs.INSTANCE.save(gson.fromJson(gson.toJson(user.toJson()), com.cytalor.common.bean.User.class),
-                com.cytalor.common.bean.User.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiEnvironment.BASE_URL_SETTING);
-    }
-
-    private static <T> ApiResponse<T> get(LiveData<ApiResponse<T>> data) throws InterruptedException {
-        AtomicReference<ApiResponse<T>> got = new AtomicReference<>();
-        data.observeForever(got::set);
-        for (int i = 0; i < 500 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+    public void setUp() {
+        user = signIn("13800000001");
+        synchronized (server.state()) {
+            user.realName = "张三";
+            user.idCard = ID_CARD;
+            user.realNameCertified = true;
         }
-        assertNotNull("an answer in time", got.get());
-        return got.get();
     }
 
-    private static <T> T ok(LiveData<ApiResponse<T>> data) throws InterruptedException {
-        ApiResponse<T> r = get(data);
+    private static <T> T ok(LiveData<ApiResponse<T>> data) {
+        ApiResponse<T> r = answer(data);
         assertTrue(r.getMsg(), r.isSuccessful());
         return r.getData();
     }
@@ -175,7 +138,7 @@ public class CarsTest {
         List<CooperationRoute> routes = ok(vm.getCooperationRoutes("13900000001", 1));
         assertEquals(2, routes.size());
         assertEquals("广州市越秀区", routes.get(0).getEnd());
-        assertEquals("车辆不存在", get(vm.getFamiliarCarDetails("424242")).getMsg());
+        assertEquals("车辆不存在", answer(vm.getFamiliarCarDetails("424242")).getMsg());
     }
 
     // ---- C3 ----
@@ -227,16 +190,13 @@ public class CarsTest {
     // ---- C6 ----
 
     @Test
-    public void c6_driverFormRulesThenSubmitAndFindByPhone() throws Exception {
+    public void c6_driverFormRules() throws Exception {
         AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
         DriverInfo noPhotos = new DriverInfo("13900000005", "李四", "110101198502023456", null, null, null, null, "1");
-        assertEquals("请上传身份证正面", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(noPhotos, null, null, null), false)).getMsg());
-        assertEquals("请输入姓名", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", null, ID_CARD), null, null, null), false)).getMsg());
-        assertEquals("请输入正确的手机号", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("1390000", "李四", ID_CARD), null, null, null), false)).getMsg());
-        assertEquals("请输入正确的身份证号", get(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", "1101011985"), null, null, null), false)).getMsg());
-
-        assertTrue(ok(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", "110101198502023456"), null, null, null), false)).getDriver_person_id() > 0);
-        assertEquals("李四", ok(vm.fetchDrivingAuth("13900000005", null)).getUsername());
+        assertEquals("请上传身份证正面", answer(vm.submitDriverAuth(new AddDriverAuthRequestParams(noPhotos, null, null, null), false)).getMsg());
+        assertEquals("请输入姓名", answer(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", null, ID_CARD), null, null, null), false)).getMsg());
+        assertEquals("请输入正确的手机号", answer(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("1390000", "李四", ID_CARD), null, null, null), false)).getMsg());
+        assertEquals("请输入正确的身份证号", answer(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", "1101011985"), null, null, null), false)).getMsg());
     }
 
     @Test
@@ -246,7 +206,7 @@ public class CarsTest {
         IDCardAuthData front = ok(vm.recognizeIdCard("upload/known-front.png", "front"));
         assertEquals("李四", front.getName());
         assertEquals("110101198502023456", front.getId_card());
-        ApiResponse<IDCardAuthData> unknown = get(vm.recognizeIdCard("upload/other.png", "front"));
+        ApiResponse<IDCardAuthData> unknown = answer(vm.recognizeIdCard("upload/other.png", "front"));
         assertFalse(unknown.isSuccessful());
         assertEquals("识别失败，请重新上传清晰的证件照片", unknown.getMsg());
     }
@@ -259,7 +219,7 @@ public class CarsTest {
         int driverId = ok(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", ID_CARD), null, null, null), false)).getUser_id();
         CarInfos info = new CarInfos(String.valueOf(driverId), "京B11111", "10", "厢式货车", null, "李四",
                 "u/dlt.png", "u/second.png", null, null, null, "1");
-        assertEquals("请选择车型车长", get(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMsg());
+        assertEquals("请选择车型车长", answer(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMsg());
         info.setLength("6.8");
         assertTrue(ok(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMaturing_car_id() > 0);
         VehicleAuthDeliteData byPlate = ok(vm.cancelVehicleAuth("京B11111", "李四"));
@@ -284,27 +244,5 @@ public class CarsTest {
         assertEquals(1, history.size());
         assertEquals("广东省广州市越秀区环市东路", history.get(0).getAddress());
         assertEquals(0, ok(new HistoricalPositioningViewModel().getHistoricalLocations("京A12345", "13900000001", 1)).size());
-    }
-
-    // ---- C9 ----
-
-    @Test
-    public void c9_authorisationAddsAFamiliarCarWhoseCertificatesCanBeUpdated() throws Exception {
-        AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
-        AddFamiliarCarAuthRequestParams p = new AddFamiliarCarAuthRequestParams();
-        p.setName("赵六");
-        p.setMobile("13900000006");
-        p.setId_card("110101197003034567");
-        p.setLincense_c("京C22222");
-        p.setAuthID_face_img("u/old-face.png");
-        String id = ok(vm.submitFamiliarCarAuth(p)).getMaturing_car_id();
-        assertEquals("赵六", ok(vm.fetchFamiliarCarAuthResult(id, 1)).getName());
-
-        UpdateFamiliarCarCertificateViewModel update = new UpdateFamiliarCarCertificateViewModel();
-        UpdateFamiliarCarCertificateRequestParams u = new UpdateFamiliarCarCertificateRequestParams();
-        u.setMaturing_car_id(id);
-        u.setAuthID_face_img("u/new-face.png");
-        ok(update.updateFamiliarCarCertificate(u));
-        assertEquals("u/new-face.png", ok(update.fetchFamiliarCarAuthResult(id, 1)).getAuthID_face_img());
     }
 }

@@ -142,7 +142,7 @@ class DriverCertificationActivity : BaseActivity() {
         //大头照上传
         img_mug_short.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                this@DriverCertificationActivity.openPhotoPicker(101, 104)
+                this@DriverCertificationActivity.openPhotoPicker(type = 101, requestCode = 104)
             }
         })
 

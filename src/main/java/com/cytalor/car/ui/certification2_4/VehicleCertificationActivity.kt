@@ -82,19 +82,19 @@ class VehicleCertificationActivity : BaseActivity() {
         edt_zaizhong.addTextChangedListener(weightWatcher)
 
         viewDriverLicenseFront.setOnClickListener {
-            pickImage(109, 104)
+            pickImage(type = 109, requestCode = 104)
         }
         viewDriverLicenseBack.setOnClickListener {
-            pickImage(111, 105)
+            pickImage(type = 111, requestCode = 105)
         }
         viewDriverLicenseStamp.setOnClickListener {
-            pickImage(110, 106)
+            pickImage(type = 110, requestCode = 106)
         }
         viewRoadTransportPermit.setOnClickListener {
-            pickImage(108, 107)
+            pickImage(type = 108, requestCode = 107)
         }
         viewRoadBusinessLicense.setOnClickListener {
-            pickImage(107, 108)
+            pickImage(type = 107, requestCode = 108)
         }
         edt_plate_no.setOnClickListener {
             val oldNumber = edt_plate_no.text.toString()

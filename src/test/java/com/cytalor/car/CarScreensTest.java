@@ -1,0 +1,312 @@
+package com.cytalor.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.baidu.ocr.sdk.OCR;
+import com.cytalor.car.ui.CarFragment;
+import com.cytalor.car.ui.certification2_4.DriverCertificationActivity;
+import com.cytalor.car.ui.certification2_4.VehicleCertificationActivity;
+import com.cytalor.car.ui.familiar.AddFamiliarCarAuthActivity;
+import com.cytalor.car.ui.familiar.UpdateFamiliarCarCertificateActivity;
+import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
+import com.cytalor.common.dialog.SelectCarTypeDialog;
+import com.cytalor.zyb.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.imagecompress.OssImageUploader;
+import app.net.api.ApiEnvironment;
+import standin.StandInTestBase;
+import standin.User;
+
+/**
+ * The driver, vehicle and familiar-car authorisation screens (C6, C7, C9) as the app opens them,
+ * against the stand-in server; photos come from the gallery picker and the recognizer knows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarScreensTest extends StandInTestBase {
+    private static final String ID_CARD = "110101198502023456";
+    private User user;
+
+    @Before
+    public void setUp() {
+        user = signIn("13800000001");
+        synchronized (server.state()) {
+            user.realNameCertified = true;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        OCR.STAND_IN_REPLY = null;
+    }
+
+    private Map<String, Object> row(String table, Object... kv) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
+        synchronized (server.state()) {
+            return server.state().insert(table, r);
+        }
+    }
+
+    /** A certificate the recognizer knows by the picture's content. */
+    private void recognizerKnows(String kind, String photo, Object... fields) {
+        Object[] kv = new Object[fields.length + 4];
+        kv[0] = "kind";
+        kv[1] = kind;
+        kv[2] = "photo";
+        kv[3] = photo;
+        System.arraycopy(fields, 0, kv, 4, fields.length);
+        row("cars_ocr_documents", kv);
+    }
+
+    private Map<String, Object> find(String table, String key, String value) {
+        synchronized (server.state()) {
+            for (Map<String, Object> r : server.state().table(table)) {
+                if (value.equals(String.valueOf(r.get(key)))) return r;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the photo box, picks from the gallery and hands back a picture whose content is the text. */
+    private static void pick(FragmentActivity a, int viewId, String content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), Math.abs(content.hashCode()) + ".png");
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ShadowLooper.idleMainLooper();
+        Thread.sleep(800);   // the picker ignores a second opening within 800 ms
+        a.findViewById(viewId).performClick();
+        shown(a, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        while (shadowOf(a).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();   // the picker, so next() finds the screen after
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The OSS client is made once, at first use; point it at this test's server. */
+    private static void ossClientOnThisServer() throws Exception {
+        Field provider = OssImageUploader.class.getDeclaredField("credentialProvider");
+        Field client = OssImageUploader.class.getDeclaredField("ossClient");
+        provider.setAccessible(true);
+        client.setAccessible(true);
+        client.set(OssImageUploader.INSTANCE, new OSSClient(RuntimeEnvironment.getApplication(),
+                ApiEnvironment.BaseUrlProvider.resolveOutsideUrl("http://oss-cn-shenzhen.aliyuncs.com"),
+                (OSSStsTokenCredentialProvider) provider.get(OssImageUploader.INSTANCE)));
+    }
+
+    /** A driver and vehicle certified earlier, on a familiar car of the user. */
+    private Map<String, Object> certifiedFamiliarCar() {
+        Map<String, Object> d = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000006",
+                "username", "赵六", "id_card", "110101197003034567", "authid_face_img", "u/face.png",
+                "authid_back_img", "u/back.png", "licence_img", "u/licence.png", "status", 1);
+        Map<String, Object> v = row("cars_vehicles", "license", "京C22222", "weight", "12", "car_type", "3",
+                "car_type_name", "厢式", "length", "9.6", "car_owner", "赵六", "img_dlt", "u/dlt.png",
+                "img_license_second", "u/second.png", "status", 1);
+        return row("cars_maturing_cars", "user_id", String.valueOf(user.id), "driver_id", String.valueOf(d.get("id")),
+                "vehicle_id", String.valueOf(v.get("id")), "name", "赵六", "phone", "13900000006",
+                "lincense_c", "京C22222", "status", 1);
+    }
+
+    // ---- C6 ----
+
+    @Test
+    public void c6_addADriverFromTheCarTabWithRecognisedPhotosThenTheVehicle() throws Exception {
+        recognizerKnows("id_card_front", "身份证正面 李四", "name", "李四", "id_card", ID_CARD,
+                "gender", "男", "nationality", "汉", "birthday", "19850202", "address", "北京市东城区");
+        recognizerKnows("id_card_back", "身份证反面 李四", "id_card", ID_CARD, "gender", "", "nationality", "",
+                "birthday", "", "address", "", "issue_authority", "东城分局", "expire_date", "2035-01-01");
+        recognizerKnows("driving_license", "驾驶证 李四", "name", "李四", "birthday", "19850202", "nationality", "中国",
+                "id_number", ID_CARD, "valid_period", "2020-01-01", "valid_period_last", "2035-01-01");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CarFragment()).commitNow();
+        withText(host.getWindow().getDecorView(), "添加").performClick();
+        Intent toDriver = next(host);
+        assertEquals(DriverCertificationActivity.class.getName(), toDriver.getComponent().getClassName());
+
+        DriverCertificationActivity a = Robolectric.buildActivity(DriverCertificationActivity.class, toDriver).setup().get();
+        ((EditText) a.findViewById(R.id.edt_mobile)).setText("13900000005");
+        pick(a, R.id.viewFaceOfIdCard, "身份证正面 李四");
+        waitFor("the name read from the ID card", () -> "李四".equals(text(a, R.id.edt_name)));
+        assertEquals(ID_CARD, text(a, R.id.edt_shenfenzheng));
+        pick(a, R.id.viewReverseSideOfIdCard, "身份证反面 李四");
+        assertFalse(a.findViewById(R.id.tv_designate).isEnabled());
+        pick(a, R.id.viewDrivingLicence, "驾驶证 李四");
+        waitFor("a complete form", () -> a.findViewById(R.id.tv_designate).isEnabled());
+
+        a.findViewById(R.id.tv_designate).performClick();
+        Intent toVehicle = next(a);
+        assertEquals(VehicleCertificationActivity.class.getName(), toVehicle.getComponent().getClassName());
+        Map<String, Object> driver = find("cars_drivers", "mobile", "13900000005");
+        assertEquals("李四", driver.get("username"));
+        assertEquals(String.valueOf(driver.get("id")), toVehicle.getStringExtra("user_id"));
+        assertTrue(String.valueOf(driver.get("licence_img")).startsWith(server.baseUrl() + "upload/"));
+    }
+
+    @Test
+    public void driverForm_aKnownPhoneFillsAndLocksTheFormAndTheHeadshotRuleFollowsTheConfig() {
+        row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000007", "username", "孙七",
+                "id_card", "110101198808084321", "authid_face_img", "u/f.png", "authid_back_img", "u/b.png",
+                "licence_img", "u/l.png", "status", 1);
+        DriverCertificationActivity a = Robolectric.buildActivity(DriverCertificationActivity.class).setup().get();
+        EditText mobile = a.findViewById(R.id.edt_mobile);
+        mobile.setText("1390000000");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(a, R.id.edt_name));
+        assertFalse(a.findViewById(R.id.tv_designate).isEnabled());
+
+        mobile.setText("13900000007");
+        waitFor("the known driver", () -> "孙七".equals(text(a, R.id.edt_name)));
+        assertEquals("110101198808084321", text(a, R.id.edt_shenfenzheng));
+        assertFalse(mobile.isEnabled());
+        assertFalse(a.findViewById(R.id.edt_shenfenzheng).isEnabled());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_driver_status).getVisibility());
+        assertTrue("no headshot needed by the stand-in's image config", a.findViewById(R.id.tv_designate).isEnabled());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_xing).getVisibility());
+    }
+
+    // ---- C7 ----
+
+    @Test
+    public void c7_certifyAVehicleFromRecognisedLicencePagesThenCompleteTheFamiliarCar() throws Exception {
+        Map<String, Object> driver = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000005",
+                "username", "李四", "id_card", ID_CARD, "status", 1);
+        Map<String, Object> car = row("cars_maturing_cars", "user_id", String.valueOf(user.id),
+                "driver_id", String.valueOf(driver.get("id")), "status", 0);
+        recognizerKnows("vehicle_license_front", "行驶证正页 京B11111", "owner", "李四", "plate_no", "京B11111",
+                "model", "", "engine_no", "", "register_date", "");
+        recognizerKnows("vehicle_license_back", "行驶证副页 京B11111", "plate_no", "京B11111",
+                "approved_load_capacity", "15500kg", "remark", "2030-01-01", "gabarite", "", "inspection_record", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleCertificationActivity.class)
+                .putExtra("maturing_car_id", "").putExtra("user_id", String.valueOf(driver.get("id")));
+        VehicleCertificationActivity a = Robolectric.buildActivity(VehicleCertificationActivity.class, intent).setup().get();
+
+        pick(a, R.id.viewDriverLicenseFront, "行驶证正页 京B11111");
+        waitFor("the plate read from the licence", () -> "京B11111".equals(text(a, R.id.edt_plate_no)));
+        assertEquals("李四", text(a, R.id.edt_owner));
+        pick(a, R.id.viewDriverLicenseBack, "行驶证副页 京B11111");
+        waitFor("the load read from the licence", () -> "15.5".equals(text(a, R.id.edt_zaizhong)));
+        assertFalse("no type and length yet", a.findViewById(R.id.tv_commit).isEnabled());
+
+        a.findViewById(R.id.tv_chechang).performClick();
+        RecyclerView grid = shown(a, SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
+        waitFor("the car types", () -> grid.getAdapter().getItemCount() > 0);
+        tap(grid, 2);
+        tap(grid, 3);
+        assertTrue(a.findViewById(R.id.tv_commit).isEnabled());
+
+        a.findViewById(R.id.tv_commit).performClick();
+        Intent toComplete = next(a);
+        assertEquals("com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity", toComplete.getComponent().getClassName());
+        assertEquals(String.valueOf(car.get("id")), toComplete.getStringExtra("id"));
+        assertEquals(1, toComplete.getIntExtra("source", 0));
+        Map<String, Object> vehicle = find("cars_vehicles", "license", "京B11111");
+        assertEquals("李四", vehicle.get("car_owner"));
+        assertEquals("15.5", vehicle.get("weight"));
+    }
+
+    // ---- C9 ----
+
+    @Test
+    public void c9_editingAFamiliarCarAuthorisationSubmitsAndOpensItsCompletion() {
+        Map<String, Object> car = certifiedFamiliarCar();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFamiliarCarAuthActivity.class)
+                .putExtra("id", String.valueOf(car.get("id")));
+        AddFamiliarCarAuthActivity a = Robolectric.buildActivity(AddFamiliarCarAuthActivity.class, intent).setup().get();
+        waitFor("the authorisation", () -> "赵六".equals(text(a, R.id.etName)));
+        assertEquals("京C22222", text(a, R.id.tvNumberPlate));
+        assertFalse("the owner is still to be typed", a.findViewById(R.id.tvSubmit).isClickable());
+        ((EditText) a.findViewById(R.id.etCarUser)).setText("赵六");
+        ((EditText) a.findViewById(R.id.etWeight)).setText("15");
+        assertTrue(a.findViewById(R.id.tvSubmit).isClickable());
+
+        a.findViewById(R.id.tvSubmit).performClick();
+        Intent toComplete = next(a);
+        assertEquals("com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity", toComplete.getComponent().getClassName());
+        assertEquals(String.valueOf(car.get("id")), toComplete.getStringExtra("id"));
+        assertEquals("15", find("cars_maturing_cars", "id", String.valueOf(car.get("id"))).get("weight"));
+    }
+
+    @Test
+    public void c9_anExpiringDrivingLicenceIsUpdatedWithARecognisedPhoto() throws Exception {
+        ossClientOnThisServer();
+        Map<String, Object> car = certifiedFamiliarCar();
+        Map<String, Object> driver = find("cars_drivers", "mobile", "13900000006");
+        synchronized (server.state()) {
+            driver.put("driving_license_will_past", 1);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateFamiliarCarCertificateActivity.class)
+                .putExtra("id", String.valueOf(car.get("id")));
+        UpdateFamiliarCarCertificateActivity a = Robolectric.buildActivity(UpdateFamiliarCarCertificateActivity.class, intent).setup().get();
+        waitFor("the certificates", () -> "请上传更新赵六的驾驶证".equals(text(a, R.id.tvDriverLicense)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvSubmit).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.llIDCard).getVisibility());
+        assertFalse(a.findViewById(R.id.tvSubmit).isClickable());
+
+        OCR.STAND_IN_REPLY = "{\"words_result\":{\"姓名\":{\"words\":\"赵六\"},\"证号\":{\"words\":\"110101197003034567\"},"
+                + "\"有效期限\":{\"words\":\"20250101\"},\"至\":{\"words\":\"20310101\"}}}";
+        pick(a, R.id.viewDriverLicense, "驾驶证 赵六 新");
+        waitFor("the recognised licence", () -> a.findViewById(R.id.tvSubmit).isClickable());
+        a.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the update", a::isFinishing);
+        synchronized (server.state()) {
+            assertEquals("20250101-20310101", driver.get("driving_valid_time"));
+            assertTrue(String.valueOf(driver.get("licence_img")).startsWith("http"));
+            assertEquals(0, ((Number) driver.get("driving_license_will_past")).intValue());
+        }
+    }
+}
