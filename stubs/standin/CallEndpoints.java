@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and the reply's data is the number to dial. Who is called depends on call_type: 2 = a cargo
  * row's shipper (order_id is the goods id), 6 = the party of an earlier call (order_id is its
  * call_id). Other areas add their call types with {@link #addCallee}; a call no type finds goes
- * to the home page's cargo or car source row of that id (HomeEndpoints' tables).
+ * to the home page's car source row of that id (HomeEndpoints' table).
  */
 public final class CallEndpoints {
     public static final String TABLE = "calls";
@@ -143,15 +143,9 @@ public final class CallEndpoints {
         return new Party(owner, owner.mobile, CargoEndpoints.displayName(owner), CargoEndpoints.summary(c.seed(), row), "货源");
     }
 
-    /** The home page's cargo (goods_id) or car source (source_id) whose id the call names. */
+    /** The home page's car source (source_id) whose id the call names. */
     private static Party homeRow(Call c) {
         String id = c.str("order_id", c.str("goods_id", ""));
-        for (Map<String, Object> g : HomeEndpoints.cargo(c.state())) {
-            if (id.equals(g.get("goods_id"))) {
-                return new Party(null, (String) g.get("owner_mobile"), (String) g.get("owner_name"),
-                        g.get("start_city") + "→" + g.get("end_city") + " " + g.get("goods_type"), "货源");
-            }
-        }
         for (Map<String, Object> car : HomeEndpoints.cars(c.state())) {
             if (id.equals(car.get("source_id"))) {
                 return new Party(null, (String) car.get("phone"), (String) car.get("name"),

@@ -19,7 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * goodsList, goodsDetail and getConsignorDetail over the State table "goods".
+ * goodsList, goodsDetail and getConsignorDetail over the State table "goods", the one cargo table:
+ * HomeEndpoints (the home page's latest cargo, route matches) and CallEndpoints read it too.
  *
  * A cargo row (what ShipmentsActivity's publish adds through {@link #addCargo}): id (the goods
  * id), order_id, owner_id (a user id), data_from, start_ids and end_ids (province, city and
@@ -192,7 +193,7 @@ public final class CargoEndpoints {
         return u.realName != null ? u.realName : u.nickname;
     }
 
-    private static List<Map<String, Object>> newestFirst(State state) {
+    static List<Map<String, Object>> newestFirst(State state) {
         List<Map<String, Object>> rows = new ArrayList<>(state.table(TABLE));
         rows.sort((a, b) -> Long.compare(num(b.get("add_time")), num(a.get("add_time"))));
         return rows;
@@ -214,7 +215,7 @@ public final class CargoEndpoints {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> ids(Object o) {
+    static List<String> ids(Object o) {
         List<String> out = new ArrayList<>();
         if (o instanceof List) for (Object x : (List<Object>) o) out.add(str(x));
         while (out.size() < 3) out.add("");
@@ -222,7 +223,7 @@ public final class CargoEndpoints {
     }
 
     /** Province, city and district names of the ids (empty where unknown). */
-    private static String[] names(Seed seed, List<String> ids) {
+    static String[] names(Seed seed, List<String> ids) {
         String[] out = new String[3];
         for (int i = 0; i < 3; i++) {
             JsonObject r = seed.region(ids.get(i));

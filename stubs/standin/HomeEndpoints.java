@@ -12,17 +12,17 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * public/homePage, noticeIndex, noticeList, noticeDetail, noticeDel, getDriverRoute, addDriverRoute,
- * deleteDriverRoute, matchInfo, insertCallRecord and public/personalCertStatus.
+ * deleteDriverRoute, matchInfo and public/personalCertStatus.
  *
- * Tables: "cargo" and "car_sources" (seeded from standin/home.json at first use), "notices" (per user,
- * seeded at a user's first notice call), "driver_routes" (per user), "call_records".
+ * Tables: "car_sources" (seeded from standin/home.json at first use), "notices" (per user, seeded at
+ * a user's first notice call), "driver_routes" (per user). The cargo rows (latest cargo, route
+ * matches) are CargoEndpoints' table, given in its list form.
  */
 public final class HomeEndpoints {
     static final String RESOURCE = "standin/home.json";
@@ -44,8 +44,7 @@ public final class HomeEndpoints {
         s.route("addDriverRoute", true, HomeEndpoints::addDriverRoute);
         s.route("deleteDriverRoute", true, HomeEndpoints::deleteDriverRoute);
         s.route("matchInfo", true, HomeEndpoints::matchInfo);
-        // Paths other areas call as well: whichever area registers first serves them.
-        shared(s, "insertCallRecord", HomeEndpoints::insertCallRecord);
+        // A path other areas call as well: whichever area registers first serves it.
         shared(s, "public/personalCertStatus", HomeEndpoints::personalCertStatus);
     }
 
@@ -81,7 +80,7 @@ public final class HomeEndpoints {
         int routes = u == null ? 0 : routesOf(st, u).size();
         int matches = 0;
         if (u != null) {
-            for (Map<String, Object> r : routesOf(st, u)) matches += matches(st, r, 0).size() + matches(st, r, 1).size();
+            for (Map<String, Object> r : routesOf(st, u)) matches += matches(c, r, 0).size() + matches(c, r, 1).size();
         }
         tiles.add(tile("智能配货", routes == 0 ? "订阅常跑路线\\n好货主动推送" : "已订阅" + routes + "条路线", matches,
                 2, "com.cytalor.home.ui.cargo.OkCargoActivity"));
@@ -89,7 +88,7 @@ public final class HomeEndpoints {
         tiles.add(tile("运费保险", "一键投保\\n安心运输", 0, 1, "https://h5.example.com/insurance"));
         home.put("activity_list", tiles);
         boolean carList = u != null && u.userType == 3;
-        home.put("goods_list", carList ? new ArrayList<>() : latest(cargo(st), 5, HomeEndpoints::cargoJson));
+        home.put("goods_list", carList ? new ArrayList<>() : latest(CargoEndpoints.newestFirst(st), 5, g -> CargoEndpoints.listItem(c, g)));
         home.put("car_list", carList ? latest(cars(st), 5, r -> r) : new ArrayList<>());
         home.put("id_card_past", u == null ? 0 : intOf(u.extra.get("id_card_past")));
         home.put("license_past", u == null ? 0 : intOf(u.extra.get("license_past")));
@@ -180,7 +179,7 @@ public final class HomeEndpoints {
     static Object getDriverRoute(Call c) throws ApiError {
         User u = c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : routesOf(c.state(), u)) out.add(routeJson(c.state(), r));
+        for (Map<String, Object> r : routesOf(c.state(), u)) out.add(routeJson(c, r));
         return out;
     }
 
@@ -242,8 +241,8 @@ public final class HomeEndpoints {
         for (Map<String, Object> r : routesOf(c.state(), u)) if (id.equals(String.valueOf(r.get("id")))) route = r;
         if (route == null) throw new ApiError("路线不存在");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : page(matches(c.state(), route, c.intOr("match_type", 0)), c.intOr("page", 1))) {
-            out.add(cargoJson(g));
+        for (Map<String, Object> g : page(matches(c, route, c.intOr("match_type", 0)), c.intOr("page", 1))) {
+            out.add(CargoEndpoints.listItem(c, g));
         }
         return out;
     }
@@ -254,31 +253,34 @@ public final class HomeEndpoints {
         return mine;
     }
 
-    /** Stored cargo from the route's start to its destination (matchType 1: the other way), newest first. */
+    /** CargoEndpoints' cargo from the route's start to its destination (matchType 1: the other way), newest first. */
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> matches(State st, Map<String, Object> route, int matchType) {
+    private static List<Map<String, Object>> matches(Call c, Map<String, Object> route, int matchType) {
         List<String> from = (List<String>) route.get(matchType == 1 ? "arrive" : "start");
         List<String> to = (List<String>) route.get(matchType == 1 ? "start" : "arrive");
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> g : cargo(st)) {
-            if (place(from, g, "start") && place(to, g, "end")) out.add(g);
+        for (Map<String, Object> g : CargoEndpoints.newestFirst(c.state())) {
+            if (place(from, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("start_ids"))))
+                    && place(to, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("end_ids"))))) out.add(g);
         }
-        Collections.reverse(out);
         return out;
     }
 
-    /** A route end given as [province, city, district] names matches a cargo end in the same city (or province). */
-    private static boolean place(List<String> region, Map<String, Object> g, String end) {
+    /**
+     * A route end given as [province, city, district] names matches a cargo end (its region's
+     * names, the same form) in the same city (or province).
+     */
+    private static boolean place(List<String> region, String[] cargoEnd) {
         String city = region.size() > 1 ? region.get(1) : "";
-        if (!city.isEmpty()) return city.equals(g.get(end + "_city"));
-        return !region.isEmpty() && region.get(0).equals(g.get(end + "_province"));
+        if (!city.isEmpty()) return city.equals(cargoEnd[1]);
+        return !region.isEmpty() && region.get(0).equals(cargoEnd[0]);
     }
 
-    private static Map<String, Object> routeJson(State st, Map<String, Object> r) {
+    private static Map<String, Object> routeJson(Call c, Map<String, Object> r) {
         @SuppressWarnings("unchecked") List<String> start = (List<String>) r.get("start");
         @SuppressWarnings("unchecked") List<String> arrive = (List<String>) r.get("arrive");
-        int positive = matches(st, r, 0).size();
-        int negative = matches(st, r, 1).size();
+        int positive = matches(c, r, 0).size();
+        int negative = matches(c, r, 1).size();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("route_id", String.valueOf(r.get("id")));
         m.put("start", label(start));
@@ -331,30 +333,7 @@ public final class HomeEndpoints {
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    // ---- calls and certification ----
-
-    /**
-     * call_type, order_id (the cargo's goods_id or the car's source_id), data_from → the number to
-     * dial. A user without real-name certification gets code 10086 (certify first).
-     */
-    static Object insertCallRecord(Call c) throws ApiError {
-        User u = c.requireUser();
-        if (!u.realNameCertified) throw new ApiError(10086, "请先完成实名认证后再联系对方");
-        String id = c.str("order_id", c.str("goods_id", ""));
-        String mobile = null;
-        for (Map<String, Object> g : cargo(c.state())) if (id.equals(g.get("goods_id"))) mobile = (String) g.get("owner_mobile");
-        for (Map<String, Object> car : cars(c.state())) if (id.equals(car.get("source_id"))) mobile = (String) car.get("phone");
-        if (mobile == null) throw new ApiError("信息不存在或已下架");
-        Map<String, Object> record = new LinkedHashMap<>();
-        record.put("user_id", String.valueOf(u.id));
-        record.put("call_type", c.intOr("call_type", 0));
-        record.put("order_id", id);
-        record.put("data_from", c.str("data_from", ""));
-        record.put("mobile", mobile);
-        record.put("time", System.currentTimeMillis() / 1000);
-        c.state().insert("call_records", record);
-        return mobile;
-    }
+    // ---- certification ----
 
     /** {"authentication": 1 once real-name certified, else the company certification's 0/2/3 (AuthEndpoints)}. */
     static Object personalCertStatus(Call c) throws ApiError {
@@ -363,32 +342,15 @@ public final class HomeEndpoints {
         return m;
     }
 
-    // ---- stored cargo and cars ----
+    // ---- stored cars ----
 
-    /** The "cargo" table, seeded from home.json at first use. */
-    static List<Map<String, Object>> cargo(State st) {
-        return seeded(st, "cargo");
-    }
-
+    /** The "car_sources" table, seeded from home.json at first use. */
     static List<Map<String, Object>> cars(State st) {
-        return seeded(st, "car_sources");
-    }
-
-    private static List<Map<String, Object>> seeded(State st, String table) {
-        List<Map<String, Object>> rows = st.table(table);
+        List<Map<String, Object>> rows = st.table("car_sources");
         if (rows.isEmpty()) {
-            for (Map<String, Object> row : list(data().getAsJsonArray(table.equals("cargo") ? "cargo" : "cars"))) {
-                st.insert(table, new LinkedHashMap<>(row));
-            }
+            for (Map<String, Object> row : list(data().getAsJsonArray("cars"))) st.insert("car_sources", new LinkedHashMap<>(row));
         }
         return rows;
-    }
-
-    private static Map<String, Object> cargoJson(Map<String, Object> g) {
-        Map<String, Object> m = new LinkedHashMap<>(g);
-        m.put("start", g.get("start_city"));
-        m.put("end", g.get("end_city"));
-        return m;
     }
 
     private interface Row {

@@ -183,10 +183,7 @@ public final class OrderEntryEndpoints {
         }
         row.put("img_json", imgs);
         row.put("add_time", System.currentTimeMillis());
-        if (added) {
-            c.state().insert(GOODS, row);
-            row.put("order_id", "HY" + row.get("id"));
-        }
+        if (added) CargoEndpoints.addCargo(c.state(), row);
         c.msg(added ? "发布成功" : "修改成功");
         return null;
     }

@@ -86,7 +86,7 @@ public final class StandInServer {
         OrderEntryEndpoints.register(this);
         MainEndpoints.register(this);
         InputOrderEndpoints.register(this);
-        // Last: it registers the shared call and certification paths only where no area has.
+        // Last: it registers the shared certification path only where no area has.
         HomeEndpoints.register(this);
     }
 

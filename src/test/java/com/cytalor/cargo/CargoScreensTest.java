@@ -99,7 +99,7 @@ public class CargoScreensTest extends StandInTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CargoListFragment list = listInHost(host);
         RecyclerView rows = laidOut(list.requireView().findViewById(R.id.recyclerView));
-        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals(7, rows.getAdapter().getItemCount());
 
         CargoViewBinder.CargoViewHolder first = (CargoViewBinder.CargoViewHolder) rows.findViewHolderForAdapterPosition(0);
         assertEquals("广州市", first.getTvStartAddress().getText().toString());
@@ -154,12 +154,12 @@ public class CargoScreensTest extends StandInTestBase {
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
         assertEquals(10, rows.getAdapter().getItemCount());
         list.getListData(false);
-        waitFor("in time", () -> rows.getAdapter().getItemCount() == 12);
+        waitFor("in time", () -> rows.getAdapter().getItemCount() == 13);
         assertEquals(3, list.getPage());
         list.getListData(false);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals("the empty page adds nothing", 12, rows.getAdapter().getItemCount());
+        assertEquals("the empty page adds nothing", 13, rows.getAdapter().getItemCount());
         assertEquals("and the next request still asks for page 3", 3, list.getPage());
     }
 

@@ -50,6 +50,7 @@ import java.util.Map;
 
 import app.home.route.repository.CargoListRepository;
 import standin.CallEndpoints;
+import standin.CargoEndpoints;
 import standin.StandInTestBase;
 
 /** Jobs H1-H5 against the stand-in server, with a stored, logged-in driver. */
@@ -148,11 +149,13 @@ public class HomeTest extends StandInTestBase {
         cargo.itemView.performClick();
         Intent details = next(host);
         assertEquals("com.cytalor.cargo.ui.CargoDetailsActivity", details.getComponent().getClassName());
-        assertEquals("G20261201001", details.getStringExtra("cargo_id"));
+        synchronized (server.state()) {   // the newest of the cargo table, its first seeded row
+            assertEquals(String.valueOf(server.state().table(CargoEndpoints.TABLE).get(0).get("id")), details.getStringExtra("cargo_id"));
+        }
         cargo.getIvCall().performClick();
         Intent dial = next(host);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13912340001", dial.getDataString());
+        assertEquals("tel:13600000001", dial.getDataString());
         synchronized (server.state()) {
             assertEquals(1, server.state().table(CallEndpoints.TABLE).size());
         }

@@ -16,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytalor.common.bean.Cargo;
 import com.cytalor.common.dialog.SelectDateDialog;
+import com.cytalor.home.bean.AddOkCargoRouteRequestParams;
+import com.cytalor.home.vm.AddOkCargoRouteViewModel;
 import com.cytalor.order.ui.order.inquiry.InquiryPriceActivity;
 import com.cytalor.order.ui.order.inquiry.SelectInquiryPriceObjectActivity;
 import com.cytalor.order.ui.shipments.ShipmentsActivity;
@@ -34,6 +37,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.home.route.repository.CargoListRepository;
 
 /** O7 inquiry and O9 publishing cargo through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +148,17 @@ public class OrderEntryTest extends OrderTestBase {
         ShipmentsHistoryActivity history = Robolectric.buildActivity(ShipmentsHistoryActivity.class).setup().get();
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         waitFor("the history", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+
+        // A driver subscribed to 北京→北京 is matched to it (the routes' /matchInfo reads the same table).
+        signIn("13800000006");
+        assertTrue(answer(new AddOkCargoRouteViewModel().addRoute(new AddOkCargoRouteRequestParams(
+                "110000*110100*0", "110000*110100*0", "50公里", "30公里", "2", "3", 0, null))).isSuccessful());
+        String route;
+        synchronized (server.state()) {
+            route = String.valueOf(server.state().table("driver_routes").get(0).get("id"));
+        }
+        List<Cargo> matched = answer(new CargoListRepository().getCargoList(1, route, 0, 1)).getData();
+        assertEquals(1, matched.size());
+        assertEquals("钢材", matched.get(0).getGoods_type());
     }
 }
