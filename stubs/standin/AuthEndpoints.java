@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * companyAuthDetail, companyAuth (and the ID cards it knows for CarEndpoints' wlApp/idCardRecognition). Each user's record is a row of the
+ * companyAuthDetail, companyAuth, public/personalCertStatus (and the ID cards it knows for CarEndpoints' wlApp/idCardRecognition). Each user's record is a row of the
  * "company_auth" table (status 0 none, 1 certified, 2 under review, 3 refused; each photo keeps
  * {url, status} likewise). A submission waits for {@link #review}, the operator's decision; the
  * user's "cert_status" extra follows the record, and a passed review certifies the company and
@@ -26,6 +26,7 @@ public final class AuthEndpoints {
     public static void register(StandInServer s) {
         s.route("companyAuthDetail", true, AuthEndpoints::detail);
         s.route("companyAuth", true, AuthEndpoints::submit);
+        s.route("public/personalCertStatus", true, AuthEndpoints::personalCertStatus);
     }
 
     /** The user's record, or {status: 0, user_id, user_type} when there is none. */
@@ -137,6 +138,13 @@ public final class AuthEndpoints {
             }
         }
         throw new ApiError("未能识别身份证信息，请手动填写");
+    }
+
+    /** {"authentication": 1 once real-name certified, else the company certification's 0/2/3}. */
+    static Object personalCertStatus(Call c) throws ApiError {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("authentication", certStatus(c));
+        return m;
     }
 
     /** The account's certification for public/personalCertStatus: 1 when real-name certified, else its record's status. */

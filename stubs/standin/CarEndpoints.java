@@ -50,7 +50,6 @@ public final class CarEndpoints {
         s.route("matcarList", true, CarEndpoints::matCarList);
         s.route("v2/new_garageList", true, CarEndpoints::garageList);
         s.route("v2/carDetail", true, CarEndpoints::carDetail);
-        shared(s, "public/personalCertStatus", CarEndpoints::personalCertStatus);
         s.route("car/getCarRoute", true, CarEndpoints::carRoute);
         s.route("car/completeMaturingCar", true, CarEndpoints::completeMaturingCar);
         s.route("car/imgConfing", true, CarEndpoints::imageConfig);
@@ -87,15 +86,6 @@ public final class CarEndpoints {
     }
 
     // ---- helpers ----
-
-    /** A path other areas may serve too: the first registration answers. */
-    private static void shared(StandInServer s, String path, Endpoint e) {
-        try {
-            s.route(path, true, e);
-        } catch (IllegalStateException alreadyServed) {
-            // another area's endpoint serves this path
-        }
-    }
 
     private static String s(Map<String, Object> row, String key) {
         Object v = row == null ? null : row.get(key);
@@ -311,11 +301,6 @@ public final class CarEndpoints {
         m.put("star", Float.parseFloat(s(r, "star") == null ? "0" : s(r, "star")));
         m.put("appraise_list", new ArrayList<>());
         return m;
-    }
-
-    /** The same answer as HomeEndpoints' (1 once real-name certified, else the company certification's 0/2/3). */
-    static Object personalCertStatus(Call c) throws ApiError {
-        return HomeEndpoints.personalCertStatus(c);
     }
 
     // ---- route and rating ----

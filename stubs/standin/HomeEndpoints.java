@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * public/homePage, noticeIndex, noticeList, noticeDetail, noticeDel, getDriverRoute, addDriverRoute,
- * deleteDriverRoute, matchInfo and public/personalCertStatus.
+ * deleteDriverRoute and matchInfo.
  *
  * Tables: "car_sources" (seeded from standin/home.json at first use), "notices" (per user, seeded at
  * a user's first notice call), "driver_routes" (per user). The cargo rows (latest cargo, route
@@ -44,16 +44,6 @@ public final class HomeEndpoints {
         s.route("addDriverRoute", true, HomeEndpoints::addDriverRoute);
         s.route("deleteDriverRoute", true, HomeEndpoints::deleteDriverRoute);
         s.route("matchInfo", true, HomeEndpoints::matchInfo);
-        // A path other areas call as well: whichever area registers first serves it.
-        shared(s, "public/personalCertStatus", HomeEndpoints::personalCertStatus);
-    }
-
-    private static void shared(StandInServer s, String path, Endpoint e) {
-        try {
-            s.route(path, true, e);
-        } catch (IllegalStateException alreadyServed) {
-            // another area's endpoint serves this path
-        }
     }
 
     // ---- home page ----
@@ -331,15 +321,6 @@ public final class HomeEndpoints {
         if (text == null) return 0;
         String digits = text.replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    // ---- certification ----
-
-    /** {"authentication": 1 once real-name certified, else the company certification's 0/2/3 (AuthEndpoints)}. */
-    static Object personalCertStatus(Call c) throws ApiError {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("authentication", AuthEndpoints.certStatus(c));
-        return m;
     }
 
     // ---- stored cars ----

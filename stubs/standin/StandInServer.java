@@ -86,7 +86,6 @@ public final class StandInServer {
         OrderEntryEndpoints.register(this);
         MainEndpoints.register(this);
         InputOrderEndpoints.register(this);
-        // Last: it registers the shared certification path only where no area has.
         HomeEndpoints.register(this);
     }
 

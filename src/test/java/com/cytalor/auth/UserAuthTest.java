@@ -80,6 +80,7 @@ public class UserAuthTest extends MeTestSupport {
         shown(a, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
         ShadowLooper.idleMainLooper();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        while (shadowOf(a).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();   // the picker, so next() finds the screen after
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
