@@ -137,6 +137,18 @@ public final class CarEndpoints {
         return null;
     }
 
+    /** The driver record with this mobile, created under the user when there is none. */
+    private static Map<String, Object> driver(Call c, User u, String mobile) {
+        Map<String, Object> d = find(c.state(), "cars_drivers", "mobile", mobile);
+        if (d == null) {
+            d = new LinkedHashMap<>();
+            d.put("user_id", String.valueOf(u.id));
+            c.state().insert("cars_drivers", d);
+        }
+        d.put("mobile", mobile);
+        return d;
+    }
+
     // ---- familiar cars ----
 
     /** The user's familiar cars, filtered by name/phone text, region, car type and length. */
@@ -477,13 +489,7 @@ public final class CarEndpoints {
         for (String k : new String[]{"authid_face_img", "authid_back_img", "licence_img"}) {
             if (empty(s(info, k))) throw new ApiError("请上传证件照片");
         }
-        Map<String, Object> d = find(c.state(), "cars_drivers", "mobile", mobile);
-        if (d == null) {
-            d = new LinkedHashMap<>();
-            d.put("user_id", String.valueOf(u.id));
-            c.state().insert("cars_drivers", d);
-        }
-        d.put("mobile", mobile);
+        Map<String, Object> d = driver(c, u, mobile);
         d.put("username", name);
         d.put("id_card", idCard.toUpperCase());
         for (String k : new String[]{"authid_face_img", "authid_back_img", "licence_img", "headshot_img"}) d.put(k, s(info, k));
@@ -692,13 +698,7 @@ public final class CarEndpoints {
             car.put("created", now());
             c.state().insert("cars_maturing_cars", car);
         }
-        Map<String, Object> d = find(c.state(), "cars_drivers", "mobile", mobile);
-        if (d == null) {
-            d = new LinkedHashMap<>();
-            d.put("user_id", String.valueOf(u.id));
-            c.state().insert("cars_drivers", d);
-        }
-        d.put("mobile", mobile);
+        Map<String, Object> d = driver(c, u, mobile);
         d.put("username", c.str("name"));
         d.put("id_card", c.str("id_card"));
         d.put("authid_face_img", c.str("authID_face_img"));

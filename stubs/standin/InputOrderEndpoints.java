@@ -138,15 +138,21 @@ public final class InputOrderEndpoints {
         return s.matches("1\\d{10}");
     }
 
-    /** load_list as sent, checked as the form checks it. */
-    private static JsonArray loads(Call c) throws ApiError {
+    /** The key's value as a non-empty JSON list; otherwise a failure reply with the msg. */
+    static JsonArray list(Call c, String key, String missing) throws ApiError {
         JsonArray list;
         try {
-            list = JsonParser.parseString(c.require("load_list", "请填写货物装卸明细")).getAsJsonArray();
+            list = JsonParser.parseString(c.require(key, missing)).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new ApiError("请填写货物装卸明细");
+            throw new ApiError(missing);
         }
-        if (list.size() == 0) throw new ApiError("请填写货物装卸明细");
+        if (list.size() == 0) throw new ApiError(missing);
+        return list;
+    }
+
+    /** load_list as sent, checked as the form checks it. */
+    private static JsonArray loads(Call c) throws ApiError {
+        JsonArray list = list(c, "load_list", "请填写货物装卸明细");
         for (int i = 0; i < list.size(); i++) {
             JsonObject d = list.get(i).getAsJsonObject();
             String prefix = "货物装卸明细" + (i + 1) + "：";
@@ -376,6 +382,35 @@ public final class InputOrderEndpoints {
         throw new ApiError(missing);
     }
 
+    /**
+     * operateType on the user's rows of the table: delete removes the row with the id (msg 删除成功)
+     * and gives null; add gives a new row of the user's, update the user's row with the id, to be filled.
+     */
+    private static Map<String, Object> operated(Call c, String table, String missing) throws ApiError {
+        User u = c.requireUser();
+        String op = c.require("operateType", "未知操作");
+        if ("delete".equals(op)) {
+            c.state().table(table).remove(mineById(c, table, missing));
+            c.msg("删除成功");
+            return null;
+        }
+        if ("add".equals(op)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", u.id);
+            return row;
+        }
+        if ("update".equals(op)) return mineById(c, table, missing);
+        throw new ApiError("未知操作");
+    }
+
+    /** Stores an added row; the reply of an add or update. */
+    private static Object saved(Call c, String table, Map<String, Object> row) {
+        boolean add = "add".equals(c.str("operateType"));
+        if (add) c.state().insert(table, row);
+        c.msg(add ? "添加成功" : "修改成功");
+        return null;
+    }
+
     /** page, type (loader 发货 / uploader 收货) → the user's contacts of that side, newest first. */
     static Object contacts(Call c) throws ApiError {
         String type = c.str("type", "loader");
@@ -401,22 +436,8 @@ public final class InputOrderEndpoints {
      * check judges them), else 0: such a contact is listed but cannot be chosen.
      */
     static Object operateContact(Call c) throws ApiError {
-        User u = c.requireUser();
-        String op = c.require("operateType", "未知操作");
-        if ("delete".equals(op)) {
-            c.state().table(CONTACTS).remove(mineById(c, CONTACTS, "联系人不存在"));
-            c.msg("删除成功");
-            return null;
-        }
-        Map<String, Object> row;
-        if ("add".equals(op)) {
-            row = new LinkedHashMap<>();
-            row.put("user_id", u.id);
-        } else if ("update".equals(op)) {
-            row = mineById(c, CONTACTS, "联系人不存在");
-        } else {
-            throw new ApiError("未知操作");
-        }
+        Map<String, Object> row = operated(c, CONTACTS, "联系人不存在");
+        if (row == null) return null;
         String name = c.require("name", "请填写联系人姓名").trim();
         String tel = c.require("tel", "请填写联系人电话").trim();
         String address = c.require("address", "请选择地址").trim();
@@ -424,7 +445,7 @@ public final class InputOrderEndpoints {
         String type = c.str("type", "loader");
         if (!isMobile(tel)) throw new ApiError("联系人电话格式不正确");
         if (!Arrays.asList("loader", "uploader").contains(type)) throw new ApiError("联系人类型不正确");
-        row.put("type", "add".equals(op) ? type : row.get("type"));
+        row.put("type", "add".equals(c.str("operateType")) ? type : row.get("type"));
         row.put("name", name);
         row.put("tel", tel);
         row.put("address", address);
@@ -432,9 +453,7 @@ public final class InputOrderEndpoints {
         row.put("address_api", (address + " " + c.str("address_details", "")).trim());
         row.put("idCard", idCard);
         row.put("status", name.matches("[\\u4e00-\\u9fa5·]{2,15}") && AccountEndpoints.validIdCard(idCard) ? 1 : 0);
-        if ("add".equals(op)) c.state().insert(CONTACTS, row);
-        c.msg("add".equals(op) ? "添加成功" : "修改成功");
-        return null;
+        return saved(c, CONTACTS, row);
     }
 
     // ---- goods ----
@@ -457,22 +476,8 @@ public final class InputOrderEndpoints {
      * (tonnes), specification; longSize, wideSize, heightSize (metres) and articleNumber optional.
      */
     static Object operateGoods(Call c) throws ApiError {
-        User u = c.requireUser();
-        String op = c.require("operateType", "未知操作");
-        if ("delete".equals(op)) {
-            c.state().table(GOODS).remove(mineById(c, GOODS, "货物不存在"));
-            c.msg("删除成功");
-            return null;
-        }
-        Map<String, Object> row;
-        if ("add".equals(op)) {
-            row = new LinkedHashMap<>();
-            row.put("user_id", u.id);
-        } else if ("update".equals(op)) {
-            row = mineById(c, GOODS, "货物不存在");
-        } else {
-            throw new ApiError("未知操作");
-        }
+        Map<String, Object> row = operated(c, GOODS, "货物不存在");
+        if (row == null) return null;
         String name = c.require("goodsName", "请填写货物名称").trim();
         String type = c.require("type", "请选择货物类型");
         boolean known = false;
@@ -492,8 +497,6 @@ public final class InputOrderEndpoints {
         row.put("heightSize", c.str("heightSize", ""));
         row.put("specification", spec);
         row.put("articleNumber", c.str("articleNumber", ""));
-        if ("add".equals(op)) c.state().insert(GOODS, row);
-        c.msg("add".equals(op) ? "添加成功" : "修改成功");
-        return null;
+        return saved(c, GOODS, row);
     }
 }

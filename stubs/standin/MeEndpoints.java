@@ -248,9 +248,7 @@ public final class MeEndpoints {
             m.put("car_id", String.valueOf(car.get("id")));
             m.put("car_info", carInfo(car));
             for (String k : new String[]{"car_type", "length", "weight", "status", "lincense_c", "lincense_g", "img_ctz", "img_xdj", "img_cwz"}) m.put(k, car.get(k));
-            m.put("driver_status", 0);
-            m.put("driver_name", u.realName != null ? u.realName : u.nickname);
-            m.put("driver_mobile", u.mobile);
+            driver(m, u);
             list.add(m);
         }
         return list;
@@ -310,9 +308,7 @@ public final class MeEndpoints {
         m.put("car_type", car.get("car_type"));
         m.put("car_type_id", car.get("car_type"));
         for (String k : new String[]{"length", "weight", "status", "lincense_c", "lincense_g"}) m.put(k, car.get(k));
-        m.put("driver_status", 0);
-        m.put("driver_name", u.realName != null ? u.realName : u.nickname);
-        m.put("driver_mobile", u.mobile);
+        driver(m, u);
         for (String k : CAR_IMAGES) {
             if (car.get(k) == null) continue;
             Map<String, Object> img = new LinkedHashMap<>();
@@ -380,6 +376,13 @@ public final class MeEndpoints {
         Map<String, Object> car = c.state().findById("cars", id);
         if (car == null || !String.valueOf(u.id).equals(car.get("owner"))) throw new ApiError("车辆不存在");
         return car;
+    }
+
+    /** The driver a vehicle is listed with: the user. */
+    private static void driver(Map<String, Object> m, User u) {
+        m.put("driver_status", 0);
+        m.put("driver_name", u.realName != null ? u.realName : u.nickname);
+        m.put("driver_mobile", u.mobile);
     }
 
     private static String carInfo(Map<String, Object> car) {

@@ -92,13 +92,7 @@ public final class OrderEntryEndpoints {
 
     static Object addEnquiry(Call c) throws ApiError {
         String endTime = c.require("endTime", "请选择询价截止时间");
-        JsonArray list;
-        try {
-            list = JsonParser.parseString(c.require("enquiryList", "请选择询价对象")).getAsJsonArray();
-        } catch (RuntimeException e) {
-            throw new ApiError("请选择询价对象");
-        }
-        if (list.size() == 0) throw new ApiError("请选择询价对象");
+        JsonArray list = InputOrderEndpoints.list(c, "enquiryList", "请选择询价对象");
         Map<String, Object> order = OrderEndpoints.find(c, "orderSn");
         String status = OrderEndpoints.status(order);
         if (!Arrays.asList("djd", "dbj", "dpd", "xjz").contains(status)) {
@@ -137,6 +131,13 @@ public final class OrderEntryEndpoints {
         return regionName(seed, p.get(0)) + regionName(seed, p.get(1)) + regionName(seed, p.get(2)) + (p.size() > 3 ? p.get(3) : "");
     }
 
+    /** The user's own published cargo with this id; otherwise "货源不存在". */
+    private static Map<String, Object> own(Call c, User u, String id) throws ApiError {
+        Map<String, Object> row = c.state().findById(GOODS, id);
+        if (row == null || !String.valueOf(u.id).equals(String.valueOf(row.get("owner_id")))) throw new ApiError("货源不存在");
+        return row;
+    }
+
     static Object insertGoods(Call c) throws ApiError {
         User u = c.requireUser();
         String start = c.require("start", "请选择出发地");
@@ -146,11 +147,7 @@ public final class OrderEntryEndpoints {
         Seed seed = c.seed();
         List<String> s = parts(start, 3), a = parts(arrive, 3), t = parts(when, 2), car = parts(c.str("car_need"), 2);
         if (seed.region(s.get(2)) == null || seed.region(a.get(2)) == null) throw new ApiError("请选择到区县的地址");
-        Map<String, Object> row = null;
-        if (c.has("gid")) {
-            row = c.state().findById(GOODS, c.str("gid"));
-            if (row == null || !String.valueOf(u.id).equals(String.valueOf(row.get("owner_id")))) throw new ApiError("货源不存在");
-        }
+        Map<String, Object> row = c.has("gid") ? own(c, u, c.str("gid")) : null;
         boolean added = row == null;
         if (added) row = new LinkedHashMap<>();
         row.put("owner_id", String.valueOf(u.id));
@@ -191,8 +188,7 @@ public final class OrderEntryEndpoints {
     /** The cargo to edit, in the form ShipmentsActivity fills its fields from. */
     static Object modifyGoods(Call c) throws ApiError {
         User u = c.requireUser();
-        Map<String, Object> row = c.state().findById(GOODS, c.require("goods_id", "货源不存在"));
-        if (row == null || !String.valueOf(u.id).equals(String.valueOf(row.get("owner_id")))) throw new ApiError("货源不存在");
+        Map<String, Object> row = own(c, u, c.require("goods_id", "货源不存在"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("gid", String.valueOf(row.get("id")));
         m.put("goods_name", row.get("goods_type"));
