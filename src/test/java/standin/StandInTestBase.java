@@ -8,10 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.api.ApiResponse;
+import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
+import com.cytalor.zyb.R;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.imagecompress.ObjectPrefs;
@@ -28,6 +40,7 @@ import unnamed.AppInit;
 /** The set-up the area tests share: the stand-in server, the app's network pointed at it, a stored user. */
 public abstract class StandInTestBase {
     protected StandInServer server;
+    private static long lastPick;
 
     @Before
     public void startStandInServer() throws Exception {
@@ -106,5 +119,79 @@ public abstract class StandInTestBase {
             }
         }
         return null;
+    }
+
+    /** The newest shown fragment (or dialog) of this type in fm, or null. */
+    protected static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        T got = null;
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) got = type.cast(f);
+        }
+        return got;
+    }
+
+    protected static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        return shown(a.getSupportFragmentManager(), type);
+    }
+
+    /** The newest fragment (or dialog) of this type in fm, once it shows. */
+    protected static <T extends Fragment> T whenShown(FragmentManager fm, Class<T> type) {
+        waitFor("the " + type.getSimpleName(), () -> shown(fm, type) != null);
+        return shown(fm, type);
+    }
+
+    protected static <T extends Fragment> T whenShown(FragmentActivity a, Class<T> type) {
+        return whenShown(a.getSupportFragmentManager(), type);
+    }
+
+    /** The list laid out on a tall screen, so that its rows have views. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** The row at position, the list laid out first. */
+    protected static View rowAt(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row (or grid cell) at position, laying the list out first. */
+    protected static void tap(RecyclerView list, int position) {
+        rowAt(list, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A picture file in the app's cache. */
+    protected static File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) name.hashCode()});
+        return file;
+    }
+
+    /**
+     * Clicks the photo entry, answers the camera-or-gallery sheet (shown in sheetOwner) with the
+     * gallery and hands the file back to host as the picker does. The picker's opening is taken off
+     * the started screens, so that next() finds the screen after.
+     */
+    protected static void pickFromGallery(FragmentActivity host, FragmentManager sheetOwner, View entry, File file) throws Exception {
+        while (shadowOf(host).getNextStartedActivityForResult() != null) ShadowLooper.idleMainLooper();
+        long wait = lastPick + 850 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait);   // the picker ignores a second opening within 800 ms
+        entry.performClick();
+        shown(sheetOwner, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
+        ShadowLooper.idleMainLooper();
+        lastPick = System.currentTimeMillis();
+        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        while (shadowOf(host).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+    }
+
+    protected static void pickFromGallery(FragmentActivity a, int entryId, File file) throws Exception {
+        pickFromGallery(a, a.getSupportFragmentManager(), a.findViewById(entryId), file);
     }
 }

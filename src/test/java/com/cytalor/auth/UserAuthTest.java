@@ -3,16 +3,12 @@ package com.cytalor.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.auth.bean.UserAuthRequestParams;
@@ -21,25 +17,17 @@ import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.CertificationState;
 import com.cytalor.common.bean.IDCardAuthData;
 import com.cytalor.common.dialog.SelectAddressDialog;
-import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
 import com.cytalor.me.MeTestSupport;
 import com.cytalor.zyb.R;
 import com.cytalor.zyb.ui.login.SelectUserTypeActivity;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.lang.reflect.Field;
@@ -54,36 +42,9 @@ import standin.AuthEndpoints;
 public class UserAuthTest extends MeTestSupport {
     private static final String ID = "44030519900101123X";
 
-    private <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-        }
-        return null;
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the photo box, picks from the gallery and hands back a picture file; waits until its upload is kept for the form. */
     private void pickPhoto(UserAuthActivity a, int viewId, String name, Function<UserAuthRequestParams, String> kept) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) name.hashCode()});
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ShadowLooper.idleMainLooper();
-        Thread.sleep(800);   // the picker ignores a second opening within 800 ms
-        a.findViewById(viewId).performClick();
-        shown(a, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        while (shadowOf(a).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();   // the picker, so next() finds the screen after
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        pickFromGallery(a, viewId, photo(name));
         Field form = UserAuthActivity.class.getDeclaredField("requestParams");
         form.setAccessible(true);
         UserAuthRequestParams params = (UserAuthRequestParams) form.get(a);

@@ -3,7 +3,6 @@ package com.cytalor.car;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +21,8 @@ import com.cytalor.car.ui.certification2_4.DriverCertificationActivity;
 import com.cytalor.car.ui.certification2_4.VehicleCertificationActivity;
 import com.cytalor.car.ui.familiar.AddFamiliarCarAuthActivity;
 import com.cytalor.car.ui.familiar.UpdateFamiliarCarCertificateActivity;
-import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
 import com.cytalor.common.dialog.SelectCarTypeDialog;
 import com.cytalor.zyb.R;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.imagecompress.OssImageUploader;
@@ -102,36 +95,11 @@ public class CarScreensTest extends StandInTestBase {
         return null;
     }
 
-    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-        }
-        return null;
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the photo box, picks from the gallery and hands back a picture whose content is the text. */
     private static void pick(FragmentActivity a, int viewId, String content) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), Math.abs(content.hashCode()) + ".png");
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ShadowLooper.idleMainLooper();
-        Thread.sleep(800);   // the picker ignores a second opening within 800 ms
-        a.findViewById(viewId).performClick();
-        shown(a, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        while (shadowOf(a).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();   // the picker, so next() finds the screen after
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        pickFromGallery(a, viewId, file);
     }
 
     private static String text(Activity a, int id) {

@@ -11,9 +11,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
@@ -63,19 +61,6 @@ public class CargoScreensTest extends StandInTestBase {
             server.state().issueToken(me);
         }
         ObjectPrefs.INSTANCE.save(new Gson().fromJson("{\"token\":\"" + me.token() + "\",\"iscompany\":3}", User.class), User.class);
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 6000);
-        return list;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return (T) f;
-        return null;
     }
 
     private String firstGoodsId() {
@@ -255,7 +240,7 @@ public class CargoScreensTest extends StandInTestBase {
         CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         RecyclerView rows = log.findViewById(R.id.recyclerView);
         waitFor("in time", () -> rows.getAdapter().getItemCount() == 1);
-        View row = laidOut(rows).findViewHolderForAdapterPosition(0).itemView;
+        View row = rowAt(rows, 0);
         assertEquals("赵师傅", ((TextView) row.findViewById(R.id.tvUser)).getText().toString());
 
         row.findViewById(R.id.ivCall).performClick();

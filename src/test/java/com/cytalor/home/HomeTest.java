@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,22 +80,6 @@ public class HomeTest extends StandInTestBase {
         return null;
     }
 
-    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
-        Object[] got = new Object[1];
-        waitFor("the " + type.getSimpleName(), () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) got[0] = f;
-            return got[0] != null;
-        });
-        return type.cast(got[0]);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private int storedRoutes() {
         synchronized (server.state()) {
             return (int) server.state().table("driver_routes").stream()
@@ -133,11 +116,11 @@ public class HomeTest extends StandInTestBase {
         assertTrue("the expiry notice of the day", home.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CommonUseDialog && withText(f.requireView(), "抱歉，您在系统记录的企业营业执照已经过期，请联系业务员协助处理。") != null));
 
-        row((RecyclerView) row(rv, 0), 0).performClick();
+        rowAt((RecyclerView) rowAt(rv, 0), 0).performClick();
         Intent order = next(host);
         assertEquals("com.cytalor.order.ui.order.OrderActivity", order.getComponent().getClassName());
         assertEquals("待接单", order.getStringExtra("TabName"));
-        row((RecyclerView) ((ViewGroup) row(rv, 1)).getChildAt(0), 0).performClick();
+        rowAt((RecyclerView) ((ViewGroup) rowAt(rv, 1)).getChildAt(0), 0).performClick();
         assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", next(host).getComponent().getClassName());
 
         find(host.findViewById(android.R.id.content), Banner.class).getChildAt(0).performClick();
@@ -173,9 +156,9 @@ public class HomeTest extends StandInTestBase {
         NoticeMessageActivity notices = Robolectric.buildActivity(NoticeMessageActivity.class, toNotices).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerView);
         waitFor("the notices", () -> list.getAdapter().getItemCount() == 3);
-        assertEquals("平台服务升级公告", ((TextView) row(list, 0).findViewById(R.id.tv)).getText().toString());
+        assertEquals("平台服务升级公告", ((TextView) rowAt(list, 0).findViewById(R.id.tv)).getText().toString());
 
-        row(list, 0).performClick();
+        rowAt(list, 0).performClick();
         waitFor("the detail page", () -> shadowOf(notices).peekNextStartedActivity() != null);
         Intent web = shadowOf(notices).getNextStartedActivity();
         assertEquals("com.cytalor.zyb.ui.web.WebActivity", web.getComponent().getClassName());
@@ -193,7 +176,7 @@ public class HomeTest extends StandInTestBase {
         NoticeMessageActivity notices = Robolectric.buildActivity(NoticeMessageActivity.class).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerView);
         waitFor("the notices", () -> list.getAdapter().getItemCount() == 3);
-        row(list, 1).performClick();
+        rowAt(list, 1).performClick();
         waitFor("the detail page", () -> shadowOf(notices).peekNextStartedActivity() != null);
         synchronized (server.state()) {
             assertEquals(2, server.state().table("notices").stream().filter(n -> !Double.valueOf(1).equals(n.get("read"))
@@ -218,9 +201,9 @@ public class HomeTest extends StandInTestBase {
         waitFor("the routes", () -> list.getAdapter().getItemCount() == 2);
         TextView count = screen.findViewById(R.id.tvNumber);
         assertEquals("我的订阅路线（2/10）", count.getText().toString());
-        assertEquals("深圳市", ((TextView) row(list, 0).findViewById(R.id.tvStart)).getText().toString());
+        assertEquals("深圳市", ((TextView) rowAt(list, 0).findViewById(R.id.tvStart)).getText().toString());
 
-        row(list, 0).performClick();
+        rowAt(list, 0).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.cytalor.home.ui.cargo.MatchingCargoActivity", detail.getComponent().getClassName());
         OkCargoRoute route = (OkCargoRoute) detail.getSerializableExtra("data");
@@ -228,7 +211,7 @@ public class HomeTest extends StandInTestBase {
         assertEquals(1, route.getNegative_match_num());
 
         screen.findViewById(R.id.tvManagement).performClick();
-        View delete = row(list, 0).findViewById(R.id.tvDeleteBtn);
+        View delete = rowAt(list, 0).findViewById(R.id.tvDeleteBtn);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 1);
@@ -263,12 +246,12 @@ public class HomeTest extends StandInTestBase {
     /** Picks a province and a city in the address dialog the field opens (the distance left at 30). */
     private static void pickPlace(AddOkCargoRouteActivity a, int field, int province, int city) {
         a.findViewById(field).performClick();
-        View v = shown(a, SelectAddressDialog.class).requireView();
+        View v = whenShown(a, SelectAddressDialog.class).requireView();
         RecyclerView grid = v.findViewById(R.id.recyclerView);
         waitFor("the provinces", () -> grid.getAdapter().getItemCount() > 0);
-        row(grid, province).performClick();
+        rowAt(grid, province).performClick();
         ShadowLooper.idleMainLooper();
-        row(grid, city).performClick();
+        rowAt(grid, city).performClick();
         v.findViewById(R.id.tvDetermine).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -281,7 +264,7 @@ public class HomeTest extends StandInTestBase {
 
     private static void sameDay(AddOkCargoRouteActivity a) {
         a.findViewById(R.id.tvRouteType).performClick();
-        shown(a, RouteTypeDialog.class).requireView().findViewById(R.id.tvSameDay).performClick();
+        whenShown(a, RouteTypeDialog.class).requireView().findViewById(R.id.tvSameDay).performClick();
     }
 
     @Test
@@ -300,14 +283,14 @@ public class HomeTest extends StandInTestBase {
         pickPlace(a, R.id.tvEnd, 4, 0);
         assertEquals("请选择车型车长", submit(a));
         a.findViewById(R.id.tvCarTypeLength).performClick();
-        RecyclerView types = shown(a, SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
+        RecyclerView types = whenShown(a, SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
         waitFor("the car types", () -> types.getAdapter().getItemCount() > 0);
-        row(types, 2).performClick();
-        row(types, 3).performClick();
+        rowAt(types, 2).performClick();
+        rowAt(types, 3).performClick();
         sameDay(a);
 
         a.findViewById(R.id.tvSubmit).performClick();
-        CommonUseDialog done = shown(a, CommonUseDialog.class);
+        CommonUseDialog done = whenShown(a, CommonUseDialog.class);
         assertEquals("成功添加一条路线\n每位司机最多可添加10条", ((TextView) done.requireView().findViewById(R.id.tvText)).getText().toString());
         synchronized (server.state()) {
             Map<String, Object> added = server.state().table("driver_routes").get(9);
@@ -326,13 +309,13 @@ public class HomeTest extends StandInTestBase {
         RecyclerView list = routes.findViewById(R.id.recyclerView);
         waitFor("the routes", () -> list.getAdapter().getItemCount() == 1);
         routes.findViewById(R.id.tvManagement).performClick();
-        row(list, 0).findViewById(R.id.tvEditBtn).performClick();
+        rowAt(list, 0).findViewById(R.id.tvEditBtn).performClick();
         AddOkCargoRouteActivity a = Robolectric.buildActivity(AddOkCargoRouteActivity.class, next(routes)).setup().get();
         assertEquals("确定修改", ((TextView) a.findViewById(R.id.tvSubmit)).getText().toString());
         sameDay(a);
 
         a.findViewById(R.id.tvSubmit).performClick();
-        CommonUseDialog ask = shown(a, CommonUseDialog.class);
+        CommonUseDialog ask = whenShown(a, CommonUseDialog.class);
         assertEquals("路线修改后，原路线匹配的\n货源信息不再展示，是否确认修改？", ((TextView) ask.requireView().findViewById(R.id.tvText)).getText().toString());
         ask.requireView().findViewById(R.id.tvRightBtn).performClick();
         waitFor("the screen to close", a::isFinishing);

@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.dialog.CommonUseDialog;
@@ -31,13 +29,6 @@ import java.time.LocalDate;
 /** M8 and M11 through their screens: password form, device removal, account removal, face-check failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountScreensTest extends MeTestSupport {
-
-    private static CommonUseDialog dialog(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonUseDialog) return (CommonUseDialog) f;
-        }
-        return null;
-    }
 
     @Test
     public void passwordSubmitWaitsForEveryField() {
@@ -59,8 +50,7 @@ public class MeAccountScreensTest extends MeTestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelete).performClick();
-        waitFor("the confirmation", () -> dialog(screen) != null && dialog(screen).getView() != null);
-        dialog(screen).requireView().findViewById(R.id.tvRightBtn).performClick();
+        whenShown(screen, CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn).performClick();
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, account.devices.size());
         assertEquals("device-b", account.devices.get(0).get("device"));
@@ -89,12 +79,11 @@ public class MeAccountScreensTest extends MeTestSupport {
             account.extra.put("bank_number", 3);
         }
         FaceDistinguishErrorActivity screen = Robolectric.buildActivity(FaceDistinguishErrorActivity.class).setup().get();
-        waitFor("the attempts dialog", () -> dialog(screen) != null && dialog(screen).getView() != null);
-        String text = ((TextView) dialog(screen).requireView().findViewById(R.id.tvText)).getText().toString();
+        String text = ((TextView) whenShown(screen, CommonUseDialog.class).requireView().findViewById(R.id.tvText)).getText().toString();
         assertEquals("今日人脸识别次数用完2次\n还有3次", text);
         assertEquals("bank-card check used up", View.GONE, screen.findViewById(R.id.tvBtn).getVisibility());
 
-        dialog(screen).requireView().findViewById(R.id.tvRightBtn).performClick();
+        shown(screen, CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn).performClick();
         assertEquals("com.cytalor.wallet.ui.password.SetPayPasswordActivity", next(screen).getComponent().getClassName());
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -122,12 +121,7 @@ public class MeVehicleTest extends MeTestSupport {
 
     /** Picks a province, then the first entries below it, in the newest region dialog, and confirms. */
     private static void pickRegion(FragmentActivity a) {
-        SelectAddressDialog dialog = null;
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectAddressDialog && f.getView() != null) dialog = (SelectAddressDialog) f;
-        }
-        View v = dialog.requireView();
+        View v = shown(a, SelectAddressDialog.class).requireView();
         RecyclerView grid = v.findViewById(R.id.recyclerView);
         waitFor("the provinces", () -> grid.getAdapter().getItemCount() > 1);
         rowAt(grid, 1).performClick();

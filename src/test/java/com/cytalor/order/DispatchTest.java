@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.bean.SendOrderRequestParams;
@@ -51,14 +50,8 @@ public class DispatchTest extends OrderTestBase {
         Intent i = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), SendOrderActivity.class.getName()))
                 .putExtra("SendOrderRequestParams", params);
         SendOrderActivity a = Robolectric.buildActivity(SendOrderActivity.class, i).setup().get();
-        SendOrderObjectsDialog[] dialog = new SendOrderObjectsDialog[1];
-        waitFor("the dispatch objects", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SendOrderObjectsDialog && f.getView() != null) dialog[0] = (SendOrderObjectsDialog) f;
-            }
-            return dialog[0] != null;
-        });
-        RecyclerView rv = laidOut((RecyclerView) dialog[0].requireView().findViewById(R.id.recyclerView));
+        SendOrderObjectsDialog dialog = whenShown(a, SendOrderObjectsDialog.class);
+        RecyclerView rv = laidOut((RecyclerView) dialog.requireView().findViewById(R.id.recyclerView));
         assertEquals(3, rv.getAdapter().getItemCount());
         withText(rv, target).performClick();
         assertEquals(target, ((TextView) a.findViewById(R.id.tvSendOrderObject)).getText().toString());

@@ -2,36 +2,25 @@ package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
 import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
 import com.cytalor.order.ui.order.FinalityOrderActivity;
 import com.cytalor.order.ui.order.track.OrderTrackActivity;
 import com.cytalor.zyb.R;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -61,19 +50,8 @@ public class FinalityOrderTest extends OrderTestBase {
         waitFor("the invoice and contract checks", () -> a.findViewById(R.id.tvSubmit).isShown());
         assertTrue("an arrived waybill is signed off", ((RadioButton) a.findViewById(R.id.radioButton3)).isChecked());
 
-        RecyclerView photos = laidOut(a.findViewById(R.id.recyclerView1));
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectCameraOrGalleryDialog) f.requireView().findViewById(R.id.tvGallery).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
-        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 5});
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        RecyclerView photos = a.findViewById(R.id.recyclerView1);
+        pickFromGallery(a, a.getSupportFragmentManager(), rowAt(photos, 0), photo("receipt"));
         waitFor("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
 
         ((EditText) a.findViewById(R.id.etRemark)).setText("回单已收");

@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,27 +73,9 @@ public class InputOrderPickersTest extends StandInTestBase {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void click(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T dialog(FragmentActivity a, Class<T> type) {
-        Fragment[] got = new Fragment[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) got[0] = f;
-            }
-            return got[0] != null;
-        });
-        return (T) got[0];
     }
 
     private static <T> T result(Activity a, String key) {
@@ -131,7 +112,7 @@ public class InputOrderPickersTest extends StandInTestBase {
 
         controller.pause().resume();
         RecyclerView rv = rows(picker, 1);
-        click(row(rv, 0).findViewById(R.id.ll));
+        click(rowAt(rv, 0).findViewById(R.id.ll));
         click(picker.findViewById(R.id.tv_submit));
         InputOrderSelectContactPerson chosen = result(picker, "KeyIntentForData");
         assertEquals("张三", chosen.getName());
@@ -139,7 +120,7 @@ public class InputOrderPickersTest extends StandInTestBase {
         assertEquals(ID_CARD, chosen.getIdCard());
 
         // Editing keeps the contact and its ID number; only the phone changes.
-        click(row(rv, 0).findViewById(R.id.tvEdit));
+        click(rowAt(rv, 0).findViewById(R.id.tvEdit));
         Intent toEdit = next(picker);
         assertEquals("update", toEdit.getStringExtra("operateType"));
         AddInputOrderSelectContactPersonActivity edit = Robolectric.buildActivity(AddInputOrderSelectContactPersonActivity.class, toEdit).setup().get();
@@ -169,13 +150,13 @@ public class InputOrderPickersTest extends StandInTestBase {
         assertTrue(table("order_goods_items").isEmpty());
 
         click(add.findViewById(R.id.tvType));
-        SelectCargoTypeDialog types = dialog(add, SelectCargoTypeDialog.class);
+        SelectCargoTypeDialog types = whenShown(add, SelectCargoTypeDialog.class);
         RecyclerView typeRows = types.requireView().findViewById(R.id.recyclerView);
         waitFor("the goods types", () -> typeRows.getAdapter().getItemCount() == 6);
-        click(row(typeRows, 2));
+        click(rowAt(typeRows, 2));
         assertEquals("建材钢材", ((TextView) add.findViewById(R.id.tvType)).getText().toString());
         click(add.findViewById(R.id.tvSize));
-        SelectDimensionDialog size = dialog(add, SelectDimensionDialog.class);
+        SelectDimensionDialog size = whenShown(add, SelectDimensionDialog.class);
         ((EditText) size.requireView().findViewById(R.id.editLength)).setText("2");
         ((EditText) size.requireView().findViewById(R.id.editWidth)).setText("1");
         ((EditText) size.requireView().findViewById(R.id.editHeight)).setText("0.5");
@@ -187,7 +168,7 @@ public class InputOrderPickersTest extends StandInTestBase {
         controller.pause().resume();
         RecyclerView rv = rows(picker, 1);
         click(picker.getTitleRightTextView());
-        click(row(rv, 0).findViewById(R.id.tvEdit));
+        click(rowAt(rv, 0).findViewById(R.id.tvEdit));
         AddInputOrderSelectCargoActivity edit = Robolectric.buildActivity(AddInputOrderSelectCargoActivity.class, next(picker)).setup().get();
         ((EditText) edit.findViewById(R.id.etWeight)).setText("4");
         click(edit.findViewById(R.id.tvSubmit));
@@ -207,8 +188,8 @@ public class InputOrderPickersTest extends StandInTestBase {
             List<Object> items = ((com.cytalor.common.adapter.MultiTypeAdapter) list.getAdapter()).getItems();
             return items.size() == 1 && items.get(0) != before;
         });
-        click(row(rv, 0));
-        View chosenRow = row(rv, 0);
+        click(rowAt(rv, 0));
+        View chosenRow = rowAt(rv, 0);
         assertEquals(View.VISIBLE, chosenRow.findViewById(R.id.layoutQuantity).getVisibility());
         assertEquals(View.GONE, chosenRow.findViewById(R.id.layoutBtn).getVisibility());
         click(chosenRow.findViewById(R.id.tvAddQuantity));
@@ -228,7 +209,7 @@ public class InputOrderPickersTest extends StandInTestBase {
         search.setText("电子");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = rows(picker, 1);
-        click(row(rv, 0));
+        click(rowAt(rv, 0));
         click(picker.findViewById(R.id.tv_submit));
         SelectCargoOwner owner = result(picker, "KeyIntentForData");
         assertEquals("802", owner.getCId());
@@ -241,10 +222,10 @@ public class InputOrderPickersTest extends StandInTestBase {
         InputOrderInsurance[] got = new InputOrderInsurance[1];
         InputOrderInsuranceDialog shown = new InputOrderInsuranceDialog((view, insurance, position) -> got[0] = insurance);
         shown.showSafely(host.getSupportFragmentManager());
-        InputOrderInsuranceDialog d = dialog(host, InputOrderInsuranceDialog.class);
+        InputOrderInsuranceDialog d = whenShown(host, InputOrderInsuranceDialog.class);
         RecyclerView rv = d.requireView().findViewById(R.id.recyclerView);
         waitFor("the insurance kinds", () -> rv.getAdapter().getItemCount() == 3);
-        click(row(rv, 1));
+        click(rowAt(rv, 1));
         assertEquals("1", got[0].getKey());
         assertEquals("基本险", got[0].getName());
         assertFalse(d.isAdded());
@@ -293,7 +274,7 @@ public class InputOrderPickersTest extends StandInTestBase {
         search.setText("电子元件");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = rows(history, 1);
-        click(row(rv, 0));
+        click(rowAt(rv, 0));
         click(history.findViewById(R.id.tv_submit));
         InputOrderHistory picked = result(history, "KeyIntentForData");
         assertEquals(sn, picked.getOrder_id());
@@ -329,7 +310,7 @@ public class InputOrderPickersTest extends StandInTestBase {
         // A contact whose ID number does not check out is listed but cannot be chosen.
         assertTrue(answer(new ContactRepository().saveContact("add", null, "王五", "13800000013", "浙江省 杭州市 西湖区", null, null, "uploader", "330106199001011234")).isSuccessful());
         InputOrderSelectContactPersonActivity picker = Robolectric.buildActivity(InputOrderSelectContactPersonActivity.class, new Intent().putExtra("type", 1)).setup().get();
-        click(row(rows(picker, 1), 0).findViewById(R.id.ll));
+        click(rowAt(rows(picker, 1), 0).findViewById(R.id.ll));
         assertEquals("抱歉，收货联系人的姓名与证件号码不一致", ShadowToast.getTextOfLatestToast());
         click(picker.findViewById(R.id.tv_submit));
         assertFalse(picker.isFinishing());

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.fragment.app.Fragment;
-
 import standin.StandInTestBase;
 
 /** O8 entering an order on InputOrderActivity, and the form's rules as the screen applies them. */
@@ -82,15 +80,9 @@ public class InputOrderTest extends StandInTestBase {
         type(row, R.id.etQuantity, "2");
         type(row, R.id.etWeight, "3.5");
         click(row.findViewById(R.id.tvUnit));
-        SelectUnitDialog units = null;
-        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectUnitDialog) units = (SelectUnitDialog) f;
-        }
+        SelectUnitDialog units = shown(form, SelectUnitDialog.class);
         RecyclerView list = units.requireView().findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        click(rowAt(list, 0));
     }
 
     private static void back(Activity a) {
@@ -124,10 +116,7 @@ public class InputOrderTest extends StandInTestBase {
                 Robolectric.buildActivity(InputOrderSelectContactPersonActivity.class, asked[0].intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         waitFor("the contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll));
+        click(rowAt(list, 0).findViewById(R.id.ll));
         click(picker.findViewById(R.id.tv_submit));
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(asked[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());

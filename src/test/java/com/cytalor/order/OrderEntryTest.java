@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,23 +42,9 @@ import app.home.route.repository.CargoListRepository;
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest extends OrderTestBase {
 
-    private static void tap(RecyclerView rv, int position) {
-        laidOut(rv);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static SelectDateDialog dateDialog(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectDateDialog) return (SelectDateDialog) f;
-        }
-        return null;
-    }
-
     /** Today, then the first slot of the day, as a user picks them. */
     private static void pickDate(FragmentActivity a) {
-        waitFor("the date picker", () -> dateDialog(a) != null && dateDialog(a).getView() != null);
-        RecyclerView grid = dateDialog(a).requireView().findViewById(R.id.recyclerView);
+        RecyclerView grid = whenShown(a, SelectDateDialog.class).requireView().findViewById(R.id.recyclerView);
         waitFor("the dates", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         tap(grid, 1);
         tap(grid, 1);

@@ -117,13 +117,6 @@ public abstract class OrderTestBase extends StandInTestBase {
         return null;
     }
 
-    static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
     static Order order(String statusStr, int demolition) {
         return new Gson().fromJson("{\"order_sn\":\"DD1\",\"order_status_str\":\"" + statusStr + "\",\"is_demolition\":" + demolition + "}", Order.class);
     }

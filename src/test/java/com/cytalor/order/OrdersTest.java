@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -229,14 +228,8 @@ public class OrdersTest extends OrderTestBase {
         OrderTrackActivity activity = Robolectric.buildActivity(OrderTrackActivity.class, intent).setup().get();
         waitFor("the track", () -> ((TextView) activity.findViewById(R.id.tvName)).getText().length() > 0);
         activity.findViewById(R.id.tvBtn2).performClick();
-        CommonUseDialog[] dialog = new CommonUseDialog[1];
-        waitFor("the certify dialog", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CommonUseDialog) dialog[0] = (CommonUseDialog) f;
-            }
-            return dialog[0] != null;
-        });
-        assertNotNull(withText(dialog[0].requireView(), "去认证"));
+        CommonUseDialog dialog = whenShown(activity, CommonUseDialog.class);
+        assertNotNull(withText(dialog.requireView(), "去认证"));
     }
 
     // ---- O6: evaluation ----

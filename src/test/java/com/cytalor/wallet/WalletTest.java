@@ -12,13 +12,11 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.common.dialog.PayPasswordDialog;
-import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
 import com.cytalor.common.widget.CertificateView;
 import com.cytalor.wallet.adapter.OrderListAdapter;
 import com.cytalor.wallet.bean.BankCard;
@@ -38,8 +36,6 @@ import com.cytalor.wallet.ui.password.CurrentPasswordActivity;
 import com.cytalor.wallet.ui.password.SetPayPasswordActivity;
 import com.cytalor.wallet.ui.recharge.RechargeActivity;
 import com.cytalor.zyb.R;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,19 +299,7 @@ public class WalletTest extends StandInTestBase {
 
     /** Taps the ID photo box and picks a picture from the gallery; the address it was uploaded to. */
     private static String idPhoto(OpenInternetMerchantActivity a, int box, String name) throws Exception {
-        Thread.sleep(800);   // the picker ignores a second opening within 800 ms
-        a.findViewById(box).performClick();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectCameraOrGalleryDialog && f.getView() != null) f.requireView().findViewById(R.id.tvGallery).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, (byte) name.hashCode()});
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        pickFromGallery(a, box, photo(name));
         CertificateView view = a.findViewById(box);
         waitFor("the upload of " + name, () -> view.getImageUrl() != null);
         return view.getImageUrl();

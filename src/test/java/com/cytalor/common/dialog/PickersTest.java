@@ -1,7 +1,5 @@
 package com.cytalor.common.dialog;
 
-import static com.cytalor.common.dialog.AddressPickerTest.shown;
-import static com.cytalor.common.dialog.AddressPickerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,7 +49,6 @@ public class PickersTest extends StandInTestBase {
     public void setUp() throws Exception {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
-
 
     private RecyclerView loadedGrid(View dialogView) {
         RecyclerView grid = dialogView.findViewById(R.id.recyclerView);

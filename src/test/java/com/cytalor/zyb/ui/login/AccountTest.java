@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.cytalor.common.bean.User;
 import com.cytalor.common.dialog.CommonUseDialog;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
 
 import app.event.bus.EventBus;
 import app.imagecompress.ObjectPrefs;
@@ -90,13 +88,6 @@ public class AccountTest extends StandInTestBase {
         login.findViewById(R.id.tvLogin).performClick();
     }
 
-    private static CommonUseDialog dialog(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonUseDialog) return (CommonUseDialog) f;
-        }
-        return null;
-    }
-
     private static String toastSoon(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         return ShadowToast.getTextOfLatestToast();
@@ -124,14 +115,19 @@ public class AccountTest extends StandInTestBase {
         assertNull(ObjectPrefs.INSTANCE.load(User.class));
     }
 
-    @Test
-    public void a3_statusMinusOneOffersReactivationThroughTheRawPost() throws Exception {
+    /** The login screen after a code login of the user whose account has this status. */
+    private LoginActivity loginWithStatus(int status) throws Exception {
         seedUser("abc123", 3);
-        server.state().userByPhone(PHONE).status = standin.User.STATUS_CANCELLED_REACTIVATABLE;
+        server.state().userByPhone(PHONE).status = status;
         LoginActivity login = openLogin();
         loginByCode(login, server, null);
-        waitFor("the reactivation dialog", () -> dialog(login) != null);
-        CommonUseDialog d = dialog(login);
+        return login;
+    }
+
+    @Test
+    public void a3_statusMinusOneOffersReactivationThroughTheRawPost() throws Exception {
+        LoginActivity login = loginWithStatus(standin.User.STATUS_CANCELLED_REACTIVATABLE);
+        CommonUseDialog d = whenShown(login, CommonUseDialog.class);
         assertEquals("您的账号正在申请注销，是否要激活账号？", ((TextView) d.requireView().findViewById(R.id.tvText)).getText().toString());
         d.requireView().findViewById(R.id.tvRightBtn).performClick();
         toastSoon("恢复成功");
@@ -141,12 +137,8 @@ public class AccountTest extends StandInTestBase {
 
     @Test
     public void a3_statusMinusTwoSaysCancelledAndForgetsTheUser() throws Exception {
-        seedUser("abc123", 3);
-        server.state().userByPhone(PHONE).status = standin.User.STATUS_CANCELLED;
-        LoginActivity login = openLogin();
-        loginByCode(login, server, null);
-        waitFor("the cancelled dialog", () -> dialog(login) != null);
-        assertTrue(((TextView) dialog(login).requireView().findViewById(R.id.tvText)).getText().toString().contains("该账号已注销"));
+        LoginActivity login = loginWithStatus(standin.User.STATUS_CANCELLED);
+        assertTrue(((TextView) whenShown(login, CommonUseDialog.class).requireView().findViewById(R.id.tvText)).getText().toString().contains("该账号已注销"));
         assertNull(ObjectPrefs.INSTANCE.load(User.class));
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
@@ -68,23 +67,13 @@ public class TrackLocationTest extends StandInTestBase {
 
     // ---- helpers ----
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
-        for (Fragment f : fm.getFragments()) {
-            if (c.isInstance(f)) return (T) f;
-        }
-        return null;
-    }
-
     private static List<Object> items(View root, int recyclerId) {
         return ((MultiTypeAdapter) ((RecyclerView) root.findViewById(recyclerId)).getAdapter()).getItems();
     }
 
     /** The laid-out row views of a list, as the screen shows them. */
     private static List<View> rows(View root, int recyclerId) {
-        RecyclerView rv = root.findViewById(recyclerId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = laidOut(root.findViewById(recyclerId));
         List<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
         return out;
@@ -92,8 +81,7 @@ public class TrackLocationTest extends StandInTestBase {
 
     /** Types a plate on the plate keyboard dialog that the fragment opened, and confirms it. */
     private static void typePlate(Fragment host, String plate) {
-        waitFor("the plate keyboard", () -> find(host.getChildFragmentManager(), LicensePlateNumberDialog.class) != null);
-        LicensePlateNumberDialog dialog = find(host.getChildFragmentManager(), LicensePlateNumberDialog.class);
+        LicensePlateNumberDialog dialog = whenShown(host.getChildFragmentManager(), LicensePlateNumberDialog.class);
         for (char ch : plate.toCharArray()) {
             View key = null;
             for (View row : rows(dialog.requireView(), R.id.recyclerView)) {
@@ -123,11 +111,11 @@ public class TrackLocationTest extends StandInTestBase {
     }
 
     private static FreeLocationFragment free(TrackLocationActivity a) {
-        return find(a.getSupportFragmentManager(), FreeLocationFragment.class);
+        return shown(a.getSupportFragmentManager(), FreeLocationFragment.class);
     }
 
     private static GetMapLocationFragment locate(TrackLocationActivity a) {
-        return find(free(a).getChildFragmentManager(), GetMapLocationFragment.class);
+        return shown(free(a).getChildFragmentManager(), GetMapLocationFragment.class);
     }
 
     /** The 轨迹 tab of the screen, its page. */
@@ -135,7 +123,7 @@ public class TrackLocationTest extends StandInTestBase {
         TabLayout tabs = a.findViewById(R.id.tabLayout);
         tabs.selectTab(tabs.getTabAt(1));
         ShadowLooper.idleMainLooper();
-        return find(a.getSupportFragmentManager(), TrackFragment.class);
+        return shown(a.getSupportFragmentManager(), TrackFragment.class);
     }
 
     private static void searchPhone(GetMapLocationFragment f, String phone) {
@@ -156,8 +144,7 @@ public class TrackLocationTest extends StandInTestBase {
 
         v.findViewById(R.id.tvSearchPlateNumber).performClick();
         typePlate(f, PLATE);
-        waitFor("the result dialog", () -> find(f.getChildFragmentManager(), SearchLocationResultDialog.class) != null);
-        View result = find(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
+        View result = whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
         assertEquals("定位成功", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(2, TrackEndpoints.remaining(user));
 
@@ -180,10 +167,10 @@ public class TrackLocationTest extends StandInTestBase {
         v.findViewById(R.id.tvSearchPlateNumber).performClick();
         waitFor("the history", () -> !items(v, R.id.rvLocationRecording).isEmpty());
         assertEquals(new SearchLocationRecording(PLATE), items(v, R.id.rvLocationRecording).get(0));
-        find(f.getChildFragmentManager(), LicensePlateNumberDialog.class).dismiss();
+        shown(f.getChildFragmentManager(), LicensePlateNumberDialog.class).dismiss();
         rows(v, R.id.rvLocationRecording).get(0).findViewById(R.id.ivDelete).performClick();
         ShadowLooper.idleMainLooper();
-        find(f.getChildFragmentManager(), CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn).performClick();
+        shown(f.getChildFragmentManager(), CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn).performClick();
         waitFor("the deletion", () -> items(v, R.id.rvLocationRecording).isEmpty());
         assertEquals(View.GONE, v.findViewById(R.id.tvClearLocationRecording).getVisibility());
         assertTrue(server.state().table("track_search_history").isEmpty());
@@ -198,8 +185,7 @@ public class TrackLocationTest extends StandInTestBase {
 
         TrackEndpoints.setRemaining(user, 0);
         searchPhone(f, "13900000002");
-        waitFor("the result dialog", () -> find(f.getChildFragmentManager(), SearchLocationResultDialog.class) != null);
-        View result = find(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
+        View result = whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
         assertEquals("定位失败", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.tvText2)).getText().toString().startsWith("您的定位次数已用完"));
         assertTrue(map(f).getMapScreenMarkers().isEmpty());
@@ -214,10 +200,10 @@ public class TrackLocationTest extends StandInTestBase {
         TrackLocationActivity a = open();
         GetMapLocationFragment f = locate(a);
         searchPhone(f, "13900000002");
-        waitFor("the result dialog", () -> find(f.getChildFragmentManager(), SearchLocationResultDialog.class) != null);
+        whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class);
 
         free(a).requireView().findViewById(R.id.tvSelectRecording).performClick();
-        View page = find(free(a).getChildFragmentManager(), com.cytalor.zyb.ui.map.location.LocationRecordingFragment.class).requireView();
+        View page = shown(free(a).getChildFragmentManager(), com.cytalor.zyb.ui.map.location.LocationRecordingFragment.class).requireView();
         waitFor("the records", () -> !items(page, R.id.recyclerView).isEmpty());
         LocationRecording r = (LocationRecording) items(page, R.id.recyclerView).get(0);
         assertEquals("沪B67890", r.getPlate_license());
@@ -229,7 +215,7 @@ public class TrackLocationTest extends StandInTestBase {
     public void giftedQuotaIsGroupedByDayForLocationAndTrace() {
         TrackLocationActivity a = open();
         free(a).requireView().findViewById(R.id.tvSelectHandsel).performClick();
-        View page = find(free(a).getChildFragmentManager(), LocationHandselFragment.class).requireView();
+        View page = shown(free(a).getChildFragmentManager(), LocationHandselFragment.class).requireView();
         waitFor("the location gifts", () -> !items(page, R.id.recyclerView).isEmpty());
         List<Object> rows = items(page, R.id.recyclerView);
         assertEquals("2026-12-05", rows.get(0));
@@ -238,7 +224,7 @@ public class TrackLocationTest extends StandInTestBase {
 
         TrackFragment track = trackTab(a);
         track.requireView().findViewById(R.id.tv2).performClick();
-        View tracePage = find(track.getChildFragmentManager(), LocationHandselFragment.class).requireView();
+        View tracePage = shown(track.getChildFragmentManager(), LocationHandselFragment.class).requireView();
         waitFor("the trace gifts", () -> !items(tracePage, R.id.recyclerView).isEmpty());
         assertEquals("新用户赠送轨迹查询 5次", ((LocationHandselValue) items(tracePage, R.id.recyclerView).get(1)).getTitle());
     }
@@ -248,7 +234,7 @@ public class TrackLocationTest extends StandInTestBase {
     @Test
     public void trackMapDrawsTheDaysTraceAndOpensTheListMode() throws Exception {
         TrackLocationActivity a = open();
-        TrackMapFragment f = find(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
+        TrackMapFragment f = shown(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
         View v = f.requireView();
         v.findViewById(R.id.tvSearchPlateNumber).performClick();
         typePlate(f, PLATE);
@@ -284,15 +270,14 @@ public class TrackLocationTest extends StandInTestBase {
     @Test
     public void aDayWithoutTraceExplainsAndOffersAuth() {
         TrackLocationActivity a = open();
-        TrackMapFragment f = find(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
+        TrackMapFragment f = shown(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
         View v = f.requireView();
         v.findViewById(R.id.tvSearchPlateNumber).performClick();
         typePlate(f, "粤C24680");
         v.findViewById(R.id.tvSearchDate).performClick();
         TimePickerView.lastShown().returnData();
         v.findViewById(R.id.tvQuery).performClick();
-        waitFor("the explanation", () -> find(f.getChildFragmentManager(), CommonUseDialog.class) != null);
-        View dialog = find(f.getChildFragmentManager(), CommonUseDialog.class).requireView();
+        View dialog = whenShown(f.getChildFragmentManager(), CommonUseDialog.class).requireView();
         assertEquals("查询失败", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tvText)).getText().toString().startsWith("该车辆当天无行驶轨迹"));
         TextView auth = dialog.findViewById(R.id.tvRightBtn);
@@ -309,12 +294,12 @@ public class TrackLocationTest extends StandInTestBase {
         TrackLocationActivity a = open();
         TrackFragment track = trackTab(a);
         track.requireView().findViewById(R.id.tv1).performClick();
-        View page = find(track.getChildFragmentManager(), TrackRecordFragment.class).requireView();
+        View page = shown(track.getChildFragmentManager(), TrackRecordFragment.class).requireView();
         waitFor("the records", () -> !items(page, R.id.recyclerView).isEmpty());
         assertEquals("沪B67890", ((TrackRecord) items(page, R.id.recyclerView).get(0)).getPlate_license());
 
         rows(page, R.id.recyclerView).get(0).findViewById(R.id.contents).performClick();
-        TrackMapFragment map = find(track.getChildFragmentManager(), TrackMapFragment.class);
+        TrackMapFragment map = shown(track.getChildFragmentManager(), TrackMapFragment.class);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) track.requireView().findViewById(R.id.viewPager)).getCurrentItem());
         waitFor("the trace", () -> !map(map).getPolylines().isEmpty());
         assertEquals("2026-12-10", ((TextView) map.requireView().findViewById(R.id.tvSearchDate)).getText().toString());
