@@ -158,10 +158,15 @@ public abstract class StandInTestBase {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Clicks the view and lets the main looper run what the click posted. */
+    protected static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the row (or grid cell) at position, laying the list out first. */
     protected static void tap(RecyclerView list, int position) {
-        rowAt(list, position).performClick();
-        ShadowLooper.idleMainLooper();
+        click(rowAt(list, position));
     }
 
     /** A picture file in the app's cache. */

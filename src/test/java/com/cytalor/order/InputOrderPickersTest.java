@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,9 +72,12 @@ public class InputOrderPickersTest extends StandInTestBase {
         return rv;
     }
 
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
+    /** The add screen the picker's button opens, as the app opens it. */
+    private static <T extends Activity> T addScreen(Activity picker, Class<T> type) {
+        click(picker.findViewById(R.id.tv_submit));
+        Intent toAdd = next(picker);
+        assertEquals(type.getName(), toAdd.getComponent().getClassName());
+        return Robolectric.buildActivity(type, toAdd).setup().get();
     }
 
     private static <T> T result(Activity a, String key) {
@@ -98,10 +100,7 @@ public class InputOrderPickersTest extends StandInTestBase {
                 InputOrderSelectContactPersonActivity.class, new Intent().putExtra("type", 0)).setup();
         InputOrderSelectContactPersonActivity picker = controller.get();
         // No contact chosen: the button opens the add screen for the same side.
-        click(picker.findViewById(R.id.tv_submit));
-        Intent toAdd = next(picker);
-        assertEquals(AddInputOrderSelectContactPersonActivity.class.getName(), toAdd.getComponent().getClassName());
-        AddInputOrderSelectContactPersonActivity add = Robolectric.buildActivity(AddInputOrderSelectContactPersonActivity.class, toAdd).setup().get();
+        AddInputOrderSelectContactPersonActivity add = addScreen(picker, AddInputOrderSelectContactPersonActivity.class);
         ((EditText) add.findViewById(R.id.etName)).setText("张三");
         ((EditText) add.findViewById(R.id.etNumber)).setText("13800000011");
         ((EditText) add.findViewById(R.id.etIdCard)).setText(ID_CARD);
@@ -138,10 +137,7 @@ public class InputOrderPickersTest extends StandInTestBase {
     public void cargoAddedWithTypeAndSizesKeepsItsSizesWhenEditedAndIsChosenWithAQuantity() {
         ActivityController<InputOrderSelectCargoActivity> controller = Robolectric.buildActivity(InputOrderSelectCargoActivity.class).setup();
         InputOrderSelectCargoActivity picker = controller.get();
-        click(picker.findViewById(R.id.tv_submit));
-        Intent toAdd = next(picker);
-        assertEquals(AddInputOrderSelectCargoActivity.class.getName(), toAdd.getComponent().getClassName());
-        AddInputOrderSelectCargoActivity add = Robolectric.buildActivity(AddInputOrderSelectCargoActivity.class, toAdd).setup().get();
+        AddInputOrderSelectCargoActivity add = addScreen(picker, AddInputOrderSelectCargoActivity.class);
         ((EditText) add.findViewById(R.id.etCargoName)).setText("钢材");
         ((EditText) add.findViewById(R.id.etWeight)).setText("3");
         ((EditText) add.findViewById(R.id.etModel)).setText("Q235");

@@ -69,11 +69,6 @@ public class InputOrderTest extends StandInTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Name, quantity, unit (the unit picker's first unit) and weight of a cargo row. */
     private static void fillCargo(InputOrderActivity form, View row, String name) {
         type(row, R.id.etCargoName, name);
