@@ -102,6 +102,20 @@ public abstract class StandInTestBase {
         return got[0];
     }
 
+    /**
+     * The screen the activity opens for a result, once it opens one. It is taken off the started
+     * screens too, so that next() finds the screen after it.
+     */
+    protected static Intent nextForResult(Activity a) {
+        Intent[] got = new Intent[1];
+        waitFor("a screen for a result from " + a.getClass().getSimpleName(), () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+            return r != null && (got[0] = r.intent) != null;
+        });
+        while (shadowOf(a).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();
+        return got[0];
+    }
+
     /** The activity the intent names, created, started and resumed. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) throws Exception {
@@ -189,8 +203,7 @@ public abstract class StandInTestBase {
         shown(sheetOwner, SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvGallery).performClick();
         ShadowLooper.idleMainLooper();
         lastPick = System.currentTimeMillis();
-        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
-        while (shadowOf(host).getNextStartedActivity() != null) ShadowLooper.idleMainLooper();
+        Intent picker = nextForResult(host);
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         shadowOf(host).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));

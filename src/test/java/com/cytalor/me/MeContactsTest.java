@@ -57,7 +57,7 @@ public class MeContactsTest extends MeTestSupport {
         QRCodeActivity card = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
         waitFor("the code", () -> card.findViewById(R.id.tvSharePhone).hasOnClickListeners());
         card.findViewById(R.id.tvSharePhone).performClick();
-        Intent toContacts = shadowOf(card).getNextStartedActivityForResult().intent;
+        Intent toContacts = nextForResult(card);
 
         QrCodeSharePhoneActivity screen = Robolectric.buildActivity(QrCodeSharePhoneActivity.class, toContacts).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);

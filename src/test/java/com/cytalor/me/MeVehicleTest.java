@@ -150,7 +150,7 @@ public class MeVehicleTest extends MeTestSupport {
         pickRegion(card);
 
         card.findViewById(R.id.tvVehicle).performClick();
-        Intent toVehicles = shadowOf(card).getNextStartedActivityForResult().intent;
+        Intent toVehicles = nextForResult(card);
         FreeBusinessCardSelectVehicleActivity select = Robolectric.buildActivity(FreeBusinessCardSelectVehicleActivity.class, toVehicles).setup().get();
         RecyclerView vehicles = select.findViewById(R.id.recyclerView);
         waitFor("the reviewed vehicle", () -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() == 1);

@@ -105,16 +105,15 @@ public class InputOrderTest extends StandInTestBase {
     /** Opens the contact picker from the view, picks its first contact and hands the result back to the form. */
     private static void pickContact(InputOrderActivity form, View from) {
         click(from);
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] asked = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        waitFor("the contact picker", () -> (asked[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
+        Intent asked = nextForResult(form);
         InputOrderSelectContactPersonActivity picker =
-                Robolectric.buildActivity(InputOrderSelectContactPersonActivity.class, asked[0].intent).setup().get();
+                Robolectric.buildActivity(InputOrderSelectContactPersonActivity.class, asked).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         waitFor("the contacts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         click(rowAt(list, 0).findViewById(R.id.ll));
         click(picker.findViewById(R.id.tv_submit));
         assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(asked[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 

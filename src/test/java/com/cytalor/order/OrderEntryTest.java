@@ -1,14 +1,11 @@
 package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +69,7 @@ public class OrderEntryTest extends OrderTestBase {
         waitFor("the toast", () -> "请选择询价对象".equals(ShadowToast.getTextOfLatestToast()));
 
         inquiry.findViewById(R.id.tvSelectObject).performClick();
-        Intent toSelect = shadowOf(inquiry).getNextStartedActivityForResult().intent;
+        Intent toSelect = nextForResult(inquiry);
         assertEquals(SelectInquiryPriceObjectActivity.class.getName(), toSelect.getComponent().getClassName());
         SelectInquiryPriceObjectActivity select = Robolectric.buildActivity(SelectInquiryPriceObjectActivity.class, toSelect).setup().get();
         RecyclerView rows = select.findViewById(R.id.recyclerView);

@@ -2,7 +2,6 @@ package com.cytalor.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.common.dialog.PayPasswordDialog;
 import com.cytalor.common.widget.CertificateView;
@@ -44,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,7 +214,7 @@ public class WalletTest extends StandInTestBase {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("data", w).putExtra("key_data", card);
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, in).setup().get();
         withdraw.findViewById(R.id.rlOrder).performClick();
-        Intent toOrders = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        Intent toOrders = nextForResult(withdraw);
 
         WithdrawOrderActivity orders = Robolectric.buildActivity(WithdrawOrderActivity.class, toOrders).setup().get();
         waitFor("companies", () -> orders.getCompanyAdapter().getData().size() == 2);

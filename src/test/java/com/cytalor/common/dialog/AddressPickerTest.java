@@ -138,7 +138,7 @@ public class AddressPickerTest extends StandInTestBase {
         TextView toMap = dialog.requireView().findViewById(R.id.tvDetermine);
         assertEquals("切换地图模式", toMap.getText().toString());
         toMap.performClick();
-        Intent next = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent next = nextForResult(host);
         assertEquals(SelectAddressMapModelActivity.class.getName(), next.getComponent().getClassName());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

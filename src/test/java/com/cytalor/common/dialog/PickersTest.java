@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -180,7 +179,7 @@ public class PickersTest extends StandInTestBase {
         View sheet = shown(host, SelectCameraOrGalleryDialog.class).requireView();
         sheet.findViewById(R.id.tvGallery).performClick();
         ShadowLooper.idleMainLooper();
-        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent picker = nextForResult(host);
         assertNotNull(picker);
         assertTrue(picker.getComponent().getClassName(), picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
         assertNull(shown(host, SelectCameraOrGalleryDialog.class));
