@@ -2,7 +2,6 @@ package app.repository
 
 import androidx.lifecycle.LiveData
 import app.api.service.LocationApi
-import app.car.api.CarApi
 import app.net.api.ParamMap
 import app.network.HttpManager
 import com.cytalor.common.api.ApiResponse
@@ -19,18 +18,15 @@ class LocationRepository {
     }
 
     /** A vehicle's position by its GPS id, sent as the search condition. */
-    fun getLocationById(gpsId: String?): LiveData<ApiResponse<MultiChannelLocation>> {
-        val params = ParamMap()
-        params.putNonEmpty("search_condition", gpsId)
-        return HttpManager.createService(CarApi::class.java).getMultiChannelLocation(params)
-    }
+    fun getLocationById(gpsId: String?): LiveData<ApiResponse<MultiChannelLocation>> =
+        getMultiChannelLocation(gpsId.orEmpty())
 
     /** A vehicle's position by plate number and plate colour. */
     fun getLocationByPlate(vehicleNo: String?, plateColor: String?): LiveData<ApiResponse<MultiChannelLocation>> {
         val params = ParamMap()
         params.putNonEmpty("search_condition", vehicleNo)
         params.putNonEmpty("plate_color", plateColor)
-        return HttpManager.createService(CarApi::class.java).getMultiChannelLocation(params)
+        return HttpManager.createService(LocationApi::class.java).getMultiChannelLocation(params)
     }
 
     fun getSearchHistory(
