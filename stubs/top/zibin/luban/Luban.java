@@ -1,20 +1,19 @@
-// Stand-in for Luban (top.zibin:Luban, not served): the builder the certification screens call. A file
-// under the ignoreBy size, or one the filter turns down, comes back as it is; any other is scaled down
-// (halved until its long side is at most 1280 px) and written again as a JPEG (a PNG with focusAlpha) in
-// the app's cache. The work runs off the main thread; the listener hears on the main thread.
+// Stand-in for Luban (top.zibin:Luban, not served): the builder the certification screens call, handing
+// the work to the served PictureSelector's copy of Luban (com.luck.picture.lib.compress), which keeps
+// files under the ignoreBy size or turned down by the filter as they are and compresses the rest into the
+// app's cache. It runs off the main thread; the listener hears on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Luban {
@@ -69,33 +68,30 @@ public class Luban {
                     try {
                         File done = compress(path);
                         main.post(() -> l.onSuccess(done));
-                    } catch (IOException | RuntimeException e) {
+                    } catch (Exception e) {
                         main.post(() -> l.onError(e));
                     }
                 }).start();
             }
         }
 
-        private File compress(String path) throws IOException {
+        /** The served PictureSelector's Luban does the work, with this builder's settings. */
+        private File compress(String path) throws Exception {
             if (path == null) throw new IllegalArgumentException("no image path");
-            File in = new File(path);
-            if (in.length() <= ignoreKb * 1024L || (predicate != null && !predicate.apply(path))) return in;
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bounds);
-            if (bounds.outWidth <= 0) throw new IOException("not an image: " + path);
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inSampleSize = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / opts.inSampleSize > 1280) opts.inSampleSize *= 2;
-            Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-            if (bitmap == null) throw new IOException("cannot decode " + path);
-            File out = new File(context.getCacheDir(), "luban_" + System.nanoTime() + (focusAlpha ? ".png" : ".jpg"));
-            try (OutputStream os = new FileOutputStream(out)) {
-                bitmap.compress(focusAlpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 60, os);
-            } finally {
-                bitmap.recycle();
-            }
-            return out;
+            LocalMedia media = new LocalMedia();
+            media.setPath(path);
+            media.setRealPath(path);
+            media.setMimeType(PictureMimeType.getImageMimeType(path));
+            List<LocalMedia> done = com.luck.picture.lib.compress.Luban.with(context)
+                    .loadMediaData(Collections.singletonList(media))
+                    .ignoreBy(ignoreKb)
+                    .setFocusAlpha(focusAlpha)
+                    .filter(p -> predicate == null || predicate.apply(p))
+                    .setTargetDir(context.getCacheDir().getPath())
+                    .get();
+            LocalMedia out = done.get(0);
+            return new File(out.isCompressed() ? out.getCompressPath() : out.getPath());
         }
+
     }
 }
