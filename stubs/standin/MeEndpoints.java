@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * customerCenter, uploadPicture, myQrcode, qrInvite, loginOut, user/feedBackList,
  * user/submitFeedBack, user/motorcadeSetPasswordSms, user/motorcadeSetPassword,
  * user/getDeviceList, user/removeDevice, carList, deleteCar, newCar, carDetail, carSelect,
- * public/businessCardApplication, GET Public/images/ (the share logo). Tables: "feedback", "cars", "qr_invites", "business_cards".
+ * public/businessCardApplication. Tables: "feedback", "cars", "qr_invites", "business_cards".
  */
 public final class MeEndpoints {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
@@ -49,20 +49,6 @@ public final class MeEndpoints {
         s.route("carDetail", true, MeEndpoints::carDetail);
         s.route("carSelect", true, MeEndpoints::carSelect);
         s.route("public/businessCardApplication", true, MeEndpoints::businessCardApplication);
-        s.routePlain("Public/images/", MeEndpoints::image);
-    }
-
-    /** GET Public/images/NAME.png (the logo a share carries) from resources/standin/images/. */
-    static void image(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
-        String name = ex.getRequestURI().getPath().replaceFirst("^/+Public/", "");
-        java.io.InputStream in = name.matches("images/[A-Za-z-]+\\.png") ? MeEndpoints.class.getClassLoader().getResourceAsStream("standin/" + name) : null;
-        if (in == null) {
-            StandInServer.sendPlain(ex, 404, "text/plain", new byte[0]);
-            return;
-        }
-        try (java.io.InputStream png = in) {
-            StandInServer.sendPlain(ex, 200, "image/png", png.readAllBytes());
-        }
     }
 
     /** The profile: name, portrait, company, role, certification, vehicles, wallet password and the server's menus. */

@@ -1,29 +1,34 @@
-// Stand-in for the app's backend server: the plain web pages it hosts (agreement pages).
+// Stand-in for the app's backend server: the plain files it hosts (agreement pages, the share logo).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** GET agreement/userAgreement.html and agreement/privacyPolicy.html as HTML (from resources/standin/agreement/). */
+/**
+ * GET agreement/userAgreement.html and agreement/privacyPolicy.html as HTML, and GET Public/images/NAME.png
+ * (the logo a share carries), from resources/standin/.
+ */
 public final class WebPages {
     private WebPages() {
     }
 
     public static void register(StandInServer s) {
-        s.routePlain("agreement/", WebPages::page);
+        s.routePlain("agreement/", ex -> serve(ex, "agreement/[A-Za-z]+\\.html", "text/html; charset=utf-8",
+                "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes("UTF-8")));
+        s.routePlain("Public/images/", ex -> serve(ex, "images/[A-Za-z-]+\\.png", "image/png", "text/plain", new byte[0]));
     }
 
-    static void page(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        InputStream in = name.matches("agreement/[A-Za-z]+\\.html")
-                ? WebPages.class.getClassLoader().getResourceAsStream("standin/" + name) : null;
+    /** The class-path file standin/NAME for a GET of [Public/]NAME when NAME fits the pattern, else a 404. */
+    static void serve(HttpExchange ex, String pattern, String type, String notFoundType, byte[] notFound) throws IOException {
+        String name = ex.getRequestURI().getPath().replaceFirst("^/+(Public/)?", "");
+        InputStream in = name.matches(pattern) ? WebPages.class.getClassLoader().getResourceAsStream("standin/" + name) : null;
         if (in == null) {
-            StandInServer.sendPlain(ex, 404, "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes("UTF-8"));
+            StandInServer.sendPlain(ex, 404, notFoundType, notFound);
             return;
         }
-        try (InputStream page = in) {
-            StandInServer.sendPlain(ex, 200, "text/html; charset=utf-8", page.readAllBytes());
+        try (InputStream file = in) {
+            StandInServer.sendPlain(ex, 200, type, file.readAllBytes());
         }
     }
 }
