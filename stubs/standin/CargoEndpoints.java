@@ -237,11 +237,8 @@ public final class CargoEndpoints {
         JsonObject a = seed.region(ids(row.get("start_ids")).get(2));
         JsonObject b = seed.region(ids(row.get("end_ids")).get(2));
         if (a == null || b == null) return "0";
-        double lat1 = Math.toRadians(a.get("lat").getAsDouble()), lat2 = Math.toRadians(b.get("lat").getAsDouble());
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(b.get("lng").getAsDouble() - a.get("lng").getAsDouble());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        double km = 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+        double km = InputOrderEndpoints.km(new double[] {a.get("lat").getAsDouble(), a.get("lng").getAsDouble()},
+                new double[] {b.get("lat").getAsDouble(), b.get("lng").getAsDouble()});
         return String.valueOf(Math.round(km * 1.3));
     }
 

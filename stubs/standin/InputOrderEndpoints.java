@@ -86,6 +86,7 @@ public final class InputOrderEndpoints {
         return new double[] {o.get("lat").getAsDouble(), o.get("lng").getAsDouble()};
     }
 
+    /** Great-circle kilometres between two [lat, lng] points (the cargo list's road mileage starts from it too). */
     static double km(double[] a, double[] b) {
         double la1 = Math.toRadians(a[0]), la2 = Math.toRadians(b[0]);
         double dLa = la2 - la1, dLo = Math.toRadians(b[1] - a[1]);
