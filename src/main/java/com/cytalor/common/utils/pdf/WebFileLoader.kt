@@ -41,9 +41,8 @@ class WebFileLoader(val fragmentActivity: FragmentActivity) : TbsReaderView.Read
         )
 
         PdfDownloadTask(fileName, object : PdfDownloadTask.PdfDownloadListener {
-            override fun onSuccess(file: File?) {
+            override fun onSuccess(file: File) {
                 val bundle = Bundle().apply {
-                    // The file can be null, and then filePath is stored as null.
                     putString("filePath", file?.absolutePath)
                     putString("tempPath", AppStrings.tempPath(BaseApplication.sApp))
                 }
