@@ -27,10 +27,10 @@ object LocationUtils {
             return
         }
         val dialog = CommonUseDialog.Builder(
-            content = "没有开启定位",
-            cancelText = "取消",
-            confirmText = "去开启",
-            confirmListener = object : View.OnClickListener {
+            text = "没有开启定位",
+            leftBtnText = "取消",
+            rightBtnText = "去开启",
+            rightBtnClickListener = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // 887 is the request code returned to the activity's onActivityResult; this

@@ -27,20 +27,20 @@ fun FragmentActivity.isUserAuthSucceed(resource: ApiResponse<CertificationState>
                 //认证审核中，CommonUseDialog
                 CommonUseDialog.Builder(
                     showTitle = false,
-                    message = resource.msg ?: "认证审核中",
-                    negativeText = "取消",
-                    singleButton = true
+                    text = resource.msg ?: "认证审核中",
+                    leftBtnText = "取消",
+                    isRightBtnHide = true
                 ).show(supportFragmentManager)
             }
             3 -> {
                 //认证失败，CommonUseDialog
                 CommonUseDialog.Builder(
                     showTitle = false,
-                    message = resource.msg ?: "认证失败，请重新认证",
-                    negativeText = "取消",
-                    positiveText = "重新认证",
-                    positiveTextColor = app.ui.util.getColor(ColorRes.common_color_ff9800),
-                    positiveClick = {
+                    text = resource.msg ?: "认证失败，请重新认证",
+                    leftBtnText = "取消",
+                    rightBtnText = "重新认证",
+                    rightBtnTextColor = app.ui.util.getColor(ColorRes.common_color_ff9800),
+                    rightBtnClickListener = {
                         toTargetUserAuthentication()
                     }).show(supportFragmentManager)
             }
@@ -48,11 +48,11 @@ fun FragmentActivity.isUserAuthSucceed(resource: ApiResponse<CertificationState>
                 //未认证，CommonUseDialog
                 CommonUseDialog.Builder(
                     showTitle = false,
-                    message = resource?.msg ?: "您还未认证，请先认证",
-                    negativeText = "取消",
-                    positiveText = "去认证",
-                    positiveTextColor = app.ui.util.getColor(ColorRes.common_color_ff9800),
-                    positiveClick = {
+                    text = resource?.msg ?: "您还未认证，请先认证",
+                    leftBtnText = "取消",
+                    rightBtnText = "去认证",
+                    rightBtnTextColor = app.ui.util.getColor(ColorRes.common_color_ff9800),
+                    rightBtnClickListener = {
                         toTargetUserAuthentication()
                     }).show(supportFragmentManager)
             }
@@ -73,10 +73,10 @@ fun FragmentActivity.toAuthenticationOrCall(data: ApiResponse<String>) {
     }
     if (data.code == 10086) {
         CommonUseDialog.Builder(
-            message = data.msg,
-            negativeText = "取消",
-            positiveText = "去认证",
-            positiveClick = {
+            text = data.msg,
+            leftBtnText = "取消",
+            rightBtnText = "去认证",
+            rightBtnClickListener = {
                 toTargetUserAuthentication()
             }).show(supportFragmentManager)
         return
@@ -96,10 +96,10 @@ fun Fragment.toAuthenticationOrCall(data: ApiResponse<String>) {
     }
     if (data.code == 10086) {
         CommonUseDialog.Builder(
-            message = data.msg,
-            negativeText = "取消",
-            positiveText = "去认证",
-            positiveClick = {
+            text = data.msg,
+            leftBtnText = "取消",
+            rightBtnText = "去认证",
+            rightBtnClickListener = {
                 requireContext().toTargetUserAuthentication()
             }).show(childFragmentManager)
         return
@@ -124,20 +124,20 @@ fun Fragment.isUserAuthSucceed(resource: ApiResponse<CertificationState>): Boole
                 //认证审核中，CommonUseDialog
                 CommonUseDialog.Builder(
                     showTitle = false,
-                    message = resource.msg,
-                    negativeText = "取消",
-                    singleButton = true
+                    text = resource.msg,
+                    leftBtnText = "取消",
+                    isRightBtnHide = true
                 ).show(childFragmentManager)
             }
             3 -> {
                 //认证失败，CommonUseDialog
                 CommonUseDialog.Builder(
                     showTitle = false,
-                    message = resource.msg,
-                    negativeText = "取消",
-                    positiveText = "重新认证",
-                    positiveTextColor = getColor(ColorRes.common_color_ff9800),
-                    positiveClick = {
+                    text = resource.msg,
+                    leftBtnText = "取消",
+                    rightBtnText = "重新认证",
+                    rightBtnTextColor = getColor(ColorRes.common_color_ff9800),
+                    rightBtnClickListener = {
                         requireContext().toTargetUserAuthentication()
                     }).show(childFragmentManager)
             }
@@ -145,11 +145,11 @@ fun Fragment.isUserAuthSucceed(resource: ApiResponse<CertificationState>): Boole
                 //未认证，CommonUseDialog
                 CommonUseDialog.Builder(
                     showTitle = false,
-                    message = resource.msg,
-                    negativeText = "取消",
-                    positiveText = "去认证",
-                    positiveTextColor = getColor(ColorRes.common_color_ff9800),
-                    positiveClick = {
+                    text = resource.msg,
+                    leftBtnText = "取消",
+                    rightBtnText = "去认证",
+                    rightBtnTextColor = getColor(ColorRes.common_color_ff9800),
+                    rightBtnClickListener = {
                         requireContext().toTargetUserAuthentication()
                     }).show(childFragmentManager)
             }

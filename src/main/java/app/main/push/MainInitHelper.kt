@@ -65,7 +65,7 @@ object MainInitHelper {
                 intent.data = Uri.fromParts("package", activity.getPackageName(), null)
                 activity.startActivity(intent)
             }
-            CommonUseDialog.Builder(false,callback = { view -> openNotificationSettings(view) },showVersion = "检测到您没有打开通知权限,请开启通知权限!", cancel = "取消", confirm = "去开启").show(activity.supportFragmentManager
+            CommonUseDialog.Builder(false,rightBtnClickListener = { view -> openNotificationSettings(view) },text = "检测到您没有打开通知权限,请开启通知权限!", leftBtnText = "取消", rightBtnText = "去开启").show(activity.supportFragmentManager
             );
         }
 

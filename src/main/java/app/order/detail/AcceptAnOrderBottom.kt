@@ -101,10 +101,10 @@ fun OrderDetailsActivity.loadAcceptAnOrderBottom(details: OrderDetails?) {
     // Reject needs a confirmation in the dialog before "reject" is sent.
     inflate.findViewById<TextView>(R.id.tvDeny).setOnClickListener {
         CommonUseDialog.Builder(
-            msg = "确认拒绝该订单吗？",
-            rBtnText = "确定",
-            rBtnTextColor = getColor(R.color.common_color_ff9624),
-            rBtnClick = View.OnClickListener {
+            text = "确认拒绝该订单吗？",
+            rightBtnText = "确定",
+            rightBtnTextColor = getColor(R.color.common_color_ff9624),
+            rightBtnClickListener = View.OnClickListener {
                 submitDecisionAction(details, viewModel, "reject")
             }
         ).show(supportFragmentManager)
@@ -200,9 +200,9 @@ private fun OrderDetailsActivity.warnUncheckedAction(key: String) {
     // The label is placed after the prompt and passed to colorText with the accent colour.
     spannableString.colorText(key, getColor(R.color.common_color_ff9624))
     CommonUseDialog.Builder(
-        msg = spannableString,
-        singleBtn = true,
-        rBtnText = "确定",
-        rBtnTextColor = getColor(R.color.common_color_ff9624)
+        text = spannableString,
+        isLeftBtnHide = true,
+        rightBtnText = "确定",
+        rightBtnTextColor = getColor(R.color.common_color_ff9624)
     ).show(supportFragmentManager)
 }

@@ -14,7 +14,7 @@ class CancelOrderListener(private val details: OrderDetails,private val activity
 
     override fun onClick(v: View?) {
         val showCancelBuilder = CommonUseDialog.Builder(
-            content = "是否取消该订单",
+            text = "是否取消该订单",
             leftBtnText = "取消",
             leftBtnTextColor = getColor(R.color.common_color_999999),
             rightBtnText = "确定",

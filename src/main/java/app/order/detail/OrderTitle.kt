@@ -61,7 +61,7 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
             }
         }
         val cancelDialog = CommonUseDialog.Builder(
-            title = "是否取消该订单",
+            text = "是否取消该订单",
             leftBtnText = "取消",
             rightBtnText = "确定",
             leftBtnTextColor = getColorRes(ColorIds.common_color_999999),
@@ -142,17 +142,17 @@ fun OrderDetailsActivity.loadTitle(details: OrderDetails?) {
                             }
                             2 -> {
                                 CommonUseDialog.Builder(
-                                    title = "暂无查看权限",
+                                    text = "暂无查看权限",
                                     rightBtnText = "我知道了",
-                                    leftBtnHidden = true,
+                                    isLeftBtnHide = true,
                                     rightBtnTextColor = getColorRes(ColorIds.common_color_ff9624)
                                 ).show(supportFragmentManager)
                             }
                             else -> {
                                 CommonUseDialog.Builder(
-                                    title = "电子保单生成中...",
+                                    text = "电子保单生成中...",
                                     rightBtnText = "确定",
-                                    leftBtnHidden = true,
+                                    isLeftBtnHide = true,
                                     rightBtnTextColor = getColorRes(ColorIds.common_color_ff9624)
                                 ).show(supportFragmentManager)
                             }

@@ -684,8 +684,8 @@ fun SendOrderActivity.loadSendOrderDriver() {
             // nothing is sent.
             if (!carView.findViewById<CheckBox>(R.id.checkbox).isChecked) {
                 val dialog = CommonUseDialog.Builder(
-                    title = "请阅读并勾选协议",
-                    leftBtnHidden = true,
+                    text = "请阅读并勾选协议",
+                    isLeftBtnHide = true,
                     rightBtnText = "确定",
                     rightBtnBackgroundColor = app.ui.util.getColor(R.color.common_color_ff9624)
                 )

@@ -447,8 +447,7 @@ object SendOrderLogisticsCompanyToCLoader {
         val click: (View) -> Unit = click@{
             if (!view.findViewById<CheckBox>(ResourceIds.checkbox).isChecked) {
                 CommonUseDialog.Builder(
-                    title = "请阅读并勾选协议",
-                    showTitle = true,
+                    text = "请阅读并勾选协议",
                     rightBtnText = "确定",
                     rightBtnBackgroundColor = getColor(ColorIds.common_color_ff9624))
                     .also { it.show(activity.supportFragmentManager) }

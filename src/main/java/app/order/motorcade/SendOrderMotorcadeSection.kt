@@ -526,10 +526,10 @@ fun SendOrderActivity.bindMotorcade() {
         // shows the dialog first.
         if (!checkbox.isChecked) {
             CommonUseDialog.Builder(
-                content = "请阅读并勾选协议",
-                singleButton = true,
-                right = "确定",
-                rightColor = app.ui.util.getColor(common_color_ff9624)
+                text = "请阅读并勾选协议",
+                isLeftBtnHide = true,
+                rightBtnText = "确定",
+                rightBtnTextColor = app.ui.util.getColor(common_color_ff9624)
             ).show(supportFragmentManager)
             return@setOnClickListener
         }

@@ -225,11 +225,11 @@ class CargoItemController(private val cargoLayout: InputOrderDetailCargoLayout) 
 
         tvDeleteCargoView.setOnClickListener {
             CommonUseDialog.Builder(
-                content = "是否删除该货物?",
-                leftText = "取消",
-                rightText = "删除",
-                rightTextColor = getColor(R.color.common_color_ff9624),
-                rightClickListener = View.OnClickListener {
+                text = "是否删除该货物?",
+                leftBtnText = "取消",
+                rightBtnText = "删除",
+                rightBtnTextColor = getColor(R.color.common_color_ff9624),
+                rightBtnClickListener = View.OnClickListener {
                     // Removes by view reference, so the right row goes even if rows shifted while
                     // the dialog was open.
                     removeItem(newChildView)

@@ -448,10 +448,10 @@ class InputOrderDetailAdapter
         // Removal happens only after the user confirms in the dialog.
         deleteButton.setOnClickListener {
             CommonUseDialog.Builder(
-                contentText = "是否删除该明细?",
-                buttonText = "删除",
-                buttonTextColor = getColor(R.color.common_color_ff9624),
-                onConfirmListener = View.OnClickListener {
+                text = "是否删除该明细?",
+                rightBtnText = "删除",
+                rightBtnTextColor = getColor(R.color.common_color_ff9624),
+                rightBtnClickListener = View.OnClickListener {
                     removeChildView(inflate)
                 }
             ).show(detailLayout.fragmentManager)

@@ -121,18 +121,18 @@ class OrderDetailsPopup(
                     }
                     2 -> { // 2：暂无查看权限
                         CommonUseDialog.Builder(
-                            desc = "暂无查看权限",
-                            singleButton = true,
-                            confirm = "我知道了",
-                            mainColor = getColor(R.color.common_color_ff9624)
+                            text = "暂无查看权限",
+                            isLeftBtnHide = true,
+                            rightBtnText = "我知道了",
+                            rightBtnTextColor = getColor(R.color.common_color_ff9624)
                         ).show(activity.supportFragmentManager)
                     }
                     else -> { // 其他：电子保单生成中
                         CommonUseDialog.Builder(
-                            desc = "电子保单生成中...",
-                            singleButton = true,
-                            confirm = "确定",
-                            mainColor = getColor(R.color.common_color_ff9624)
+                            text = "电子保单生成中...",
+                            isLeftBtnHide = true,
+                            rightBtnText = "确定",
+                            rightBtnTextColor = getColor(R.color.common_color_ff9624)
                         ).show(activity.supportFragmentManager)
                     }
                 }

@@ -72,9 +72,12 @@ class CommonUseDialog : BaseDialogFragment() {
             (getViewById(ViewIds.tvRightBtn) as TextView).textSize = rightBtnTextFontSize
             // -1 is the Builder's unset value. The field holds a drawable resource, not a color,
             // and the layout's background stays when unset.
-            if (leftBtnBackgroundColor != -1) setButtonBackground(ViewIds.tvLeftBtn, leftBtnBackgroundColor)
+            if (leftBtnBackgroundColor != -1) {
+                (getViewById(ViewIds.tvLeftBtn) as TextView).setBackgroundResource(
+                    leftBtnBackgroundColor
+                )
+            }
             if (rightBtnBackgroundColor != -1) setButtonBackground(ViewIds.tvRightBtn, rightBtnBackgroundColor)
-            if (titleBold) (getViewById(ViewIds.tvTitle) as TextView).typeface = Typeface.DEFAULT_BOLD
             if (contentBold) (getViewById(ViewIds.tvText) as TextView).typeface = Typeface.DEFAULT_BOLD
             // Hiding either button also hides the shared divider; the !! requires vLineId in the
             // layout.
@@ -162,148 +165,108 @@ class CommonUseDialog : BaseDialogFragment() {
 
 
     /**
-     * Every caller's names for the same few settings are accepted (content/message/msg/desc/...
-     * for the text, negative/cancel/no/first... for the left button, positive/confirm/ok/second...
-     * for the right one). Without any text, the title is shown as the text. A single-button flag
-     * hides the side whose text was not given (the left one when a right text was given).
+     * Only text has no default. The default title stays hidden because showTitle defaults to
+     * false.
      */
-    class Builder(
-        isExternalCancel: Boolean? = null,
-        title: CharSequence? = null,
+    data class Builder(
+        /**
+         * 外部点击取消
+         */
+        val isExternalCancel: Boolean = true,
+        /**
+         * 标题
+         */
+        val title: CharSequence = "温馨提示",
+        /**
+         * 标题的大小
+         */
         val titleFontSize: Float = 16f,
-        @ColorInt titleTextColor: Int? = null,
-        showTitle: Boolean? = null,
-        text: CharSequence? = null,
-        isTextCenter: Boolean = false,
+
+        /**
+         * 标题的颜色
+         */
+        @ColorInt val titleTextColor: Int = getColor(ColorRes.common_color_333333),
+        /**
+         * 是否显示标题
+         */
+        val showTitle: Boolean = false,
+        /**
+         * 内容
+         */
+        val text: CharSequence?,
+
+        /**
+         * 文本是否居中
+         */
+        val isTextCenter: Boolean = false,
+
+        /**
+         * 文本字体大小
+         */
         val textFontSize: Float = 16f,
-        @ColorInt textColor: Int? = null,
-        isLeftBtnHide: Boolean = false,
-        leftBtnText: CharSequence? = null,
-        @ColorInt leftBtnTextColor: Int? = null,
-        /** A drawable or color resource, or a color value. */
-        val leftBtnBackgroundColor: Int = -1,
+        /**
+         * 内容颜色
+         */
+        @ColorInt val textColor: Int = getColor(ColorRes.common_color_333333),
+        /**
+         * 内容是否加粗
+         */
+        val contentBold: Boolean = false,
+
+        /**
+         * 是否隐藏左按钮
+         */
+        val isLeftBtnHide: Boolean = false,
+        /**
+         * 左按钮文字
+         */
+        val leftBtnText: CharSequence = "取消",
+        /**
+         * 左按钮文字颜色
+         */
+        @ColorInt val leftBtnTextColor: Int = getColor(ColorRes.common_color_999999),
+        /**
+         * 左按钮背景
+         */
+        @DrawableRes val leftBtnBackgroundColor: Int = -1,
+
+        /**
+         * 左按钮文本字体大小
+         */
         val leftBtnTextFontSize: Float = 16f,
-        leftBtnClickListener: View.OnClickListener? = null,
-        isRightBtnHide: Boolean = false,
-        rightBtnText: CharSequence? = null,
-        @ColorInt rightBtnTextColor: Int? = null,
-        /** A drawable or color resource, or a color value. */
-        rightBtnBackgroundColor: Int? = null,
+
+        /**
+         * 左按钮点击监听
+         */
+        val leftBtnClickListener: View.OnClickListener? = null,
+        /**
+         * 是否隐藏右按钮
+         */
+        val isRightBtnHide: Boolean = false,
+
+
+        /**
+         * 右按钮文字
+         */
+        val rightBtnText: CharSequence = "确定",
+        /**
+         * 右按钮文本颜色
+         */
+        @ColorInt val rightBtnTextColor: Int = getColor(ColorRes.common_color_ff9624),
+        /**
+         * 右按钮背景: a drawable or color resource, or a color value
+         */
+        val rightBtnBackgroundColor: Int = -1,
+
+        /**
+         * 右按钮文本字体大小
+         */
         val rightBtnTextFontSize: Float = 16f,
-        rightBtnClickListener: View.OnClickListener? = null,
-        // other callers' names
-        cancelable: Boolean? = null, cancelableOnOutside: Boolean? = null,
-        titleColor: Int? = null, titleTxColor: Int? = null, title_text_color: Int? = null,
-        isShowTitle: Boolean? = null, show_title_line: Boolean? = null, hideTitle: Boolean? = null,
-        val titleBold: Boolean = false, val contentBold: Boolean = false,
-        content: CharSequence? = null, message: CharSequence? = null, msg: CharSequence? = null,
-        desc: CharSequence? = null, contentText: CharSequence? = null, content2: CharSequence? = null,
-        contentMsg: CharSequence? = null, hintTx: CharSequence? = null, tipsText: CharSequence? = null,
-        spannableContent1: CharSequence? = null, showVersion: CharSequence? = null,
-        contentColor: Int? = null, content_text_color: Int? = null, hintTxColor: Int? = null,
-        textCenter: Boolean = false, contentCenter: Boolean = false, center: Boolean = false,
-        isContent1Center: Boolean = false, content_show: Boolean = true, isShowContent: Boolean = true,
-        leftText: CharSequence? = null, negativeText: CharSequence? = null,
-        negative_button_text: CharSequence? = null, cancelText: CharSequence? = null,
-        noText: CharSequence? = null, cancel: CharSequence? = null, negative: CharSequence? = null,
-        firstBtnTxt: CharSequence? = null,
-        leftTextColor: Int? = null, negativeTextColor: Int? = null, negative_button_text_color: Int? = null,
-        cancelTextColor: Int? = null, noTextColor: Int? = null, color: Int? = null,
-        leftClickListener: View.OnClickListener? = null, leftListener: View.OnClickListener? = null,
-        negative_button_click_listener: View.OnClickListener? = null,
-        cancelListener: View.OnClickListener? = null, cancelCallback: View.OnClickListener? = null,
-        rightText: CharSequence? = null, positiveText: CharSequence? = null,
-        positive_button_text: CharSequence? = null, confirmText: CharSequence? = null,
-        okText: CharSequence? = null, confirm: CharSequence? = null, positive: CharSequence? = null,
-        secondBtnTxt: CharSequence? = null, rBtnText: CharSequence? = null, right: CharSequence? = null,
-        rightBtnMsg: CharSequence? = null, rightButtonText: CharSequence? = null,
-        btn2: CharSequence? = null, buttonText: CharSequence? = null,
-        rightTextColor: Int? = null, positiveTextColor: Int? = null, positive_button_text_color: Int? = null,
-        confirmTextColor: Int? = null, confirmColor: Int? = null, okTextColor: Int? = null,
-        okColor: Int? = null, secondBtnTxtColor: Int? = null, rBtnTextColor: Int? = null,
-        rightColor: Int? = null, rightButtonColor: Int? = null, btn2Color: Int? = null,
-        buttonTextColor: Int? = null, mainColor: Int? = null,
-        positive_button_background_color: Int? = null, positiveBgColor: Int? = null, secondBtnBgRes: Int? = null,
-        rightClickListener: View.OnClickListener? = null, rightListener: View.OnClickListener? = null,
-        positiveClick: View.OnClickListener? = null, positiveListener: View.OnClickListener? = null,
-        positive_button_click_listener: View.OnClickListener? = null,
-        confirmListener: View.OnClickListener? = null, confirmClickListener: View.OnClickListener? = null,
-        confirmCallback: View.OnClickListener? = null, okListener: View.OnClickListener? = null,
-        onOkClickListener: View.OnClickListener? = null, onConfirmClick: View.OnClickListener? = null,
-        onConfirmListener: View.OnClickListener? = null, rBtnClick: View.OnClickListener? = null,
-        onClickListener: View.OnClickListener? = null, listener: View.OnClickListener? = null,
-        clickCallback: View.OnClickListener? = null, callback: View.OnClickListener? = null,
-        singleButton: Boolean = false, singleBtn: Boolean = false, isSingleButton: Boolean = false,
-        isSingleBtn: Boolean = false, means: Boolean = false, isShowOkButton: Boolean = false,
-        leftBtnHidden: Boolean = false, hasSecondBtn: Boolean = true, secondBtnVisible: Boolean = true,
-        isDoubleButton: Boolean = true, isTwoButton: Boolean = true, showCancel: Boolean = true,
+        /**
+         * 右按钮点击监听
+         */
+        val rightBtnClickListener: View.OnClickListener? = null
     ) {
-        private val givenText = text ?: content ?: message ?: msg ?: desc ?: contentText ?: content2
-            ?: contentMsg ?: hintTx ?: tipsText ?: spannableContent1 ?: showVersion
-
-        /** 外部点击取消 */
-        val isExternalCancel: Boolean = isExternalCancel ?: cancelable ?: cancelableOnOutside ?: true
-
-        /** 内容: without one, the title is the content */
-        val text: CharSequence? = givenText ?: title
-
-        /** 标题 */
-        val title: CharSequence = title ?: "温馨提示"
-
-        /** 是否显示标题 */
-        val showTitle: Boolean = givenText != null &&
-            (showTitle ?: isShowTitle ?: show_title_line ?: hideTitle?.not() ?: false)
-
-        @ColorInt
-        val titleTextColor: Int = titleTextColor ?: titleColor ?: titleTxColor ?: title_text_color
-            ?: getColor(ColorRes.common_color_333333)
-
-        val isTextCenter: Boolean = isTextCenter || textCenter || contentCenter || center || isContent1Center
-
-        @ColorInt
-        val textColor: Int = textColor ?: contentColor ?: content_text_color ?: hintTxColor
-            ?: getColor(ColorRes.common_color_333333)
-
-        val leftBtnText: CharSequence = leftBtnText ?: leftText ?: negativeText ?: negative_button_text
-            ?: cancelText ?: noText ?: cancel ?: negative ?: firstBtnTxt ?: "取消"
-
-        @ColorInt
-        val leftBtnTextColor: Int = leftBtnTextColor ?: leftTextColor ?: negativeTextColor
-            ?: negative_button_text_color ?: cancelTextColor ?: noTextColor ?: color
-            ?: getColor(ColorRes.common_color_999999)
-
-        val leftBtnClickListener: View.OnClickListener? = leftBtnClickListener ?: leftClickListener
-            ?: leftListener ?: negative_button_click_listener ?: cancelListener ?: cancelCallback
-
-        private val givenRightText = rightBtnText ?: rightText ?: positiveText ?: positive_button_text
-            ?: confirmText ?: okText ?: confirm ?: positive ?: secondBtnTxt ?: rBtnText ?: right
-            ?: rightBtnMsg ?: rightButtonText ?: btn2 ?: buttonText
-
-        val rightBtnText: CharSequence = givenRightText ?: "确定"
-
-        @ColorInt
-        val rightBtnTextColor: Int = rightBtnTextColor ?: rightTextColor ?: positiveTextColor
-            ?: positive_button_text_color ?: confirmTextColor ?: confirmColor ?: okTextColor ?: okColor
-            ?: secondBtnTxtColor ?: rBtnTextColor ?: rightColor ?: rightButtonColor ?: btn2Color
-            ?: buttonTextColor ?: mainColor ?: getColor(ColorRes.common_color_ff9624)
-
-        val rightBtnBackgroundColor: Int = rightBtnBackgroundColor ?: positive_button_background_color
-            ?: positiveBgColor ?: secondBtnBgRes ?: -1
-
-        val rightBtnClickListener: View.OnClickListener? = rightBtnClickListener ?: rightClickListener
-            ?: rightListener ?: positiveClick ?: positiveListener ?: positive_button_click_listener
-            ?: confirmListener ?: confirmClickListener ?: confirmCallback ?: okListener ?: onOkClickListener
-            ?: onConfirmClick ?: onConfirmListener ?: rBtnClick ?: onClickListener ?: listener
-            ?: clickCallback ?: callback
-
-        private val single = singleButton || singleBtn || isSingleButton || isSingleBtn || means || isShowOkButton
-
-        /** 是否隐藏左按钮 */
-        val isLeftBtnHide: Boolean = isLeftBtnHide || leftBtnHidden || (single && givenRightText != null)
-
-        /** 是否隐藏右按钮 */
-        val isRightBtnHide: Boolean = isRightBtnHide || !hasSecondBtn || !secondBtnVisible ||
-            (single && givenRightText == null)
 
         /**
          * Builds a fresh dialog on each call, so the same Builder can be shown again.

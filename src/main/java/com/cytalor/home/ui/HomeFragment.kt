@@ -378,13 +378,13 @@ class HomeFragment : BaseFragment(),
 
     private fun showTipDialog(tips: String) {
         CommonUseDialog.Builder(
-            cancelableOnOutside = false, title = "温馨提示",
-            titleColor = getColor(android.R.color.black), isShowContent = true,
-            contentText = tips,
-            contentColor = getColor(android.R.color.black),
-            isShowOkButton = true,
-            okText = "确定",
-            okColor = getColor(ColorIds.common_color_ff9624),
+            isExternalCancel = false, title = "温馨提示",
+            titleTextColor = getColor(android.R.color.black),
+            text = tips,
+            textColor = getColor(android.R.color.black),
+            isLeftBtnHide = true,
+            rightBtnText = "确定",
+            rightBtnTextColor = getColor(ColorIds.common_color_ff9624),
         ).show(childFragmentManager)
     }
 

@@ -149,12 +149,12 @@ class MeFragment : BaseFragment() ,MeMenuListener{
                                 getColor(android.R.color.holo_red_light)
                             val buttonColor = getColor(R.color.common_color_ff9624)
                             CommonUseDialog.Builder(
-                                content = "您尚未设置支付密码,\n为了您的资金安全请先设置支付密码",
-                                contentColor = cancelColor,
-                                cancelText = "取消",
-                                confirmText = "去设置",
-                                confirmColor = buttonColor,
-                                cancelListener = {
+                                text = "您尚未设置支付密码,\n为了您的资金安全请先设置支付密码",
+                                textColor = cancelColor,
+                                leftBtnText = "取消",
+                                rightBtnText = "去设置",
+                                rightBtnTextColor = buttonColor,
+                                leftBtnClickListener = {
                                     try {
                                         val intent = Intent()
                                         intent.component = ComponentName(
@@ -166,7 +166,7 @@ class MeFragment : BaseFragment() ,MeMenuListener{
                                         showToast("找不到页面")
                                     }
                                 },
-                                confirmListener = {
+                                rightBtnClickListener = {
                                     try {
                                         val intent = Intent()
                                         intent.component = ComponentName(

@@ -97,11 +97,11 @@ class WalletActivity : BaseActivity() {
             // to set the password first.
             if (wallet!!.password != 1){
                 CommonUseDialog.Builder(
-                        content = "您还未设置支付密码,\n请先设置密码",
-                        contentColor = getResColor(R.color.common_color_ff0000),
-                        negativeText = "取消",
-                        positiveText = "去设置",
-                        positiveListener = View.OnClickListener {
+                        text = "您还未设置支付密码,\n请先设置密码",
+                        textColor = getResColor(R.color.common_color_ff0000),
+                        leftBtnText = "取消",
+                        rightBtnText = "去设置",
+                        rightBtnClickListener = View.OnClickListener {
                             try{
                                 startActivity(Intent().apply { component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.password.SelectPayPasswordModifyMannerActivity") })
                             }catch (t: Throwable){
@@ -114,11 +114,11 @@ class WalletActivity : BaseActivity() {
             // Only type 1 passes. Any other value, including null, asks the user to add a card.
             if (wallet!!.type != 1){
                 CommonUseDialog.Builder(
-                        content = "需要绑定银行卡",
-                        contentColor = getResColor(R.color.common_color_ff0000),
-                        negativeText = "我再想想",
-                        positiveText = "去添加",
-                        positiveListener = View.OnClickListener {
+                        text = "需要绑定银行卡",
+                        textColor = getResColor(R.color.common_color_ff0000),
+                        leftBtnText = "我再想想",
+                        rightBtnText = "去添加",
+                        rightBtnClickListener = View.OnClickListener {
                             try{
                                 startActivity(Intent().apply {
                                     component = ComponentName(BaseApplication.sApp,"com.cytalor.wallet.ui.card.AddBankCardActivity")

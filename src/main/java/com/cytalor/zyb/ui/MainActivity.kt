@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
             }
             val hintTx = hintText
             CommonUseDialog.Builder(
-                isShowTitle = false, hintTx = hintTx, hintTxColor = app.ui.util.getColor(R.color.common_color_666666), isTwoButton = true, rightButtonText = "知道了", clickCallback = hintTime
+                showTitle = false, text = hintTx, textColor = app.ui.util.getColor(R.color.common_color_666666), rightBtnText = "知道了", rightBtnClickListener = hintTime
             ).show(supportFragmentManager)
         }
     }
@@ -265,15 +265,14 @@ class MainActivity : BaseActivity() {
     fun navigateToOrderPage(isOrderUser: Boolean) {
         val showErrorTip: (String) -> Unit = { text ->
             CommonUseDialog.Builder(
-                cancelable = false,
+                isExternalCancel = false,
                 title = "温馨提示",
-                titleTxColor = app.ui.util.getColor(android.R.color.black),
-                isShowTitle = true,
-                hintTx = text,
-                hintTxColor = app.ui.util.getColor(android.R.color.black),
-                isTwoButton = true,
-                rightButtonText = "确定",
-                rightButtonColor = app.ui.util.getColor(R.color.common_color_ff9624)
+                titleTextColor = app.ui.util.getColor(android.R.color.black),
+                showTitle = true,
+                text = text,
+                textColor = app.ui.util.getColor(android.R.color.black),
+                rightBtnText = "确定",
+                rightBtnTextColor = app.ui.util.getColor(R.color.common_color_ff9624)
             ).show(supportFragmentManager)
         }
         if (user != null && user.isUserToB()) {

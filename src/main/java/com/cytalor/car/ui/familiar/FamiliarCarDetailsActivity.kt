@@ -386,7 +386,7 @@ class FamiliarCarDetailsActivity : BaseActivity() {
      */
     fun confirmDeleteCar(id: String) {
         CommonUseDialog.Builder(
-                title = "是否要从列表中删除该熟车?",
+                text = "是否要从列表中删除该熟车?",
                 titleTextColor = getColorCompat(ColorRes.common_color_ff5a5a),
                 rightBtnText = "删除",
                 rightBtnTextColor = getColorCompat(ColorRes.common_color_ff9624),

@@ -72,7 +72,7 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
 
         override fun onLocate(view: View, dataModel: FamiliarCar, position: Int) {
             CommonUseDialog.Builder(
-                    title = "是否要从列表中删除该熟车?",
+                    text = "是否要从列表中删除该熟车?",
                     titleTextColor = getColor(R.color.common_color_ff5a5a),
                     rightBtnText = "删除",
                     rightBtnTextColor = getColor(R.color.common_color_ff9624),

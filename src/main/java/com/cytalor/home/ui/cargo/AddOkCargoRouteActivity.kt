@@ -150,10 +150,10 @@ class AddOkCargoRouteActivity : BaseActivity() {
                 submitRoute()
             } else {
                 CommonUseDialog.Builder(
-                    content = "路线修改后，原路线匹配的\n货源信息不再展示，是否确认修改？",
-                    confirmText = "确定",
-                    cancelText = "不需要",
-                    confirmCallback = { submitRoute() }).show(supportFragmentManager)
+                    text = "路线修改后，原路线匹配的\n货源信息不再展示，是否确认修改？",
+                    rightBtnText = "确定",
+                    leftBtnText = "不需要",
+                    rightBtnClickListener = { submitRoute() }).show(supportFragmentManager)
             }
 
         }
@@ -182,12 +182,12 @@ class AddOkCargoRouteActivity : BaseActivity() {
                     false,
                     "恭喜您",
                     showTitle = true,
-                    content = if (means) "成功添加一条路线\n每位司机最多可添加10条" else "成功添加一条路线\n是否需要继续添加",
-                    means = means,
-                    confirmText = if (means) "确定" else "继续添加",
-                    cancelText = "不需要",
-                    cancelCallback = { finish() },
-                    confirmCallback = {
+                    text = if (means) "成功添加一条路线\n每位司机最多可添加10条" else "成功添加一条路线\n是否需要继续添加",
+                    isLeftBtnHide = means,
+                    rightBtnText = if (means) "确定" else "继续添加",
+                    leftBtnText = "不需要",
+                    leftBtnClickListener = { finish() },
+                    rightBtnClickListener = {
                         if (addedCount >= 10) {
                             finish()
                         } else {

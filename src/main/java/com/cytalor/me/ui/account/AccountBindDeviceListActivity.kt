@@ -77,12 +77,12 @@ class AccountBindDeviceListActivity :
         view: View, dataModel: AccountBindDevice, position: Int
     ) {
         CommonUseDialog.Builder(
-            content = "\n确定将“${dataModel.device_name}” \n从授权设备中删除？",
-            noText = "退出",
-            noTextColor = getResColor(android.R.color.black),
-            okText = "确定",
-            okTextColor = getResColor(R.color.common_color_ff9624),
-            onOkClickListener = View.OnClickListener {
+            text = "\n确定将“${dataModel.device_name}” \n从授权设备中删除？",
+            leftBtnText = "退出",
+            leftBtnTextColor = getResColor(android.R.color.black),
+            rightBtnText = "确定",
+            rightBtnTextColor = getResColor(R.color.common_color_ff9624),
+            rightBtnClickListener = View.OnClickListener {
                 // A null device_id is sent to the unbind call as an empty string.
                 unbindDevice(dataModel.device_id ?: "", position)
             }

@@ -104,7 +104,7 @@ class FaceDistinguishErrorActivity : BaseActivity() {
                             setSpan(ForegroundColorSpan(getResColor(ResourceColors.common_color_666666)), 0, content.indexOf("\n") + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                             setSpan(AbsoluteSizeSpan(18.spToPx()), content.indexOf("\n") + 1, content.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         }
-                        CommonUseDialog.Builder(content2 = builder, isDoubleButton = true, negativeText = "取消", positiveText = "再试一次", positiveTextColor = getResColor(ResourceColors.common_color_ff9624), positiveListener = {
+                        CommonUseDialog.Builder(text = builder, leftBtnText = "取消", rightBtnText = "再试一次", rightBtnTextColor = getResColor(ResourceColors.common_color_ff9624), rightBtnClickListener = {
                             requestFaceVerification()
                         }).show(supportFragmentManager)
                     } else {
@@ -116,7 +116,7 @@ class FaceDistinguishErrorActivity : BaseActivity() {
                             setSpan(AbsoluteSizeSpan(18.spToPx()), content.length - 5, content.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         }
                         // Single button with no retry callback once the attempts are used up.
-                        CommonUseDialog.Builder(content2 = builder, isDoubleButton = true, negativeText = "我知道了", negativeTextColor = getResColor(ResourceColors.common_color_ff9624), isSingleButton = true).show(supportFragmentManager)
+                        CommonUseDialog.Builder(text = builder, leftBtnText = "我知道了", leftBtnTextColor = getResColor(ResourceColors.common_color_ff9624), isRightBtnHide = true).show(supportFragmentManager)
                     }
                 }
             }

@@ -186,7 +186,7 @@ class VehicleManagementActivity : CommonListActivity<Vehicle>(), PageMarker {
 
         override fun onDeleteClick(view: View, dataModel: Vehicle, index: Int) {
             CommonUseDialog.Builder(
-                title = "是否删除该车辆?",
+                text = "是否删除该车辆?",
                 rightBtnText = "确定",
                 rightBtnClickListener = View.OnClickListener {
                     showProgressDialog()

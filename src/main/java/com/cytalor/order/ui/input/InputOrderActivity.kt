@@ -577,8 +577,8 @@ class InputOrderActivity : BaseActivity() {
                         2 -> { // 派单
                             CommonUseDialog.Builder(
                                 text = "订单保存成功，是否继续要指派订单?",
-                                leftText = "取消",
-                                leftListener = object : View.OnClickListener {
+                                leftBtnText = "取消",
+                                leftBtnClickListener = object : View.OnClickListener {
                                     override fun onClick(v: View) { // 取消
                                         try {
                                             val intent = Intent()
@@ -591,9 +591,9 @@ class InputOrderActivity : BaseActivity() {
                                         finish()
                                     }
                                 },
-                                rightText = "派单",
-                                rightTextColor = app.ui.util.getColor(R.color.common_color_ff9624),
-                                rightListener = object : View.OnClickListener {
+                                rightBtnText = "派单",
+                                rightBtnTextColor = app.ui.util.getColor(R.color.common_color_ff9624),
+                                rightBtnClickListener = object : View.OnClickListener {
                                     override fun onClick(v: View) { // 派单
                                         // 跳转到派单页面
                                         val sendOrderParams = SendOrderRequestParams()

@@ -348,7 +348,7 @@ class FinalityOrderActivity : BaseActivity() {
                 CommonUseDialog.Builder(
                     title = "确认签收",
                     text = "该单是开票单，是否确认签收",
-                    textCenter = true,
+                    isTextCenter = true,
                     leftBtnTextColor = colorOf(R.color.common_color_999999),
                     rightBtnText = "确定",
                     rightBtnTextColor = colorOf(R.color.common_color_ff9624),

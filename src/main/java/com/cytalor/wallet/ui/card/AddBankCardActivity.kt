@@ -222,19 +222,18 @@ class AddBankCardActivity : BaseActivity() {
                 // and "取消" shows the server message and finishes.
                 if (result.open_status == -1) {
                     CommonUseDialog.Builder(
-                            show_title_line = false,
+                            showTitle = false,
                             title = "温馨提示",
-                            title_text_color = getColor(android.R.color.black),
-                            content_show = true,
-                            content = "持卡人网商钱包尚未开通，开通后才可发起提现，是否继续？",
-                            content_text_color = getColor(android.R.color.black),
-                            negative_button_text = "取消",
-                            negative_button_text_color = getColor(ColorRes.common_color_ff9624),
-                            negative_button_click_listener = FinishClickListener(this, response),
-                            positive_button_text = "继续",
-                            positive_button_text_color = getColor(android.R.color.white),
-                            positive_button_background_color = ColorRes.common_color_ff9624,
-                            positive_button_click_listener = OpenMerchantClickListener(result, this, response)
+                            titleTextColor = getColor(android.R.color.black),
+                            text = "持卡人网商钱包尚未开通，开通后才可发起提现，是否继续？",
+                            textColor = getColor(android.R.color.black),
+                            leftBtnText = "取消",
+                            leftBtnTextColor = getColor(ColorRes.common_color_ff9624),
+                            leftBtnClickListener = FinishClickListener(this, response),
+                            rightBtnText = "继续",
+                            rightBtnTextColor = getColor(android.R.color.white),
+                            rightBtnBackgroundColor = ColorRes.common_color_ff9624,
+                            rightBtnClickListener = OpenMerchantClickListener(result, this, response)
                     ).show(activity.supportFragmentManager)
                     return
                 }

@@ -148,17 +148,16 @@ class BankCardListActivity : CommonListActivity<BankCard>(),
                     val rightText = "确定"
                     val rightTextColorId = colorOf(R.color.common_color_ff9624)
                     CommonUseDialog.Builder(
-                        titleBold = false,
                         title = title,
-                        titleColor = titleColorId,
+                        titleTextColor = titleColorId,
                         contentBold = true,
-                        content = content,
-                        contentColor = contentColorId,
-                        leftText = leftText,
-                        leftTextColor = leftTextColorId,
-                        leftClickListener = leftBtnClickListener,
-                        rightText = rightText,
-                        rightTextColor = rightTextColorId
+                        text = content,
+                        textColor = contentColorId,
+                        leftBtnText = leftText,
+                        leftBtnTextColor = leftTextColorId,
+                        leftBtnClickListener = leftBtnClickListener,
+                        rightBtnText = rightText,
+                        rightBtnTextColor = rightTextColorId
                     ).show(supportFragmentManager)
                 }
             }

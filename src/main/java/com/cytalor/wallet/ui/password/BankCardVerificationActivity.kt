@@ -179,11 +179,11 @@ class BankCardVerificationActivity : BaseActivity() {
                             style.setSpan(ForegroundColorSpan(getResColor(R.color.common_color_666666)), 0, 12, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                             style.setSpan(ForegroundColorSpan(getResColor(android.R.color.black)), style.length - 5, style.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                             CommonUseDialog.Builder(
-                                spannableContent1 = style,
-                                isContent1Center = true,
-                                btn2 = "我知道了",
-                                btn2Color = getResColor(R.color.common_color_ff9624),
-                                isSingleBtn = true
+                                text = style,
+                                isTextCenter = true,
+                                rightBtnText = "我知道了",
+                                rightBtnTextColor = getResColor(R.color.common_color_ff9624),
+                                isLeftBtnHide = true
                             ).show(supportFragmentManager)
                         } else {//发送成功，开始倒计时
                             // The timer is kept so onDestroy can cancel it.

@@ -185,7 +185,7 @@ class CurrentPasswordActivity : BaseActivity() {
             hideProgressDialog()
             if (!it.isSuccessful) {
                 CommonUseDialog.Builder(
-                    message = "支付密码不正确，请重新输入",
+                    text = "支付密码不正确，请重新输入",
                     leftBtnText = "忘记密码",
                     leftBtnTextColor = app.ui.util.getColor(R.color.common_color_333333),
                     leftBtnClickListener = {

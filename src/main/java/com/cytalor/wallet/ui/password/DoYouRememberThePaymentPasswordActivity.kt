@@ -91,11 +91,11 @@ class DoYouRememberThePaymentPasswordActivity : BaseActivity() {
                     setSpan(AbsoluteSizeSpan(18.spToPx()), length - 5, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
                 CommonUseDialog.Builder(
-                    content = spanText,
-                    contentCenter = true,
-                    cancelText = "我知道了",
-                    cancelTextColor = getResColor(R.color.common_color_ff9624),
-                    singleButton = true
+                    text = spanText,
+                    isTextCenter = true,
+                    leftBtnText = "我知道了",
+                    leftBtnTextColor = getResColor(R.color.common_color_ff9624),
+                    isRightBtnHide = true
                 ).show(supportFragmentManager)
                 // Returning here means the permission check below is never reached once the
                 // attempts are used up.
@@ -109,12 +109,12 @@ class DoYouRememberThePaymentPasswordActivity : BaseActivity() {
                     setSpan(AbsoluteSizeSpan(18.spToPx()), length - 5, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
                 CommonUseDialog.Builder(
-                    content = spanText,
-                    contentCenter = true,
-                    cancelText = "取消",
-                    confirmText = "银行卡验证",
-                    confirmTextColor = getResColor(R.color.common_color_ff9624),
-                    confirmClickListener = object : View.OnClickListener {
+                    text = spanText,
+                    isTextCenter = true,
+                    leftBtnText = "取消",
+                    rightBtnText = "银行卡验证",
+                    rightBtnTextColor = getResColor(R.color.common_color_ff9624),
+                    rightBtnClickListener = object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             try {
                                 val intent = Intent()

@@ -75,8 +75,8 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
         commonUseDialog.setBuilder(
             CommonUseDialog.Builder(
                 title = "",
-                content = "是否放弃提现",
-                onConfirmClick = View.OnClickListener {
+                text = "是否放弃提现",
+                rightBtnClickListener = View.OnClickListener {
                     finish()
                 }
             )

@@ -209,12 +209,12 @@ class LoginActivity : BaseActivity() {
             if (this.status == -1) {
                 //账号正在申请注销
                 CommonUseDialog.Builder(
-                    cancelable = false,
-                    hideTitle = true,
-                    content = "您的账号正在申请注销，是否要激活账号？",
-                    cancelText = "取消",
-                    okText = "确定",
-                    okListener = View.OnClickListener { v ->
+                    isExternalCancel = false,
+                    showTitle = false,
+                    text = "您的账号正在申请注销，是否要激活账号？",
+                    leftBtnText = "取消",
+                    rightBtnText = "确定",
+                    rightBtnClickListener = View.OnClickListener { v ->
                         showProgressDialog()
                         val json = JSONObject()
                         json.put("mobile", findViewById<EditText>(ViewIds.etAccount).text.toString())
@@ -257,7 +257,7 @@ class LoginActivity : BaseActivity() {
             if (this.status == -2) {
                 //用户已经注销
                 ObjectPrefs.remove(User::class.java)
-                CommonUseDialog.Builder(cancelable = false, hideTitle = true, content = "抱歉，该账号已注销，\n如有疑问请联系客服", showCancel = true, okText = "确定")
+                CommonUseDialog.Builder(isExternalCancel = false, showTitle = false, text = "抱歉，该账号已注销，\n如有疑问请联系客服", rightBtnText = "确定")
                     .show(supportFragmentManager)
 
                 findViewById<TextView>(ViewIds.tvLogin).setClick(true)

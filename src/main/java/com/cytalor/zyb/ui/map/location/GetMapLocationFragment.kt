@@ -305,11 +305,11 @@ class GetMapLocationFragment : BaseFragment() {
         position: Int = -1
     ) {
         CommonUseDialog.Builder(
-            message = msg,
-            negative = "取消",
-            positive = "确定",
-            positiveBgColor = getColor(R.color.common_color_ff9624),
-            onClickListener = GetMapLocationFragment.RecordDeleteListener(
+            text = msg,
+            leftBtnText = "取消",
+            rightBtnText = "确定",
+            rightBtnBackgroundColor = getColor(R.color.common_color_ff9624),
+            rightBtnClickListener = GetMapLocationFragment.RecordDeleteListener(
                 this,
                 plateLicense,
                 position

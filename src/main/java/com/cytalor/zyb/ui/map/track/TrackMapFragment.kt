@@ -289,15 +289,14 @@ class TrackMapFragment : BaseFragment() {
 
                     val dialog = CommonUseDialog.Builder(
                         title = btnTxt,
-                        hasSecondBtn = hasSecondBtn,
-                        color = getColor(R.color.common_color_ff9624),
-                        tipsText = style,
-                        firstBtnTxt = "确定",
-                        secondBtnTxtColor = getColor(android.R.color.white),
-                        secondBtnBgRes = R.color.common_color_ff9624,
-                        secondBtnVisible = showAuth,
-                        secondBtnTxt = secondBtnTxt,
-                        listener = View.OnClickListener {
+                        leftBtnTextColor = getColor(R.color.common_color_ff9624),
+                        text = style,
+                        leftBtnText = "确定",
+                        rightBtnTextColor = getColor(android.R.color.white),
+                        rightBtnBackgroundColor = R.color.common_color_ff9624,
+                        isRightBtnHide = !hasSecondBtn || !showAuth,
+                        rightBtnText = secondBtnTxt,
+                        rightBtnClickListener = View.OnClickListener {
                         try {
                             val intent = Intent()
                             intent.setComponent(
@@ -381,11 +380,11 @@ class TrackMapFragment : BaseFragment() {
         index: Int = -1
     ) {
         val confirmDialog = CommonUseDialog.Builder(
-            tipsText = title,
-            firstBtnTxt = "取消",
-            secondBtnTxt = "确定",
-            secondBtnTxtColor = getColor(R.color.common_color_ff9624),
-            listener = DeleteRecordListener(plate_license, index)
+            text = title,
+            leftBtnText = "取消",
+            rightBtnText = "确定",
+            rightBtnTextColor = getColor(R.color.common_color_ff9624),
+            rightBtnClickListener = DeleteRecordListener(plate_license, index)
         )
         confirmDialog.show(childFragmentManager)
     }

@@ -373,9 +373,9 @@ fun SendOrderActivity.loadSendOrderLogisticsCompany() {
         // The agreement must be ticked first; otherwise nothing is written to the request.
         if (!view.findViewById<CheckBox>(ResourceIds.checkbox).isChecked) {
             //请勾选协议
-            CommonUseDialog.Builder(contentMsg = "请阅读并勾选协议",
-                center = true,
-                rightBtnMsg = "确定",
+            CommonUseDialog.Builder(text = "请阅读并勾选协议",
+                isTextCenter = true,
+                rightBtnText = "确定",
                 rightBtnTextColor = ColorIds.common_color_ff9624.getColor()).show(activity.supportFragmentManager)
 
             return@setOnClickListener
