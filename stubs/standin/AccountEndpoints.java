@@ -95,13 +95,13 @@ public final class AccountEndpoints {
         return u.toJson();
     }
 
-    /** The splash ad: shown (see 1), its image and the page it opens. */
+    /** The splash ad: shown (see 1), its image (one for every screen) and the page it opens, both served by WebPages. */
     static Object adImg(Call c) {
         String base = c.server().baseUrl();
         Map<String, Object> img = new LinkedHashMap<>();
-        img.put("android", base + "static/ad/splash.png");
-        img.put("iphoneX", base + "static/ad/splash_x.png");
-        img.put("plus", base + "static/ad/splash_plus.png");
+        img.put("android", base + "Public/images/splash-ad.png");
+        img.put("iphoneX", base + "Public/images/splash-ad.png");
+        img.put("plus", base + "Public/images/splash-ad.png");
         Map<String, Object> ad = new LinkedHashMap<>();
         ad.put("see", 1);
         ad.put("url", base + "agreement/ad.html");

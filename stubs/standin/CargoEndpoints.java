@@ -26,7 +26,7 @@ import java.util.Map;
  * id), order_id, owner_id (a user id), data_from, start_ids and end_ids (province, city and
  * district ids of seed.json), start_address, arrive_address, goods_type, goods_weight,
  * goods_volume, goods_desc, car_type and car_length (ids of seed.json's carTypes/carLengths),
- * load_date ("yyyy-MM-dd"), load_time (slot key: "1" 上午, "2" 下午, "3" 晚上), invoice,
+ * load_date ("yyyy-MM-dd"), load_time (a slot key of /public/getLoadDateTime: "0-6", "6-12", ...), invoice,
  * is_carpool, is_great, img_json (list of urls), add_time (milliseconds).
  * A few rows for other shippers are seeded from standin/cargo.json.
  */
@@ -35,7 +35,6 @@ public final class CargoEndpoints {
     public static final String SEED = "standin/cargo.json";
     static final int PAGE_SIZE = 10;
     private static final long DAY = 24L * 3600 * 1000;
-    private static final String[] SLOTS = {"", "上午", "下午", "晚上"};
 
     private CargoEndpoints() {
     }
@@ -266,9 +265,12 @@ public final class CargoEndpoints {
         return "";
     }
 
+    /** The load date and its slot as the date picker's rows show it ("6-12点"). */
     private static String loadDate(Map<String, Object> row) {
-        int slot = (int) num(row.get("load_time"));
-        return str(row.get("load_date")) + (slot > 0 && slot < SLOTS.length ? " " + SLOTS[slot] : "");
+        for (String[] t : PickerEndpoints.TIMES) {
+            if (t[0].equals(str(row.get("load_time")))) return str(row.get("load_date")) + " " + t[1];
+        }
+        return str(row.get("load_date"));
     }
 
     private static String dateTime(Object millis) {

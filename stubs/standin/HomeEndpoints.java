@@ -161,6 +161,7 @@ public final class HomeEndpoints {
                 mine.add(st.insert("notices", n));
             }
         }
+        mine.sort((a, b) -> String.valueOf(b.get("time")).compareTo(String.valueOf(a.get("time"))));
         return mine;
     }
 

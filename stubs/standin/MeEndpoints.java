@@ -4,6 +4,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public final class MeEndpoints {
             if (!filter.isEmpty() && !plates.contains(filter)) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("car_id", String.valueOf(car.get("id")));
-            m.put("car_info", carInfo(car));
+            m.put("car_info", car.get("lincense_c") + " " + carInfo(c, car));
             for (String k : new String[]{"car_type", "length", "weight", "status", "lincense_c", "lincense_g", "img_ctz", "img_xdj", "img_cwz"}) m.put(k, car.get(k));
             driver(m, u);
             list.add(m);
@@ -290,7 +291,7 @@ public final class MeEndpoints {
         Map<String, Object> car = ownCar(c, u, c.require("car_id", "请选择车辆"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("car_id", String.valueOf(car.get("id")));
-        m.put("car_info", carInfo(car));
+        m.put("car_info", carInfo(c, car));
         m.put("car_type", car.get("car_type"));
         m.put("car_type_id", car.get("car_type"));
         for (String k : new String[]{"length", "weight", "status", "lincense_c", "lincense_g"}) m.put(k, car.get(k));
@@ -371,8 +372,17 @@ public final class MeEndpoints {
         m.put("driver_mobile", u.mobile);
     }
 
-    private static String carInfo(Map<String, Object> car) {
-        return car.get("lincense_c") + " " + text(car.get("car_type")) + " " + text(car.get("length")) + "米";
+    /** The vehicle's type and length as the /public/getCarType picker shows them ("厢式 9.6米"); a key it does not know stays as sent. */
+    private static String carInfo(Call c, Map<String, Object> car) {
+        JsonObject picker = (JsonObject) PickerEndpoints.getCarType(c);
+        return picked(picker.getAsJsonArray("type"), car.get("car_type")) + " " + picked(picker.getAsJsonArray("length"), car.get("length")) + "米";
+    }
+
+    private static String picked(JsonArray items, Object key) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("key").getAsString().equals(text(key))) return e.getAsJsonObject().get("value").getAsString();
+        }
+        return text(key);
     }
 
     private static Map<String, Object> menu(String name, String url) {

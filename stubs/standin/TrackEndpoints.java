@@ -1,7 +1,6 @@
 // Stand-in for the app's backend server: locating vehicles, their traces and the query history.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,7 +10,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -19,26 +22,47 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Vehicles (plate, driver's phone, last position, one day's trace) come from standin/track.json.
+ * Locates the vehicles the server holds: the users' own (MeEndpoints' "cars", driven by their
+ * owner) and the cars area's car sources, familiar cars and certified vehicles ("cars_sources",
+ * "cars_maturing_cars", "cars_vehicles"), by plate or driver's phone, from the fixes kept in the
+ * state: each plate's last position ("cars_positions") and the fixes it reported before
+ * ("track_points", seeded from standin/track.json); a fix dated after the request is not known yet.
+ * A held vehicle that has reported no fix gets its first one when it is first located: where its
+ * car source was last seen, else parked, now, at the seat of the region its plate is registered in
+ * (seed regions). A trace is the plate's fixes of the day asked.
  * A location query (multiChannelGetLocation, search_condition = plate or phone) uses one of the
- * user's remaining queries (User.extra "remaining_num", the number the Me page shows; "quota" in the
- * data file when unset); with none left it answers 定位失败 with the reason; an unknown plate or phone
- * is a failure reply. Searches are kept per user: search history (type 1 plate / 2 phone,
- * search_type 1 location / 2 trace), location records and trace records. Pages hold 10 rows.
- * "status" in the answers is the user's certification: 1 certified, 0 not.
+ * user's remaining queries (User.extra "remaining_num", the number the Me page shows; QUOTA, the new
+ * user's gift, when unset); with none left it answers 定位失败 with the reason; a vehicle the server
+ * does not hold is a failure reply. Gifts are kept per user ("track_gifts": the new user's location
+ * and trace queries, given the day the account was made). Searches are kept per user: search
+ * history (type 1 plate / 2 phone, search_type 1 location / 2 trace), location records and trace
+ * records. Pages hold 10 rows. "status" in the answers is the user's certification: 1 certified, 0 not.
  */
 public final class TrackEndpoints {
     public static final String DATA = "standin/track.json";
     static final int PAGE_SIZE = 10;
+    static final int QUOTA = 3;
+    static final int TRACE_GIFT = 5;
     private static final String HISTORY = "track_search_history";
     private static final String LOCATIONS = "track_location_history";
     private static final String TRACES = "track_trace_history";
-    private static JsonObject data;
+    private static final String POSITIONS = "cars_positions";
+    private static final String POINTS = "track_points";
+    private static final String GIFTS = "track_gifts";
+    /** The cars area's vehicles: table, plate key, driver's phone key. */
+    private static final String[][] CARS = {{"cars_sources", "car_num", "phone"}, {"cars_maturing_cars", "lincense_c", "phone"},
+        {"cars_vehicles", "license", null}};
+    /** A plate's first characters → the seed region its plates are registered in. */
+    private static final String[][] PLATE_REGIONS = {{"京", "110100"}, {"粤A", "440100"}, {"粤B", "440300"}, {"粤E", "440600"},
+        {"粤", "440000"}, {"浙A", "330100"}, {"浙B", "330200"}, {"浙", "330000"}, {"苏A", "320100"}, {"苏E", "320500"},
+        {"苏", "320000"}, {"川A", "510100"}, {"川B", "510700"}, {"川", "510000"}};
+    private static final String[] DIRECTIONS = {"正北", "东北", "正东", "东南", "正南", "西南", "正西", "西北"};
 
     private TrackEndpoints() {
     }
 
     public static void register(StandInServer s) {
+        seed(s.state());
         s.route("multiChannelGetLocation", true, TrackEndpoints::locate);
         s.route("getSearchHistory", true, TrackEndpoints::searchHistory);
         s.route("deleteSearchHistory", true, TrackEndpoints::deleteSearchHistory);
@@ -53,7 +77,7 @@ public final class TrackEndpoints {
     /** The user's remaining location queries. */
     public static int remaining(User u) {
         Object v = u.extra.get("remaining_num");
-        return v == null ? data().get("quota").getAsInt() : Integer.parseInt(String.valueOf(v));
+        return v == null ? QUOTA : Integer.parseInt(String.valueOf(v));
     }
 
     public static void setRemaining(User u, int n) {
@@ -64,13 +88,15 @@ public final class TrackEndpoints {
         User u = c.requireUser();
         String key = c.require("search_condition", "请输入车牌号或手机号").trim();
         boolean byPhone = key.matches("[0-9]+");
-        JsonObject v = vehicle(key);
+        String plate = heldPlate(c.state(), key);
+        List<Map<String, Object>> known = plate == null ? new ArrayList<>() : fixes(c.state(), plate, "");
+        Map<String, Object> v = plate == null ? null : known.isEmpty() ? firstFix(c, plate) : known.get(known.size() - 1);
         if (v == null) throw new ApiError(byPhone ? "未查询到该手机号的定位信息" : "未查询到该车辆的定位信息");
         int type = byPhone ? 2 : 1;
         addHistory(c, key, 1, type);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("status", u.realNameCertified ? 1 : 0);
-        o.put("plate_license", v.get("plate_license").getAsString());
+        o.put("plate_license", plate);
         o.put("type", type);
         o.put("location_from", byPhone ? "手机定位" : "车载北斗定位");
         int left = remaining(u);
@@ -81,23 +107,24 @@ public final class TrackEndpoints {
             return o;
         }
         setRemaining(u, left - 1);
-        String time = today() + " " + v.get("time").getAsString();
+        String time = text(v.get("latest_time"));
+        String address = text(v.get("address"));
         o.put("latest_time", time);
-        o.put("speed", v.get("speed").getAsString());
-        o.put("direction", v.get("direction").getAsString());
-        o.put("address", v.get("address").getAsString());
-        o.put("lat", v.get("lat").getAsString());
-        o.put("lng", v.get("lng").getAsString());
+        o.put("speed", text(v.get("speed")) + "km/h");
+        o.put("direction", DIRECTIONS[(int) Math.round(Double.parseDouble(text(v.get("direction"))) / 45) % 8]);
+        o.put("address", address);
+        o.put("lat", text(v.get("lat")));
+        o.put("lng", text(v.get("lng")));
         o.put("location_failure_reason", "");
         o.put("location_status", "定位成功");
-        o.put("location_info", v.get("plate_license").getAsString() + " 位于 " + v.get("address").getAsString());
+        o.put("location_info", plate + " 位于 " + address);
         o.put("location_usage_1", "本次定位消耗1次");
         o.put("location_usage_2", "剩余定位次数：" + (left - 1) + "次");
         Map<String, Object> rec = new LinkedHashMap<>();
         rec.put("user", u.id);
-        rec.put("plate_license", v.get("plate_license").getAsString());
+        rec.put("plate_license", plate);
         rec.put("latest_time", time);
-        rec.put("address", v.get("address").getAsString());
+        rec.put("address", address);
         rec.put("type", type);
         c.state().table(LOCATIONS).add(0, rec);
         return o;
@@ -132,19 +159,28 @@ public final class TrackEndpoints {
         return null;
     }
 
-    /** Gifts of one type (1 location, 2 trace) grouped by the day they were given, newest first. */
+    /** The user's gifts of one type (1 location, 2 trace) grouped by the day they were given, newest first. */
     static Object gifts(Call c) throws ApiError {
-        c.requireUser();
+        User u = c.requireUser();
+        if (u.extra.putIfAbsent("track_gifts_given", true) == null) {
+            LocalDate made = Instant.ofEpochSecond(u.createdAt).atZone(ZoneId.systemDefault()).toLocalDate();
+            String[] titles = {"新用户赠送定位次数 " + QUOTA + "次", "新用户赠送轨迹查询 " + TRACE_GIFT + "次"};
+            for (int type = 1; type <= 2; type++) {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("user", u.id);
+                g.put("type", type);
+                g.put("title", titles[type - 1]);
+                g.put("add_date", made.toString());
+                g.put("expire_date", made.plusYears(1) + "到期");
+                c.state().table(GIFTS).add(g);
+            }
+        }
         Map<String, List<Map<String, Object>>> byDate = new LinkedHashMap<>();
-        JsonArray all = data().getAsJsonArray("gifts");
+        List<Map<String, Object>> all = rows(c, GIFTS);
         for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject g = all.get(i).getAsJsonObject();
-            if (g.get("type").getAsInt() != c.intOr("type", 1)) continue;
-            Map<String, Object> v = new LinkedHashMap<>();
-            v.put("title", g.get("title").getAsString());
-            v.put("add_date", g.get("add_date").getAsString());
-            v.put("expire_date", g.get("expire_date").getAsString());
-            byDate.computeIfAbsent(g.get("add_date").getAsString(), k -> new ArrayList<>()).add(v);
+            Map<String, Object> g = all.get(i);
+            if (!g.remove("type").equals(c.intOr("type", 1))) continue;
+            byDate.computeIfAbsent(text(g.get("add_date")), k -> new ArrayList<>()).add(g);
         }
         List<Map<String, Object>> groups = new ArrayList<>();
         byDate.forEach((date, values) -> {
@@ -165,34 +201,33 @@ public final class TrackEndpoints {
         User u = c.requireUser();
         String plate = c.require("plate_license", "车牌号码不能为空");
         String day = c.require("time", "查询时间不能为空");
-        JsonObject v = vehicle(plate);
-        if (v == null) throw new ApiError("未查询到该车辆信息");
+        String held = heldPlate(c.state(), plate);
+        if (held == null) throw new ApiError("未查询到该车辆信息");
         if (record) {
             addHistory(c, plate, 2, 1);
             traceRecord(c.state(), u, plate, day);
         }
-        JsonArray points = v.getAsJsonArray("trace");
+        List<Map<String, Object>> points = fixes(c.state(), held, day);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("status", u.realNameCertified ? 1 : 0);
         o.put("plate_license", plate);
         o.put("type", 1);
         o.put("location_from", "车载北斗定位");
-        if (points.size() == 0) {
+        if (points.isEmpty()) {
             o.put("location_status", "查询失败");
             o.put("location_failure_reason", "该车辆当天无行驶轨迹");
             o.put("location_usage", "");
             return o;
         }
-        JsonArray last = points.get(points.size() - 1).getAsJsonArray();
-        o.put("latest_time", day + " " + last.get(2).getAsString());
+        o.put("latest_time", points.get(points.size() - 1).get("latest_time"));
         o.put("location_failure_reason", "");
         o.put("location_status", "查询成功");
         o.put("location_usage", "轨迹查询不消耗定位次数");
         List<Map<String, Object>> info = new ArrayList<>();
-        for (JsonElement e : points) {
+        for (Map<String, Object> f : points) {
             Map<String, Object> p = new LinkedHashMap<>();
-            p.put("lat", e.getAsJsonArray().get(0).getAsDouble());
-            p.put("lng", e.getAsJsonArray().get(1).getAsDouble());
+            p.put("lat", Double.parseDouble(text(f.get("lat"))));
+            p.put("lng", Double.parseDouble(text(f.get("lng"))));
             info.add(p);
         }
         o.put("location_info", info);
@@ -205,7 +240,7 @@ public final class TrackEndpoints {
         rec.put("user", u.id);
         rec.put("plate_license", plate);
         rec.put("trace_time", day);
-        rec.put("search_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        rec.put("search_time", now());
         rec.put("type", 1);
         state.table(TRACES).add(0, rec);
     }
@@ -216,19 +251,18 @@ public final class TrackEndpoints {
         String plate = c.require("plate_license", "车牌号码不能为空");
         String day = c.require("time", "查询时间不能为空");
         String keyword = c.str("address", "");
-        JsonObject v = vehicle(plate);
-        if (v == null) throw new ApiError("未查询到该车辆信息");
+        String held = heldPlate(c.state(), plate);
+        if (held == null) throw new ApiError("未查询到该车辆信息");
         List<Map<String, Object>> rows = new ArrayList<>();
         int i = 0;
-        for (JsonElement e : v.getAsJsonArray("trace")) {
-            JsonArray p = e.getAsJsonArray();
+        for (Map<String, Object> f : fixes(c.state(), held, day)) {
             i++;
-            if (!p.get(3).getAsString().contains(keyword)) continue;
+            if (!text(f.get("address")).contains(keyword)) continue;
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("_id", String.valueOf(i));
-            o.put("time", day + " " + p.get(2).getAsString());
-            o.put("x_y", p.get(1).getAsString() + "," + p.get(0).getAsString());
-            o.put("text", p.get(3).getAsString());
+            o.put("time", f.get("latest_time"));
+            o.put("x_y", f.get("lng") + "," + f.get("lat"));
+            o.put("text", f.get("address"));
             rows.add(o);
         }
         return page(c, rows);
@@ -265,30 +299,88 @@ public final class TrackEndpoints {
         return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
     }
 
-    /** The vehicle with this plate (letters compared without case) or driver's phone, or null. */
-    private static JsonObject vehicle(String key) {
-        for (JsonElement e : data().getAsJsonArray("vehicles")) {
-            JsonObject v = e.getAsJsonObject();
-            if (v.get("plate_license").getAsString().equalsIgnoreCase(key) || v.get("mobile").getAsString().equals(key)) return v;
+    /** The plate of the vehicle the server holds with this plate (letters compared without case) or driver's phone, or null. */
+    private static String heldPlate(State st, String key) {
+        for (Map<String, Object> car : st.table("cars")) {
+            User owner = st.userById(Long.parseLong(text(car.get("owner"))));
+            if (held(key, car.get("lincense_c"), owner == null ? null : owner.mobile)) return text(car.get("lincense_c"));
+        }
+        for (String[] t : CARS) {
+            for (Map<String, Object> r : st.table(t[0])) if (held(key, r.get(t[1]), t[2] == null ? null : r.get(t[2]))) return text(r.get(t[1]));
         }
         return null;
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private static boolean held(String key, Object plate, Object phone) {
+        return !text(plate).isEmpty() && (text(plate).equalsIgnoreCase(key) || key.equals(text(phone)));
     }
 
-    private static synchronized JsonObject data() {
-        if (data == null) {
-            try (InputStream in = TrackEndpoints.class.getClassLoader().getResourceAsStream(DATA)) {
-                if (in == null) throw new IllegalStateException("class path resource not found: " + DATA);
-                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    data = JsonParser.parseReader(r).getAsJsonObject();
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + DATA, e);
+    /** The plate's fixes known at the request (none dated after it) on a day ("" any day), oldest first. */
+    private static List<Map<String, Object>> fixes(State st, String plate, String day) {
+        String now = now();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String table : new String[]{POSITIONS, POINTS}) {
+            for (Map<String, Object> f : st.table(table)) {
+                String time = text(f.get("latest_time"));
+                if (plate.equalsIgnoreCase(text(f.get("plate"))) && time.startsWith(day) && time.compareTo(now) <= 0) out.add(f);
             }
         }
-        return data;
+        out.sort(Comparator.comparing(f -> text(f.get("latest_time"))));
+        return out;
+    }
+
+    /**
+     * A held vehicle's first fix, kept as its position: where its car source was last seen, else
+     * parked now at the seat of the region its plate is registered in; null where the seed has no
+     * such region.
+     */
+    private static Map<String, Object> firstFix(Call c, String plate) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("plate", plate);
+        for (Map<String, Object> src : c.state().table("cars_sources")) {
+            if (plate.equals(src.get("car_num")) && src.get("l_y") != null && text(src.get("now_time")).compareTo(now()) <= 0) {
+                f.put("lat", src.get("l_y"));
+                f.put("lng", src.get("l_x"));
+                f.put("address", src.get("address"));
+                f.put("latest_time", src.get("now_time"));
+            }
+        }
+        String regionId = null;
+        for (String[] r : PLATE_REGIONS) if (regionId == null && plate.startsWith(r[0])) regionId = r[1];
+        JsonObject seat = regionId == null ? null : c.seed().region(regionId);
+        if (!f.containsKey("lat") && seat != null) {
+            f.put("lat", seat.get("lat").getAsString());
+            f.put("lng", seat.get("lng").getAsString());
+            f.put("address", seat.get("name").getAsString());
+            f.put("latest_time", now());
+        }
+        if (!f.containsKey("lat")) return null;
+        f.put("speed", "0");
+        f.put("direction", "0");
+        return c.state().insert(POSITIONS, f);
+    }
+
+    /** Loads the fixes of standin/track.json into "track_points". */
+    private static void seed(State st) {
+        try (InputStream in = TrackEndpoints.class.getClassLoader().getResourceAsStream(DATA)) {
+            if (in == null) throw new IllegalStateException("class path resource not found: " + DATA);
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                for (JsonElement e : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray(POINTS)) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) f.put(kv.getKey(), kv.getValue().getAsString());
+                    st.insert(POINTS, f);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + DATA, e);
+        }
+    }
+
+    private static String text(Object v) {
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend server: the plain files it hosts (agreement pages, the share logo).
+// Stand-in for the app's backend server: the plain files it hosts (agreement, help and ad pages, the
+// account-cancel agreement, the share logo and the splash ad image).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -6,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * GET agreement/userAgreement.html and agreement/privacyPolicy.html as HTML, and GET Public/images/NAME.png
- * (the logo a share carries), from resources/standin/.
+ * GET agreement/NAME.html (userAgreement, privacyPolicy, help, ad) and outsite/customer/wlCancelAgreement
+ * as HTML, and GET Public/images/NAME.png (the logo a share carries, the splash ad), from resources/standin/.
  */
 public final class WebPages {
     private WebPages() {
@@ -16,6 +17,8 @@ public final class WebPages {
     public static void register(StandInServer s) {
         s.routePlain("agreement/", ex -> serve(ex, "agreement/[A-Za-z]+\\.html", "text/html; charset=utf-8",
                 "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes("UTF-8")));
+        s.routePlain("outsite/customer/wlCancelAgreement", ex -> serve(ex, "outsite/customer/wlCancelAgreement",
+                "text/html; charset=utf-8", "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes("UTF-8")));
         s.routePlain("Public/images/", ex -> serve(ex, "images/[A-Za-z-]+\\.png", "image/png", "text/plain", new byte[0]));
     }
 

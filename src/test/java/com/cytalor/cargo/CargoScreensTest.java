@@ -25,6 +25,7 @@ import com.cytalor.common.binder.CargoViewBinder;
 import com.cytalor.common.bean.User;
 import com.cytalor.common.dialog.BottomListDialog;
 import com.cytalor.common.dialog.SelectAddressDialog;
+import com.cytalor.common.dialog.SelectDateDialog;
 import com.cytalor.common.dialog.ViewPhotoDialog;
 import com.cytalor.zyb.R;
 import com.google.gson.Gson;
@@ -121,6 +122,22 @@ public class CargoScreensTest extends StandInTestBase {
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
         waitFor("in time", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals("广东省 广州市", ((TextView) list.requireView().findViewById(R.id.cb_select_start)).getText().toString());
+    }
+
+    /** A load date with its slot, as the date picker gives them, finds the cargo loading then; the row shows the slot. */
+    @Test
+    public void aLoadDateAndSlotFindTheCargoOfThatSlot() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CargoListFragment list = listInHost(host);
+        list.requireView().findViewById(R.id.cb_select_date).performClick();
+        RecyclerView dates = whenShown(list.getChildFragmentManager(), SelectDateDialog.class).requireView().findViewById(R.id.recyclerView);
+        waitFor("the dates", () -> dates.getAdapter() != null && dates.getAdapter().getItemCount() > 1);
+        tap(dates, 1);   // today
+        tap(dates, 3);   // 12-18点
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        String afternoon = "装货时间:" + java.time.LocalDate.now() + " 12-18点";
+        waitFor("today's afternoon cargo", () -> rows.getAdapter().getItemCount() == 1
+                && afternoon.equals(((CargoViewBinder.CargoViewHolder) laidOut(rows).findViewHolderForAdapterPosition(0)).getTvTime().getText().toString()));
     }
 
     /** Later pages are appended; past the last row the list stops asking for more pages. */

@@ -156,6 +156,7 @@ public class HomeTest extends StandInTestBase {
         NoticeMessageActivity notices = Robolectric.buildActivity(NoticeMessageActivity.class, toNotices).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerView);
         waitFor("the notices", () -> list.getAdapter().getItemCount() == 3);
+        // The server keeps them in the order they came (home.json, oldest first); the list shows the newest first.
         assertEquals("平台服务升级公告", ((TextView) rowAt(list, 0).findViewById(R.id.tv)).getText().toString());
 
         rowAt(list, 0).performClick();

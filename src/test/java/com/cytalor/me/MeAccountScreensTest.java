@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytalor.common.bean.WebArg;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.me.ui.account.AccountBindDeviceListActivity;
 import com.cytalor.me.ui.account.SetOrAlterMePasswordActivity;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 
 /** M8 and M11 through their screens: password form, device removal, account removal, face-check failure. */
@@ -57,8 +60,12 @@ public class MeAccountScreensTest extends MeTestSupport {
     }
 
     @Test
-    public void accountRemovalNeedsTheAgreementThenCancelsAndSignsOut() {
+    public void accountRemovalNeedsTheAgreementThenCancelsAndSignsOut() throws Exception {
         RemoveAccountActivity screen = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
+        screen.findViewById(R.id.tv_cancellation_notice).performClick();
+        String agreement = ((WebArg) next(screen).getSerializableExtra("data_arg")).getUrl();
+        assertEquals("the 注销协议 page is on this server", server.baseUrl() + "outsite/customer/wlCancelAgreement", agreement);
+        assertEquals(200, ((HttpURLConnection) new URL(agreement).openConnection()).getResponseCode());
         TextView confirm = screen.findViewById(R.id.tv_btn);
         assertFalse(confirm.isEnabled());
         CheckBox agree = screen.findViewById(R.id.checkbox);

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.bean.User;
+import com.cytalor.common.bean.WebArg;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.me.ui.MeFragment;
 import com.cytalor.me.ui.setting.AboutActivity;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import app.imagecompress.ObjectPrefs;
 
@@ -41,7 +45,7 @@ public class MeTabTest extends MeTestSupport {
     }
 
     @Test
-    public void menuRowsOpenTheirScreensAndTheServiceLineDials() {
+    public void menuRowsOpenTheirScreensAndTheServiceLineDials() throws Exception {
         synchronized (server.state()) {
             account.userType = 2;          // a fleet
             account.userRole = 0;
@@ -59,7 +63,10 @@ public class MeTabTest extends MeTestSupport {
         row(list, "订单管理").performClick();
         assertEquals("com.cytalor.order.ui.order.OrderActivity", next(host).getComponent().getClassName());
         row(list, "帮助中心").performClick();
-        assertEquals("com.cytalor.zyb.ui.web.WebActivity", next(host).getComponent().getClassName());
+        Intent help = next(host);
+        assertEquals("com.cytalor.zyb.ui.web.WebActivity", help.getComponent().getClassName());
+        String page = ((WebArg) help.getSerializableExtra("data_arg")).getUrl();
+        assertEquals("the server serves the help page it names", 200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
 
         row(list, "我的钱包").performClick();    // no pay password yet: the set-password dialog
         CommonUseDialog[] dialog = new CommonUseDialog[1];

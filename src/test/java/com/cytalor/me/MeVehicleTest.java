@@ -54,13 +54,13 @@ public class MeVehicleTest extends MeTestSupport {
         return p;
     }
 
-    /** A vehicle of the account that passed review, kept on the server. */
+    /** A vehicle of the account that passed review, kept on the server (type and length as the picker's keys: 厢式, 9.6米). */
     private Map<String, Object> reviewed(String plate) {
         Map<String, Object> car = new LinkedHashMap<>();
         car.put("owner", String.valueOf(account.id));
         car.put("lincense_c", plate);
-        car.put("car_type", "厢式货车");
-        car.put("length", "9.6");
+        car.put("car_type", "3");
+        car.put("length", "3");
         car.put("weight", "18");
         for (String img : new String[]{"img_dlt", "img_ctz", "img_xdj", "img_cwz"}) car.put(img, server.baseUrl() + "upload/" + img + ".png");
         car.put("status", 1);
@@ -105,12 +105,14 @@ public class MeVehicleTest extends MeTestSupport {
         for (int key : new int[]{2, 12, 8}) rowAt(plate.findViewById(R.id.recyclerView), key).performClick();   // 沪 C 8
         plate.findViewById(R.id.tvDetermine).performClick();
         waitFor("the one with 沪C8", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("沪C88888 厢式 9.6米", ((TextView) rowAt(list, 0).findViewById(R.id.tvCarInfo)).getText().toString());
 
         rowAt(list, 0).findViewById(R.id.layoutItem).performClick();
         AddVehicleActivity details = Robolectric.buildActivity(AddVehicleActivity.class, next(screen)).setup().get();
         TextView front = details.findViewById(R.id.tvFrontNumberPlate);
         waitFor("the details", () -> "沪C88888".equals(front.getText().toString()));
         assertEquals("a reviewed vehicle is not resubmitted", View.GONE, details.findViewById(R.id.tvSubmit).getVisibility());
+        assertEquals("厢式 9.6米", ((TextView) details.findViewById(R.id.tvCarTypeLength)).getText().toString());
 
         rowAt(list, 0).findViewById(R.id.tvDel).performClick();
         CommonUseDialog confirm = shown(screen.getSupportFragmentManager(), CommonUseDialog.class);

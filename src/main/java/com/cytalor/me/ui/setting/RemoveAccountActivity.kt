@@ -66,7 +66,7 @@ class RemoveAccountActivity : BaseActivity() {
             try {
                 Intent().apply {
                     component= ComponentName(BaseApplication.sApp,"com.cytalor.zyb.ui.web.WebActivity")
-                    putExtra("data_arg", WebArg( "https://manager.example/outsite/customer/wlCancelAgreement",title = "注销协议"))
+                    putExtra("data_arg", WebArg( ApiEnvironment.resolveOutsideUrl("https://manager.example/outsite/customer/wlCancelAgreement"),title = "注销协议"))
                 }.also { startActivity(it) }
             } catch (e: Throwable) {
                 showToast("找不到页面")

@@ -235,6 +235,11 @@ public class AccountTest extends StandInTestBase {
         AdvertisingActivity ad = open(got[0]);
         waitFor("the ad fetched and cached", () -> ObjectPrefs.INSTANCE.load(com.cytalor.zyb.bean.Advertising.class) != null);
         assertNull(shadowOf(ad).getNextStartedActivity());
+        android.widget.ImageView image = (android.widget.ImageView) ((android.view.ViewGroup) ad.contentLayoutView()).getChildAt(0);
+        waitFor("the ad image the server serves", () -> image.getDrawable() != null);
+        click(image);
+        String page = ((com.cytalor.common.bean.WebArg) next(ad).getSerializableExtra("data_arg")).getUrl();
+        assertEquals("the ad's page is served", 200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("com.cytalor.zyb.ui.MainActivity", next(ad).getComponent().getClassName());
         assertTrue(ad.isFinishing());

@@ -49,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInTestBase;
 import standin.TrackEndpoints;
@@ -57,7 +59,9 @@ import standin.TrackEndpoints;
 /** Jobs T1-T5 through Me's 轨迹定位查询 screen (TrackLocationActivity) and its tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackLocationTest extends StandInTestBase {
+    /** A car source's vehicle (cars.json): its fixes of 2026-12-14 are in the server's state, the last at 18:20. */
     private static final String PLATE = "京A12345";
+    private static final String DAY = "2026-12-14";
     private standin.User user;
 
     @Before
@@ -149,12 +153,13 @@ public class TrackLocationTest extends StandInTestBase {
         assertEquals(2, TrackEndpoints.remaining(user));
 
         LatLng at = map(f).getMapScreenMarkers().get(0).getPosition();
-        assertEquals(39.908722, at.latitude, 1e-6);
-        assertEquals(116.397499, at.longitude, 1e-6);
+        assertEquals(39.9283, at.latitude, 1e-6);
+        assertEquals(116.4160, at.longitude, 1e-6);
         assertEquals(View.VISIBLE, v.findViewById(R.id.llLocationResult).getVisibility());
         assertEquals(PLATE, ((TextView) v.findViewById(R.id.tvLicensePlate)).getText().toString());
-        assertEquals("当前车速：62km/h", ((TextView) v.findViewById(R.id.tvCarSpeed)).getText().toString());
-        assertEquals("行驶方向：东北", ((TextView) v.findViewById(R.id.tvCarDirection)).getText().toString());
+        assertEquals("最后更新：" + DAY + " 18:20:00", ((TextView) v.findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("当前车速：0km/h", ((TextView) v.findViewById(R.id.tvCarSpeed)).getText().toString());
+        assertEquals("行驶方向：正东", ((TextView) v.findViewById(R.id.tvCarDirection)).getText().toString());
 
         // Not certified: the dialog's button leads to the auth screen, opened by its name.
         TextView auth = result.findViewById(R.id.tvLeft);
@@ -193,6 +198,25 @@ public class TrackLocationTest extends StandInTestBase {
         assertEquals(0, TrackEndpoints.remaining(user));
     }
 
+    @Test
+    public void theUsersOwnVehicleIsLocatedWhereItsPlateIsRegisteredNoLaterThanAsked() throws Exception {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("owner", String.valueOf(user.id));
+        car.put("lincense_c", "粤B35K72");
+        synchronized (server.state()) {
+            server.state().insert("cars", car);   // added in M9
+        }
+        GetMapLocationFragment f = locate(open());
+        f.requireView().findViewById(R.id.tvSearchPlateNumber).performClick();
+        typePlate(f, "粤B35K72");
+        View result = whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
+        assertEquals("定位成功", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
+        LatLng at = map(f).getMapScreenMarkers().get(0).getPosition();
+        assertEquals(22.5431, at.latitude, 1e-6);   // 深圳市, where 粤B plates are registered
+        String time = ((TextView) f.requireView().findViewById(R.id.tvDate)).getText().toString().replace("最后更新：", "");
+        assertFalse(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).after(new java.util.Date()));
+    }
+
     // ---- T2, T3 ----
 
     @Test
@@ -206,7 +230,7 @@ public class TrackLocationTest extends StandInTestBase {
         View page = shown(free(a).getChildFragmentManager(), com.cytalor.zyb.ui.map.location.LocationRecordingFragment.class).requireView();
         waitFor("the records", () -> !items(page, R.id.recyclerView).isEmpty());
         LocationRecording r = (LocationRecording) items(page, R.id.recyclerView).get(0);
-        assertEquals("沪B67890", r.getPlate_license());
+        assertEquals("粤B54321", r.getPlate_license());
         assertEquals(2, r.getType());
         assertEquals("最后更新: " + r.getLatest_time(), ((TextView) rows(page, R.id.recyclerView).get(0).findViewById(R.id.tvDate)).getText().toString());
     }
@@ -218,9 +242,9 @@ public class TrackLocationTest extends StandInTestBase {
         View page = shown(free(a).getChildFragmentManager(), LocationHandselFragment.class).requireView();
         waitFor("the location gifts", () -> !items(page, R.id.recyclerView).isEmpty());
         List<Object> rows = items(page, R.id.recyclerView);
-        assertEquals("2026-12-05", rows.get(0));
-        assertEquals("实名认证赠送定位次数 2次", ((LocationHandselValue) rows.get(1)).getTitle());
-        assertEquals(4, rows.size());
+        assertEquals("the user's own, given the day the account was made", today(0), rows.get(0));
+        assertEquals("新用户赠送定位次数 3次", ((LocationHandselValue) rows.get(1)).getTitle());
+        assertEquals(2, rows.size());
 
         TrackFragment track = trackTab(a);
         track.requireView().findViewById(R.id.tv2).performClick();
@@ -239,7 +263,7 @@ public class TrackLocationTest extends StandInTestBase {
         v.findViewById(R.id.tvSearchPlateNumber).performClick();
         typePlate(f, PLATE);
         v.findViewById(R.id.tvSearchDate).performClick();
-        String day = today(-1);
+        String day = DAY;
         Calendar c = Calendar.getInstance();
         c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(day));
         TimePickerView picker = TimePickerView.lastShown();
@@ -249,8 +273,8 @@ public class TrackLocationTest extends StandInTestBase {
 
         v.findViewById(R.id.tvQuery).performClick();
         waitFor("the trace", () -> !map(f).getPolylines().isEmpty());
-        // Six points, one of them off the globe: five drawn, start and end marked.
-        assertEquals(5, map(f).getPolylines().get(0).getPoints().size());
+        // The day's seven fixes, one of them off the globe: six drawn, start and end marked.
+        assertEquals(6, map(f).getPolylines().get(0).getPoints().size());
         assertEquals(2, map(f).getMapScreenMarkers().size());
         assertEquals(View.VISIBLE, v.findViewById(R.id.llQueryResult).getVisibility());
 
@@ -259,12 +283,12 @@ public class TrackLocationTest extends StandInTestBase {
         assertEquals(TrackMapListModeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(day, next.getStringExtra("date"));
         TrackMapListModeActivity list = Robolectric.buildActivity(TrackMapListModeActivity.class, next).setup().get();
-        waitFor("the trace list", () -> items(list.getWindow().getDecorView(), R.id.recyclerView).size() == 6);
+        waitFor("the trace list", () -> items(list.getWindow().getDecorView(), R.id.recyclerView).size() == 7);
         EditText search = list.findViewById(R.id.et_search);
         search.setText("长安街");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the filtered list", () -> items(list.getWindow().getDecorView(), R.id.recyclerView).size() == 2);
-        assertEquals(day + " 08:20", ((TrackMapListMode) items(list.getWindow().getDecorView(), R.id.recyclerView).get(0)).getTime());
+        assertEquals(day + " 08:20:00", ((TrackMapListMode) items(list.getWindow().getDecorView(), R.id.recyclerView).get(0)).getTime());
     }
 
     @Test
@@ -273,9 +297,9 @@ public class TrackLocationTest extends StandInTestBase {
         TrackMapFragment f = shown(trackTab(a).getChildFragmentManager(), TrackMapFragment.class);
         View v = f.requireView();
         v.findViewById(R.id.tvSearchPlateNumber).performClick();
-        typePlate(f, "粤C24680");
+        typePlate(f, PLATE);
         v.findViewById(R.id.tvSearchDate).performClick();
-        TimePickerView.lastShown().returnData();
+        TimePickerView.lastShown().returnData();   // today: it has not moved since 2026-12-14
         v.findViewById(R.id.tvQuery).performClick();
         View dialog = whenShown(f.getChildFragmentManager(), CommonUseDialog.class).requireView();
         assertEquals("查询失败", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
@@ -290,19 +314,19 @@ public class TrackLocationTest extends StandInTestBase {
 
     @Test
     public void aTrackRecordRequeriesTheMap() {
-        TrackEndpoints.traceRecord(server.state(), user, "沪B67890", "2026-12-10");
+        TrackEndpoints.traceRecord(server.state(), user, "粤B54321", DAY);
         TrackLocationActivity a = open();
         TrackFragment track = trackTab(a);
         track.requireView().findViewById(R.id.tv1).performClick();
         View page = shown(track.getChildFragmentManager(), TrackRecordFragment.class).requireView();
         waitFor("the records", () -> !items(page, R.id.recyclerView).isEmpty());
-        assertEquals("沪B67890", ((TrackRecord) items(page, R.id.recyclerView).get(0)).getPlate_license());
+        assertEquals("粤B54321", ((TrackRecord) items(page, R.id.recyclerView).get(0)).getPlate_license());
 
         rows(page, R.id.recyclerView).get(0).findViewById(R.id.contents).performClick();
         TrackMapFragment map = shown(track.getChildFragmentManager(), TrackMapFragment.class);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) track.requireView().findViewById(R.id.viewPager)).getCurrentItem());
         waitFor("the trace", () -> !map(map).getPolylines().isEmpty());
-        assertEquals("2026-12-10", ((TextView) map.requireView().findViewById(R.id.tvSearchDate)).getText().toString());
+        assertEquals(DAY, ((TextView) map.requireView().findViewById(R.id.tvSearchDate)).getText().toString());
         assertEquals(2, map(map).getPolylines().get(0).getPoints().size());
         // A query from a record is not a new record.
         assertEquals(1, server.state().table("track_trace_history").size());
