@@ -3,6 +3,8 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -12,6 +14,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,13 +22,14 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Tables: "cars_maturing_cars" (a user's familiar cars: user_id, driver_id, vehicle_id, route and
- * rating), "cars_drivers" (driver certifications), "cars_vehicles" (vehicle certifications),
- * "cars_sources" (cars offered by other users), "cars_routes" (routes a driver has run, by phone),
- * "cars_positions" (last position per plate: lat, lng, address, latest_time) and
- * "cars_ocr_documents" (certificates the recognizer knows: img or photo, kind, fields). Other users' rows
- * are seeded from resources/standin/cars.json. The location query itself (multiChannelGetLocation)
- * and call records (insertCallRecord) are other areas' endpoints.
+ * Tables: "cars_maturing_cars" (a user's familiar cars: user_id, driver_id, vehicle_id, source_id
+ * when added from a car source, route and rating), "cars_drivers" (driver certifications),
+ * "cars_vehicles" (vehicle certifications), "cars_sources" (cars offered by other users),
+ * "cars_routes" (routes a driver has run, by phone), "cars_positions" (last position per plate:
+ * lat, lng, address, latest_time) and "cars_ocr_documents" (certificates the recognizer knows: img
+ * or photo, kind, fields). Other users' rows are seeded from resources/standin/cars.json. The
+ * location query itself (multiChannelGetLocation) and call records (insertCallRecord) are other
+ * areas' endpoints; the drivers its call types 1 (car source) and 3 (familiar car) call are found here.
  *
  * Recognition only answers for an image it knows: a stored document with that image URL or whose
  * "photo" is the text of the image uploaded to this server, or a stored driver/vehicle
@@ -68,6 +72,8 @@ public final class CarEndpoints {
         s.route("car/getCarInfo", true, CarEndpoints::carInfo);
         s.route("car/actionMaturingCar", true, CarEndpoints::actionMaturingCar);
         s.route("car/updatePersonCertificate", true, CarEndpoints::updatePersonCertificate);
+        CallEndpoints.addCallee(1, CarEndpoints::carSourceDriver);
+        CallEndpoints.addCallee(3, CarEndpoints::familiarCarDriver);
     }
 
     /** Loads the seed tables (car sources, routes, positions) into the state. */
@@ -149,6 +155,26 @@ public final class CarEndpoints {
         return d;
     }
 
+    /** Stored region ids "province*city*district" as three parts (empty where none), for CargoEndpoints.matches. */
+    private static List<String> regionIds(String ids) {
+        List<String> out = new ArrayList<>(empty(ids) ? List.of() : Arrays.asList(ids.split("\\*")));
+        while (out.size() < 3) out.add("");
+        return out;
+    }
+
+    /** The field ("name" of a car type, "value" of a length) of the seed entry with this id, or the text itself when none has it. */
+    private static String named(JsonArray seed, String id, String field) {
+        for (JsonElement e : seed) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject().get(field).getAsString();
+        }
+        return id;
+    }
+
+    /** Whether the car type or length id sent as key (from /public/getCarType; absent or "all": any) names the stored value. */
+    private static boolean carIs(Call c, String key, JsonArray seed, String field, String stored) {
+        return !c.has(key) || "all".equals(c.str(key)) || named(seed, c.str(key), field).equals(stored);
+    }
+
     // ---- familiar cars ----
 
     /** The user's familiar cars, filtered by name/phone text, region, car type and length. */
@@ -159,9 +185,9 @@ public final class CarEndpoints {
             if (!String.valueOf(u.id).equals(s(r, "user_id"))) continue;
             if (c.has("name") && (s(r, "name") == null || !s(r, "name").contains(c.str("name")))) continue;
             if (c.has("phone") && (s(r, "phone") == null || !s(r, "phone").contains(c.str("phone")))) continue;
-            if (c.has("car_type") && !c.str("car_type").equals(s(r, "car_type"))) continue;
-            if (c.has("length") && !c.str("length").equals(s(r, "length"))) continue;
-            if (c.has("address") && (s(r, "start_address") == null || !s(r, "start_address").startsWith(c.str("address")))) continue;
+            if (!carIs(c, "car_type", c.seed().carTypes(), "name", s(r, "car_type"))) continue;
+            if (!carIs(c, "length", c.seed().carLengths(), "value", s(r, "length"))) continue;
+            if (!CargoEndpoints.matches(c.str("address"), regionIds(s(r, "start_address")))) continue;
             out.add(familiarCar(c.state(), r));
         }
         return page(out, c.intOr("page", 1), PAGE);
@@ -207,7 +233,7 @@ public final class CarEndpoints {
         m.put("title", (u.realName == null ? u.nickname : u.realName) + "邀请您签约");
         m.put("content", "签约后可直接接收货源");
         m.put("url", c.server().baseUrl() + "invite?uid=" + u.id);
-        m.put("img", null);
+        m.put("img", c.server().baseUrl() + "Public/images/icon-logo.png");
         m.put("username", "gh_standin");
         m.put("AppId", "standin-mini");
         return m;
@@ -258,19 +284,24 @@ public final class CarEndpoints {
         c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.state().table("cars_sources")) {
-            if (c.has("start") && !empty(s(r, "start_ids")) && !s(r, "start_ids").startsWith(c.str("start"))) continue;
-            if (c.has("end") && !empty(s(r, "end_ids")) && !s(r, "end_ids").startsWith(c.str("end"))) continue;
-            if (c.has("car_type") && !c.str("car_type").equals(s(r, "car_type"))) continue;
-            if (c.has("length") && !c.str("length").equals(s(r, "length"))) continue;
+            if (!CargoEndpoints.matches(c.str("start"), regionIds(s(r, "start_ids")))) continue;
+            if (!CargoEndpoints.matches(c.str("end"), regionIds(s(r, "end_ids")))) continue;
+            if (!carIs(c, "car_type", c.seed().carTypes(), "name", s(r, "car_type"))) continue;
+            if (!carIs(c, "length", c.seed().carLengths(), "value", s(r, "length"))) continue;
             if (c.has("route_type") && !c.str("route_type").equals(s(r, "back_type"))) continue;
             if (c.has("phone") && !c.str("phone").equals(s(r, "phone")) && !c.str("phone").equals(s(r, "name"))) continue;
-            out.add(carSource(r));
+            out.add(carSource(c, r));
         }
         return page(out, c.intOr("page", 1), c.intOr("each_page", PAGE));
     }
 
-    private static Map<String, Object> carSource(Map<String, Object> r) {
+    /** A car source row; maturing 1 when the user has a familiar car from it. */
+    private static Map<String, Object> carSource(Call c, Map<String, Object> r) {
         Map<String, Object> m = new LinkedHashMap<>();
+        boolean added = false;
+        for (Map<String, Object> f : c.state().table("cars_maturing_cars")) {
+            added |= String.valueOf(c.user().id).equals(s(f, "user_id")) && s(r, "id").equals(s(f, "source_id"));
+        }
         for (String k : new String[]{"data_from", "car_num", "name", "phone", "head_img", "car_type", "now_time", "l_x", "l_y", "address", "user_type", "weight", "star"}) {
             m.put(k, s(r, k));
         }
@@ -279,7 +310,7 @@ public final class CarEndpoints {
         m.put("personal_cert_car", i(r, "personal_cert_car"));
         m.put("company_cert_car", i(r, "company_cert_car"));
         m.put("car_status", i(r, "car_status"));
-        m.put("maturing", i(r, "maturing"));
+        m.put("maturing", added ? 1 : 0);
         m.put("back_type", i(r, "back_type"));
         return m;
     }
@@ -288,7 +319,7 @@ public final class CarEndpoints {
         c.requireUser();
         Map<String, Object> r = c.state().findById("cars_sources", c.require("car_id"));
         if (r == null) throw new ApiError("车源不存在");
-        Map<String, Object> m = carSource(r);
+        Map<String, Object> m = carSource(c, r);
         m.put("uid", s(r, "uid"));
         m.put("lincense_c", s(r, "car_num"));
         m.put("lincense_g", s(r, "lincense_g"));
@@ -307,12 +338,41 @@ public final class CarEndpoints {
         m.put("road", road);
         List<Map<String, Object>> rec = new ArrayList<>();
         for (Map<String, Object> o : c.state().table("cars_sources")) {
-            if (o != r && rec.size() < 3) rec.add(carSource(o));
+            if (o != r && rec.size() < 3) rec.add(carSource(c, o));
         }
         m.put("recommend", rec);
         m.put("star", Float.parseFloat(s(r, "star") == null ? "0" : s(r, "star")));
         m.put("appraise_list", new ArrayList<>());
         return m;
+    }
+
+    // ---- calls (insertCallRecord's call types 1 and 3) ----
+
+    /** call_type 1: the driver of the car source order_id. */
+    static CallEndpoints.Party carSourceDriver(Call c) {
+        Map<String, Object> r = c.state().findById("cars_sources", c.str("order_id"));
+        return r == null ? null : callee(c, s(r, "phone"), s(r, "name"), s(r, "car_num"), s(r, "car_type"), "车源");
+    }
+
+    /** call_type 3: the driver of the user's familiar car order_id (its certified driver, else the car's name and phone). */
+    static CallEndpoints.Party familiarCarDriver(Call c) throws ApiError {
+        Map<String, Object> r = ownCar(c, c.str("order_id"));
+        Map<String, Object> d = c.state().findById("cars_drivers", s(r, "driver_id"));
+        return callee(c, d == null ? s(r, "phone") : s(d, "mobile"), d == null ? s(r, "name") : s(d, "username"),
+                s(r, "lincense_c"), s(r, "car_type"), "熟车");
+    }
+
+    /** The called driver: the account of the phone, a driver's account made for it when there is none. */
+    private static CallEndpoints.Party callee(Call c, String mobile, String name, String plate, String carType, String remark) {
+        if (empty(mobile)) return null;
+        User u = c.state().userByPhone(mobile);
+        if (u == null) {
+            u = c.state().findOrCreateUser(mobile);
+            u.userRole = 2;
+            u.realName = name;
+        }
+        String info = String.join(" ", empty(plate) ? "" : plate, empty(carType) ? "" : carType).trim();
+        return new CallEndpoints.Party(u, mobile, name, info, remark);
     }
 
     // ---- route and rating ----
@@ -345,6 +405,7 @@ public final class CarEndpoints {
             if (src == null) throw new ApiError("车源不存在");
             r = new LinkedHashMap<>();
             r.put("user_id", String.valueOf(u.id));
+            r.put("source_id", s(src, "id"));
             r.put("name", s(src, "name"));
             r.put("phone", s(src, "phone"));
             r.put("lincense_c", s(src, "car_num"));
@@ -361,16 +422,16 @@ public final class CarEndpoints {
         r.put("end_address_str", regionText(c, c.str("end_address")));
         r.put("evaluate", c.intOr("evaluate", 4));
         r.put("remark", c.str("remark"));
-        r.put("status", 2);
         c.msg("保存成功");
         return null;
     }
 
-    /** Region ids "a,b,c" as the seed regions' names, or the ids when unknown. */
+    /** Region ids "a*b*c" as the seed regions' names ("all" left out), or the ids when unknown. */
     private static String regionText(Call c, String ids) {
         if (empty(ids)) return null;
         StringBuilder sb = new StringBuilder();
-        for (String id : ids.split(",")) {
+        for (String id : ids.split("\\*")) {
+            if ("all".equals(id)) continue;
             com.google.gson.JsonObject reg = c.seed().region(id);
             String name = reg == null ? null : reg.get("name").getAsString();
             sb.append(name == null ? id : name);
@@ -474,8 +535,9 @@ public final class CarEndpoints {
     }
 
     /**
-     * Saves a driver certification (driver_info and the recognised data) under review, and a
-     * familiar car of the user for that driver; a known mobile updates that driver's record.
+     * Saves a driver certification (driver_info and the recognised data), approved when the app's
+     * checks passed (system_aduit_status 1) and else under review, and a familiar car of the user
+     * for that driver; a known mobile updates that driver's record.
      */
     static Object driverCert(Call c) throws ApiError {
         User u = c.requireUser();
@@ -496,7 +558,7 @@ public final class CarEndpoints {
         for (String k : new String[]{"driving_catch_data", "front_id_card_data", "back_id_card_data"}) {
             if (c.has(k)) d.put(k, obj(c, k));
         }
-        d.put("status", 1);
+        d.put("status", "1".equals(s(info, "system_aduit_status")) ? 1 : 0);
         Map<String, Object> car = null;
         for (Map<String, Object> r : c.state().table("cars_maturing_cars")) {
             if (String.valueOf(u.id).equals(s(r, "user_id")) && s(d, "id").equals(s(r, "driver_id"))) car = r;
@@ -566,17 +628,19 @@ public final class CarEndpoints {
         if (v == null) v = c.state().insert("cars_vehicles", new LinkedHashMap<>());
         v.put("license", plate);
         v.put("car_owner", s(info, "car_owner"));
+        String type = named(c.seed().carTypes(), s(info, "car_type"), "name");
+        String length = named(c.seed().carLengths(), s(info, "length"), "value");
         v.put("car_type", s(info, "car_type"));
-        v.put("car_type_name", s(info, "car_type"));
-        v.put("length", s(info, "length"));
+        v.put("car_type_name", type);
+        v.put("length", length);
         v.put("weight", s(info, "weight"));
         for (String k : new String[]{"img_dlt", "img_license_second", "img_license_seal", "img_yyz", "img_transport_permit"}) v.put(k, s(info, k));
         for (String k : new String[]{"front_car_data", "back_car_data"}) if (c.has(k)) v.put(k, obj(c, k));
         v.put("status", 1);
         car.put("vehicle_id", s(v, "id"));
         car.put("lincense_c", plate);
-        car.put("car_type", s(info, "car_type"));
-        car.put("length", s(info, "length"));
+        car.put("car_type", type);
+        car.put("length", length);
         car.put("weight", s(info, "weight"));
         car.put("status", 1);
         Map<String, Object> m = new LinkedHashMap<>();

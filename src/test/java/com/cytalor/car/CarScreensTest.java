@@ -20,8 +20,12 @@ import com.cytalor.car.ui.CarFragment;
 import com.cytalor.car.ui.certification2_4.DriverCertificationActivity;
 import com.cytalor.car.ui.certification2_4.VehicleCertificationActivity;
 import com.cytalor.car.ui.familiar.AddFamiliarCarAuthActivity;
+import com.cytalor.car.ui.familiar.FamiliarCarListFragment;
 import com.cytalor.car.ui.familiar.UpdateFamiliarCarCertificateActivity;
+import com.cytalor.car.ui.source.CarSourceDetailsActivity;
+import com.cytalor.common.dialog.SelectAddressDialog;
 import com.cytalor.common.dialog.SelectCarTypeDialog;
+import com.cytalor.common.dialog.ShareSigningDialog;
 import com.cytalor.zyb.R;
 
 import org.junit.After;
@@ -46,7 +50,8 @@ import standin.StandInTestBase;
 import standin.User;
 
 /**
- * The driver, vehicle and familiar-car authorisation screens (C6, C7, C9) as the app opens them,
+ * The familiar-car list (C1), car-source details (C4) and the driver, vehicle and familiar-car
+ * authorisation screens (C6, C7, C9) as the app opens them,
  * against the stand-in server; photos come from the gallery picker and the recognizer knows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,82 @@ public class CarScreensTest extends StandInTestBase {
                 "lincense_c", "京C22222", "status", 1);
     }
 
+    /** The car tab with its familiar-car list shown. */
+    private FamiliarCarListFragment familiarCarsOnTheCarTab(FragmentActivity host) {
+        CarFragment tab = new CarFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return whenShown(tab.getChildFragmentManager(), FamiliarCarListFragment.class);
+    }
+
+    /** Opens the car type picker of the list and taps a type, then a length (0: 不限). */
+    private static void pickCar(FamiliarCarListFragment list, int type, int length) {
+        click(list.requireView().findViewById(R.id.cb_select_car));
+        RecyclerView grid = shown(list.getChildFragmentManager(), SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
+        waitFor("the car types", () -> grid.getAdapter().getItemCount() > 0);
+        tap(grid, type);
+        tap(grid, length);
+    }
+
+    // ---- C1 ----
+
+    @Test
+    public void c1_familiarCarsFilteredByCarAndRegionThenCalledAndInvitedToSign() throws Exception {
+        Map<String, Object> driver = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000008",
+                "username", "周八", "status", 1);
+        row("cars_maturing_cars", "user_id", String.valueOf(user.id), "driver_id", String.valueOf(driver.get("id")),
+                "name", "周八", "phone", "13900000008", "lincense_c", "粤B88888", "car_type", "冷藏", "length", "6.8",
+                "start_address", "440000*440300*440305", "status", 1);
+        row("cars_maturing_cars", "user_id", String.valueOf(user.id), "name", "钱九", "phone", "13900000009",
+                "lincense_c", "京D99999", "car_type", "厢式", "length", "9.6", "start_address", "110000*110100*110101", "status", 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamiliarCarListFragment list = familiarCarsOnTheCarTab(host);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        waitFor("both cars", () -> rows.getAdapter().getItemCount() == 2);
+
+        pickCar(list, 4, 2);                 // 冷藏, 6.8
+        waitFor("the 冷藏 6.8 car", () -> rows.getAdapter().getItemCount() == 1);
+        pickCar(list, 0, 0);                 // 不限, 不限
+        waitFor("both cars again", () -> rows.getAdapter().getItemCount() == 2);
+
+        click(list.requireView().findViewById(R.id.cb_select_site));
+        View picker = shown(list.getChildFragmentManager(), SelectAddressDialog.class).requireView();
+        RecyclerView regions = picker.findViewById(R.id.recyclerView);
+        waitFor("the provinces", () -> regions.getAdapter().getItemCount() > 0);
+        tap(regions, 2);                     // 广东省
+        tap(regions, 2);                     // 深圳市
+        tap(regions, 0);                     // 不限
+        click(picker.findViewById(R.id.tvDetermine));
+        waitFor("the car in 深圳", () -> rows.getAdapter().getItemCount() == 1);
+        View car = rowAt(rows, 0);
+        assertEquals("粤B88888  冷藏", ((TextView) car.findViewById(R.id.tvCarInfo)).getText().toString());
+
+        click(car.findViewById(R.id.tvCall));
+        assertEquals("tel:13900000008", next(host).getDataString());
+        click(car.findViewById(R.id.llInvitationToSign));
+        View share = whenShown(list.getChildFragmentManager(), ShareSigningDialog.class).requireView();
+        waitFor("the share card's image", () -> "分享到".equals(((TextView) share.findViewById(R.id.tvTitle)).getText().toString()));
+    }
+
+    // ---- C4 ----
+
+    @Test
+    public void c4_aCarSourceAddedAsFamiliarCarShowsAsAdded() throws Exception {
+        CarSourceDetailsActivity a = carSourceDetails("501");
+        assertEquals("+ 加熟车", text(a, R.id.tvAddFamiliarCar));
+        click(a.findViewById(R.id.tvAddFamiliarCar));
+        Activity complete = open(next(a));
+        click(complete.findViewById(R.id.tvSubmit));
+        waitFor("the familiar car saved", complete::isFinishing);
+        assertEquals("已加熟车", text(carSourceDetails("501"), R.id.tvAddFamiliarCar));
+    }
+
+    private static CarSourceDetailsActivity carSourceDetails(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarSourceDetailsActivity.class).putExtra("id", id);
+        CarSourceDetailsActivity a = Robolectric.buildActivity(CarSourceDetailsActivity.class, intent).setup().get();
+        waitFor("the details", () -> a.findViewById(R.id.clBottom).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
     // ---- C6 ----
 
     @Test
@@ -139,7 +220,7 @@ public class CarScreensTest extends StandInTestBase {
         recognizerKnows("id_card_back", "身份证反面 李四", "id_card", ID_CARD, "gender", "", "nationality", "",
                 "birthday", "", "address", "", "issue_authority", "东城分局", "expire_date", "2035-01-01");
         recognizerKnows("driving_license", "驾驶证 李四", "name", "李四", "birthday", "19850202", "nationality", "中国",
-                "id_number", ID_CARD, "valid_period", "2020-01-01", "valid_period_last", "2035-01-01");
+                "id_number", ID_CARD, "valid_period", "2010-01-01", "valid_period_last", "2020-01-01");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CarFragment()).commitNow();
         withText(host.getWindow().getDecorView(), "添加").performClick();
@@ -161,6 +242,7 @@ public class CarScreensTest extends StandInTestBase {
         assertEquals(VehicleCertificationActivity.class.getName(), toVehicle.getComponent().getClassName());
         Map<String, Object> driver = find("cars_drivers", "mobile", "13900000005");
         assertEquals("李四", driver.get("username"));
+        assertEquals("an expired licence fails the app's checks: under review", 0, driver.get("status"));
         assertEquals(String.valueOf(driver.get("id")), toVehicle.getStringExtra("user_id"));
         assertTrue(String.valueOf(driver.get("licence_img")).startsWith(server.baseUrl() + "upload/"));
     }
@@ -225,6 +307,8 @@ public class CarScreensTest extends StandInTestBase {
         Map<String, Object> vehicle = find("cars_vehicles", "license", "京B11111");
         assertEquals("李四", vehicle.get("car_owner"));
         assertEquals("15.5", vehicle.get("weight"));
+        Map<String, Object> familiar = find("cars_maturing_cars", "id", String.valueOf(car.get("id")));
+        assertEquals("厢式 13", familiar.get("car_type") + " " + familiar.get("length"));
     }
 
     // ---- C9 ----

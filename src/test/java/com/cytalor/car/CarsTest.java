@@ -77,8 +77,8 @@ public class CarsTest extends StandInTestBase {
         r.put("phone", phone);
         r.put("lincense_c", plate);
         r.put("car_type", "厢式货车");
-        r.put("status", 2);
-        r.put("start_address", "110000,110100,110101");
+        r.put("status", 1);
+        r.put("start_address", "110000*110100*110101");
         synchronized (server.state()) {
             return server.state().insert("cars_maturing_cars", r);
         }
@@ -134,7 +134,7 @@ public class CarsTest extends StandInTestBase {
         FamiliarCarDetailsViewModel vm = new FamiliarCarDetailsViewModel();
         FamiliarCarDetails details = ok(vm.getFamiliarCarDetails(String.valueOf(car.get("id"))));
         assertEquals("王师傅", details.getName());
-        assertEquals(2, details.getStatus());
+        assertEquals(1, details.getStatus());
         List<CooperationRoute> routes = ok(vm.getCooperationRoutes("13900000001", 1));
         assertEquals(2, routes.size());
         assertEquals("广州市越秀区", routes.get(0).getEnd());
@@ -144,14 +144,23 @@ public class CarsTest extends StandInTestBase {
     // ---- C3 ----
 
     @Test
-    public void c3_carSourcesFilteredByStartRegion() throws Exception {
+    public void c3_carSourcesFilteredByRegionCarTypeAndLength() throws Exception {
         CarSourceListViewModel vm = new CarSourceListViewModel();
         assertEquals(3, ok(vm.getCarSourceList(1, new CarSourceListRequestParams())).size());
         CarSourceListRequestParams fromGuangdong = new CarSourceListRequestParams();
-        fromGuangdong.setStart("440000");
+        fromGuangdong.setStart("440000*all*all");
+        fromGuangdong.setCar_type("1");     // 平板
+        fromGuangdong.setLength("all");
         List<CarSource> found = ok(vm.getCarSourceList(1, fromGuangdong));
         assertEquals(1, found.size());
         assertEquals("粤B54321", found.get(0).getCar_num());
+        CarSourceListRequestParams toBeijing = new CarSourceListRequestParams();
+        toBeijing.setEnd("110000*all*all");
+        toBeijing.setCar_type("3");         // 厢式
+        toBeijing.setLength("1");           // 4.2
+        found = ok(vm.getCarSourceList(1, toBeijing));
+        assertEquals(1, found.size());
+        assertEquals("京C24680", found.get(0).getCar_num());
         assertEquals(1, ok(vm.getCertificationState()).getAuthentication());
     }
 
@@ -168,15 +177,15 @@ public class CarsTest extends StandInTestBase {
     // ---- C5 ----
 
     @Test
-    public void c5_routeGroupAndRatingAreSavedAndReadBack() throws Exception {
+    public void c5_routeGroupAndRatingAreSavedAndReadBackKeepingTheCarsStatus() throws Exception {
         Map<String, Object> car = familiarCar(String.valueOf(user.id), "王师傅", "13900000001", "京A12345");
         String id = String.valueOf(car.get("id"));
         PerfectTheCarInformationViewModel vm = new PerfectTheCarInformationViewModel();
         PerfectTheCarInformationRequestParams p = new PerfectTheCarInformationRequestParams();
         p.setMaturing_car_id(id);
         p.setGroup(2);
-        p.setStart_address("110000,110100,110101");
-        p.setEnd_address("440000,440100,440104");
+        p.setStart_address("110000*110100*110101");
+        p.setEnd_address("440000*all*all");
         p.setEvaluate(3);
         p.setRemark("准时");
         ok(vm.submitPerfectCarInformation(p));
@@ -184,7 +193,9 @@ public class CarsTest extends StandInTestBase {
         assertEquals(2, info.getGroup());
         assertEquals(3, info.getEvaluate());
         assertEquals("北京市北京市东城区", info.getStart_address_str());
+        assertEquals("广东省", info.getEnd_address_str());
         assertEquals("准时", info.getRemark());
+        assertEquals(1, ok(new FamiliarCarDetailsViewModel().getFamiliarCarDetails(id)).getStatus());
     }
 
     // ---- C6 ----

@@ -21,6 +21,8 @@ import com.cytalor.cargo.ui.CallLogActivity;
 import com.cytalor.cargo.ui.CargoDetailsActivity;
 import com.cytalor.cargo.ui.CargoListFragment;
 import com.cytalor.cargo.ui.CheckCargoRouteActivity;
+import com.cytalor.car.ui.source.CarSourceListFragment;
+import com.cytalor.common.binder.CarSourceViewBinder;
 import com.cytalor.common.binder.CargoViewBinder;
 import com.cytalor.common.bean.User;
 import com.cytalor.common.dialog.BottomListDialog;
@@ -44,7 +46,6 @@ import java.util.Map;
 
 import app.imagecompress.ObjectPrefs;
 import app.picker.filter.RegionPickerCallback;
-import standin.CallEndpoints;
 import standin.CargoEndpoints;
 import standin.StandInTestBase;
 
@@ -221,22 +222,17 @@ public class CargoScreensTest extends StandInTestBase {
         assertTrue(nav.getDataString(), nav.getDataString().contains("dname=北京市北京市朝阳区建国路88号"));
     }
 
-    /** G5: the caller's log; calling back dials again; "send order" opens the order picker. */
+    /** G5: a call from a car-source row is in the caller's log; calling back dials again; "send order" opens the order picker. */
     @Test
     public void callLogCallsBackAndSendsOrder() throws Exception {
-        standin.User driver;
-        synchronized (server.state()) {
-            driver = server.state().findOrCreateUser("13700000007");
-            driver.userRole = 2;
-            driver.realName = "赵师傅";
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("caller_id", me.id);
-            row.put("callee_id", driver.id);
-            row.put("mobile", driver.mobile);
-            row.put("name", driver.realName);
-            row.put("call_time", System.currentTimeMillis());
-            server.state().insert(CallEndpoints.TABLE, row);
-        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CarSourceListFragment sources = new CarSourceListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sources).commitNow();
+        RecyclerView cars = sources.requireView().findViewById(R.id.recyclerView);
+        waitFor("the car sources", () -> cars.getAdapter() != null && cars.getAdapter().getItemCount() == 3);
+        click(((CarSourceViewBinder.CarSourceViewHolder) laidOut(cars).findViewHolderForAdapterPosition(2)).getIvCall());
+        assertEquals("tel:13900000003", next(host).getDataString());
+
         CallLogActivity log = Robolectric.buildActivity(CallLogActivity.class).setup().get();
         RecyclerView rows = log.findViewById(R.id.recyclerView);
         waitFor("in time", () -> rows.getAdapter().getItemCount() == 1);
@@ -245,8 +241,9 @@ public class CargoScreensTest extends StandInTestBase {
 
         row.findViewById(R.id.ivCall).performClick();
         waitFor("in time", () -> shadowOf(log).peekNextStartedActivity() != null);
-        assertEquals("tel:13700000007", shadowOf(log).getNextStartedActivity().getDataString());
+        assertEquals("tel:13900000003", shadowOf(log).getNextStartedActivity().getDataString());
 
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvSendOrder).getVisibility());
         row.findViewById(R.id.tvSendOrder).performClick();
         Intent send = shadowOf(log).getNextStartedActivity();
         assertEquals("com.cytalor.order.ui.order.call.AllCallLogSelectOrderActivity", send.getComponent().getClassName());
