@@ -232,7 +232,7 @@ public final class CarEndpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("title", (u.realName == null ? u.nickname : u.realName) + "邀请您签约");
         m.put("content", "签约后可直接接收货源");
-        m.put("url", c.server().baseUrl() + "invite?uid=" + u.id);
+        m.put("url", c.server().baseUrl() + "invite?code=" + u.id);
         m.put("img", c.server().baseUrl() + "Public/images/icon-logo.png");
         m.put("username", "gh_standin");
         m.put("AppId", "standin-mini");

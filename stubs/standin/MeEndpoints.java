@@ -6,6 +6,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,13 +22,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * customerCenter, uploadPicture, myQrcode, qrInvite, loginOut, user/feedBackList,
  * user/submitFeedBack, user/motorcadeSetPasswordSms, user/motorcadeSetPassword,
  * user/getDeviceList, user/removeDevice, carList, deleteCar, newCar, carDetail, carSelect,
- * public/businessCardApplication. Tables: "feedback", "cars", "qr_invites", "business_cards".
+ * public/businessCardApplication; GET qrcode/ID.png and invite?code=ID (the invitation's QR code and page). Tables: "feedback", "cars", "qr_invites", "business_cards".
  */
 public final class MeEndpoints {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
@@ -50,6 +61,44 @@ public final class MeEndpoints {
         s.route("carDetail", true, MeEndpoints::carDetail);
         s.route("carSelect", true, MeEndpoints::carSelect);
         s.route("public/businessCardApplication", true, MeEndpoints::businessCardApplication);
+        s.routePlain("qrcode/", ex -> qrcodeImage(s, ex));
+        s.routePlain("invite", ex -> invitePage(s, ex));
+    }
+
+    /** The user a GET names by the pattern's number, or null. */
+    private static User named(StandInServer s, String text, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(text == null ? "" : text);
+        return m.find() ? s.state().userById(Long.parseLong(m.group(1))) : null;
+    }
+
+    /** GET qrcode/ID.png: the QR code of that user's invitation link. */
+    static void qrcodeImage(StandInServer s, HttpExchange ex) throws IOException {
+        User u = named(s, ex.getRequestURI().getPath(), "qrcode/(\\d{1,18})\\.png$");
+        if (u == null) {
+            StandInServer.sendPlain(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        BitMatrix bits;
+        try {
+            bits = new QRCodeWriter().encode(s.baseUrl() + "invite?code=" + u.id, BarcodeFormat.QR_CODE, 240, 240);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < bits.getWidth(); x++) {
+            for (int y = 0; y < bits.getHeight(); y++) image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        StandInServer.sendPlain(ex, 200, "image/png", png.toByteArray());
+    }
+
+    /** GET invite?code=ID: the page an invitation link opens, naming who invites. */
+    static void invitePage(StandInServer s, HttpExchange ex) throws IOException {
+        User u = named(s, ex.getRequestURI().getQuery(), "(?:^|&)code=(\\d{1,18})");
+        String html = u == null ? "<p>邀请不存在</p>"
+                : "<p>" + (u.realName == null ? u.nickname : u.realName) + "邀请您加入，下载app注册即可找货找车</p>";
+        StandInServer.sendPlain(ex, u == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The profile: name, portrait, company, role, certification, vehicles, wallet password and the server's menus. */

@@ -62,6 +62,8 @@ public class MeProfileTest extends MeTestSupport {
         assertEquals(PHONE, card.getStringExtra("mobile"));
         QRCodeActivity qr = Robolectric.buildActivity(QRCodeActivity.class, card).setup().get();
         waitFor("the code", () -> qr.findViewById(R.id.tvShareWx).hasOnClickListeners());
+        android.widget.ImageView code = qr.findViewById(R.id.ivMeQrCode);
+        waitFor("the QR code image the server serves", () -> code.getDrawable() != null);
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
