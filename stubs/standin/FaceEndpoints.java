@@ -2,6 +2,7 @@
 // started with, today's attempts) and the e-sign face data.
 package standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -14,11 +15,11 @@ import java.util.Map;
 
 /**
  * maturing/getFaceChannel, maturing/get_face, wallet/get_face_auth, maturing/use_num and
- * maturing/getEsignFace, the face SDK's analytics upload and the e-sign licence server (refuses). A user's channel, today's count and bank-card count live in User.extra;
+ * maturing/getEsignFace, the face SDK's analytics upload and result of a face order, and the e-sign licence server (refuses). A user's channel, today's count and bank-card count live in User.extra;
  * each face order handed out is a row of the "face_auth" table.
  */
 public final class FaceEndpoints {
-    /** Face verifications a user may use per day (the app shows "还有 5 - n 次"). */
+    /** Face verifications, and bank-card checks, a user may use per day (the app shows "还有 5 - n 次"). */
     public static final int DAILY_LIMIT = 5;
     /** The app id handed to the face SDK. */
     static final String APP_ID = "standin-face";
@@ -34,6 +35,7 @@ public final class FaceEndpoints {
         s.route("maturing/use_num", true, FaceEndpoints::useNum);
         s.route("maturing/getEsignFace", true, FaceEndpoints::esignFace);
         s.routeRaw("rcrm-codcs/mob-data-collect", FaceEndpoints::analytics);
+        s.routeRaw("face/verify/result", FaceEndpoints::faceResult);
         s.routeRaw("esign/license/check", FaceEndpoints::esignLicence);
     }
 
@@ -56,6 +58,21 @@ public final class FaceEndpoints {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", "0");
         return reply;
+    }
+
+    /** The face SDK's result of a face order: orderNo, faceId (its faceAuthSign), passed; kept on the order for use_num. */
+    static Object faceResult(JsonObject body, StandInServer s) throws ApiError {
+        JsonElement orderNo = body.get("orderNo"), faceId = body.get("faceId"), passed = body.get("passed");
+        for (Map<String, Object> row : s.state().table("face_auth")) {
+            if (orderNo != null && faceId != null && orderNo.getAsString().equals(row.get("orderNo")) && faceId.getAsString().equals(row.get("faceAuthSign"))) {
+                row.put("passed", passed != null && passed.getAsBoolean());
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("code", 1);
+                reply.put("msg", "ok");
+                return reply;
+            }
+        }
+        throw new ApiError("人脸订单不存在");
     }
 
     /** {"channel": the user's "face_channel", "1" when unset}. */
@@ -90,13 +107,21 @@ public final class FaceEndpoints {
         return m;
     }
 
-    /** Counts one face verification for today; refused once DAILY_LIMIT are used. */
+    /**
+     * Counts one face verification for today; refused once DAILY_LIMIT are used. A face order of
+     * the user that the face SDK reported passed lets the wallet's pay password be reset.
+     */
     static Object useNum(Call c) throws ApiError {
         User u = c.requireUser();
         int used = usedToday(u);
         if (used >= DAILY_LIMIT) throw new ApiError("今日人脸识别次数已用完");
         u.extra.put("face_date", LocalDate.now().toString());
         u.extra.put("face_used", used + 1);
+        for (Map<String, Object> row : c.state().table("face_auth")) {
+            if (Long.valueOf(u.id).equals(row.get("user_id")) && Boolean.TRUE.equals(row.remove("passed"))) {
+                WalletEndpoints.wallet(c.state(), u).resetAllowed = true;
+            }
+        }
         c.msg("更新成功");
         return null;
     }
@@ -125,15 +150,23 @@ public final class FaceEndpoints {
         m.put("id", u.idCard);
         m.put("account", u.mobile);
         m.put("certification_number", usedToday(u));
-        Object bank = u.extra.get("bank_number");
-        m.put("bank_number", bank instanceof Number ? ((Number) bank).intValue() : 0);
+        m.put("bank_number", bankChecksToday(u));
         return m;
     }
 
     /** Face verifications used today (the count restarts each day). */
     public static int usedToday(User u) {
-        if (!LocalDate.now().toString().equals(u.extra.get("face_date"))) return 0;
-        Object n = u.extra.get("face_used");
+        return countToday(u, "face_date", "face_used");
+    }
+
+    /** Bank-card checks (wallet/checkAuth) used today (the count restarts each day). */
+    public static int bankChecksToday(User u) {
+        return countToday(u, "bank_date", "bank_number");
+    }
+
+    private static int countToday(User u, String dateKey, String countKey) {
+        if (!LocalDate.now().toString().equals(u.extra.get(dateKey))) return 0;
+        Object n = u.extra.get(countKey);
         return n instanceof Number ? ((Number) n).intValue() : 0;
     }
 

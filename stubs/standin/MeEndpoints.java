@@ -67,7 +67,7 @@ public final class MeEndpoints {
         for (Map<String, Object> car : cars(c, u)) if (num(car.get("status")) == 1) certified++;
         m.put("car_cert_number", certified);
         m.put("remaining_num", String.valueOf(u.extra.getOrDefault("remaining_num", "3")));
-        m.put("is_password", u.extra.get("pay_password") != null ? 1 : 0);
+        m.put("is_password", WalletEndpoints.wallet(c.state(), u).payPassword != null ? 1 : 0);
         List<Map<String, Object>> menus = new ArrayList<>();
         menus.add(menu("帮助中心", c.server().baseUrl() + "agreement/help.html"));
         m.put("menus_list", menus);

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -37,7 +38,7 @@ public final class WalletEndpoints {
         public final List<Map<String, Object>> flows = new ArrayList<>();
         public final List<Map<String, Object>> cards = new ArrayList<>();
         public final List<Map<String, Object>> waybills = new ArrayList<>();
-        /** Phone whose SMS code, once checked, allows setting the pay password without the old one. */
+        /** Set once the old password, an SMS code or a passed face is checked: allows setting the pay password without the old one. */
         boolean resetAllowed;
     }
 
@@ -115,7 +116,7 @@ public final class WalletEndpoints {
         m.put("balance", money(w.balance));
         m.put("freeze", "0.00");
         m.put("out", money(w.withdrawing));
-        m.put("password", w.payPassword == null ? 0 : 1);
+        m.put("password", w.payPassword == null ? 2 : 1);
         m.put("total_money", money(w.balance.add(w.withdrawing)));
         m.put("bond", "0.00");
         m.put("type", w.cards.isEmpty() ? 2 : 1);
@@ -454,6 +455,9 @@ public final class WalletEndpoints {
         Map<String, Object> card = null;
         for (Map<String, Object> x : w.cards) if (aid.equals(x.get("aid"))) card = x;
         if (card == null) throw new ApiError("银行卡不存在");
+        // Only a card whose bank wallet is open (1, or -2: no state shown) takes it; -1 not open, 0 opening, 2 failed.
+        int open = ((Number) card.get("open_status")).intValue();
+        if (open != 1 && open != -2) throw new ApiError("当持卡人开通成功网商钱包时才可以进行提现");
         if (money.compareTo(new BigDecimal(SINGLE_QUOTA)) > 0) throw new ApiError("超过单笔限额" + SINGLE_QUOTA + "元");
         if (money.compareTo(new BigDecimal(monthCardLeft(w, card))) > 0) throw new ApiError("超过本月银行卡收款额度");
         if (money.compareTo(w.balance) > 0) throw new ApiError("余额不足");
@@ -518,7 +522,7 @@ public final class WalletEndpoints {
 
     /**
      * A first password needs nothing more; changing one needs the old password checked, an SMS
-     * code checked, or a bank card verified in this session.
+     * code checked, a bank card verified or a face passed in this session.
      */
     static Object setPassword(Call c) throws ApiError {
         Wallet w = wallet(c.state(), c.requireUser());
@@ -556,17 +560,29 @@ public final class WalletEndpoints {
         return null;
     }
 
-    /** phone, card_number of a bound card → an SMS code to that phone. */
+    /**
+     * phone, card_number of a bound card → an SMS code to that phone. number is the user's bank-card
+     * checks of today before this one; from FaceEndpoints.DAILY_LIMIT on no code is sent (the app
+     * then says today's checks are used up).
+     */
     static Object checkAuth(Call c) throws ApiError {
-        Wallet w = wallet(c.state(), c.requireUser());
+        User u = c.requireUser();
+        Wallet w = wallet(c.state(), u);
         String phone = c.require("phone", "手机号码不能为空");
         String number = c.require("card_number", "银行卡号码不能为空").replace(" ", "");
+        int checks = FaceEndpoints.bankChecksToday(u);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("number", checks);
+        if (checks >= FaceEndpoints.DAILY_LIMIT) {
+            c.msg("今日银行卡验证次数已用完");
+            return m;
+        }
+        u.extra.put("bank_date", LocalDate.now().toString());
+        u.extra.put("bank_number", checks + 1);
         for (Map<String, Object> card : w.cards) {
             if (number.equals(card.get("number"))) {
                 if (!phone.equals(card.get("phone"))) throw new ApiError("手机号与银行预留手机号不一致");
                 c.sms().send(phone, "wallet_card");
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("number", 60);
                 c.msg("验证码已发送");
                 return m;
             }

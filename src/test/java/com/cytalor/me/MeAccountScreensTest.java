@@ -77,6 +77,7 @@ public class MeAccountScreensTest extends MeTestSupport {
             account.extra.put("face_date", LocalDate.now().toString());
             account.extra.put("face_used", 2);
             account.extra.put("bank_number", 3);
+            account.extra.put("bank_date", LocalDate.now().toString());
         }
         FaceDistinguishErrorActivity screen = Robolectric.buildActivity(FaceDistinguishErrorActivity.class).setup().get();
         String text = ((TextView) whenShown(screen, CommonUseDialog.class).requireView().findViewById(R.id.tvText)).getText().toString();

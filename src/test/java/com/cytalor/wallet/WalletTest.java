@@ -11,11 +11,13 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.common.dialog.PayPasswordDialog;
 import com.cytalor.common.widget.CertificateView;
+import com.cytalor.me.ui.MeFragment;
 import com.cytalor.wallet.adapter.OrderListAdapter;
 import com.cytalor.wallet.bean.BankCard;
 import com.cytalor.wallet.bean.Wallet;
@@ -57,6 +59,7 @@ import app.wallet.repository.PayPasswordRepository;
 import app.wallet.repository.WithdrawRepository;
 import cn.velsalin.BCPay;
 import face.verify.FaceVerifier;
+import standin.FaceEndpoints;
 import standin.StandInTestBase;
 import standin.WalletEndpoints;
 
@@ -203,12 +206,36 @@ public class WalletTest extends StandInTestBase {
         assertTrue("asks to set a pay password first", a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonUseDialog));
     }
 
+    // ---- M1, W8: no pay password leads to the reset ways; with one, 我的 → 我的钱包 opens the wallet ----
+
+    @Test
+    public void payPasswordStateFromMeToTheWallet() {
+        WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor("summary", () -> "2350.50".equals(((TextView) a.findViewById(R.id.tv_total_money)).getText().toString()));
+        a.findViewById(R.id.layoutPayPassword).performClick();
+        assertEquals(SelectPayPasswordModifyMannerActivity.class.getName(), next(a).getComponent().getClassName());
+
+        wallet().payPassword = "135790";
+        synchronized (server.state()) {
+            user.userType = 2;          // a certified fleet's admin
+            user.userRole = 0;
+            user.companyCertified = true;
+        }
+        signIn(PHONE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        waitFor("the profile", () -> user.nickname.equals(((TextView) host.findViewById(R.id.tvUserName)).getText().toString()));
+        click((View) withText(laidOut(host.findViewById(R.id.recyclerView)), "我的钱包").getParent());
+        assertEquals(WalletActivity.class.getName(), next(host).getComponent().getClassName());
+    }
+
     // ---- W6: withdraw the freight of chosen waybills ----
 
     @Test
     public void withdrawChosenWaybillsLowersTheBalance() {
         wallet().payPassword = "135790";
-        bindCard();
+        Map<String, Object> bound = bindCard();
+        bound.put("open_status", -1);
         BankCard card = new BankCard("777", "777", "中国银行", "BOC", "", CARD, "30000.00", "张三", 1, 1, "50000", "30000.00", "500000", ID_CARD, "20000");
         Wallet w = new Wallet(String.valueOf(user.id), "2350.50", "0.00", "0.00", 1, "2350.50", "0.00", 1);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("data", w).putExtra("key_data", card);
@@ -229,10 +256,15 @@ public class WalletTest extends StandInTestBase {
         assertEquals("800.00", ((EditText) withdraw.findViewById(R.id.edit)).getText().toString());
 
         withdraw.findViewById(R.id.tvSubmit).performClick();
-        ShadowLooper.idleMainLooper();
-        PayPasswordDialog dialog = (PayPasswordDialog) withdraw.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PayPasswordDialog).findFirst().get();
-        ((EditText) dialog.requireView().findViewById(R.id.edit)).setText("135790");
+        ((EditText) whenShown(withdraw, PayPasswordDialog.class).requireView().findViewById(R.id.edit)).setText("135790");
+        waitFor("the refusal: the card's bank wallet is not open", () -> "当持卡人开通成功网商钱包时才可以进行提现".equals(toast()));
+        assertEquals(0, wallet().balance.compareTo(new BigDecimal("2350.50")));
+
+        synchronized (server.state()) {
+            bound.put("open_status", 1);
+        }
+        withdraw.findViewById(R.id.tvSubmit).performClick();
+        ((EditText) whenShown(withdraw, PayPasswordDialog.class).requireView().findViewById(R.id.edit)).setText("135790");
         Intent done = next(withdraw);
         // The order picker's own start may still be queued ahead of it.
         while (done.getComponent().getClassName().equals(WithdrawOrderActivity.class.getName())) done = next(withdraw);
@@ -256,7 +288,7 @@ public class WalletTest extends StandInTestBase {
     // ---- W10: reset by a bound bank card ----
 
     @Test
-    public void resetByBankCardListsTheBoundCards() {
+    public void resetByBankCardSendsACodeForFiveChecksADay() {
         bindCard();
         SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
         manner.findViewById(R.id.layoutBankCardVerify).performClick();
@@ -271,6 +303,21 @@ public class WalletTest extends StandInTestBase {
         Intent toVerify = next(sort);
         BankCardVerificationActivity verify = Robolectric.buildActivity(BankCardVerificationActivity.class, toVerify).setup().get();
         assertEquals("请填写中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
+
+        type(verify, R.id.etBankCardNumber, CARD);
+        click(verify.findViewById(R.id.tvBtn));
+        type(verify, R.id.etNumber, PHONE);
+        click(verify.findViewById(R.id.tvBtn));
+        waitFor("the code field", () -> verify.findViewById(R.id.llCode).isShown());
+        for (int i = 0; i < 4; i++) verify.findViewById(R.id.tvGetCode).performClick();
+        waitFor("five checks today", () -> FaceEndpoints.bankChecksToday(user) == FaceEndpoints.DAILY_LIMIT);
+        String code = server.sms().lastCode(PHONE);
+        click(verify.findViewById(R.id.tvGetCode));
+        assertEquals("今日银行卡验证次数用完啦\n明天再来吧", ((TextView) whenShown(verify, CommonUseDialog.class).requireView().findViewById(R.id.tvText)).getText().toString());
+        assertEquals("no sixth code", code, server.sms().lastCode(PHONE));
+        type(verify, R.id.etCode, code);
+        click(verify.findViewById(R.id.tvBtn));
+        assertEquals(SetPayPasswordActivity.class.getName(), next(verify).getComponent().getClassName());
     }
 
     // ---- W4: add a card, the bank looked up from its number ----
@@ -335,25 +382,37 @@ public class WalletTest extends StandInTestBase {
 
     // ---- W9: reset the pay password by face ----
 
+    /** Types the new password twice and submits it. */
+    static void setPassword(SetPayPasswordActivity set, String password) {
+        type(set, R.id.edit, password);
+        type(set, R.id.edit, password);
+        set.findViewById(R.id.tvSubmit).performClick();
+    }
+
     @Test
     public void resetPayPasswordByFaceGoesOnOrToTheFailureScreen() {
+        wallet().payPassword = "135790";
         synchronized (server.state()) {
             user.realName = "张三";
             user.idCard = ID_CARD;
         }
         SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
+        FaceVerifier.STAND_IN_FAILURE = "未检测到人脸";
+        manner.findViewById(R.id.layoutFaceVerify).performClick();
+        assertEquals("com.cytalor.me.ui.face.FaceDistinguishErrorActivity", next(manner).getComponent().getClassName());
+        // The failed face was counted, yet it lets no new password through.
+        setPassword(Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get(), "246813");
+        waitFor("the refusal", () -> "请先验证身份".equals(toast()));
+
         manner.findViewById(R.id.layoutSmsVerify).performClick();
         PayPasswordSMSVerifyActivity a = Robolectric.buildActivity(PayPasswordSMSVerifyActivity.class, next(manner)).setup().get();
-
-        FaceVerifier.STAND_IN_FAILURE = "未检测到人脸";
-        a.findViewById(R.id.tvReset).performClick();
-        assertEquals("com.cytalor.me.ui.face.FaceDistinguishErrorActivity", next(a).getComponent().getClassName());
-        assertFalse("kept for another try", a.isFinishing());
-
         FaceVerifier.STAND_IN_FAILURE = null;
         a.findViewById(R.id.tvReset).performClick();
-        assertEquals(SetPayPasswordActivity.class.getName(), next(a).getComponent().getClassName());
+        SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class, next(a)).setup().get();
         assertTrue(a.isFinishing());
+        setPassword(set, "246813");
+        waitFor("saved", set::isFinishing);
+        assertEquals("246813", wallet().payPassword);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import app.imagecompress.FaceUploader
 import app.ui.showToast
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import com.cytalor.base.base.BaseActivity
@@ -32,16 +33,22 @@ class SelectPayPasswordModifyMannerActivity : BaseActivity() {
         }
         findViewById<View>(R.id.layoutFaceVerify).setOnClickListener {
             showProgressDialog()
-            // A passed face check goes straight to the new password; a failed one offers the
-            // bank-card way on the error screen.
-            viewModel.startFaceVerification({
+            // The face data, then the face SDK, as PayPasswordSMSVerifyActivity runs them: a passed
+            // face goes straight to the new password; a failed one offers the bank-card way on the
+            // error screen.
+            viewModel.getFace().observe(this) { response ->
                 hideProgressDialog()
-                if (open("com.cytalor.wallet.ui.password.SetPayPasswordActivity")) finish()
-            }, {
-                hideProgressDialog()
-                showToast(it)
-                open("com.cytalor.me.ui.face.FaceDistinguishErrorActivity")
-            })
+                if (!response.isSuccessful) {
+                    showToast(response.msg)
+                    return@observe
+                }
+                FaceUploader.upload(this, response.data, successful = {
+                    if (open("com.cytalor.wallet.ui.password.SetPayPasswordActivity")) finish()
+                }, error = {
+                    showToast(it)
+                    open("com.cytalor.me.ui.face.FaceDistinguishErrorActivity")
+                })
+            }
         }
     }
 
