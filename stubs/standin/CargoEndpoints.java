@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * goodsList, goodsDetail and getConsignorDetail over the State table "goods", the one cargo table:
+ * goodsList, goodsDetail, getConsignorDetail and the share page (GET share/goods?id=ID) over the State table "goods", the one cargo table:
  * HomeEndpoints (the home page's latest cargo, route matches) and CallEndpoints read it too.
  *
  * A cargo row (what ShipmentsActivity's publish adds through {@link #addCargo}): id (the goods
@@ -44,6 +45,7 @@ public final class CargoEndpoints {
         s.route("goodsList", CargoEndpoints::goodsList);
         s.route("goodsDetail", CargoEndpoints::goodsDetail);
         s.route("getConsignorDetail", CargoEndpoints::consignorDetail);
+        s.routePlain("share/goods", ex -> sharePage(s, ex));
     }
 
     /** Adds a cargo row (keys as in the class comment), giving it id, order_id and add_time when absent. */
@@ -114,10 +116,28 @@ public final class CargoEndpoints {
         m.put("owner_picture", owner == null ? null : owner.avatar);
         m.put("owner_authentication", owner != null && owner.realNameCertified ? 1 : 0);
         m.put("owner_company_authentication", owner != null && owner.companyCertified ? 1 : 0);
-        m.put("share_title", start[1] + "→" + end[1] + " " + row.get("goods_type"));
-        m.put("share_desc", "装货时间: " + loadDate(row) + "，" + carType(c.seed(), row) + " " + carLength(c.seed(), row));
+        String[] share = share(c.seed(), row);
+        m.put("share_title", share[0]);
+        m.put("share_desc", share[1]);
         m.put("share_url", c.server().baseUrl() + "share/goods?id=" + row.get("id"));
         return m;
+    }
+
+    /** A cargo's share title (route and goods) and text (load time and car needs). */
+    private static String[] share(Seed seed, Map<String, Object> row) {
+        String[] start = names(seed, ids(row.get("start_ids")));
+        String[] end = names(seed, ids(row.get("end_ids")));
+        return new String[]{start[1] + "→" + end[1] + " " + row.get("goods_type"),
+                "装货时间: " + loadDate(row) + "，" + carType(seed, row) + " " + carLength(seed, row)};
+    }
+
+    /** GET share/goods?id=ID: the page a shared cargo opens, with its share title and text. */
+    static void sharePage(StandInServer s, HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        Map<String, Object> row = query != null && query.matches("id=\\d+") ? s.state().findById(TABLE, query.substring(3)) : null;
+        String[] share = row == null ? null : share(s.seed(), row);
+        String html = row == null ? "<p>货源不存在或已下架</p>" : "<h3>" + share[0] + "</h3><p>" + share[1] + "</p>";
+        StandInServer.sendPlain(ex, row == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** user_id, data_from → the shipper's page: who they are, counts and their latest cargo. */
@@ -337,7 +357,7 @@ public final class CargoEndpoints {
             row.put("is_carpool", o.get("is_carpool").getAsInt());
             row.put("is_great", o.get("is_great").getAsInt());
             List<String> imgs = new ArrayList<>();
-            for (JsonElement img : o.getAsJsonArray("img_json")) imgs.add(img.getAsString());
+            for (JsonElement img : o.getAsJsonArray("img_json")) imgs.add(s.baseUrl() + img.getAsString());
             row.put("img_json", imgs);
             row.put("add_time", now - (i++) * 60_000L);
             addCargo(state, row);

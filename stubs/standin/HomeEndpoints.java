@@ -56,11 +56,17 @@ public final class HomeEndpoints {
         State st = c.state();
         User u = c.user();
         Map<String, Object> home = new LinkedHashMap<>();
-        home.put("bannerUrl", list(data().getAsJsonArray("banners")));
+        String base = c.server().baseUrl();
+        List<Map<String, Object>> banners = list(data().getAsJsonArray("banners"));
+        for (Map<String, Object> b : banners) {
+            b.put("image", base + b.get("image"));
+            b.put("url", base + b.get("url"));
+        }
+        home.put("bannerUrl", banners);
         List<Map<String, Object>> icons = new ArrayList<>();
         for (String tab : new String[]{"待接单", "待装货", "运输中", "已完成"}) {
             Map<String, Object> icon = new LinkedHashMap<>();
-            icon.put("url", "https://img.example.com/icon/order-" + icons.size() + ".png");
+            icon.put("url", base + "Public/images/order-icon-" + icons.size() + ".png");
             icon.put("value", tab);
             icon.put("red_point", 0);
             icons.add(icon);
@@ -73,9 +79,10 @@ public final class HomeEndpoints {
             for (Map<String, Object> r : routesOf(st, u)) matches += matches(c, r, 0).size() + matches(c, r, 1).size();
         }
         tiles.add(tile("智能配货", routes == 0 ? "订阅常跑路线\\n好货主动推送" : "已订阅" + routes + "条路线", matches,
-                2, "com.cytalor.home.ui.cargo.OkCargoActivity"));
-        tiles.add(tile("车辆定位", "车牌号查位置\\n实时掌握车辆", 0, 2, "com.cytalor.zyb.ui.map.TrackLocationActivity"));
-        tiles.add(tile("运费保险", "一键投保\\n安心运输", 0, 1, "https://h5.example.com/insurance"));
+                2, "com.cytalor.home.ui.cargo.OkCargoActivity", base + "Public/images/tile-match.png"));
+        tiles.add(tile("车辆定位", "车牌号查位置\\n实时掌握车辆", 0, 2, "com.cytalor.zyb.ui.map.TrackLocationActivity",
+                base + "Public/images/tile-locate.png"));
+        tiles.add(tile("运费保险", "一键投保\\n安心运输", 0, 1, base + "agreement/insurance.html", base + "Public/images/tile-insurance.png"));
         home.put("activity_list", tiles);
         boolean carList = u != null && u.userType == 3;
         home.put("goods_list", carList ? new ArrayList<>() : latest(CargoEndpoints.newestFirst(st), 5, g -> CargoEndpoints.listItem(c, g)));
@@ -85,11 +92,11 @@ public final class HomeEndpoints {
         return home;
     }
 
-    private static Map<String, Object> tile(String title, String content, int number, int type, String url) {
+    private static Map<String, Object> tile(String title, String content, int number, int type, String url, String icon) {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("title", title);
         t.put("content", content);
-        t.put("icon", "https://img.example.com/tile/" + Math.abs(title.hashCode()) + ".png");
+        t.put("icon", icon);
         t.put("number", String.valueOf(number));
         t.put("type", type);
         t.put("url", url);

@@ -1,5 +1,6 @@
-// Stand-in for the app's backend server: the plain files it hosts (agreement, help and ad pages, the
-// account-cancel agreement, the share logo and the splash ad image).
+// Stand-in for the app's backend server: the plain files it hosts (agreement, help, ad, banner and
+// insurance pages, the account-cancel agreement, the share logo, the splash ad, banner, icon, tile and
+// seed cargo images).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,8 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * GET agreement/NAME.html (userAgreement, privacyPolicy, help, ad) and outsite/customer/wlCancelAgreement
- * as HTML, and GET Public/images/NAME.png (the logo a share carries, the splash ad), from resources/standin/.
+ * GET agreement/NAME.html (userAgreement, privacyPolicy, help, ad, activityInsurance, activityEtc, insurance) and outsite/customer/wlCancelAgreement
+ * as HTML, and GET Public/images/NAME.png (the logo a share carries, the splash ad, the home page's and seed cargo's images), from resources/standin/.
  */
 public final class WebPages {
     private WebPages() {
@@ -19,7 +20,7 @@ public final class WebPages {
                 "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes("UTF-8")));
         s.routePlain("outsite/customer/wlCancelAgreement", ex -> serve(ex, "outsite/customer/wlCancelAgreement",
                 "text/html; charset=utf-8", "text/html; charset=utf-8", "<p>页面不存在</p>".getBytes("UTF-8")));
-        s.routePlain("Public/images/", ex -> serve(ex, "images/[A-Za-z-]+\\.png", "image/png", "text/plain", new byte[0]));
+        s.routePlain("Public/images/", ex -> serve(ex, "images/[A-Za-z0-9-]+\\.png", "image/png", "text/plain", new byte[0]));
     }
 
     /** The class-path file standin/NAME for a GET of [Public/]NAME when NAME fits the pattern, else a 404. */

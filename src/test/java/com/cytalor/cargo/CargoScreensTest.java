@@ -179,6 +179,8 @@ public class CargoScreensTest extends StandInTestBase {
 
         RecyclerView photos = laidOut(details.findViewById(R.id.rvCargoImage));
         assertEquals(2, photos.getAdapter().getItemCount());
+        android.widget.ImageView photo = photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
+        waitFor("the photo the server serves", () -> photo.getDrawable() != null);
         photos.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull("the photo viewer opens", shown(details.getSupportFragmentManager(), ViewPhotoDialog.class));

@@ -102,7 +102,7 @@ public class HomeTest extends StandInTestBase {
     // ---- H1: the Home tab as MainActivity hosts it ----
 
     @Test
-    public void homeTabTapsOpenTheirScreensAndCallTheShipper() {
+    public void homeTabTapsOpenTheirScreensAndCallTheShipper() throws Exception {
         synchronized (server.state()) {
             user.userRole = 4;                      // a to-B user whose company licence has expired
             user.extra.put("license_past", 1);
@@ -123,10 +123,13 @@ public class HomeTest extends StandInTestBase {
         rowAt((RecyclerView) ((ViewGroup) rowAt(rv, 1)).getChildAt(0), 0).performClick();
         assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", next(host).getComponent().getClassName());
 
-        find(host.findViewById(android.R.id.content), Banner.class).getChildAt(0).performClick();
+        android.widget.ImageView banner = (android.widget.ImageView) find(host.findViewById(android.R.id.content), Banner.class).getChildAt(0);
+        waitFor("the banner image the server serves", () -> banner.getDrawable() != null);
+        banner.performClick();
         Intent web = next(host);
         assertEquals("com.cytalor.zyb.ui.web.WebActivity", web.getComponent().getClassName());
-        assertEquals("https://h5.example.com/activity/insurance", ((WebArg) web.getSerializableExtra("data_arg")).getUrl());
+        String page = ((WebArg) web.getSerializableExtra("data_arg")).getUrl();
+        assertEquals("the banner's page is served", 200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
 
         CargoViewBinder.CargoViewHolder cargo = (CargoViewBinder.CargoViewHolder) rv.findViewHolderForAdapterPosition(2);
         cargo.itemView.performClick();
