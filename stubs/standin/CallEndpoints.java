@@ -165,8 +165,7 @@ public final class CallEndpoints {
     /** call_type 7: the other party of the user's order order_id (its driver once dispatched, else the shipper's contact). */
     private static Party orderParty(Call c) throws ApiError {
         Map<String, Object> order = OrderEndpoints.find(c, "order_id");
-        Object driver = order.get("driver_phone");
-        String phone = String.valueOf(driver != null ? driver : order.get("company_contact_mobile"));
-        return new Party(null, phone, "", "", "");
+        Object phone = order.get("driver_phone") != null ? order.get("driver_phone") : order.get("company_contact_mobile");
+        return new Party(null, phone == null ? null : String.valueOf(phone), "", "", "");
     }
 }

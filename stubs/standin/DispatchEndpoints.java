@@ -3,8 +3,10 @@
 // the call records of a cargo and the cars matching it.
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +48,12 @@ public final class DispatchEndpoints {
         row.put("remain_weight", trim(parse(total) - weight));
     }
 
-    private static double parse(String s) {
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
+        int from = (Math.max(1, page) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    static double parse(String s) {
         try {
             return Double.parseDouble(s);
         } catch (RuntimeException e) {
@@ -54,7 +61,7 @@ public final class DispatchEndpoints {
         }
     }
 
-    private static String trim(double d) {
+    static String trim(double d) {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 
@@ -134,83 +141,104 @@ public final class DispatchEndpoints {
         return out;
     }
 
+    /** The fleets: users certified as a fleet (role 8), their leader and fleet name, pageSize a page. */
     static Object motorcadeList(Call c) throws ApiError {
         c.requireUser();
         List<Map<String, Object>> out = new ArrayList<>();
-        if (c.intOr("page", 1) > 1) return out;
-        String[][] leaders = {{"1", "张队长", "13800000011"}, {"2", "刘队长", "13800000012"}};
-        for (String[] x : leaders) {
+        for (User u : c.state().users()) {
+            if (u.userRole != 8) continue;
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", x[0]);
-            m.put("name", x[1]);
-            m.put("mobile", x[2]);
-            m.put("teamName", x[1].charAt(0) + "家车队");
+            m.put("id", u.id);
+            m.put("name", CargoEndpoints.displayName(u));
+            m.put("mobile", u.mobile);
+            m.put("teamName", u.extra.get("company_name"));
+            m.put("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(u.createdAt * 1000)));
             out.add(m);
         }
-        return out;
+        return page(out, c.intOr("page", 1), Math.max(1, c.intOr("pageSize", 20)));
     }
 
-    /** A registered driver (user_type 1) for numbers ending in an even digit; others are unknown. */
+    /**
+     * phone → the account with that number (user_type 1) with its name and vehicles ("cars", as the
+     * user added them), or user_type 0 when no one has registered it.
+     */
     static Object userInfo(Call c) throws ApiError {
         c.requireUser();
         String phone = c.require("phone", "请输入手机号");
+        User u = c.state().userByPhone(phone);
         Map<String, Object> out = new LinkedHashMap<>();
-        boolean known = (phone.charAt(phone.length() - 1) - '0') % 2 == 0;
-        out.put("user_type", known ? 1 : 0);
-        out.put("message", known ? "" : "该手机号未注册，请确认后再派单");
+        out.put("user_type", u != null ? 1 : 0);
+        out.put("message", u != null ? "" : "该手机号未注册，请确认后再派单");
         out.put("driver_mobile", phone);
-        out.put("driver_name", known ? "陈师傅" : null);
-        out.put("lincense_c", known ? "沪A12345" : null);
-        out.put("lincense_g", known ? "沪B6789挂" : null);
-        return out;
-    }
-
-    static Object goodsCallRecord(Call c) throws ApiError {
-        User u = c.requireUser();
-        List<Map<String, Object>> out = new ArrayList<>();
-        if (c.intOr("page", 1) > 1) return out;
-        String goodsId = c.str("goods_id", "");
-        for (Map<String, Object> row : c.state().table("callRecords")) {
-            if (!goodsId.equals(String.valueOf(row.get("goods_id")))) continue;
-            out.add(record(row.get("phone"), "来电司机", goodsId));
-        }
-        out.add(record("13800000022", "周师傅", goodsId));
-        return out;
-    }
-
-    private static Map<String, Object> record(Object phone, String name, String goodsId) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("call_id", "C" + phone);
-        m.put("mobile", phone);
-        m.put("name", name);
-        m.put("user_type", 1);
-        m.put("call_time", "2026-12-15 10:00");
-        m.put("info", "9.6米 厢式");
-        m.put("send_order", 0);
-        return m;
-    }
-
-    static Object supplyCarList(Call c) throws ApiError {
-        c.requireUser();
-        c.require("goods_id", "货源不存在");
-        List<Map<String, Object>> out = new ArrayList<>();
-        if (c.intOr("page", 1) > 1) return out;
-        String[][] cars = {{"701", "孙师傅", "13800000031", "9.6米 厢式", "上海市浦东新区", "0"}, {"702", "吴师傅", "13800000032", "6.8米 高栏", "苏州市工业园区", "1"}};
-        for (String[] x : cars) {
+        if (u == null) return out;
+        out.put("driver_name", CargoEndpoints.displayName(u));
+        out.put("company_person_name", CargoEndpoints.displayName(u));
+        out.put("company_person_mobile", phone);
+        out.put("company_name", u.extra.get("company_name"));
+        List<Map<String, Object>> cars = new ArrayList<>();
+        for (Map<String, Object> car : c.state().table("cars")) {
+            if (!String.valueOf(u.id).equals(car.get("owner"))) continue;
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("car_id", x[0]);
-            m.put("name", x[1]);
-            m.put("phone", x[2]);
-            m.put("car_type", x[3]);
-            m.put("address", x[4]);
-            m.put("maturing", Integer.parseInt(x[5]));
-            m.put("l_x", "31.2");
-            m.put("l_y", "121.5");
-            m.put("data_from", "1");
-            m.put("personal_cert_car", 1);
-            m.put("now_time", "10分钟前");
+            m.put("lincense_c", car.get("lincense_c"));
+            m.put("lincense_g", car.get("lincense_g"));
+            cars.add(m);
+        }
+        out.put("car_list", cars);
+        if (cars.size() == 1) out.putAll(cars.get(0));
+        return out;
+    }
+
+    /** goods_id → the calls made about that cargo (CallEndpoints' "calls", call_type 2), the caller of each, newest first. */
+    static Object goodsCallRecord(Call c) throws ApiError {
+        c.requireUser();
+        String goodsId = c.str("goods_id", "");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : c.state().table(CallEndpoints.TABLE)) {
+            User u = c.state().userById(CargoEndpoints.num(row.get("caller_id")));
+            if (!"2".equals(CargoEndpoints.str(row.get("call_type"))) || !goodsId.equals(row.get("order_id")) || u == null) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("call_id", CargoEndpoints.str(row.get("id")));
+            m.put("order_id", goodsId);
+            m.put("mobile", u.mobile);
+            m.put("call_from", row.get("data_from"));
+            m.put("call_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(CargoEndpoints.num(row.get("call_time")))));
+            m.put("name", CargoEndpoints.displayName(u));
+            m.put("picture", u.avatar);
+            m.put("user_type", u.userRole);
+            m.put("personal_cert", u.realNameCertified ? 1 : 0);
+            m.put("company_cert", u.companyCertified ? 1 : 0);
+            m.put("car_cert", u.vehicleCertified ? 1 : 0);
+            m.put("send_order", u.userRole == 2 || u.userRole == 3 ? 1 : 0);
+            out.add(0, m);
+        }
+        return page(out, c.intOr("page", 1), 10);
+    }
+
+    /**
+     * goods_id → the car sources (CarEndpoints' "cars_sources") that run the cargo's route (same
+     * start and end city); maturing 1 for those among the user's familiar cars.
+     */
+    static Object supplyCarList(Call c) throws ApiError {
+        User me = c.requireUser();
+        Map<String, Object> goods = c.state().findById(CargoEndpoints.TABLE, c.require("goods_id", "货源不存在"));
+        if (goods == null) throw new ApiError("货源不存在");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> car : c.state().table("cars_sources")) {
+            String[] start = String.valueOf(car.get("start_ids")).split(","), end = String.valueOf(car.get("end_ids")).split(",");
+            if (start.length < 2 || end.length < 2 || !start[1].equals(CargoEndpoints.ids(goods.get("start_ids")).get(1))
+                    || !end[1].equals(CargoEndpoints.ids(goods.get("end_ids")).get(1))) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (String k : new String[] {"uid", "name", "phone", "head_img", "car_type", "now_time", "l_x", "l_y", "address", "data_from"}) m.put(k, car.get(k));
+            for (String k : new String[] {"personal_cert_car", "company_cert_car", "car_status"}) m.put(k, (int) CargoEndpoints.num(car.get(k)));
+            m.put("car_id", CargoEndpoints.str(car.get("id")));
+            m.put("now_location", car.get("address"));
+            int maturing = 0;
+            for (Map<String, Object> f : c.state().table("cars_maturing_cars")) {
+                if (String.valueOf(me.id).equals(f.get("user_id")) && String.valueOf(car.get("phone")).equals(f.get("phone"))) maturing = 1;
+            }
+            m.put("maturing", maturing);
             out.add(m);
         }
-        return out;
+        return page(out, c.intOr("page", 1), 10);
     }
 }

@@ -7,8 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,10 +19,11 @@ import java.util.Set;
 
 /**
  * A created order is a row of OrderEndpoints' table "orders" (status 待派单, so the order tabs,
- * inquiry and dispatch take it up); it also keeps the form as sent ("input_*" keys) for
- * /v2/getUpdateOrderDetail. Each user's contacts live in "order_contacts" (type loader or
- * uploader) and goods in "order_goods_items". Goods types, insurance types and cargo owners are
- * seed.json's "goodsTypes", "insuranceTypes" and "cargoOwners". Addresses are placed on the seed
+ * inquiry and dispatch take it up), its cargo published as CargoEndpoints' row (goods_id); it also
+ * keeps the form as sent ("input_*" keys, times as "yyyy-MM-dd HH:mm") for /v2/getUpdateOrderDetail.
+ * Each user's contacts live in "order_contacts" (type loader or uploader) and goods in
+ * "order_goods_items". Goods types, insurance types and cargo owners are seed.json's "goodsTypes",
+ * "insuranceTypes" and "cargoOwners". Addresses are placed on the seed
  * regions by name; distances are great-circle kilometres between them.
  */
 public final class InputOrderEndpoints {
@@ -164,6 +167,9 @@ public final class InputOrderEndpoints {
             if (!isMobile(text(d, "uploadContactMobile"))) throw new ApiError(prefix + "请选择收货联系人电话");
             if (text(d, "uploadAddress").isEmpty()) throw new ApiError(prefix + "请选择卸货地址");
             if (text(d, "pickupTime").isEmpty()) throw new ApiError(prefix + "请选择装货时间");
+            for (String k : new String[] {"pickupTime", "arrivedTime"}) {
+                if (text(d, k).matches("\\d+")) d.addProperty(k, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(text(d, k)))));
+            }
             JsonArray goods = d.has("goods") && d.get("goods").isJsonArray() ? d.getAsJsonArray("goods") : new JsonArray();
             if (goods.size() == 0) throw new ApiError(prefix + "请添加货物");
             for (int j = 0; j < goods.size(); j++) {
@@ -248,10 +254,37 @@ public final class InputOrderEndpoints {
         }
         fill(c, row, loads);
         if (added) OrderEndpoints.newOrder(c.state(), c.user(), row);
+        Map<String, Object> goods = c.state().findById(CargoEndpoints.TABLE, row.get("goods_id"));
+        if (goods != null) goods.putAll(cargo(c, row));
+        else if (added) row.put("goods_id", CargoEndpoints.str(CargoEndpoints.addCargo(c.state(), cargo(c, row)).get("id")));
         c.msg(added ? "下单成功" : "修改成功");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("order_sn", row.get("order_sn"));
         return m;
+    }
+
+    /** The order's cargo as published cargo is kept (CargoEndpoints' row), so drivers find it and call about it. */
+    private static Map<String, Object> cargo(Call c, Map<String, Object> row) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("owner_id", String.valueOf(c.user().id));
+        g.put("start_ids", regionIds(c.seed(), String.valueOf(row.get("form_address"))));
+        g.put("end_ids", regionIds(c.seed(), String.valueOf(row.get("to_address"))));
+        g.put("start_address", row.get("form_address"));
+        g.put("arrive_address", row.get("to_address"));
+        g.put("goods_type", row.get("goods_name"));
+        g.put("goods_weight", row.get("weight"));
+        g.put("goods_volume", row.get("volume"));
+        g.put("goods_desc", row.get("order_desc"));
+        g.put("load_date", String.valueOf(row.get("load_time")).split(" ")[0]);
+        return g;
+    }
+
+    /** The ids of the seed regions the address names, province first. */
+    private static List<String> regionIds(Seed seed, String address) {
+        List<String> ids = new ArrayList<>();
+        List<JsonObject> path = locate(seed, address);
+        if (path != null) for (JsonObject o : path) ids.add(o.get("id").getAsString());
+        return ids;
     }
 
     private static Map<String, Object> pick(JsonObject o, String[] keys) {

@@ -13,8 +13,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,12 +31,16 @@ import java.util.Map;
  *     --orderDispatch--> dth 待提货 (the map keeps loading: dth, thz, ysz, ydd) --waybillFinality type 4--> ywc 已完成
  * djd --reject--> jd 拒单; orderCancel --> yqx 已取消
  * </pre>
+ * An order sent for inquiry (询价中) is on each asked company's account as 待报价 ("enquiry_of" its
+ * number); their quotes are the order's quote list, and the one selected moves both to 待派单.
  */
 public final class OrderEndpoints {
     static final String TABLE = "orders";
     static final String DATA = "standin/orders.json";
     private static final int PAGE_SIZE = 10;
     private static final Gson GSON = new Gson();
+    /** Statuses in which an order can still be changed or cancelled. */
+    static final String[] CANCELLABLE = {"djd", "dbj", "ybj", "xjz", "dpd", "pdsb"};
 
     /** status key → [label, tab key]. */
     static final Map<String, String[]> STATUS = new LinkedHashMap<>();
@@ -139,6 +145,7 @@ public final class OrderEndpoints {
         row.put("order_sn", "DD" + id);
         row.put("waybill_sn", "YD" + id);
         row.put("quote_id", "Q" + id);
+        row.putIfAbsent("original_order_sn", row.get("order_sn"));
         state.insert(TABLE, row);
         return row;
     }
@@ -171,7 +178,7 @@ public final class OrderEndpoints {
     }
 
     /** The fields the app's Order row reads. */
-    static Map<String, Object> view(Map<String, Object> row) {
+    static Map<String, Object> view(Call c, Map<String, Object> row) {
         Map<String, Object> v = new LinkedHashMap<>(row);
         v.remove("user_id");
         v.remove("track");
@@ -182,7 +189,39 @@ public final class OrderEndpoints {
         for (String k : new String[] {"self_goods", "source", "show_end_button", "has_insurance", "is_demolition", "is_remedy", "show_dispatch_button"}) {
             v.put(k, row.get(k) instanceof Number ? ((Number) row.get(k)).intValue() : 0);
         }
+        v.put("view_count", row.getOrDefault("view_count", 0));
+        List<Map<String, Object>> quotes = quotes(c, row);
+        v.put("quote_list", quotes);
+        v.put("quote_numbers", quotes.size());
+        double least = Double.MAX_VALUE;
+        for (Map<String, Object> q : quotes) least = Math.min(least, DispatchEndpoints.parse(String.valueOf(q.get("quote_price"))));
+        v.put("mini_quote_price", quotes.isEmpty() ? "" : DispatchEndpoints.trim(least));
         return v;
+    }
+
+    /**
+     * The quotes on the order: the user's own, and those of the companies an inquiry reached (their
+     * orders of it carry "enquiry_of", see OrderEntryEndpoints.addEnquiry).
+     */
+    static List<Map<String, Object>> quotes(Call c, Map<String, Object> row) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : c.state().table(TABLE)) {
+            if ((r == row || row.get("order_sn").equals(r.get("enquiry_of"))) && r.get("my_quote_price") != null) {
+                User u = c.state().userById(Long.parseLong(String.valueOf(r.get("user_id"))));
+                Map<String, Object> q = new LinkedHashMap<>();
+                q.put("quote_id", r.get("quote_id"));
+                q.put("team_name", r.getOrDefault("enquiry_name", CargoEndpoints.displayName(u)));
+                q.put("time", r.getOrDefault("quote_time", ""));
+                q.put("name", CargoEndpoints.displayName(u));
+                q.put("phone", u.mobile);
+                q.put("quote_price", r.get("my_quote_price"));
+                q.put("remark", r.get("quote_remark"));
+                q.put("type", 1);
+                q.put("select", r.get("quote_id").equals(row.get("selected_quote_id")));
+                out.add(q);
+            }
+        }
+        return out;
     }
 
     // ---- tabs and lists ----
@@ -208,7 +247,7 @@ public final class OrderEndpoints {
         String type = c.str("order_type", "");
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> row : orders(c)) {
-            if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)) || type.equals("select_order") && "dpd".equals(tab(row)))) hits.add(0, view(row));
+            if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)) || type.equals("select_order") && "dpd".equals(tab(row)))) hits.add(0, view(c, row));
         }
         return page(hits, c.intOr("page", 1));
     }
@@ -220,7 +259,9 @@ public final class OrderEndpoints {
 
     static Object orderDetail(Call c) throws ApiError {
         Map<String, Object> row = find(c, "order_sn");
-        Map<String, Object> v = view(row);
+        row.put("view_count", ((Number) row.getOrDefault("view_count", 0)).intValue() + 1);
+        Map<String, Object> v = view(c, row);
+        v.put("order_sn_api", row.get("order_sn"));
         v.put("count", row.getOrDefault("count", ""));
         v.put("goods_images", new ArrayList<>());
         v.put("company_contact_name", row.get("loader_name"));
@@ -230,32 +271,26 @@ public final class OrderEndpoints {
         sites.add(site(row.get("form"), row.get("form_address"), row.get("loader_name"), row.get("loader_mobile"), 1, row.get("load_time")));
         sites.add(site(row.get("to"), row.get("to_address"), row.get("unloader_name"), row.get("unloader_mobile"), 2, null));
         v.put("site_list", sites);
-        List<Map<String, Object>> quotes = new ArrayList<>();
-        if (row.get("my_quote_price") != null) {
-            Map<String, Object> q = new LinkedHashMap<>();
-            q.put("quote_id", row.get("quote_id"));
-            q.put("team_name", "我的车队");
-            q.put("time", row.getOrDefault("quote_time", ""));
-            q.put("name", c.user().nickname == null ? c.user().mobile : c.user().nickname);
-            q.put("phone", c.user().mobile);
-            q.put("quote_price", row.get("my_quote_price"));
-            q.put("remark", row.get("quote_remark"));
-            q.put("type", 1);
-            q.put("select", "dpd".equals(status(row)));
-            quotes.add(q);
+        if (Arrays.asList("dbj", "ybj").contains(status(row))) {
             Map<String, Object> my = new LinkedHashMap<>();
             my.put("quote_id", row.get("quote_id"));
             my.put("unit", row.getOrDefault("quote_unit", 1));
             my.put("type", 1);
             my.put("unit_price", row.getOrDefault("quote_unit_price", ""));
-            my.put("quote_price", row.get("my_quote_price"));
+            my.put("quote_price", row.getOrDefault("my_quote_price", ""));
             my.put("remark", row.getOrDefault("quote_remark", ""));
             v.put("my_quote", my);
         }
-        v.put("quote_list", quotes);
-        v.put("quote_numbers", quotes.size());
+        String[][] prices = {{"last_price", "freight_price"}, {"next_freight", "full_freight"}, {"next_oil_price", "oil_card"},
+            {"next_etc_price", "ETC"}, {"next_arrival_price", "subsist"}, {"next_balance_price", "tail"}, {"next_receipt_price", "receipt"}};
+        for (String[] p : prices) v.put(p[0], row.getOrDefault(p[1], "0.00"));
+        for (String p : new String[] {"last_oil_price", "last_etc_price", "last_arrival_price", "last_balance_price", "last_receipt_price"}) v.put(p, "0.00");
         v.put("can_appraise", "ywc".equals(status(row)) && !row.containsKey("evaluation") ? 1 : 0);
         v.put("is_child_order", row.containsKey("parent") ? 1 : 0);
+        List<String> buttons = new ArrayList<>();
+        if (Arrays.asList(CANCELLABLE).contains(status(row))) buttons.addAll(Arrays.asList("修改", "取消"));
+        if (v.get("can_appraise").equals(1)) buttons.add("评价");
+        v.put("button_list", buttons);
         return v;
     }
 
@@ -311,18 +346,23 @@ public final class OrderEndpoints {
         row.put("quote_unit", c.intOr("unit", 1));
         row.put("quote_unit_price", c.str("unitPrice", ""));
         row.put("quote_remark", c.str("remark", ""));
+        row.put("quote_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         row.put("status", "ybj");
         c.msg("报价成功");
         return null;
     }
 
-    /** The shipper chooses a quote → 待派单. */
+    /** The shipper chooses a quote on the order (its own, or an asked company's) → 待派单, the quote's order too. */
     static Object selectQuote(Call c) throws ApiError {
         Map<String, Object> row = find(c, "order_sn");
         expect(row, "ybj", "xjz");
         String id = c.require("quote_id", "请选择报价");
-        if (!id.equals(row.get("quote_id"))) throw new ApiError("报价不存在");
-        row.put("freight_price", row.get("my_quote_price"));
+        Map<String, Object> quoted = null;
+        for (Map<String, Object> q : quotes(c, row)) if (id.equals(q.get("quote_id"))) quoted = q;
+        if (quoted == null) throw new ApiError("报价不存在");
+        for (Map<String, Object> r : c.state().table(TABLE)) if (id.equals(r.get("quote_id"))) r.put("status", "dpd");
+        row.put("freight_price", quoted.get("quote_price"));
+        row.put("selected_quote_id", id);
         row.put("is_invoice", c.intOr("is_invoice", 0));
         row.put("status", "dpd");
         c.msg("选择成功");
@@ -331,7 +371,7 @@ public final class OrderEndpoints {
 
     static Object orderCancel(Call c) throws ApiError {
         Map<String, Object> row = find(c, "order_sn");
-        expect(row, "djd", "dbj", "ybj", "xjz", "dpd", "pdsb");
+        expect(row, CANCELLABLE);
         row.put("status", "yqx");
         c.msg("订单已取消");
         return null;
@@ -395,7 +435,7 @@ public final class OrderEndpoints {
         String type = c.str("order_type", "");
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> row : orders(c)) {
-            if (parent.equals(row.get("parent")) && (type.isEmpty() || type.equals(tab(row)))) hits.add(view(row));
+            if (parent.equals(row.get("parent")) && (type.isEmpty() || type.equals(tab(row)))) hits.add(view(c, row));
         }
         return page(hits, c.intOr("page", 1));
     }
@@ -446,10 +486,16 @@ public final class OrderEndpoints {
         return m;
     }
 
+    /** is_sign 1 once the waybill's driver has signed with the user (empower 1 on the user's familiar car of that phone). */
     static Object verifyEmployContract(Call c) throws ApiError {
-        findWaybill(c);
+        Map<String, Object> row = findWaybill(c);
+        int signed = 0;
+        for (Map<String, Object> car : c.state().table("cars_maturing_cars")) {
+            if (String.valueOf(c.user().id).equals(car.get("user_id")) && String.valueOf(car.get("phone")).equals(row.get("driver_phone"))
+                    && CargoEndpoints.num(car.get("empower")) == 1) signed = 1;
+        }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("is_sign", 1);
+        m.put("is_sign", signed);
         return m;
     }
 

@@ -15,8 +15,9 @@ import java.util.Map;
  * Published cargo goes into the table "goods" with the cargo list's keys (owner_id, start_ids,
  * end_ids, start_address, arrive_address, goods_type, goods_weight, goods_volume, goods_desc,
  * car_type, car_length, load_date, load_time, invoice, is_carpool, img_json, add_time), so the
- * cargo list (goodsList) shows it. Inquiries go into "enquiries" and move the order to 询价中.
- * Inquiry objects (logistics companies and fleets) and their groups are fixed below.
+ * cargo list (goodsList) shows it. Inquiries go into "enquiries" and move the order to 询价中;
+ * each company asked gets the order on its account (the user of its phone) to quote from its order
+ * tab. Inquiry objects (logistics companies and fleets) and their groups are fixed below.
  */
 public final class OrderEntryEndpoints {
     static final String GOODS = "goods";
@@ -106,11 +107,31 @@ public final class OrderEntryEndpoints {
             row.put("forwardName", o.has("forwardName") ? o.get("forwardName").getAsString() : "");
             row.put("end_time", endTime);
             c.state().insert(ENQUIRIES, row);
+            asked(c, order, String.valueOf(row.get("forwardId")), endTime);
         }
         order.put("status", "xjz");
-        order.put("enquiry_end_time", endTime);
+        order.put("close_quote_time", endTime);
         c.msg("询价已发出");
         return null;
+    }
+
+    /** The order, waiting for a quote (待报价), on the account of the company asked (its phone's user), linked back by "enquiry_of". */
+    private static void asked(Call c, Map<String, Object> order, String forwardId, String endTime) {
+        for (String[] o : OBJECTS) {
+            if (!o[0].equals(forwardId)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String k : new String[] {"order_type", "form", "form_address", "to", "to_address", "loader_name", "loader_mobile", "unloader_name",
+                "unloader_mobile", "distance", "goods_name", "goods_info", "car_info", "weight", "volume", "count", "load_time", "goods_id"}) {
+                if (order.containsKey(k)) row.put(k, order.get(k));
+            }
+            row.put("status", "dbj");
+            row.put("close_quote_time", endTime);
+            row.put("company_name", CargoEndpoints.displayName(c.user()));
+            row.put("company_contact_mobile", c.user().mobile);
+            row.put("enquiry_of", order.get("order_sn"));
+            row.put("enquiry_name", o[1]);
+            OrderEndpoints.newOrder(c.state(), c.state().findOrCreateUser(o[3]), row);
+        }
     }
 
     // ---- publishing cargo ----

@@ -63,16 +63,31 @@ public class DispatchTest extends OrderTestBase {
         ((EditText) v).setText(s);
     }
 
+    /** The id of the seeded cargo of this type (CargoEndpoints' table). */
+    private String cargoId(String goodsType) {
+        synchronized (server.state()) {
+            return server.state().table("goods").stream().filter(g -> goodsType.equals(g.get("goods_type"))).findFirst().get().get("id").toString();
+        }
+    }
+
     // ---- O10 ----
 
     @Test
     public void o10_dispatchToADriverMovesTheOrderOn() {
         login(true);
+        synchronized (server.state()) {   // a driver who has signed up and added his lorry
+            standin.User driver = server.state().findOrCreateUser("13800000013");
+            driver.realName = "孙师傅";
+            Map<String, Object> car = new java.util.LinkedHashMap<>();
+            car.put("owner", String.valueOf(driver.id));
+            car.put("lincense_c", "沪B54321");
+            server.state().insert("cars", car);
+        }
         Map<String, Object> order = serverOrder("dpd");
         SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "司机");
-        type(a.findViewById(R.id.etCellphoneNumber), "13800000012");
-        waitFor("the driver's name", () -> "陈师傅".equals(((TextView) a.findViewById(R.id.etDriverName)).getText().toString()));
-        assertEquals("沪A12345", ((TextView) a.findViewById(R.id.tvNumberPlate)).getText().toString());
+        type(a.findViewById(R.id.etCellphoneNumber), "13800000013");
+        waitFor("the driver's name", () -> "孙师傅".equals(((TextView) a.findViewById(R.id.etDriverName)).getText().toString()));
+        assertEquals("沪B54321", ((TextView) a.findViewById(R.id.tvNumberPlate)).getText().toString());
         type(a.findViewById(R.id.etOilCard), "100");
         type(a.findViewById(R.id.etLastParagraph), "20.5");
         assertEquals("120.5", ((TextView) a.findViewById(R.id.tvTotalFreight)).getText().toString());
@@ -84,20 +99,30 @@ public class DispatchTest extends OrderTestBase {
         assertEquals(SendOrderSucceedActivity.class.getName(), next.getComponent().getClassName());
         synchronized (server.state()) {
             assertEquals("dth", order.get("status"));
-            assertEquals("13800000012", order.get("driver_phone"));
+            assertEquals("13800000013", order.get("driver_phone"));
             assertEquals("120.5", order.get("full_freight"));
         }
         SendOrderSucceedActivity done = Robolectric.buildActivity(SendOrderSucceedActivity.class, next).setup().get();
-        assertNotNull(withText(done.findViewById(R.id.linearLayout), "陈师傅"));
+        assertNotNull(withText(done.findViewById(R.id.linearLayout), "孙师傅"));
     }
 
     @Test
-    public void o10_fleetAndCompanyPanels() {
+    public void o10_fleetAndCompanyPanels() throws Exception {
         login(true);
+        synchronized (server.state()) {   // a fleet certified on the platform
+            standin.User leader = server.state().findOrCreateUser("13800000021");
+            leader.userRole = 8;
+            leader.realName = "钱队长";
+        }
         Map<String, Object> order = serverOrder("dpd");
         SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "车队");
         a.findViewById(R.id.layoutSelectMotorcade).performClick();
-        assertEquals("com.cytalor.order.ui.order.send.SendOrderSelectMotorcadeActivity", nextStarted().getComponent().getClassName());
+        Intent toFleets = nextStarted();
+        assertEquals("com.cytalor.order.ui.order.send.SendOrderSelectMotorcadeActivity", toFleets.getComponent().getClassName());
+        android.app.Activity fleets = open(toFleets);
+        RecyclerView leaders = fleets.findViewById(R.id.recyclerView);
+        waitFor("the fleets", () -> leaders.getAdapter() != null && leaders.getAdapter().getItemCount() == 1);
+        assertNotNull(withText(rowAt(leaders, 0), "钱队长  13800000021"));
         a = openSendOrder((String) order.get("order_sn"), "物流公司");
         SendOrderActivity b = a;
         waitFor("the reference price", () -> ((RecyclerView) b.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
@@ -176,13 +201,25 @@ public class DispatchTest extends OrderTestBase {
     public void o11_callLogsAndSelectOrderLeadToDispatch() {
         login(true);
         Map<String, Object> order = serverOrder("dpd");
+        synchronized (server.state()) {
+            order.put("goods_id", cargoId("电子产品"));
+        }
+        // A certified driver calls about the order's cargo from the cargo list.
+        standin.User driver = signIn("13800000015");
+        synchronized (server.state()) {
+            driver.realName = "郑师傅";
+            driver.realNameCertified = true;
+        }
+        assertTrue(answer(new app.face.repository.OrderRepository().submitCall(2, (String) order.get("goods_id"), "1", null)).isSuccessful());
+        signIn(PHONE);
         Order o = new Gson().fromJson(new Gson().toJson(order), Order.class);
         SendOrderCallLogActivity log = Robolectric.buildActivity(SendOrderCallLogActivity.class,
                 new Intent().putExtra("OrderData", o)).setup().get();
-        waitFor("the call records", () -> {
+        waitFor("the call record", () -> {
             RecyclerView rv = list(log.findViewById(R.id.srl));
-            return rv != null && rv.getAdapter().getItemCount() > 0;
+            return rv != null && rv.getAdapter().getItemCount() == 1;
         });
+        assertNotNull(withText(rowAt(list(log.findViewById(R.id.srl)), 0), "郑师傅"));
         AllCallLogSelectOrderActivity select = Robolectric.buildActivity(AllCallLogSelectOrderActivity.class).setup().get();
         waitFor("the orders to dispatch", () -> {
             RecyclerView rv = list(select.findViewById(R.id.srl));
@@ -198,11 +235,13 @@ public class DispatchTest extends OrderTestBase {
     @Test
     public void o12_matchingCarsLocateAndAddFamiliarCar() {
         login(true);
-        Order o = new Gson().fromJson("{\"order_sn\":\"DD1\",\"goods_id\":\"501\"}", Order.class);
+        // 广州 → 北京: the one car source running that route
+        Order o = new Gson().fromJson("{\"order_sn\":\"DD1\",\"goods_id\":\"" + cargoId("电子产品") + "\"}", Order.class);
         OrderMatchingCarActivity a = Robolectric.buildActivity(OrderMatchingCarActivity.class,
                 new Intent().putExtra("OrderData", o)).setup().get();
-        waitFor("the matching cars", () -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        waitFor("the matching cars", () -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         RecyclerView rv = laidOut(a.findViewById(R.id.recyclerView));
+        assertNotNull(withText(rv.getChildAt(0), "李师傅"));
         rv.getChildAt(0).findViewById(R.id.tvLocationBtn).performClick();
         assertEquals("com.cytalor.car.ui.location.RealTimeLocationActivity", nextStarted().getComponent().getClassName());
         assertTrue(rv.getChildAt(0).findViewById(R.id.checkboxAddCar).isClickable());

@@ -1,6 +1,7 @@
 package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
 import com.cytalor.order.ui.order.FinalityOrderActivity;
 import com.cytalor.order.ui.order.track.OrderTrackActivity;
@@ -24,7 +26,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** O5 finishing a waybill from its track screen: checks, a receipt photo through the object store, stage, remark; a to-B user goes on to evaluate. */
+/** O5 finishing a waybill from its track screen: checks (an unsigned driver stops an invoiced one), a receipt photo through the object store, stage, remark; a to-B user goes on to evaluate. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalityOrderTest extends OrderTestBase {
 
@@ -45,6 +47,14 @@ public class FinalityOrderTest extends OrderTestBase {
         track.findViewById(R.id.tvBtn).performClick();
         Intent toFinish = nextStarted();
         assertEquals(FinalityOrderActivity.class.getName(), toFinish.getComponent().getClassName());
+        synchronized (server.state()) {
+            order.put("is_invoice", 1);   // invoiced, and its driver has not signed with the user
+        }
+        FinalityOrderActivity unsigned = Robolectric.buildActivity(FinalityOrderActivity.class, toFinish).setup().get();
+        assertNotNull(withText(whenShown(unsigned, CommonUseDialog.class).requireView(), "车队还未与司机签订合约，请让\n司机在车主APP接单并签订合约"));
+        synchronized (server.state()) {
+            order.remove("is_invoice");
+        }
 
         FinalityOrderActivity a = Robolectric.buildActivity(FinalityOrderActivity.class, toFinish).setup().get();
         waitFor("the invoice and contract checks", () -> a.findViewById(R.id.tvSubmit).isShown());

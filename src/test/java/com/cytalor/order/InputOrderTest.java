@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -21,6 +22,9 @@ import com.cytalor.common.dialog.SelectUnitDialog;
 import com.cytalor.order.ui.input.InputOrderActivity;
 import com.cytalor.order.ui.input.contact.InputOrderSelectContactPersonActivity;
 import com.cytalor.order.ui.order.OrderActivity;
+import com.cytalor.order.ui.order.OrderFragment;
+import com.cytalor.order.ui.order.OrderMatchingCarActivity;
+import com.cytalor.order.ui.order.call.SendOrderCallLogActivity;
 import com.cytalor.zyb.ui.MainActivity;
 import com.cytalor.zyb.R;
 
@@ -31,12 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInTestBase;
-
 /** O8 entering an order on InputOrderActivity, and the form's rules as the screen applies them. */
 @RunWith(RobolectricTestRunner.class)
-public class InputOrderTest extends StandInTestBase {
-    private static final String PHONE = "13800000018";
+public class InputOrderTest extends OrderTestBase {
 
     private void orderUser() {
         standin.User u = signIn(PHONE);
@@ -118,7 +119,7 @@ public class InputOrderTest extends StandInTestBase {
     }
 
     @Test
-    public void o8_theCentreButtonsFormBecomesAnOrderWaitingForDispatch() {
+    public void o8_theCentreButtonsFormBecomesAnOrderWaitingForDispatch() throws Exception {
         orderUser();
         long id;
         synchronized (server.state()) {
@@ -150,8 +151,8 @@ public class InputOrderTest extends StandInTestBase {
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("待派单", orders.getStringExtra("TabName"));
+        java.util.Map<String, Object> order = null;
         synchronized (server.state()) {
-            java.util.Map<String, Object> order = null;
             for (java.util.Map<String, Object> row : server.state().table("orders")) {
                 if ("钢材".equals(row.get("goods_name")) && String.valueOf(id).equals(String.valueOf(row.get("user_id")))) order = row;
             }
@@ -159,6 +160,26 @@ public class InputOrderTest extends StandInTestBase {
             assertEquals("张三", order.get("loader_name"));
             assertEquals("广州市", order.get("to"));
         }
+
+        // Its row shows the load time as the other rows do; nobody to call yet; its cargo's calls and matching cars.
+        String loadTime = (String) order.get("load_time");
+        assertTrue(loadTime, loadTime.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        OrderActivity ordersScreen = open(orders);
+        FragmentManager tabs = whenShown(ordersScreen, OrderFragment.class).getChildFragmentManager();
+        waitFor("the new order", () -> page(tabs, "dpd") != null && page(tabs, "dpd").getAdapter().getItemCount() == 2);
+        View row = rowAt(page(tabs, "dpd"), 0);
+        assertTrue(withText(row, "装货时间: " + loadTime) != null);
+        click(withText(row, "联系对方"));
+        waitFor("the toast", () -> "找不到联系人".equals(ShadowToast.getTextOfLatestToast()));
+        click(withText(row, "通话记录"));
+        assertEquals(SendOrderCallLogActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(withText(row, "匹配车源"));
+        OrderMatchingCarActivity cars = open(nextStarted());
+        RecyclerView matched = cars.findViewById(R.id.recyclerView);
+        waitFor("the car running 北京→广州", () -> matched.getAdapter() != null && matched.getAdapter().getItemCount() == 1 && withText(rowAt(matched, 0), "王师傅") != null);
+        // The form opened again shows the same load time.
+        InputOrderActivity again = openForm(new Intent().putExtra("type", 1).putExtra("id", (String) order.get("order_sn")));
+        assertEquals(loadTime, text(details(again).getChildAt(0), R.id.tvStartDate));
     }
 
     @Test

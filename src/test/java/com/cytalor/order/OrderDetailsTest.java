@@ -2,6 +2,7 @@ package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.cytalor.common.dialog.CommonUseDialog;
+import com.cytalor.order.dialog.ChildOrderModifyDialog;
+import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
 import com.cytalor.order.ui.order.derails.OrderDetailsActivity;
 import com.cytalor.zyb.R;
 
@@ -18,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /**
- * O2 order details: the bottom bar each status shows, accepting, the quote total.
+ * O2 order details: the bottom bar each status shows, accepting, quoting, the title's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends OrderTestBase {
@@ -53,6 +58,7 @@ public class OrderDetailsTest extends OrderTestBase {
         Map<String, Object> order = serverOrder("djd");
         Activity details = open((String) order.get("order_sn"));
         ((CheckBox) shown(details, R.id.checkbox)).setChecked(true);
+        assertNotNull(withText(details.getWindow().getDecorView(), "订单号: " + order.get("order_sn")));
         ((CheckBox) shown(details, R.id.checkbox1)).setChecked(true);
         shown(details, R.id.tvAccept).performClick();
         waitFor("the order accepted", () -> { synchronized (server.state()) { return "dbj".equals(order.get("status")); } });
@@ -64,5 +70,33 @@ public class OrderDetailsTest extends OrderTestBase {
         unit.setText("100");
         // 12 tons at 100 per ton
         assertEquals("1200", ((EditText) quote.findViewById(R.id.etTotalPrice)).getText().toString());
+        assertNotNull(withText(quote.getWindow().getDecorView(), "报价截止时间为: " + order.get("close_quote_time")));
+        click(withText(quote.getWindow().getDecorView(), "提交报价"));
+        waitFor("the quote", () -> { synchronized (server.state()) { return "ybj".equals(order.get("status")) && "1200".equals(order.get("my_quote_price")); } });
+    }
+
+    @Test
+    public void o2_titleActionsModifyAndCancelAChildAndEvaluateAFinishedOrder() {
+        login(true);
+        Map<String, Object> child = serverOrders().stream().filter(r -> r.containsKey("parent") && "dpd".equals(r.get("status"))).findFirst().get();
+        OrderDetailsActivity details = (OrderDetailsActivity) open((String) child.get("order_sn"));
+        waitFor("the title's menu", () -> details.getTitleRightImageView().getVisibility() == View.VISIBLE);
+        click(details.getTitleRightImageView());
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv2));   // 修改
+        View modify = whenShown(details, ChildOrderModifyDialog.class).requireView();
+        EditText weight = modify.findViewById(R.id.etWeight);
+        assertEquals("8", weight.getText().toString());
+        weight.setText("7");
+        click(modify.findViewById(R.id.tvDetermine));
+        waitFor("the new weight", () -> { synchronized (server.state()) { return "7".equals(child.get("weight")); } });
+        click(details.getTitleRightImageView());
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv3));   // 取消
+        click(withText(whenShown(details, CommonUseDialog.class).requireView(), "确定"));
+        waitFor("the order cancelled", () -> { synchronized (server.state()) { return "yqx".equals(child.get("status")); } });
+
+        OrderDetailsActivity done = (OrderDetailsActivity) open((String) serverOrder("ywc").get("order_sn"));
+        waitFor("the title's action", () -> "评价".equals(done.getTitleRightTextView().getText().toString()));
+        click(done.getTitleRightTextView());
+        assertEquals(OrderEvaluateActivity.class.getName(), next(done).getComponent().getClassName());
     }
 }

@@ -1,21 +1,29 @@
 package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.common.bean.Cargo;
 import com.cytalor.common.dialog.SelectDateDialog;
 import com.cytalor.home.bean.AddOkCargoRouteRequestParams;
 import com.cytalor.home.vm.AddOkCargoRouteViewModel;
+import com.cytalor.order.dialog.SelectQuoteDialog;
+import com.cytalor.order.ui.order.OrderActivity;
+import com.cytalor.order.ui.order.OrderFragment;
+import com.cytalor.order.ui.order.derails.OrderDetailsActivity;
 import com.cytalor.order.ui.order.inquiry.InquiryPriceActivity;
 import com.cytalor.order.ui.order.inquiry.SelectInquiryPriceObjectActivity;
 import com.cytalor.order.ui.shipments.ShipmentsActivity;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -33,7 +42,7 @@ import java.util.Map;
 
 import app.home.route.repository.CargoListRepository;
 
-/** O7 inquiry and O9 publishing cargo through their screens, against the stand-in server. */
+/** O7 inquiry (and the asked company's quote) and O9 publishing cargo through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest extends OrderTestBase {
 
@@ -58,9 +67,9 @@ public class OrderEntryTest extends OrderTestBase {
     }
 
     @Test
-    public void o7_inquireTwoCompaniesThenTheInquiryTab() {
+    public void o7_inquireTwoCompaniesOneQuotesFromItsOrderTabAndItsQuoteIsSelected() throws Exception {
         login(true);
-        Map<String, Object> order = serverOrder("dpd");
+        Map<String, Object> order = serverOrder("djd");
         InquiryPriceActivity inquiry = Robolectric.buildActivity(InquiryPriceActivity.class,
                 new Intent().putExtra("orderSn", (String) order.get("order_sn"))).setup().get();
 
@@ -93,6 +102,33 @@ public class OrderEntryTest extends OrderTestBase {
             assertEquals("xjz", order.get("status"));
             assertEquals(2, server.state().table("enquiries").size());
         }
+
+        // The first company asked (顺达物流) finds the order in its 待报价 tab and quotes.
+        signIn("13800000501");
+        OrderActivity companyOrders = open(new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("TabName", "待报价"));
+        FragmentManager tabs = whenShown(companyOrders, OrderFragment.class).getChildFragmentManager();
+        waitFor("the order to quote", () -> page(tabs, "dbj") != null && page(tabs, "dbj").getAdapter().getItemCount() == 1);
+        View row = rowAt(page(tabs, "dbj"), 0);
+        assertNotNull(withText(row, "报价截止时间：" + order.get("close_quote_time")));
+        click(row);
+        OrderDetailsActivity quote = open(next(companyOrders));
+        waitFor("the quote form", () -> quote.findViewById(R.id.etTotalPrice) != null);
+        EditText total = quote.findViewById(R.id.etTotalPrice);
+        total.requestFocus();
+        total.setText("5000");
+        click(withText(quote.getWindow().getDecorView(), "提交报价"));
+        waitFor("the quote sent", quote::isFinishing);
+
+        // The asker selects that quote.
+        signIn(PHONE);
+        OrderDetailsActivity asker = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order_sn", (String) order.get("order_sn")));
+        waitFor("the quote", () -> withText(asker.getWindow().getDecorView(), "共1个报价") != null);
+        assertNotNull(withText(asker.getWindow().getDecorView(), "询价截止时间为: " + order.get("close_quote_time")));
+        LinearLayout content = asker.findViewById(R.id.layoutLinearContent);
+        tap((RecyclerView) content.getChildAt(content.getChildCount() - 1), 0);
+        click(asker.findViewById(R.id.tvSelectQuote));
+        click(whenShown(asker, SelectQuoteDialog.class).requireView().findViewById(R.id.tvDetermine));
+        waitFor("the quote selected", () -> { synchronized (server.state()) { return "dpd".equals(order.get("status")) && "5000".equals(order.get("freight_price")); } });
     }
 
     @Test

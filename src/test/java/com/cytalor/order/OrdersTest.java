@@ -85,6 +85,9 @@ public class OrdersTest extends OrderTestBase {
         assertEquals("待接单", tabs.getTabAt(0).getText().toString());
         androidx.fragment.app.FragmentManager pages = orders.getChildFragmentManager();
         waitFor("two orders to accept", () -> page(pages, "djd") != null && page(pages, "djd").getAdapter().getItemCount() == 2);
+        View toAccept = rowAt(page(pages, "djd"), 0);
+        assertNotNull(withText(toAccept, "浏览0"));
+        assertNotNull(withText(toAccept, "订单价格: 2100元"));
 
         ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(3);
         waitFor("the order to dispatch", () -> page(pages, "dpd") != null && page(pages, "dpd").getAdapter().getItemCount() == 1);
