@@ -155,9 +155,14 @@ public final class CallEndpoints {
         return null;
     }
 
+    /** call_type 6: the other party of an earlier call (its caller when the user was called). */
     private static Party earlierCall(Call c) {
         Map<String, Object> row = c.state().findById(TABLE, c.str("order_id"));
         if (row == null) return null;
+        User caller = c.state().userById(CargoEndpoints.num(row.get("caller_id")));
+        if (caller != null && caller != c.user()) {
+            return new Party(caller, caller.mobile, CargoEndpoints.displayName(caller), (String) row.get("info"), "回拨");
+        }
         User u = row.get("callee_id") == null ? null : c.state().userById(CargoEndpoints.num(row.get("callee_id")));
         return new Party(u, (String) row.get("mobile"), (String) row.get("name"), (String) row.get("info"), "回拨");
     }

@@ -156,7 +156,7 @@ public final class CarEndpoints {
     }
 
     /** Stored region ids "province*city*district" as three parts (empty where none), for CargoEndpoints.matches. */
-    private static List<String> regionIds(String ids) {
+    static List<String> regionIds(String ids) {
         List<String> out = new ArrayList<>(empty(ids) ? List.of() : Arrays.asList(ids.split("\\*")));
         while (out.size() < 3) out.add("");
         return out;

@@ -224,9 +224,10 @@ public final class DispatchEndpoints {
         if (goods == null) throw new ApiError("货源不存在");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> car : c.state().table("cars_sources")) {
-            String[] start = String.valueOf(car.get("start_ids")).split(","), end = String.valueOf(car.get("end_ids")).split(",");
-            if (start.length < 2 || end.length < 2 || !start[1].equals(CargoEndpoints.ids(goods.get("start_ids")).get(1))
-                    || !end[1].equals(CargoEndpoints.ids(goods.get("end_ids")).get(1))) continue;
+            List<String> start = CarEndpoints.regionIds(CargoEndpoints.str(car.get("start_ids")));
+            List<String> end = CarEndpoints.regionIds(CargoEndpoints.str(car.get("end_ids")));
+            if (!start.get(1).equals(CargoEndpoints.ids(goods.get("start_ids")).get(1))
+                    || !end.get(1).equals(CargoEndpoints.ids(goods.get("end_ids")).get(1))) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             for (String k : new String[] {"uid", "name", "phone", "head_img", "car_type", "now_time", "l_x", "l_y", "address", "data_from"}) m.put(k, car.get(k));
             for (String k : new String[] {"personal_cert_car", "company_cert_car", "car_status"}) m.put(k, (int) CargoEndpoints.num(car.get(k)));

@@ -220,6 +220,8 @@ public class DispatchTest extends OrderTestBase {
             return rv != null && rv.getAdapter().getItemCount() == 1;
         });
         assertNotNull(withText(rowAt(list(log.findViewById(R.id.srl)), 0), "郑师傅"));
+        rowAt(laidOut(list(log.findViewById(R.id.srl))), 0).findViewById(R.id.ivCall).performClick();
+        assertEquals("the call back dials the driver who called", "tel:13800000015", nextStarted().getDataString());
         AllCallLogSelectOrderActivity select = Robolectric.buildActivity(AllCallLogSelectOrderActivity.class).setup().get();
         waitFor("the orders to dispatch", () -> {
             RecyclerView rv = list(select.findViewById(R.id.srl));
