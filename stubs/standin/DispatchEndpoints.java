@@ -135,7 +135,9 @@ public final class DispatchEndpoints {
             m.put("wl_name", x[1]);
             m.put("true_name", x[2]);
             m.put("wl_mobile", x[3]);
-            m.put("total_count", 3 * Integer.parseInt(x[0]));
+            int orders = 0;
+            for (Map<String, Object> o : OrderEndpoints.orders(c)) if (x[3].equals(o.get("company_person_mobile"))) orders++;
+            m.put("total_count", String.valueOf(orders));
             out.add(m);
         }
         return out;

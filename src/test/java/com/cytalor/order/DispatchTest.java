@@ -123,11 +123,19 @@ public class DispatchTest extends OrderTestBase {
         RecyclerView leaders = fleets.findViewById(R.id.recyclerView);
         waitFor("the fleets", () -> leaders.getAdapter() != null && leaders.getAdapter().getItemCount() == 1);
         assertNotNull(withText(rowAt(leaders, 0), "钱队长  13800000021"));
+        synchronized (server.state()) {   // an order the user sent to 沪杭物流 before
+            serverOrder("ysz").put("company_person_mobile", "13900000001");
+        }
         a = openSendOrder((String) order.get("order_sn"), "物流公司");
         SendOrderActivity b = a;
         waitFor("the reference price", () -> ((RecyclerView) b.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
         a.findViewById(R.id.tvLogisticsCompany).performClick();
-        assertEquals("com.cytalor.order.ui.order.send.SendOrderSelectLogisticsCompanyActivity", nextStarted().getComponent().getClassName());
+        Intent toCompanies = nextStarted();
+        assertEquals("com.cytalor.order.ui.order.send.SendOrderSelectLogisticsCompanyActivity", toCompanies.getComponent().getClassName());
+        RecyclerView companies = open(toCompanies).findViewById(R.id.recyclerView);
+        waitFor("the companies", () -> companies.getAdapter() != null && companies.getAdapter().getItemCount() == 3);
+        assertNotNull("orders sent to the company", withText(rowAt(companies, 0), "合作单数:  1"));
+        assertNotNull(withText(rowAt(companies, 1), "合作单数:  0"));
     }
 
     @Test
