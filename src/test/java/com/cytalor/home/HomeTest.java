@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +114,8 @@ public class HomeTest extends StandInTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         RecyclerView rv = find(host.findViewById(android.R.id.content), RecyclerView.class);
         waitFor("the dashboard", () -> rv.getAdapter().getItemCount() > 2);
+        assertTrue("the banner and rows show below the title", rv.getGlobalVisibleRect(new Rect())
+                && find(host.findViewById(android.R.id.content), Banner.class).getGlobalVisibleRect(new Rect()));
         assertTrue("the expiry notice of the day", home.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CommonUseDialog && withText(f.requireView(), "抱歉，您在系统记录的企业营业执照已经过期，请联系业务员协助处理。") != null));
 

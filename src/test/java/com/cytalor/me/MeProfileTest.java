@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.cytalor.me.ui.MeFragment;
 import com.cytalor.me.ui.qrcode.QRCodeActivity;
 import com.cytalor.zyb.R;
+import com.cytalor.zyb.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** M2 the portrait and M4 the QR code card, from the Me tab as MainActivity hosts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,15 @@ public class MeProfileTest extends MeTestSupport {
         return sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1) + " " + page.substring(page.indexOf("to="));
     }
 
+    /** WeChat's answer to the share in flight, as its callback screen gets it; the toast that follows. */
+    private static String weChatAnswers(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get().onResp(resp);
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void qrCodeCardSharesToChatAndTimeline() {
         FragmentActivity host = meTab();
@@ -70,6 +83,8 @@ public class MeProfileTest extends MeTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 
         assertEquals(SendMessageToWX.Req.WXSceneSession + " to=friend", sentToWeChat(qr, R.id.tvShareWx));
+        assertEquals("分享成功", weChatAnswers(BaseResp.ErrCode.ERR_OK));
         assertEquals("the timeline carries its own page", SendMessageToWX.Req.WXSceneTimeline + " to=circle", sentToWeChat(qr, R.id.tvSharePyq));
+        assertEquals("分享取消", weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL));
     }
 }

@@ -106,6 +106,9 @@ public class OrdersTest extends OrderTestBase {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         waitFor("the tabs", () -> tabs.getTabCount() == 9);
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        ArrayList<View> titles = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(titles, "订单管理", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one title", 1, titles.size());
     }
 
     // ---- status rules ----

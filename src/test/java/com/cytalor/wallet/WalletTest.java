@@ -2,12 +2,14 @@ package com.cytalor.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -257,7 +259,7 @@ public class WalletTest extends StandInTestBase {
 
     @Test
     public void resetByBankCardListsTheBoundCards() {
-        bindCard();
+        bindCard().put("id_card", "110101199001013216");   // an ID number whose tail is not the card's
         SelectPayPasswordModifyMannerActivity manner = Robolectric.buildActivity(SelectPayPasswordModifyMannerActivity.class).setup().get();
         manner.findViewById(R.id.layoutBankCardVerify).performClick();
         Intent toSort = next(manner);
@@ -271,6 +273,11 @@ public class WalletTest extends StandInTestBase {
         Intent toVerify = next(sort);
         BankCardVerificationActivity verify = Robolectric.buildActivity(BankCardVerificationActivity.class, toVerify).setup().get();
         assertEquals("请填写中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
+        type(verify, R.id.etBankCardNumber, CARD);
+        click(verify.findViewById(R.id.tvBtn));   // on to the phone number, then a step back
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("中国银行(1234)的信息", ((TextView) verify.findViewById(R.id.tv)).getText().toString());
     }
 
     // ---- W4: add a card, the bank looked up from its number ----
@@ -316,6 +323,8 @@ public class WalletTest extends StandInTestBase {
         assertEquals("777", open.getStringExtra("BankCardId"));
 
         OpenInternetMerchantActivity merchant = Robolectric.buildActivity(OpenInternetMerchantActivity.class, open).setup().get();
+        assertNotNull(withText(merchant.findViewById(R.id.viewIDCardFront), "身份证正面（人像面）"));
+        assertNotNull(withText(merchant.findViewById(R.id.viewIDCardReverse), "身份证反面（国徽面）"));
         String front = idPhoto(merchant, R.id.viewIDCardFront, "front");
         String back = idPhoto(merchant, R.id.viewIDCardReverse, "back");
         assertFalse("the agreement is not ticked yet", merchant.findViewById(R.id.tvSubmit).isEnabled());

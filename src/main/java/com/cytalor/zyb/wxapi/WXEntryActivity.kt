@@ -1,6 +1,7 @@
 package com.cytalor.zyb.wxapi
 
 import app.event.bus.EventBus
+import app.res.drawable.WxShareHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import com.cytalor.common.utils.WXHelper
 
 /**
  * Receives WeChat SDK callbacks and reposts them on EventBus under "onReq" and "onResp"; the
- * payload may be null.
+ * payload may be null. A response is also handed to the share in flight (WxShareHelper.deliver).
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -34,6 +35,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp?) {
         EventBus.post("onResp", resp)
+        WxShareHelper.deliver(resp)
         // Only a response closes this screen; requests leave it open.
         finish()
     }

@@ -308,14 +308,14 @@ class BankCardVerificationActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     fun showBankCardInfo() {
         // Unlike the text set in afterOnCreate, this falls back to one generic message unless both
-        // bank_name and id_card are non-empty.
+        // bank_name and number are non-empty.
         myBankCardInfo?.apply {
             findViewById<TextView>(R.id.tv).text =
-                if (!this.id_card.isNullOrEmpty() && !this.bank_name.isNullOrEmpty()) {
+                if (!this.number.isNullOrEmpty() && !this.bank_name.isNullOrEmpty()) {
                     "${this.bank_name}(${
-                        id_card.substring(
-                            id_card.length - 4,
-                            id_card.length
+                        number.substring(
+                            number.length - 4,
+                            number.length
                         )
                     })的信息"
                 } else "无法获取信息"
