@@ -352,7 +352,7 @@ public final class OrderEndpoints {
         return null;
     }
 
-    /** The shipper chooses a quote on the order (its own, or an asked company's) → 待派单, the quote's order too. */
+    /** The shipper chooses a quote on the order: its own → 待派单; an asked company's → 已转派, that company's copy 待派单. */
     static Object selectQuote(Call c) throws ApiError {
         Map<String, Object> row = find(c, "order_sn");
         expect(row, "ybj", "xjz");
@@ -364,7 +364,8 @@ public final class OrderEndpoints {
         row.put("freight_price", quoted.get("quote_price"));
         row.put("selected_quote_id", id);
         row.put("is_invoice", c.intOr("is_invoice", 0));
-        row.put("status", "dpd");
+        // The order's own quote: the user dispatches it; a company's: it is passed on to that company.
+        if (!id.equals(row.get("quote_id"))) row.put("status", "yzp");
         c.msg("选择成功");
         return null;
     }

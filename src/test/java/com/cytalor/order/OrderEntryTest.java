@@ -128,7 +128,7 @@ public class OrderEntryTest extends OrderTestBase {
         tap((RecyclerView) content.getChildAt(content.getChildCount() - 1), 0);
         click(asker.findViewById(R.id.tvSelectQuote));
         click(whenShown(asker, SelectQuoteDialog.class).requireView().findViewById(R.id.tvDetermine));
-        waitFor("the quote selected", () -> { synchronized (server.state()) { return "dpd".equals(order.get("status")) && "5000".equals(order.get("freight_price")); } });
+        waitFor("the quote selected", () -> { synchronized (server.state()) { return "yzp".equals(order.get("status")) && "5000".equals(order.get("freight_price")); } });
     }
 
     @Test
