@@ -107,14 +107,14 @@ public final class TrackEndpoints {
             return o;
         }
         setRemaining(u, left - 1);
-        String time = text(v.get("latest_time"));
-        String address = text(v.get("address"));
+        String time = CargoEndpoints.str(v.get("latest_time"));
+        String address = CargoEndpoints.str(v.get("address"));
         o.put("latest_time", time);
-        o.put("speed", text(v.get("speed")) + "km/h");
-        o.put("direction", DIRECTIONS[(int) Math.round(Double.parseDouble(text(v.get("direction"))) / 45) % 8]);
+        o.put("speed", CargoEndpoints.str(v.get("speed")) + "km/h");
+        o.put("direction", DIRECTIONS[(int) Math.round(Double.parseDouble(CargoEndpoints.str(v.get("direction"))) / 45) % 8]);
         o.put("address", address);
-        o.put("lat", text(v.get("lat")));
-        o.put("lng", text(v.get("lng")));
+        o.put("lat", CargoEndpoints.str(v.get("lat")));
+        o.put("lng", CargoEndpoints.str(v.get("lng")));
         o.put("location_failure_reason", "");
         o.put("location_status", "定位成功");
         o.put("location_info", plate + " 位于 " + address);
@@ -180,7 +180,7 @@ public final class TrackEndpoints {
         for (int i = all.size() - 1; i >= 0; i--) {
             Map<String, Object> g = all.get(i);
             if (!g.remove("type").equals(c.intOr("type", 1))) continue;
-            byDate.computeIfAbsent(text(g.get("add_date")), k -> new ArrayList<>()).add(g);
+            byDate.computeIfAbsent(CargoEndpoints.str(g.get("add_date")), k -> new ArrayList<>()).add(g);
         }
         List<Map<String, Object>> groups = new ArrayList<>();
         byDate.forEach((date, values) -> {
@@ -226,8 +226,8 @@ public final class TrackEndpoints {
         List<Map<String, Object>> info = new ArrayList<>();
         for (Map<String, Object> f : points) {
             Map<String, Object> p = new LinkedHashMap<>();
-            p.put("lat", Double.parseDouble(text(f.get("lat"))));
-            p.put("lng", Double.parseDouble(text(f.get("lng"))));
+            p.put("lat", Double.parseDouble(CargoEndpoints.str(f.get("lat"))));
+            p.put("lng", Double.parseDouble(CargoEndpoints.str(f.get("lng"))));
             info.add(p);
         }
         o.put("location_info", info);
@@ -257,7 +257,7 @@ public final class TrackEndpoints {
         int i = 0;
         for (Map<String, Object> f : fixes(c.state(), held, day)) {
             i++;
-            if (!text(f.get("address")).contains(keyword)) continue;
+            if (!CargoEndpoints.str(f.get("address")).contains(keyword)) continue;
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("_id", String.valueOf(i));
             o.put("time", f.get("latest_time"));
@@ -302,17 +302,17 @@ public final class TrackEndpoints {
     /** The plate of the vehicle the server holds with this plate (letters compared without case) or driver's phone, or null. */
     private static String heldPlate(State st, String key) {
         for (Map<String, Object> car : st.table("cars")) {
-            User owner = st.userById(Long.parseLong(text(car.get("owner"))));
-            if (held(key, car.get("lincense_c"), owner == null ? null : owner.mobile)) return text(car.get("lincense_c"));
+            User owner = st.userById(Long.parseLong(CargoEndpoints.str(car.get("owner"))));
+            if (held(key, car.get("lincense_c"), owner == null ? null : owner.mobile)) return CargoEndpoints.str(car.get("lincense_c"));
         }
         for (String[] t : CARS) {
-            for (Map<String, Object> r : st.table(t[0])) if (held(key, r.get(t[1]), t[2] == null ? null : r.get(t[2]))) return text(r.get(t[1]));
+            for (Map<String, Object> r : st.table(t[0])) if (held(key, r.get(t[1]), t[2] == null ? null : r.get(t[2]))) return CargoEndpoints.str(r.get(t[1]));
         }
         return null;
     }
 
     private static boolean held(String key, Object plate, Object phone) {
-        return !text(plate).isEmpty() && (text(plate).equalsIgnoreCase(key) || key.equals(text(phone)));
+        return !CargoEndpoints.str(plate).isEmpty() && (CargoEndpoints.str(plate).equalsIgnoreCase(key) || key.equals(CargoEndpoints.str(phone)));
     }
 
     /** The plate's fixes known at the request (none dated after it) on a day ("" any day), oldest first. */
@@ -321,11 +321,11 @@ public final class TrackEndpoints {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String table : new String[]{POSITIONS, POINTS}) {
             for (Map<String, Object> f : st.table(table)) {
-                String time = text(f.get("latest_time"));
-                if (plate.equalsIgnoreCase(text(f.get("plate"))) && time.startsWith(day) && time.compareTo(now) <= 0) out.add(f);
+                String time = CargoEndpoints.str(f.get("latest_time"));
+                if (plate.equalsIgnoreCase(CargoEndpoints.str(f.get("plate"))) && time.startsWith(day) && time.compareTo(now) <= 0) out.add(f);
             }
         }
-        out.sort(Comparator.comparing(f -> text(f.get("latest_time"))));
+        out.sort(Comparator.comparing(f -> CargoEndpoints.str(f.get("latest_time"))));
         return out;
     }
 
@@ -338,7 +338,7 @@ public final class TrackEndpoints {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("plate", plate);
         for (Map<String, Object> src : c.state().table("cars_sources")) {
-            if (plate.equals(src.get("car_num")) && src.get("l_y") != null && text(src.get("now_time")).compareTo(now()) <= 0) {
+            if (plate.equals(src.get("car_num")) && src.get("l_y") != null && CargoEndpoints.str(src.get("now_time")).compareTo(now()) <= 0) {
                 f.put("lat", src.get("l_y"));
                 f.put("lng", src.get("l_x"));
                 f.put("address", src.get("address"));
@@ -374,10 +374,6 @@ public final class TrackEndpoints {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + DATA, e);
         }
-    }
-
-    private static String text(Object v) {
-        return v == null ? "" : String.valueOf(v);
     }
 
     private static String now() {
