@@ -167,6 +167,11 @@ public abstract class StandInTestBase {
         return list;
     }
 
+    /** Waits until the window itself lays out the list's rows: the list shown, its first row with a height. */
+    protected static void rowsShown(RecyclerView list) {
+        waitFor("the rows shown on screen", () -> list.isShown() && list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+    }
+
     /** The row at position, the list laid out first. */
     protected static View rowAt(RecyclerView list, int position) {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;

@@ -76,9 +76,9 @@ class CarSourceDetailsHeadBinder(private val listener: CarSourceActionHandler) :
                     View.VISIBLE
                 else
                     View.GONE
-            // now_time gets a trailing "s: " appended. For example, "30" becomes "30s: ".
+            // now_time gets a trailing ": " appended. For example, "09:05" becomes "09:05: ".
             findViewById<TextView>(R.id.tvNewTime).text =
-                "${dataModel.now_time}s: "
+                "${dataModel.now_time}: "
 
             //实时位置地址
             findViewById<TextView>(R.id.tvNewLocation).visibility =

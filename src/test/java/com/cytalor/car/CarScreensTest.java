@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,9 +21,11 @@ import com.cytalor.car.ui.CarFragment;
 import com.cytalor.car.ui.certification2_4.DriverCertificationActivity;
 import com.cytalor.car.ui.certification2_4.VehicleCertificationActivity;
 import com.cytalor.car.ui.familiar.AddFamiliarCarAuthActivity;
+import com.cytalor.car.ui.familiar.FamiliarCarDetailsActivity;
 import com.cytalor.car.ui.familiar.FamiliarCarListFragment;
 import com.cytalor.car.ui.familiar.UpdateFamiliarCarCertificateActivity;
 import com.cytalor.car.ui.source.CarSourceDetailsActivity;
+import com.cytalor.car.ui.source.CarSourceListFragment;
 import com.cytalor.common.dialog.SelectAddressDialog;
 import com.cytalor.common.dialog.SelectCarTypeDialog;
 import com.cytalor.common.dialog.ShareSigningDialog;
@@ -50,8 +53,8 @@ import standin.StandInTestBase;
 import standin.User;
 
 /**
- * The familiar-car list (C1), car-source details (C4) and the driver, vehicle and familiar-car
- * authorisation screens (C6, C7, C9) as the app opens them,
+ * The familiar-car list and details (C1, C2), car sources and their details (C3, C4) and the
+ * driver, vehicle and familiar-car authorisation screens (C6, C7, C9) as the app opens them,
  * against the stand-in server; photos come from the gallery picker and the recognizer knows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +169,7 @@ public class CarScreensTest extends StandInTestBase {
         FamiliarCarListFragment list = familiarCarsOnTheCarTab(host);
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
         waitFor("both cars", () -> rows.getAdapter().getItemCount() == 2);
+        rowsShown(rows);
 
         pickCar(list, 4, 2);                 // 冷藏, 6.8
         waitFor("the 冷藏 6.8 car", () -> rows.getAdapter().getItemCount() == 1);
@@ -191,11 +195,47 @@ public class CarScreensTest extends StandInTestBase {
         waitFor("the share card's image", () -> "分享到".equals(((TextView) share.findViewById(R.id.tvTitle)).getText().toString()));
     }
 
-    // ---- C4 ----
+    // ---- C2 ----
 
     @Test
-    public void c4_aCarSourceAddedAsFamiliarCarShowsAsAdded() throws Exception {
+    public void c2_theRatingSavedFromTheDetailsEditShowsOnTheDetails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamiliarCarDetailsActivity.class)
+                .putExtra("id", String.valueOf(certifiedFamiliarCar().get("id")));
+        FamiliarCarDetailsActivity details = Robolectric.buildActivity(FamiliarCarDetailsActivity.class, intent).setup().get();
+        waitFor("the details", () -> "赵六".equals(text(details, R.id.tvUserName)));
+        click(details.findViewById(R.id.llEditCar));
+        Activity perfect = open(next(details));
+        waitFor("the form", () -> withText(perfect.getWindow().getDecorView(), "很差") != null);
+        ((RadioButton) withText(perfect.getWindow().getDecorView(), "很差")).setChecked(true);
+        click(perfect.findViewById(R.id.tvSubmit));
+        waitFor("the rating saved", perfect::isFinishing);
+        FamiliarCarDetailsActivity again = Robolectric.buildActivity(FamiliarCarDetailsActivity.class, intent).setup().get();
+        waitFor("the details", () -> "赵六".equals(text(again, R.id.tvUserName)));
+        assertTrue(((RadioButton) withText(again.getWindow().getDecorView(), "很差")).isChecked());
+    }
+
+    // ---- C3, C4 ----
+
+    @Test
+    public void c3_carSourcesShowOnTheCarTabAndOpenTheirDetails() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FamiliarCarListFragment familiar = familiarCarsOnTheCarTab(host);
+        ((View) withText(host.getWindow().getDecorView(), "车源").getParent()).performClick();
+        RecyclerView rows = whenShown(familiar.requireParentFragment().getChildFragmentManager(), CarSourceListFragment.class)
+                .requireView().findViewById(R.id.recyclerView);
+        rowsShown(rows);
+        click(rows.getChildAt(0));
+        assertEquals(CarSourceDetailsActivity.class.getName(), next(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void c4_detailsShowTheTimeAndTheWholeAddButtonAndAnAddedCarShowsAsAdded() throws Exception {
         CarSourceDetailsActivity a = carSourceDetails("501");
+        assertEquals("2026-12-14 18:20:00: ", text(a, R.id.tvNewTime));
+        TextView add = a.findViewById(R.id.tvAddFamiliarCar);
+        waitFor("the button's icon and text inside the bar", () -> add.getLayout() != null && add.getHeight() > 0
+                && add.getCompoundPaddingTop() + add.getLayout().getHeight() + add.getCompoundPaddingBottom() <= add.getHeight()
+                && add.getBottom() <= a.findViewById(R.id.clBottom).getHeight());
         assertEquals("+ 加熟车", text(a, R.id.tvAddFamiliarCar));
         click(a.findViewById(R.id.tvAddFamiliarCar));
         Activity complete = open(next(a));

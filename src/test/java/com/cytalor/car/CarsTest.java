@@ -2,8 +2,10 @@ package com.cytalor.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 
 import androidx.lifecycle.LiveData;
 
@@ -17,6 +19,7 @@ import com.cytalor.car.bean.FamiliarCarDetails;
 import com.cytalor.car.bean.PerfectTheCarInformation;
 import com.cytalor.car.bean.PerfectTheCarInformationRequestParams;
 import com.cytalor.car.bean.VehicleAuthDeliteData;
+import com.cytalor.car.ui.location.HistoricalPositioningActivity;
 import com.cytalor.car.vm.AddFamiliarCarAuthViewModel;
 import com.cytalor.car.vm.CarSourceDetailsViewModel;
 import com.cytalor.car.vm.CarSourceListViewModel;
@@ -31,11 +34,14 @@ import com.cytalor.common.bean.FamiliarCar;
 import com.cytalor.common.bean.FamiliarCarListRequestParams;
 import com.cytalor.common.bean.IDCardAuthData;
 import com.cytalor.common.bean.LocationRecording;
+import com.cytalor.zyb.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,8 +52,8 @@ import standin.User;
 
 /**
  * Jobs C1-C8 and the C6/C7 submit rules through the cars view models (as the car screens call
- * them) against the stand-in server, with a logged-in stored user. The C6, C7 and C9 screens are
- * in CarScreensTest.
+ * them) against the stand-in server, with a logged-in stored user, and the C8 history screen. The
+ * C1-C4, C6, C7 and C9 screens are in CarScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest extends StandInTestBase {
@@ -254,6 +260,11 @@ public class CarsTest extends StandInTestBase {
         List<LocationRecording> history = ok(new HistoricalPositioningViewModel().getHistoricalLocations("粤B54321", "13900000002", 1));
         assertEquals(1, history.size());
         assertEquals("广东省广州市越秀区环市东路", history.get(0).getAddress());
+        Intent toHistory = new Intent(RuntimeEnvironment.getApplication(), HistoricalPositioningActivity.class)
+                .putExtra("plate_license", "粤B54321").putExtra("mobile", "13900000002");
+        HistoricalPositioningActivity screen = Robolectric.buildActivity(HistoricalPositioningActivity.class, toHistory).setup().get();
+        rowsShown(screen.findViewById(R.id.recyclerView));
+        assertNotNull(withText(screen.getWindow().getDecorView(), "广东省广州市越秀区环市东路"));
         assertEquals(0, ok(new HistoricalPositioningViewModel().getHistoricalLocations("京A12345", "13900000001", 1)).size());
     }
 }
