@@ -1,8 +1,11 @@
 package com.cytalor.zyb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -68,9 +71,17 @@ public class MainActivityTest extends StandInTestBase {
                 + tab(main, R.id.radio_three) + " " + tab(main, R.id.radio_four));
         assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof OrderFragment);
         assertEquals(0, pager.getCurrentItem());
+        RadioButton home = main.findViewById(R.id.radio_one);
+        assertEquals("the labels line up with 订单's", home.getCompoundPaddingTop(),
+                ((RadioButton) main.findViewById(R.id.radio_three)).getCompoundPaddingTop());
+        int checkedColour = home.getCurrentTextColor();
+        Drawable checkedIcon = home.getCompoundDrawables()[1].getCurrent();
 
         ((RadioButton) main.findViewById(R.id.radio_two)).performClick();
         assertEquals(1, pager.getCurrentItem());
+        assertNotEquals("the selection shows in the label", checkedColour, home.getCurrentTextColor());
+        assertNotSame("and in the icon", checkedIcon, home.getCompoundDrawables()[1].getCurrent());
+        assertEquals(checkedColour, ((RadioButton) main.findViewById(R.id.radio_two)).getCurrentTextColor());
 
         EventBus.post("切换到个人中心页面");
         waitFor("the me tab", () -> pager.getCurrentItem() == 3);
