@@ -1,15 +1,20 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytalor.home.bean.OkCargoRoute;
 import com.cytalor.push_sdk.TestActivity;
+import com.cytalor.zyb.R;
+import com.cytalor.zyb.ui.MainActivity;
 import com.cytalor.zyb.ui.NotifyActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.PushMessage;
@@ -25,10 +30,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.main.push.PushReceiver2;
+import standin.StandInTestBase;
 
 /** A10: a tapped push goes NotifyActivity → main screen → PushReceiver2, which opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PushRoutingTest {
+public class PushRoutingTest extends StandInTestBase {
 
     /** NotifyActivity forwards to the main screen; PushReceiver2 runs there as MainActivity runs it. */
     private Intent routeThroughNotify(Intent toNotify) {
@@ -78,5 +84,17 @@ public class PushRoutingTest {
         assertEquals("深圳", route.getArrive());
         assertEquals(3, route.getPositive_match_num());
         assertEquals(1, route.getNegative_match_num());
+    }
+
+    /** A tab push tapped while the app is not running opens the main screen on that tab. */
+    @Test
+    public void findCarPushOpensAFreshMainScreenOnItsTab() throws Exception {
+        signIn("13800000021");
+        NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class,
+                new Intent().putExtra("action", "wl_find_car")).setup().get();
+        MainActivity main = open(next(notify));
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        waitFor("the 找车 tab", () -> pager.getCurrentItem() == 1);
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_two)).isChecked());
     }
 }

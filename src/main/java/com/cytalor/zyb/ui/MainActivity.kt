@@ -217,14 +217,14 @@ class MainActivity : BaseActivity() {
     @RequiresApi(21)
     override fun afterOnCreate(savedInstanceState: Bundle?) {
         MainInitHelper.init(this)
-        // Handles a push carried by the launching intent; later ones arrive through onNewIntent.
-        PushReceiver2.handlePush(this)
         StatService.start(applicationContext)
         // initView must run first, since setupPagers and the event observers use the lateinit
         // views it assigns.
         initView()
         setupPagers()
         observeTabSwitches()
+        // Handles a push carried by the launching intent; later ones arrive through onNewIntent.
+        PushReceiver2.handlePush(this)
         showHintDialog()
     }
 
