@@ -804,11 +804,10 @@ class SelectAddressDialog : BaseDialogFragment() {
                 bean.street,
                 bean.address
             )
-            // On the map path, onPickerClosed is not called before dismiss.
             builder!!.listener?.onLocationPicked(
                 bean.address, bean.longitude, bean.latitude
             )
-
+            builder!!.listener?.onPickerClosed()
             dismiss()
         }
     }

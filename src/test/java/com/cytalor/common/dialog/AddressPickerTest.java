@@ -155,9 +155,10 @@ public class AddressPickerTest extends StandInTestBase {
 
         shadowOf(host).receiveResult(next, Activity.RESULT_OK, data);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, heard.size());
+        assertEquals(2, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("location 广东省深圳市南山区"));
         assertTrue(heard.get(0), heard.get(0).endsWith("| 113.9304,22.5333"));
+        assertEquals("closed", heard.get(1));
         assertNull(shown(host, SelectAddressDialog.class));
     }
 }
