@@ -2,6 +2,7 @@ package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,7 +83,12 @@ public class OrderDetailsTest extends OrderTestBase {
         OrderDetailsActivity details = (OrderDetailsActivity) open((String) child.get("order_sn"));
         waitFor("the title's menu", () -> details.getTitleRightImageView().getVisibility() == View.VISIBLE);
         click(details.getTitleRightImageView());
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv2));   // 修改
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // button_list [修改, 取消]: only those two show
+        assertNotNull(withText(menu, "修改"));
+        assertNull(withText(menu, "取消订单"));
+        assertNull(withText(menu, "修改订单"));
+        click(menu.findViewById(R.id.tv2));   // 修改
         View modify = whenShown(details, ChildOrderModifyDialog.class).requireView();
         EditText weight = modify.findViewById(R.id.etWeight);
         assertEquals("8", weight.getText().toString());
