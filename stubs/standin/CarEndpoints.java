@@ -73,6 +73,7 @@ public final class CarEndpoints {
         s.route("car/actionMaturingCar", true, CarEndpoints::actionMaturingCar);
         s.route("car/updatePersonCertificate", true, CarEndpoints::updatePersonCertificate);
         CallEndpoints.addCallee(1, CarEndpoints::carSourceDriver);
+        CallEndpoints.addCallee(5, CarEndpoints::carSourceDriver);
         CallEndpoints.addCallee(3, CarEndpoints::familiarCarDriver);
     }
 
@@ -346,9 +347,9 @@ public final class CarEndpoints {
         return m;
     }
 
-    // ---- calls (insertCallRecord's call types 1 and 3) ----
+    // ---- calls (insertCallRecord's call types 1, 3 and 5) ----
 
-    /** call_type 1: the driver of the car source order_id. */
+    /** call_type 1 (and 5, from an order's matching cars): the driver of the car source order_id. */
     static CallEndpoints.Party carSourceDriver(Call c) {
         Map<String, Object> r = c.state().findById("cars_sources", c.str("order_id"));
         return r == null ? null : callee(c, s(r, "phone"), s(r, "name"), s(r, "car_num"), s(r, "car_type"), "车源");

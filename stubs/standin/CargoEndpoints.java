@@ -252,7 +252,7 @@ public final class CargoEndpoints {
     }
 
     /** Road kilometres: the straight line between the two districts times 1.3, whole km. */
-    private static String mile(Seed seed, Map<String, Object> row) {
+    static String mile(Seed seed, Map<String, Object> row) {
         JsonObject a = seed.region(ids(row.get("start_ids")).get(2));
         JsonObject b = seed.region(ids(row.get("end_ids")).get(2));
         if (a == null || b == null) return "0";
@@ -269,11 +269,11 @@ public final class CargoEndpoints {
         return sb.toString().trim();
     }
 
-    private static String carType(Seed seed, Map<String, Object> row) {
+    static String carType(Seed seed, Map<String, Object> row) {
         return named(seed.carTypes(), str(row.get("car_type")));
     }
 
-    private static String carLength(Seed seed, Map<String, Object> row) {
+    static String carLength(Seed seed, Map<String, Object> row) {
         return named(seed.carLengths(), str(row.get("car_length")));
     }
 
@@ -293,7 +293,7 @@ public final class CargoEndpoints {
         return str(row.get("load_date"));
     }
 
-    private static String dateTime(Object millis) {
+    static String dateTime(Object millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(num(millis)));
     }
 

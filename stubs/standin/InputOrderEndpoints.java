@@ -7,10 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,7 +18,7 @@ import java.util.Set;
 /**
  * A created order is a row of OrderEndpoints' table "orders" (status 待派单, so the order tabs,
  * inquiry and dispatch take it up), its cargo published as CargoEndpoints' row (goods_id); it also
- * keeps the form as sent ("input_*" keys, times as "yyyy-MM-dd HH:mm") for /v2/getUpdateOrderDetail.
+ * keeps the form as sent ("input_*" keys, times in milliseconds as the app sends them) for /v2/getUpdateOrderDetail.
  * Each user's contacts live in "order_contacts" (type loader or uploader) and goods in
  * "order_goods_items". Goods types, insurance types and cargo owners are seed.json's "goodsTypes",
  * "insuranceTypes" and "cargoOwners". Addresses are placed on the seed
@@ -167,9 +165,6 @@ public final class InputOrderEndpoints {
             if (!isMobile(text(d, "uploadContactMobile"))) throw new ApiError(prefix + "请选择收货联系人电话");
             if (text(d, "uploadAddress").isEmpty()) throw new ApiError(prefix + "请选择卸货地址");
             if (text(d, "pickupTime").isEmpty()) throw new ApiError(prefix + "请选择装货时间");
-            for (String k : new String[] {"pickupTime", "arrivedTime"}) {
-                if (text(d, k).matches("\\d+")) d.addProperty(k, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(text(d, k)))));
-            }
             JsonArray goods = d.has("goods") && d.get("goods").isJsonArray() ? d.getAsJsonArray("goods") : new JsonArray();
             if (goods.size() == 0) throw new ApiError(prefix + "请添加货物");
             for (int j = 0; j < goods.size(); j++) {
@@ -206,7 +201,8 @@ public final class InputOrderEndpoints {
         row.put("loader_mobile", text(first, "loadContactMobile"));
         row.put("unloader_name", text(last, "uploadContactName"));
         row.put("unloader_mobile", text(last, "uploadContactMobile"));
-        row.put("load_time", text(first, "pickupTime"));
+        String pickup = text(first, "pickupTime");
+        row.put("load_time", pickup.matches("\\d+") ? CargoEndpoints.dateTime(pickup) : pickup);
         Set<String> names = new LinkedHashSet<>();
         double weight = 0, volume = 0, count = 0, km = 0;
         boolean placed = true;
@@ -227,11 +223,11 @@ public final class InputOrderEndpoints {
         }
         String name = String.join("、", names);
         row.put("goods_name", name);
-        row.put("weight", trim(weight));
+        row.put("weight", trim(Math.round(weight * 100) / 100.0));
         row.put("count", trim(count));
-        row.put("volume", volume > 0 ? trim(Math.round(volume * 100) / 100.0) : "");
-        row.put("goods_info", name + " " + trim(weight) + "吨" + (volume > 0 ? " " + row.get("volume") + "方" : ""));
-        row.put("distance", c.has("distance") ? c.str("distance") : placed ? kmText(km) : "");
+        row.put("volume", trim(Math.round(volume * 100) / 100.0));
+        row.put("goods_info", OrderEndpoints.goodsInfo(row));
+        row.put("distance", placed ? kmText(km).replace("km", "") : "0");
         row.put("company_name", c.str("shipper", ""));
         row.put("order_desc", c.str("remark", ""));
         row.put("self_goods", 1);
@@ -273,7 +269,7 @@ public final class InputOrderEndpoints {
         g.put("arrive_address", row.get("to_address"));
         g.put("goods_type", row.get("goods_name"));
         g.put("goods_weight", row.get("weight"));
-        g.put("goods_volume", row.get("volume"));
+        g.put("goods_volume", "0".equals(row.get("volume")) ? "" : row.get("volume"));
         g.put("goods_desc", row.get("order_desc"));
         g.put("load_date", String.valueOf(row.get("load_time")).split(" ")[0]);
         return g;
@@ -319,7 +315,7 @@ public final class InputOrderEndpoints {
             load.put("uploadAddress", row.get("to_address"));
             load.put("uploadContactName", row.get("unloader_name"));
             load.put("uploadContactMobile", row.get("unloader_mobile"));
-            load.put("pickupTime", row.get("load_time"));
+            load.put("pickupTime", String.valueOf(java.sql.Timestamp.valueOf(row.get("load_time") + ":00").getTime()));
             Map<String, Object> g = new LinkedHashMap<>();
             g.put("goods_name", row.get("goods_name"));
             g.put("weight", row.get("weight"));

@@ -186,6 +186,7 @@ public final class OrderEndpoints {
         v.put("order_status", status(row));
         v.put("order_status_str", STATUS.get(status(row))[0]);
         v.put("order_tab", tab(row));
+        v.put("goods_info", goodsInfo(row));
         for (String k : new String[] {"self_goods", "source", "show_end_button", "has_insurance", "is_demolition", "is_remedy", "show_dispatch_button"}) {
             v.put(k, row.get(k) instanceof Number ? ((Number) row.get(k)).intValue() : 0);
         }
@@ -197,6 +198,12 @@ public final class OrderEndpoints {
         for (Map<String, Object> q : quotes) least = Math.min(least, DispatchEndpoints.parse(String.valueOf(q.get("quote_price"))));
         v.put("mini_quote_price", quotes.isEmpty() ? "" : DispatchEndpoints.trim(least));
         return v;
+    }
+
+    /** The order's goods, weight and volume as its rows show them, e.g. "电子配件 12吨 30方". */
+    static String goodsInfo(Map<String, Object> row) {
+        String volume = CargoEndpoints.str(row.get("volume"));
+        return row.get("goods_name") + " " + row.get("weight") + "吨" + (DispatchEndpoints.parse(volume) > 0 ? " " + volume + "方" : "");
     }
 
     /**
@@ -247,9 +254,22 @@ public final class OrderEndpoints {
         String type = c.str("order_type", "");
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> row : orders(c)) {
-            if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)) || type.equals("select_order") && "dpd".equals(tab(row)))) hits.add(0, view(c, row));
+            if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)))) hits.add(0, view(c, row));
+            else if (!row.containsKey("parent") && type.equals("select_order") && "dpd".equals(tab(row))) hits.add(0, selectRow(row));
         }
         return page(hits, c.intOr("page", 1));
+    }
+
+    /** An order to dispatch as the call log's order picker (SelectOrder) reads it. */
+    private static Map<String, Object> selectRow(Map<String, Object> row) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[][] keys = {{"order_sn", "order_sn"}, {"site_desc", "order_type"}, {"departure", "form"}, {"departure_address", "form_address"},
+            {"destination", "to"}, {"destination_address", "to_address"}, {"mile", "distance"}, {"goods_id", "goods_id"}, {"goods_name", "goods_name"},
+            {"total_weight", "weight"}, {"total_volume", "volume"}, {"load_time", "load_time"}, {"user_name", "loader_name"},
+            {"user_mobile", "loader_mobile"}, {"es_user_name", "loader_name"}};
+        for (String[] k : keys) m.put(k[0], row.get(k[1]));
+        m.put("order_status", STATUS.get(status(row))[0]);
+        return m;
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page) {
@@ -270,6 +290,8 @@ public final class OrderEndpoints {
         List<Map<String, Object>> sites = new ArrayList<>();
         sites.add(site(row.get("form"), row.get("form_address"), row.get("loader_name"), row.get("loader_mobile"), 1, row.get("load_time")));
         sites.add(site(row.get("to"), row.get("to_address"), row.get("unloader_name"), row.get("unloader_mobile"), 2, null));
+        sites.get(0).put("distance", row.get("distance"));
+        sites.get(0).put("goods_info", Arrays.asList(v.get("goods_info")));
         v.put("site_list", sites);
         if (Arrays.asList("dbj", "ybj").contains(status(row))) {
             Map<String, Object> my = new LinkedHashMap<>();
@@ -281,7 +303,8 @@ public final class OrderEndpoints {
             my.put("remark", row.getOrDefault("quote_remark", ""));
             v.put("my_quote", my);
         }
-        String[][] prices = {{"last_price", "freight_price"}, {"next_freight", "full_freight"}, {"next_oil_price", "oil_card"},
+        v.put("last_price", row.getOrDefault("freight_price", ""));
+        String[][] prices = {{"next_freight", "full_freight"}, {"next_oil_price", "oil_card"},
             {"next_etc_price", "ETC"}, {"next_arrival_price", "subsist"}, {"next_balance_price", "tail"}, {"next_receipt_price", "receipt"}};
         for (String[] p : prices) v.put(p[0], row.getOrDefault(p[1], "0.00"));
         for (String p : new String[] {"last_oil_price", "last_etc_price", "last_arrival_price", "last_balance_price", "last_receipt_price"}) v.put(p, "0.00");

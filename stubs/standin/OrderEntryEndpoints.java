@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -92,7 +94,15 @@ public final class OrderEntryEndpoints {
     }
 
     static Object addEnquiry(Call c) throws ApiError {
-        String endTime = c.require("endTime", "请选择询价截止时间");
+        // The date picker's keys, e.g. "2026-12-16 6-12": the deadline is the end of that slot.
+        String[] picked = c.require("endTime", "请选择询价截止时间").split(" ");
+        String endTime;
+        try {
+            endTime = LocalDate.parse(picked[0]).atStartOfDay().plusHours(Integer.parseInt(picked[1].replaceFirst(".*-", "").replace("all", "24")))
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        } catch (RuntimeException e) {
+            throw new ApiError("请选择询价截止时间");
+        }
         JsonArray list = InputOrderEndpoints.list(c, "enquiryList", "请选择询价对象");
         Map<String, Object> order = OrderEndpoints.find(c, "orderSn");
         String status = OrderEndpoints.status(order);
@@ -194,7 +204,8 @@ public final class OrderEntryEndpoints {
         List<String> imgs = new ArrayList<>();
         if (c.has("img")) {
             try {
-                for (JsonElement e : JsonParser.parseString(c.str("img")).getAsJsonArray()) imgs.add(e.getAsString());
+                // The app sends each photo's address without its scheme ("/host:port/upload/…"): the object's address here.
+                for (JsonElement e : JsonParser.parseString(c.str("img")).getAsJsonArray()) imgs.add(c.server().baseUrl() + e.getAsString().replaceFirst("^.*?(?=" + ObjectStore.ROOT + ")", ""));
             } catch (RuntimeException ignored) {
                 // not a list: no images
             }
@@ -217,8 +228,6 @@ public final class OrderEntryEndpoints {
         m.put("goods_weight", row.get("goods_weight"));
         m.put("goods_volume", row.get("goods_volume"));
         m.put("volume", row.get("goods_volume"));
-        m.put("start_address", row.get("start_address"));
-        m.put("arrive_address", row.get("arrive_address"));
         m.put("departure", row.get("start_address"));
         m.put("destination", row.get("arrive_address"));
         m.put("start", row.get("start"));
@@ -226,7 +235,7 @@ public final class OrderEntryEndpoints {
         m.put("load_date", row.get("load_date"));
         m.put("load_date_time", row.get("load_date_time"));
         m.put("car_need", row.get("car_need"));
-        m.put("car_type", row.get("car_type"));
+        m.put("car_type", (CargoEndpoints.carType(c.seed(), row) + " " + CargoEndpoints.carLength(c.seed(), row)).trim());
         m.put("is_carpool", row.get("is_carpool"));
         m.put("invoice", row.get("invoice"));
         m.put("img", row.get("img_json"));
@@ -257,7 +266,7 @@ public final class OrderEntryEndpoints {
             m.put("goods_parameter", row.get("goods_type") + " " + row.get("goods_weight") + "吨");
             m.put("invoice", row.get("invoice"));
             m.put("is_carpool", row.get("is_carpool"));
-            m.put("mile", "0");
+            m.put("mile", CargoEndpoints.mile(c.seed(), row));
             out.add(m);
         }
         return out;

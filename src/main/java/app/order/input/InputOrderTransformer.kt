@@ -1,5 +1,6 @@
 package app.order.input
 
+import app.imagecompress.DateUtils
 import com.cytalor.order.bean.InputOrderDetailCargoRequestParams
 import com.cytalor.order.bean.InputOrderDetailCargoViewData
 import com.cytalor.order.bean.InputOrderDetailRequestParams
@@ -7,6 +8,7 @@ import com.cytalor.order.bean.InputOrderDetailViewData
 import com.cytalor.order.bean.InputOrderInfo
 import com.cytalor.order.bean.InputOrderRequestParams
 import com.cytalor.order.bean.InputOrderViewData
+import java.util.Date
 
 /**
  * 将 InputOrderInfo 转换为 InputOrderRequestParams 请求参数
@@ -86,8 +88,10 @@ fun InputOrderInfo.toViewData(): InputOrderViewData {
         detailViewData.endContactPerson = load.uploadContactName
         detailViewData.endContactNumber = load.uploadContactMobile
         detailViewData.endAddress = load.uploadAddress
-        detailViewData.startDate = load.pickupTime
-        detailViewData.endDate = load.arrivedTime
+        // The form's times are milliseconds; they show as the time picker writes them.
+        val picked = DateUtils.createFormatter("MM月dd日 HH点")
+        detailViewData.startDate = load.pickupTime?.toLongOrNull()?.let { picked.format(Date(it)) }
+        detailViewData.endDate = load.arrivedTime?.toLongOrNull()?.let { picked.format(Date(it)) }
 
         val cargoViewList = ArrayList<InputOrderDetailCargoViewData>()
         load.goods?.forEach { good ->

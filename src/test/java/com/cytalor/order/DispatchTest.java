@@ -114,7 +114,7 @@ public class DispatchTest extends OrderTestBase {
             leader.userRole = 8;
             leader.realName = "钱队长";
         }
-        Map<String, Object> order = serverOrder("dpd");
+        Map<String, Object> order = formOrder();
         SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "车队");
         a.findViewById(R.id.layoutSelectMotorcade).performClick();
         Intent toFleets = nextStarted();
@@ -236,6 +236,8 @@ public class DispatchTest extends OrderTestBase {
             return rv != null && rv.getAdapter().getItemCount() == 1;
         });
         RecyclerView rv = laidOut(list(select.findViewById(R.id.srl)));
+        assertNotNull(withText(rv.getChildAt(0), "待派单"));
+        assertNotNull(withText(rv.getChildAt(0), "机械设备 20吨/40米"));
         rv.getChildAt(0).findViewById(R.id.tvBtn).performClick();
         assertEquals(SupplementarySendOrderInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -252,6 +254,8 @@ public class DispatchTest extends OrderTestBase {
         waitFor("the matching cars", () -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         RecyclerView rv = laidOut(a.findViewById(R.id.recyclerView));
         assertNotNull(withText(rv.getChildAt(0), "李师傅"));
+        rv.getChildAt(0).findViewById(R.id.ivCall).performClick();
+        assertEquals("tel:13900000002", nextStarted().getDataString());
         rv.getChildAt(0).findViewById(R.id.tvLocationBtn).performClick();
         assertEquals("com.cytalor.car.ui.location.RealTimeLocationActivity", nextStarted().getComponent().getClassName());
         assertTrue(rv.getChildAt(0).findViewById(R.id.checkboxAddCar).isClickable());

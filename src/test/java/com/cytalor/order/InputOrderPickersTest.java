@@ -222,12 +222,12 @@ public class InputOrderPickersTest extends StandInTestBase {
         RecyclerView rv = d.requireView().findViewById(R.id.recyclerView);
         waitFor("the insurance kinds", () -> rv.getAdapter().getItemCount() == 3);
         click(rowAt(rv, 1));
-        assertEquals("1", got[0].getKey());
-        assertEquals("基本险", got[0].getName());
+        assertEquals("CUSTOMER", got[0].getKey());
+        assertEquals("货主购买", got[0].getName());
         assertFalse(d.isAdded());
     }
 
-    private static InputOrderRequestParams form(String goodsName) {
+    static InputOrderRequestParams form(String goodsName) {
         InputOrderDetailCargoRequestParams cargo = new InputOrderDetailCargoRequestParams();
         cargo.setGoods_name(goodsName);
         cargo.setCount("2");

@@ -81,6 +81,17 @@ public class InputOrderTest extends OrderTestBase {
         click(rowAt(list, 0));
     }
 
+    /** A day after the picker's first day, as the unload time. */
+    private static void pickUnloadTime(View detail) {
+        click(detail.findViewById(R.id.tvEndDate));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 5);
+        TimePickerView.lastShown().setDate(day);
+        TimePickerView.lastShown().returnData();
+        ShadowLooper.idleMainLooper();
+        assertFalse(text(detail, R.id.tvEndDate).isEmpty());
+    }
+
     private static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -143,8 +154,18 @@ public class InputOrderTest extends OrderTestBase {
         click(detail.findViewById(R.id.tvStartDate));
         TimePickerView.lastShown().returnData();
         ShadowLooper.idleMainLooper();
-        assertFalse(text(detail, R.id.tvStartDate).isEmpty());
+        String picked = text(detail, R.id.tvStartDate);
+        assertFalse(picked.isEmpty());
         fillCargo(form, cargo(form, 0).getChildAt(0), "钢材");
+        type(cargo(form, 0).getChildAt(0), R.id.etWeight, "1.1");
+        click(cargo(form, 0).getChildAt(0).findViewById(R.id.tvAddCargo));
+        fillCargo(form, cargo(form, 0).getChildAt(1), "水泥");
+        type(cargo(form, 0).getChildAt(1), R.id.etWeight, "2.2");
+        click(form.findViewById(R.id.tvInsurance));
+        RecyclerView kinds = whenShown(form, com.cytalor.order.dialog.InputOrderInsuranceDialog.class).requireView().findViewById(R.id.recyclerView);
+        waitFor("the insurance kinds", () -> kinds.getAdapter().getItemCount() == 3);
+        tap(kinds, 0);
+        String insurance = text(form.getWindow().getDecorView(), R.id.tvInsurance);
 
         click(form.findViewById(R.id.tvSave));
         Intent orders = next(form);
@@ -154,7 +175,7 @@ public class InputOrderTest extends OrderTestBase {
         java.util.Map<String, Object> order = null;
         synchronized (server.state()) {
             for (java.util.Map<String, Object> row : server.state().table("orders")) {
-                if ("钢材".equals(row.get("goods_name")) && String.valueOf(id).equals(String.valueOf(row.get("user_id")))) order = row;
+                if ("钢材、水泥".equals(row.get("goods_name")) && String.valueOf(id).equals(String.valueOf(row.get("user_id")))) order = row;
             }
             assertEquals("dpd", order.get("status"));
             assertEquals("张三", order.get("loader_name"));
@@ -169,6 +190,7 @@ public class InputOrderTest extends OrderTestBase {
         waitFor("the new order", () -> page(tabs, "dpd") != null && page(tabs, "dpd").getAdapter().getItemCount() == 2);
         View row = rowAt(page(tabs, "dpd"), 0);
         assertTrue(withText(row, "装货时间: " + loadTime) != null);
+        assertTrue(withText(row, "钢材、水泥 3.3吨") != null);
         click(withText(row, "联系对方"));
         waitFor("the toast", () -> "找不到联系人".equals(ShadowToast.getTextOfLatestToast()));
         click(withText(row, "通话记录"));
@@ -177,9 +199,11 @@ public class InputOrderTest extends OrderTestBase {
         OrderMatchingCarActivity cars = open(nextStarted());
         RecyclerView matched = cars.findViewById(R.id.recyclerView);
         waitFor("the car running 北京→广州", () -> matched.getAdapter() != null && matched.getAdapter().getItemCount() == 1 && withText(rowAt(matched, 0), "王师傅") != null);
-        // The form opened again shows the same load time.
+        // The form opened again shows the same load time and insurance, and takes a new unload time.
         InputOrderActivity again = openForm(new Intent().putExtra("type", 1).putExtra("id", (String) order.get("order_sn")));
-        assertEquals(loadTime, text(details(again).getChildAt(0), R.id.tvStartDate));
+        assertEquals(picked, text(details(again).getChildAt(0), R.id.tvStartDate));
+        assertEquals(insurance, text(again.getWindow().getDecorView(), R.id.tvInsurance));
+        pickUnloadTime(details(again).getChildAt(0));
     }
 
     @Test
@@ -200,6 +224,8 @@ public class InputOrderTest extends OrderTestBase {
         assertEquals(order.get("loader_name"), text(detail, R.id.etStartContactPerson));
         View row = cargo(form, 0).getChildAt(0);
         assertEquals(order.get("goods_name"), text(row, R.id.etCargoName));
+        assertEquals("12月18日 07点", text(detail, R.id.tvStartDate));
+        pickUnloadTime(detail);
 
         fillCargo(form, row, "水泥");
         click(form.findViewById(R.id.tvDispatch));

@@ -2,6 +2,7 @@ package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,10 @@ public class OrderDetailsTest extends OrderTestBase {
         Map<String, Object> child = serverOrders().stream().filter(r -> r.containsKey("parent") && "dpd".equals(r.get("status"))).findFirst().get();
         OrderDetailsActivity details = (OrderDetailsActivity) open((String) child.get("order_sn"));
         waitFor("the title's menu", () -> details.getTitleRightImageView().getVisibility() == View.VISIBLE);
+        View page = details.getWindow().getDecorView();
+        assertNotNull(withText(page, "392km"));
+        assertNotNull(withText(page, "机械设备 8吨 16方"));
+        assertNull("no price yet", withText(page, "￥0.00"));
         click(details.getTitleRightImageView());
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv2));   // 修改
         View modify = whenShown(details, ChildOrderModifyDialog.class).requireView();
@@ -89,6 +94,7 @@ public class OrderDetailsTest extends OrderTestBase {
         weight.setText("7");
         click(modify.findViewById(R.id.tvDetermine));
         waitFor("the new weight", () -> { synchronized (server.state()) { return "7".equals(child.get("weight")); } });
+        waitFor("the new weight shown", () -> withText(page, "机械设备 7吨 16方") != null);
         click(details.getTitleRightImageView());
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv3));   // 取消
         click(withText(whenShown(details, CommonUseDialog.class).requireView(), "确定"));

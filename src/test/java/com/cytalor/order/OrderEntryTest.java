@@ -28,6 +28,8 @@ import com.cytalor.order.ui.order.inquiry.InquiryPriceActivity;
 import com.cytalor.order.ui.order.inquiry.SelectInquiryPriceObjectActivity;
 import com.cytalor.order.ui.shipments.ShipmentsActivity;
 import com.cytalor.order.ui.shipments.ShipmentsHistoryActivity;
+import com.cytalor.order.ui.shipments.ShipmentsRemarkActivity;
+import com.cytalor.common.dialog.SelectCarTypeDialog;
 import com.cytalor.zyb.R;
 
 import org.junit.Test;
@@ -69,7 +71,7 @@ public class OrderEntryTest extends OrderTestBase {
     @Test
     public void o7_inquireTwoCompaniesOneQuotesFromItsOrderTabAndItsQuoteIsSelected() throws Exception {
         login(true);
-        Map<String, Object> order = serverOrder("djd");
+        Map<String, Object> order = formOrder();
         InquiryPriceActivity inquiry = Robolectric.buildActivity(InquiryPriceActivity.class,
                 new Intent().putExtra("orderSn", (String) order.get("order_sn"))).setup().get();
 
@@ -100,6 +102,7 @@ public class OrderEntryTest extends OrderTestBase {
         assertEquals("询价中", toOrders.getStringExtra("TabName"));
         synchronized (server.state()) {
             assertEquals("xjz", order.get("status"));
+            assertTrue("the picked slot's end", String.valueOf(order.get("close_quote_time")).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:00"));
             assertEquals(2, server.state().table("enquiries").size());
         }
 
@@ -132,7 +135,7 @@ public class OrderEntryTest extends OrderTestBase {
     }
 
     @Test
-    public void o9_publishedCargoIsInTheCargoTableAndTheHistory() {
+    public void o9_publishedCargoIsInTheCargoTableAndTheHistory() throws Exception {
         login(true);
         ShipmentsActivity form = Robolectric.buildActivity(ShipmentsActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.etCargoName)).setText("钢材");
@@ -151,6 +154,22 @@ public class OrderEntryTest extends OrderTestBase {
         form.findViewById(R.id.tvSelectLoadCargoTime).performClick();
         pickDate(form);
         ((EditText) form.findViewById(R.id.etCargoWeight)).setText("12");
+        click(form.findViewById(R.id.tvCarInfo));
+        RecyclerView cars = whenShown(form, SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
+        waitFor("the car types", () -> cars.getAdapter().getItemCount() > 0);
+        tap(cars, 3);   // 厢式
+        tap(cars, 3);   // 9.6米
+        // A photo taken on the remark screen.
+        click(form.findViewById(R.id.llRemark));
+        Intent toRemark = nextForResult(form);
+        ShipmentsRemarkActivity remark = Robolectric.buildActivity(ShipmentsRemarkActivity.class, toRemark).setup().get();
+        RecyclerView photos = remark.findViewById(R.id.recyclerView);
+        java.io.File steel = photo("steel");   // a picture the image loader can read
+        java.nio.file.Files.copy(getClass().getResourceAsStream("/standin/images/goods-1.png"), steel.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        pickFromGallery(remark, remark.getSupportFragmentManager(), rowAt(photos, 0), steel);
+        waitFor("the photo", () -> photos.getAdapter().getItemCount() == 2);
+        click(remark.getTitleRightTextView());
+        shadowOf(form).receiveResult(toRemark, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         form.findViewById(R.id.tvSubmit).performClick();
         waitFor("the cargo row", () -> { synchronized (server.state()) { return server.state().table("goods").size() > before; } });
         Map<String, Object> row;
@@ -160,9 +179,20 @@ public class OrderEntryTest extends OrderTestBase {
         assertEquals("钢材", row.get("goods_type"));
         assertEquals("12", row.get("goods_weight"));
 
-        ShipmentsHistoryActivity history = Robolectric.buildActivity(ShipmentsHistoryActivity.class).setup().get();
+        // 再发一单 from the history fills a new form with the cargo: route once, car, photo.
+        ShipmentsActivity again = Robolectric.buildActivity(ShipmentsActivity.class).setup().get();
+        click(again.getTitleRightTextView());
+        Intent toHistory = nextForResult(again);
+        ShipmentsHistoryActivity history = Robolectric.buildActivity(ShipmentsHistoryActivity.class, toHistory).setup().get();
         RecyclerView rows = history.findViewById(R.id.recyclerView);
         waitFor("the history", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) rowAt(rows, 0).findViewById(R.id.tvKm)).getText().toString().matches("\\d+km"));
+        click(rowAt(rows, 0).findViewById(R.id.tvBtn));
+        shadowOf(again).receiveResult(toHistory, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        waitFor("the cargo", () -> "厢式 9.6米".equals(((TextView) again.findViewById(R.id.tvCarInfo)).getText().toString()));
+        assertEquals("北京市北京市东城区", ((TextView) again.findViewById(R.id.tvStartAddress)).getText().toString());
+        android.widget.ImageView photo = rowAt(again.findViewById(R.id.recyclerView), 0).findViewById(R.id.imageView);
+        waitFor("the photo the server serves", () -> photo.getDrawable() != null);
 
         // A driver subscribed to 北京→北京 is matched to it (the routes' /matchInfo reads the same table).
         signIn("13800000006");

@@ -95,6 +95,12 @@ public abstract class OrderTestBase extends StandInTestBase {
         throw new AssertionError("no order " + status);
     }
 
+    /** An order entered through the order form's request, as its row on the server. */
+    Map<String, Object> formOrder() {
+        String sn = answer(new app.order.network.InputOrderRepository().submitOrder(InputOrderPickersTest.form("电子元件"))).getData().getOrder_sn();
+        return serverOrders().stream().filter(r -> sn.equals(r.get("order_sn"))).findFirst().get();
+    }
+
     static RecyclerView list(View root) {
         if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
         if (root instanceof ViewGroup) {
