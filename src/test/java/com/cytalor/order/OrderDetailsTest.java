@@ -82,6 +82,10 @@ public class OrderDetailsTest extends OrderTestBase {
         Map<String, Object> child = serverOrders().stream().filter(r -> r.containsKey("parent") && "dpd".equals(r.get("status"))).findFirst().get();
         OrderDetailsActivity details = (OrderDetailsActivity) open((String) child.get("order_sn"));
         waitFor("the title's menu", () -> details.getTitleRightImageView().getVisibility() == View.VISIBLE);
+        View page = details.getWindow().getDecorView();
+        assertNotNull(withText(page, "392km"));
+        assertNotNull(withText(page, "机械设备 8吨 16方"));
+        assertNull("no price yet", withText(page, "￥0.00"));
         click(details.getTitleRightImageView());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // button_list [修改, 取消]: only those two show
@@ -95,6 +99,7 @@ public class OrderDetailsTest extends OrderTestBase {
         weight.setText("7");
         click(modify.findViewById(R.id.tvDetermine));
         waitFor("the new weight", () -> { synchronized (server.state()) { return "7".equals(child.get("weight")); } });
+        waitFor("the new weight shown", () -> withText(page, "机械设备 7吨 16方") != null);
         click(details.getTitleRightImageView());
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv3));   // 取消
         click(withText(whenShown(details, CommonUseDialog.class).requireView(), "确定"));
