@@ -1,9 +1,7 @@
 // Stand-in for the app's backend server: phone calls between users (insertCallRecord, call log).
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +119,7 @@ public final class CallEndpoints {
         m.put("driver_id", role == 2 ? String.valueOf(u.id) : null);
         m.put("mobile", row.get("mobile"));
         m.put("call_from", row.get("data_from"));
-        m.put("call_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(CargoEndpoints.num(row.get("call_time")))));
+        m.put("call_time", CargoEndpoints.dateTime(row.get("call_time")));
         m.put("name", row.get("name"));
         m.put("picture", u == null ? null : u.avatar);
         m.put("user_type", role);

@@ -203,7 +203,7 @@ public final class DispatchEndpoints {
             m.put("order_id", goodsId);
             m.put("mobile", u.mobile);
             m.put("call_from", row.get("data_from"));
-            m.put("call_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(CargoEndpoints.num(row.get("call_time")))));
+            m.put("call_time", CargoEndpoints.dateTime(row.get("call_time")));
             m.put("name", CargoEndpoints.displayName(u));
             m.put("picture", u.avatar);
             m.put("user_type", u.userRole);
