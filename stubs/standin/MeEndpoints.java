@@ -283,7 +283,7 @@ public final class MeEndpoints {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("car_id", String.valueOf(car.get("id")));
             m.put("car_info", car.get("lincense_c") + " " + carInfo(c, car));
-            for (String k : new String[]{"car_type", "length", "weight", "status", "lincense_c", "lincense_g", "img_ctz", "img_xdj", "img_cwz"}) m.put(k, car.get(k));
+            for (String k : new String[]{"car_type", "length", "weight", "status", "lincense_c", "lincense_g", "img_ctz", "img_xdj", "img_cwz"}) m.put(k, k.startsWith("img_") ? photo(c, car, k) : car.get(k));
             driver(m, u);
             list.add(m);
         }
@@ -348,11 +348,16 @@ public final class MeEndpoints {
         for (String k : CAR_IMAGES) {
             if (car.get(k) == null) continue;
             Map<String, Object> img = new LinkedHashMap<>();
-            img.put("url", car.get(k));
+            img.put("url", photo(c, car, k));
             img.put("status", car.get("status"));
             m.put(k, img);
         }
         return m;
+    }
+
+    /** Where this server serves a vehicle's photo, stored by the name the app uploaded it under (the owner's folder). */
+    private static String photo(Call c, Map<String, Object> car, String k) {
+        return car.get(k) == null ? null : c.server().baseUrl() + ObjectStore.ROOT + car.get("owner") + "/" + car.get(k);
     }
 
     /** The vehicles that passed review, for the business card. */

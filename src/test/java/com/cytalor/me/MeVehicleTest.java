@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.common.dialog.LicensePlateNumberDialog;
 import com.cytalor.common.dialog.SelectAddressDialog;
+import com.cytalor.common.dialog.ViewPhotoDialog;
 import com.cytalor.me.bean.AddVehicleRequestParams;
 import com.cytalor.me.dialog.SelectBusinessCardStyleDialog;
 import com.cytalor.me.ui.card.FreeBusinessCardActivity;
@@ -29,12 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.face.repository.OssImageRepository;
 import app.user.repository.VehicleRepository;
 
 /** M9 vehicles (listed by plate, opened, deleted) and their form rules; M10 the free business card. */
@@ -54,15 +61,26 @@ public class MeVehicleTest extends MeTestSupport {
         return p;
     }
 
+    /** A photo uploaded as the app uploads one (object storage); the app sends the vehicle its name. */
+    private String uploadedPhotoName() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return answer(new OssImageRepository().uploadImage(file.getPath())).getData().getImageName();
+    }
+
     /** A vehicle of the account that passed review, kept on the server (type and length as the picker's keys: 厢式, 9.6米). */
-    private Map<String, Object> reviewed(String plate) {
+    private Map<String, Object> reviewed(String plate) throws Exception {
+        String photo = uploadedPhotoName();
         Map<String, Object> car = new LinkedHashMap<>();
         car.put("owner", String.valueOf(account.id));
         car.put("lincense_c", plate);
         car.put("car_type", "3");
         car.put("length", "3");
         car.put("weight", "18");
-        for (String img : new String[]{"img_dlt", "img_ctz", "img_xdj", "img_cwz"}) car.put(img, server.baseUrl() + "upload/" + img + ".png");
+        for (String img : new String[]{"img_dlt", "img_ctz", "img_xdj", "img_cwz"}) car.put(img, photo);
         car.put("status", 1);
         synchronized (server.state()) {
             return server.state().insert("cars", car);
@@ -93,7 +111,7 @@ public class MeVehicleTest extends MeTestSupport {
     }
 
     @Test
-    public void vehiclesFoundByPlateOpenedAndDeleted() {
+    public void vehiclesFoundByPlateOpenedAndDeleted() throws Exception {
         reviewed("京A12345");
         reviewed("沪C88888");
         VehicleManagementActivity screen = Robolectric.buildActivity(VehicleManagementActivity.class).setup().get();
@@ -106,6 +124,11 @@ public class MeVehicleTest extends MeTestSupport {
         plate.findViewById(R.id.tvDetermine).performClick();
         waitFor("the one with 沪C8", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("沪C88888 厢式 9.6米", ((TextView) rowAt(list, 0).findViewById(R.id.tvCarInfo)).getText().toString());
+        ImageView thumbnail = rowAt(list, 0).findViewById(R.id.imageView);
+        waitFor("the thumbnail the server serves", () -> thumbnail.getDrawable() != null);
+        thumbnail.performClick();
+        ImageView viewer = shown(screen.getSupportFragmentManager(), ViewPhotoDialog.class).requireView().findViewById(R.id.photoView);
+        waitFor("the photo in the viewer", () -> viewer.getDrawable() != null);
 
         rowAt(list, 0).findViewById(R.id.layoutItem).performClick();
         AddVehicleActivity details = Robolectric.buildActivity(AddVehicleActivity.class, next(screen)).setup().get();
@@ -113,6 +136,8 @@ public class MeVehicleTest extends MeTestSupport {
         waitFor("the details", () -> "沪C88888".equals(front.getText().toString()));
         assertEquals("a reviewed vehicle is not resubmitted", View.GONE, details.findViewById(R.id.tvSubmit).getVisibility());
         assertEquals("厢式 9.6米", ((TextView) details.findViewById(R.id.tvCarTypeLength)).getText().toString());
+        ImageView headPhoto = details.findViewById(R.id.viewCarFrontPhoto).findViewById(R.id.imageView);
+        waitFor("the vehicle's photo", () -> headPhoto.getDrawable() != null);
 
         rowAt(list, 0).findViewById(R.id.tvDel).performClick();
         CommonUseDialog confirm = shown(screen.getSupportFragmentManager(), CommonUseDialog.class);
@@ -136,7 +161,7 @@ public class MeVehicleTest extends MeTestSupport {
     }
 
     @Test
-    public void businessCardAppliedForWithStyleVehicleAndRoute() {
+    public void businessCardAppliedForWithStyleVehicleAndRoute() throws Exception {
         Map<String, Object> car = reviewed("京A12345");
         FreeBusinessCardActivity card = Robolectric.buildActivity(FreeBusinessCardActivity.class).setup().get();
 
