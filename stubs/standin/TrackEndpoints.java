@@ -28,7 +28,8 @@ import java.util.Map;
  * state: each plate's last position ("cars_positions") and the fixes it reported before
  * ("track_points", seeded from standin/track.json); a fix dated after the request is not known yet.
  * A held vehicle that has reported no fix gets its first one when it is first located: where its
- * car source was last seen, else parked, now, at the seat of the region its plate is registered in
+ * car source was last seen, else parked, now, at the seat of the region its familiar car's route
+ * starts in, its owner's certification gives as business address or its plate is registered in
  * (seed regions). A trace is the plate's fixes of the day asked.
  * A location query (multiChannelGetLocation, search_condition = plate or phone) uses one of the
  * user's remaining queries (User.extra "remaining_num", the number the Me page shows; QUOTA, the new
@@ -331,8 +332,9 @@ public final class TrackEndpoints {
 
     /**
      * A held vehicle's first fix, kept as its position: where its car source was last seen, else
-     * parked now at the seat of the region its plate is registered in; null where the seed has no
-     * such region.
+     * parked now at the seat of the region its familiar car's route starts in, else of the business
+     * address its owner's certification gives, else of the region its plate is registered in; null
+     * where the seed has no such region.
      */
     private static Map<String, Object> firstFix(Call c, String plate) {
         Map<String, Object> f = new LinkedHashMap<>();
@@ -346,6 +348,16 @@ public final class TrackEndpoints {
             }
         }
         String regionId = null;
+        for (Map<String, Object> car : c.state().table("cars_maturing_cars")) {
+            if (!plate.equals(car.get("lincense_c"))) continue;
+            for (String id : CarEndpoints.regionIds(CargoEndpoints.str(car.get("start_address")))) if (c.seed().region(id) != null) regionId = id;
+        }
+        for (Map<String, Object> car : c.state().table("cars")) {
+            User owner = plate.equals(car.get("lincense_c")) ? c.state().userById(Long.parseLong(CargoEndpoints.str(car.get("owner")))) : null;
+            Map<String, Object> auth = owner == null ? null : AuthEndpoints.record(c.state(), owner);
+            List<JsonObject> base = auth == null ? null : InputOrderEndpoints.locate(c.seed(), CargoEndpoints.str(auth.get("address")));
+            if (regionId == null && base != null) regionId = base.get(base.size() - 1).get("id").getAsString();
+        }
         for (String[] r : PLATE_REGIONS) if (regionId == null && plate.startsWith(r[0])) regionId = r[1];
         JsonObject seat = regionId == null ? null : c.seed().region(regionId);
         if (!f.containsKey("lat") && seat != null) {

@@ -199,7 +199,7 @@ public class TrackLocationTest extends StandInTestBase {
     }
 
     @Test
-    public void theUsersOwnVehicleIsLocatedWhereItsPlateIsRegisteredNoLaterThanAsked() throws Exception {
+    public void heldVehiclesAreLocatedWhereTheirRouteStartsTheirFleetIsOrTheirPlateIsRegisteredNoLaterThanAsked() throws Exception {
         Map<String, Object> car = new LinkedHashMap<>();
         car.put("owner", String.valueOf(user.id));
         car.put("lincense_c", "粤B35K72");
@@ -215,6 +215,38 @@ public class TrackLocationTest extends StandInTestBase {
         assertEquals(22.5431, at.latitude, 1e-6);   // 深圳市, where 粤B plates are registered
         String time = ((TextView) f.requireView().findViewById(R.id.tvDate)).getText().toString().replace("最后更新：", "");
         assertFalse(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).after(new java.util.Date()));
+
+        // A familiar car whose plate's province has no seed region is located where its route starts (成都市武侯区).
+        Map<String, Object> familiar = new LinkedHashMap<>();
+        familiar.put("user_id", String.valueOf(user.id));
+        familiar.put("lincense_c", "鲁A11111");
+        familiar.put("start_address", "510000*510100*510107");
+        synchronized (server.state()) {
+            server.state().insert("cars_maturing_cars", familiar);
+        }
+        assertEquals(30.6421, locatedAt("鲁A11111").latitude, 1e-6);
+
+        // A vehicle of a certified fleet (M9), where the fleet's business address is (绵阳市涪城区).
+        Map<String, Object> fleetCar = new LinkedHashMap<>();
+        fleetCar.put("owner", String.valueOf(user.id));
+        fleetCar.put("lincense_c", "鲁A66666");
+        Map<String, Object> fleet = new LinkedHashMap<>();
+        fleet.put("user_id", user.id);
+        fleet.put("address", "四川省 绵阳市 涪城区 临园路1号");
+        synchronized (server.state()) {
+            server.state().insert("cars", fleetCar);
+            server.state().insert("company_auth", fleet);
+        }
+        assertEquals(31.4552, locatedAt("鲁A66666").latitude, 1e-6);
+    }
+
+    /** Where a new locate screen puts the plate's marker. */
+    private LatLng locatedAt(String plate) {
+        GetMapLocationFragment f = locate(open());
+        f.requireView().findViewById(R.id.tvSearchPlateNumber).performClick();
+        typePlate(f, plate);
+        whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class);
+        return map(f).getMapScreenMarkers().get(0).getPosition();
     }
 
     // ---- T2, T3 ----
