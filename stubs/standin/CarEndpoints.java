@@ -163,6 +163,16 @@ public final class CarEndpoints {
         return out;
     }
 
+    /** The [lat, lng] of the deepest seed region the ids "province*city*district" name, or null. */
+    private static double[] centre(Call c, String ids) {
+        double[] at = null;
+        for (String id : regionIds(ids)) {
+            JsonObject r = c.seed().region(id);
+            if (r != null) at = new double[] {r.get("lat").getAsDouble(), r.get("lng").getAsDouble()};
+        }
+        return at;
+    }
+
     /** The field ("name" of a car type, "value" of a length) of the seed entry with this id, or the text itself when none has it. */
     private static String named(JsonArray seed, String id, String field) {
         for (JsonElement e : seed) {
@@ -178,9 +188,15 @@ public final class CarEndpoints {
 
     // ---- familiar cars ----
 
-    /** The user's familiar cars, filtered by name/phone text, region, car type and length. */
+    /**
+     * The user's familiar cars, filtered by name/phone text, car type and length, and by route start:
+     * in the region (address) or within km of its centre, or within km (30 unless sent) of a map
+     * pick (lat, lng).
+     */
     static Object cookedCarList(Call c) throws ApiError {
         User u = c.requireUser();
+        double[] from = c.has("lat") ? new double[] {Double.parseDouble(c.str("lat")), Double.parseDouble(c.str("lng"))}
+                : c.has("km") ? centre(c, c.str("address")) : null;
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.state().table("cars_maturing_cars")) {
             if (!String.valueOf(u.id).equals(s(r, "user_id"))) continue;
@@ -188,7 +204,9 @@ public final class CarEndpoints {
             if (c.has("phone") && (s(r, "phone") == null || !s(r, "phone").contains(c.str("phone")))) continue;
             if (!carIs(c, "car_type", c.seed().carTypes(), "name", s(r, "car_type"))) continue;
             if (!carIs(c, "length", c.seed().carLengths(), "value", s(r, "length"))) continue;
-            if (!CargoEndpoints.matches(c.str("address"), regionIds(s(r, "start_address")))) continue;
+            double[] start = centre(c, s(r, "start_address"));
+            boolean near = from != null && start != null && InputOrderEndpoints.km(from, start) <= Double.parseDouble(c.str("km", "30"));
+            if (!near && (c.has("lat") || !CargoEndpoints.matches(c.str("address"), regionIds(s(r, "start_address"))))) continue;
             out.add(familiarCar(c.state(), r));
         }
         return page(out, c.intOr("page", 1), PAGE);
@@ -249,7 +267,8 @@ public final class CarEndpoints {
         m.put("img_cwz", null);
         m.put("start", s(r, "start_address_str"));
         m.put("end", s(r, "end_address_str"));
-        m.put("km", null);
+        double[] start = centre(c, s(r, "start_address")), end = centre(c, s(r, "end_address"));
+        m.put("km", start == null || end == null ? null : CargoEndpoints.mile(start, end));
         m.put("evaluate", i(r, "evaluate"));
         m.put("remark", s(r, "remark"));
         m.put("num", 1);
@@ -609,8 +628,10 @@ public final class CarEndpoints {
     }
 
     /**
-     * Saves a vehicle certification (car_info) under review on the user's familiar car: the one
-     * whose driver is car_info.user_id (the driver the app certified just before), or maturing_car_id.
+     * Saves a vehicle certification (car_info) on the user's familiar car: the one whose driver is
+     * car_info.user_id (the driver the app certified just before), or maturing_car_id. Like a driver's,
+     * it is approved when the app's checks passed (system_audit_status 1) and else under review; the
+     * car is approved when its vehicle and its driver are.
      */
     static Object carCert(Call c) throws ApiError {
         Map<String, Object> info = obj(c, "car_info");
@@ -637,13 +658,14 @@ public final class CarEndpoints {
         v.put("weight", s(info, "weight"));
         for (String k : new String[]{"img_dlt", "img_license_second", "img_license_seal", "img_yyz", "img_transport_permit"}) v.put(k, s(info, k));
         for (String k : new String[]{"front_car_data", "back_car_data"}) if (c.has(k)) v.put(k, obj(c, k));
-        v.put("status", 1);
+        v.put("status", "1".equals(s(info, "system_audit_status")) ? 1 : 0);
+        Map<String, Object> d = c.state().findById("cars_drivers", s(car, "driver_id"));
         car.put("vehicle_id", s(v, "id"));
         car.put("lincense_c", plate);
         car.put("car_type", type);
         car.put("length", length);
         car.put("weight", s(info, "weight"));
-        car.put("status", 1);
+        car.put("status", i(v, "status") == 1 && (d == null || i(d, "status") == 1) ? 1 : 0);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("maturing_car_id", i(car, "id"));
         c.msg("提交成功");

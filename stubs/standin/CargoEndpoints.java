@@ -256,9 +256,13 @@ public final class CargoEndpoints {
         JsonObject a = seed.region(ids(row.get("start_ids")).get(2));
         JsonObject b = seed.region(ids(row.get("end_ids")).get(2));
         if (a == null || b == null) return "0";
-        double km = InputOrderEndpoints.km(new double[] {a.get("lat").getAsDouble(), a.get("lng").getAsDouble()},
+        return mile(new double[] {a.get("lat").getAsDouble(), a.get("lng").getAsDouble()},
                 new double[] {b.get("lat").getAsDouble(), b.get("lng").getAsDouble()});
-        return String.valueOf(Math.round(km * 1.3));
+    }
+
+    /** Road kilometres between two [lat, lng] points: the straight line times 1.3, whole km. */
+    static String mile(double[] a, double[] b) {
+        return String.valueOf(Math.round(InputOrderEndpoints.km(a, b) * 1.3));
     }
 
     private static String parameter(Seed seed, Map<String, Object> row) {

@@ -157,7 +157,7 @@ public class CarScreensTest extends StandInTestBase {
     // ---- C1 ----
 
     @Test
-    public void c1_familiarCarsFilteredByCarAndRegionThenCalledAndInvitedToSign() throws Exception {
+    public void c1_familiarCarsFilteredByCarAndNearbyRegionThenCalledAndInvitedToSign() throws Exception {
         Map<String, Object> driver = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000008",
                 "username", "周八", "status", 1);
         row("cars_maturing_cars", "user_id", String.valueOf(user.id), "driver_id", String.valueOf(driver.get("id")),
@@ -182,9 +182,9 @@ public class CarScreensTest extends StandInTestBase {
         waitFor("the provinces", () -> regions.getAdapter().getItemCount() > 0);
         tap(regions, 2);                     // 广东省
         tap(regions, 2);                     // 深圳市
-        tap(regions, 0);                     // 不限
+        tap(regions, 1);                     // 福田区, 附近30公里
         click(picker.findViewById(R.id.tvDetermine));
-        waitFor("the car in 深圳", () -> rows.getAdapter().getItemCount() == 1);
+        waitFor("the car in 南山区, 13 km away", () -> rows.getAdapter().getItemCount() == 1);
         View car = rowAt(rows, 0);
         assertEquals("粤B88888  冷藏", ((TextView) car.findViewById(R.id.tvCarInfo)).getText().toString());
 

@@ -128,6 +128,11 @@ public class CarsTest extends StandInTestBase {
         assertEquals("京A12345", found.get(0).getLincense_c());
         assertEquals("北京市东城区东直门内大街", found.get(0).getNow_location());
 
+        FamiliarCarListRequestParams nearChengdu = new FamiliarCarListRequestParams();
+        nearChengdu.setLat("30.6421");      // a map pick in 成都市武侯区: the cars from 北京 are far
+        nearChengdu.setLng("104.0431");
+        assertEquals(0, ok(vm.getFamiliarCarList(1, nearChengdu)).size());
+
         ok(vm.operateFamiliarCar(String.valueOf(wang.get("id"))));
         assertEquals(1, ok(vm.getFamiliarCarList(1, new FamiliarCarListRequestParams())).size());
     }
@@ -137,10 +142,14 @@ public class CarsTest extends StandInTestBase {
     @Test
     public void c2_detailsAndCooperationRoutesOfAFamiliarCar() throws Exception {
         Map<String, Object> car = familiarCar(String.valueOf(user.id), "王师傅", "13900000001", "京A12345");
+        synchronized (server.state()) {
+            car.put("end_address", "510000*510100*all");
+        }
         FamiliarCarDetailsViewModel vm = new FamiliarCarDetailsViewModel();
         FamiliarCarDetails details = ok(vm.getFamiliarCarDetails(String.valueOf(car.get("id"))));
         assertEquals("王师傅", details.getName());
         assertEquals(1, details.getStatus());
+        assertEquals("road km from 北京市东城区 to 成都市", "1985", details.getKm());
         List<CooperationRoute> routes = ok(vm.getCooperationRoutes("13900000001", 1));
         assertEquals(2, routes.size());
         assertEquals("广州市越秀区", routes.get(0).getEnd());
@@ -233,15 +242,18 @@ public class CarsTest extends StandInTestBase {
     @Test
     public void c7_vehicleNeedsTypeAndLengthThenIsFoundByPlate() throws Exception {
         AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
-        int driverId = ok(vm.submitDriverAuth(new AddDriverAuthRequestParams(driver("13900000005", "李四", ID_CARD), null, null, null), false)).getUser_id();
+        DriverInfo byHand = driver("13900000005", "李四", ID_CARD);
+        byHand.setSystem_aduit_status("0");
+        int driverId = ok(vm.submitDriverAuth(new AddDriverAuthRequestParams(byHand, null, null, null), false)).getUser_id();
         CarInfos info = new CarInfos(String.valueOf(driverId), "京B11111", "10", "厢式货车", null, "李四",
                 "u/dlt.png", "u/second.png", null, null, null, "1");
         assertEquals("请选择车型车长", answer(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMsg());
         info.setLength("6.8");
-        assertTrue(ok(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMaturing_car_id() > 0);
+        int carId = ok(vm.submitVehicleAuth(new AddVehicleAuthRequestParams(info, null, null), false, false)).getMaturing_car_id();
         VehicleAuthDeliteData byPlate = ok(vm.cancelVehicleAuth("京B11111", "李四"));
         assertEquals("6.8", byPlate.getLength());
-        assertEquals(1, byPlate.getStatus());
+        assertEquals("the app's checks passed", 1, byPlate.getStatus());
+        assertEquals("under review with its driver", 0, ok(new FamiliarCarDetailsViewModel().getFamiliarCarDetails(String.valueOf(carId))).getStatus());
     }
 
     // ---- C8 ----
