@@ -49,8 +49,9 @@ public final class HomeEndpoints {
     // ---- home page ----
 
     /**
-     * Banners, the order icons, tiles (the subscribed-routes tile with the user's match count),
-     * the latest cargo rows or, for userType 3, the latest car rows; the user's licence flags.
+     * Banners, the order icons (named after /v2/orderTab's tabs), tiles (the subscribed-routes tile
+     * with the user's match count), the latest cargo rows or, for userType 3, the latest car rows;
+     * the user's licence flags.
      */
     static Object homePage(Call c) {
         State st = c.state();
@@ -64,10 +65,10 @@ public final class HomeEndpoints {
         }
         home.put("bannerUrl", banners);
         List<Map<String, Object>> icons = new ArrayList<>();
-        for (String tab : new String[]{"待接单", "待装货", "运输中", "已完成"}) {
+        for (String tab : new String[]{"djd", "dpd", "ysz", "ywc"}) {
             Map<String, Object> icon = new LinkedHashMap<>();
             icon.put("url", base + "Public/images/order-icon-" + icons.size() + ".png");
-            icon.put("value", tab);
+            icon.put("value", OrderEndpoints.TABS.get(tab));
             icon.put("red_point", 0);
             icons.add(icon);
         }

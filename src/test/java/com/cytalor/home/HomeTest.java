@@ -32,7 +32,9 @@ import com.cytalor.home.ui.cargo.OkCargoActivity;
 import com.cytalor.home.ui.message.MessageActivity;
 import com.cytalor.home.ui.message.NoticeMessageActivity;
 import com.cytalor.home.vm.AddOkCargoRouteViewModel;
+import com.cytalor.order.ui.order.OrderActivity;
 import com.cytalor.zyb.R;
+import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -123,6 +125,11 @@ public class HomeTest extends StandInTestBase {
         Intent order = next(host);
         assertEquals("com.cytalor.order.ui.order.OrderActivity", order.getComponent().getClassName());
         assertEquals("待接单", order.getStringExtra("TabName"));
+        rowAt((RecyclerView) rowAt(rv, 0), 1).performClick();
+        Intent second = next(host);
+        TabLayout tabs = Robolectric.buildActivity(OrderActivity.class, second).setup().get().findViewById(R.id.tabLayout);
+        waitFor("the order tabs", () -> tabs.getTabCount() > 0);
+        assertEquals("the icon opens its own tab", second.getStringExtra("TabName"), tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         rowAt((RecyclerView) ((ViewGroup) rowAt(rv, 1)).getChildAt(0), 0).performClick();
         assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", next(host).getComponent().getClassName());
 
