@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and the reply's data is the number to dial. Who is called depends on call_type: 2 = a cargo
  * row's shipper (order_id is the goods id), 6 = the party of an earlier call (order_id is its
  * call_id). Other areas add their call types with {@link #addCallee}; a call no type finds goes
- * to the home page's car source row of that id (HomeEndpoints' table).
+ * to the car source of that id (the home page's car rows, CarEndpoints' table).
  */
 public final class CallEndpoints {
     public static final String TABLE = "calls";
@@ -74,7 +74,7 @@ public final class CallEndpoints {
         int type = c.intOr("call_type", 0);
         Callee callee = CALLEES.get(type);
         Party p = callee == null ? null : callee.find(c);
-        if (p == null) p = homeRow(c);
+        if (p == null) p = CarEndpoints.carSourceDriver(c);
         if (p == null || p.mobile == null || p.mobile.isEmpty()) throw new ApiError("找不到联系人");
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("caller_id", me.id);
@@ -139,18 +139,6 @@ public final class CallEndpoints {
         User owner = CargoEndpoints.owner(c.state(), row);
         if (owner == null) return null;
         return new Party(owner, owner.mobile, CargoEndpoints.displayName(owner), CargoEndpoints.summary(c.seed(), row), "货源");
-    }
-
-    /** The home page's car source (source_id) whose id the call names. */
-    private static Party homeRow(Call c) {
-        String id = c.str("order_id", c.str("goods_id", ""));
-        for (Map<String, Object> car : HomeEndpoints.cars(c.state())) {
-            if (id.equals(car.get("source_id"))) {
-                return new Party(null, (String) car.get("phone"), (String) car.get("name"),
-                        car.get("car_num") + " " + car.get("car_type"), "车源");
-            }
-        }
-        return null;
     }
 
     /** call_type 6: the other party of an earlier call (its caller when the user was called). */

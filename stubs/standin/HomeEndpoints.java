@@ -20,9 +20,9 @@ import java.util.Map;
  * public/homePage, noticeIndex, noticeList, noticeDetail, noticeDel, getDriverRoute, addDriverRoute,
  * deleteDriverRoute and matchInfo.
  *
- * Tables: "car_sources" (seeded from standin/home.json at first use), "notices" (per user, seeded at
- * a user's first notice call), "driver_routes" (per user). The cargo rows (latest cargo, route
- * matches) are CargoEndpoints' table, given in its list form.
+ * Tables: "notices" (per user, seeded at a user's first notice call), "driver_routes" (per user).
+ * The cargo rows (latest cargo, route matches) are CargoEndpoints' table, given in its list form;
+ * the car rows are CarEndpoints' car sources, as /v2/new_garageList gives them.
  */
 public final class HomeEndpoints {
     static final String RESOURCE = "standin/home.json";
@@ -50,10 +50,11 @@ public final class HomeEndpoints {
 
     /**
      * Banners, the order icons (named after /v2/orderTab's tabs), tiles (the subscribed-routes tile
-     * with the user's match count), the latest cargo rows or, for userType 3, the latest car rows;
+     * with the user's match count), the latest cargo rows or, for userType 3, the first car sources;
      * the user's licence flags.
      */
-    static Object homePage(Call c) {
+    @SuppressWarnings("unchecked")
+    static Object homePage(Call c) throws ApiError {
         State st = c.state();
         User u = c.user();
         Map<String, Object> home = new LinkedHashMap<>();
@@ -87,7 +88,7 @@ public final class HomeEndpoints {
         home.put("activity_list", tiles);
         boolean carList = u != null && u.userType == 3;
         home.put("goods_list", carList ? new ArrayList<>() : latest(CargoEndpoints.newestFirst(st), 5, g -> CargoEndpoints.listItem(c, g)));
-        home.put("car_list", carList ? latest(cars(st), 5, r -> r) : new ArrayList<>());
+        home.put("car_list", carList ? latest((List<Map<String, Object>>) CarEndpoints.garageList(c), 5, r -> r) : new ArrayList<>());
         home.put("id_card_past", u == null ? 0 : intOf(u.extra.get("id_card_past")));
         home.put("license_past", u == null ? 0 : intOf(u.extra.get("license_past")));
         return home;
@@ -330,17 +331,6 @@ public final class HomeEndpoints {
         if (text == null) return 0;
         String digits = text.replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    // ---- stored cars ----
-
-    /** The "car_sources" table, seeded from home.json at first use. */
-    static List<Map<String, Object>> cars(State st) {
-        List<Map<String, Object>> rows = st.table("car_sources");
-        if (rows.isEmpty()) {
-            for (Map<String, Object> row : list(data().getAsJsonArray("cars"))) st.insert("car_sources", new LinkedHashMap<>(row));
-        }
-        return rows;
     }
 
     private interface Row {

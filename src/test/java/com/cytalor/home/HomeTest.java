@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.base.widget.view.MultiTypeLayout;
+import com.cytalor.car.ui.source.CarSourceDetailsActivity;
 import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.WebArg;
 import com.cytalor.common.binder.CargoViewBinder;
@@ -155,6 +156,23 @@ public class HomeTest extends StandInTestBase {
         synchronized (server.state()) {
             assertEquals(1, server.state().table(CallEndpoints.TABLE).size());
         }
+    }
+
+    @Test
+    public void homeTabCarRowsOpenTheirFilledDetails() {
+        synchronized (server.state()) {
+            user.userType = 3;                      // a fleet: the Home tab lists cars
+        }
+        signIn("13800000006");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        RecyclerView rv = find(host.findViewById(android.R.id.content), RecyclerView.class);
+        waitFor("the car rows", () -> rv.getAdapter().getItemCount() > 2 && rv.findViewHolderForAdapterPosition(2) != null);
+        View car = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue("the car row shows", car.getGlobalVisibleRect(new Rect()) && car.getHeight() > 0);
+        car.performClick();
+        CarSourceDetailsActivity details = Robolectric.buildActivity(CarSourceDetailsActivity.class, next(host)).setup().get();
+        waitFor("the car source's details", () -> details.findViewById(R.id.clBottom).getVisibility() == View.VISIBLE);
     }
 
     // ---- H2 ----
