@@ -253,27 +253,44 @@ public final class HomeEndpoints {
         return mine;
     }
 
-    /** CargoEndpoints' cargo from the route's start to its destination (matchType 1: the other way), newest first. */
+    /**
+     * CargoEndpoints' cargo from the route's start to its destination (matchType 1: the other way),
+     * each end within its distance, for the route's car type and length, newest first.
+     */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> matches(Call c, Map<String, Object> route, int matchType) {
         List<String> from = (List<String>) route.get(matchType == 1 ? "arrive" : "start");
         List<String> to = (List<String>) route.get(matchType == 1 ? "start" : "arrive");
+        int fromKm = intOf(route.get(matchType == 1 ? "arrive_distance" : "start_distance"));
+        int toKm = intOf(route.get(matchType == 1 ? "start_distance" : "arrive_distance"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> g : CargoEndpoints.newestFirst(c.state())) {
-            if (place(from, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("start_ids"))))
-                    && place(to, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("end_ids"))))) out.add(g);
+            if (place(c.seed(), from, fromKm, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("start_ids"))))
+                    && place(c.seed(), to, toKm, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("end_ids"))))
+                    && fits(route.get("car_type"), CargoEndpoints.carType(c.seed(), g))
+                    && fits(route.get("car_length"), CargoEndpoints.carLength(c.seed(), g))) out.add(g);
         }
         return out;
     }
 
     /**
      * A route end given as [province, city, district] names matches a cargo end (its region's
-     * names, the same form) in the same city (or province).
+     * names, the same form) in the same city (or province), or within km of the route end's place.
      */
-    private static boolean place(List<String> region, String[] cargoEnd) {
+    private static boolean place(Seed seed, List<String> region, int km, String[] cargoEnd) {
         String city = region.size() > 1 ? region.get(1) : "";
-        if (!city.isEmpty()) return city.equals(cargoEnd[1]);
-        return !region.isEmpty() && region.get(0).equals(cargoEnd[0]);
+        if (!city.isEmpty() ? city.equals(cargoEnd[1]) : !region.isEmpty() && region.get(0).equals(cargoEnd[0])) return true;
+        try {
+            return InputOrderEndpoints.km(InputOrderEndpoints.point(seed, String.join("", region)),
+                    InputOrderEndpoints.point(seed, String.join("", cargoEnd))) <= km;
+        } catch (ApiError e) {
+            return false;
+        }
+    }
+
+    /** The route's car type or length (its seed name; 不限 is kept as "all", a length as "all米") fits the cargo's. */
+    private static boolean fits(Object routeCar, String cargoCar) {
+        return String.valueOf(routeCar).startsWith("all") || String.valueOf(routeCar).equals(cargoCar);
     }
 
     private static Map<String, Object> routeJson(Call c, Map<String, Object> r) {

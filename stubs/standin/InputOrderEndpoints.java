@@ -80,7 +80,7 @@ public final class InputOrderEndpoints {
         }
     }
 
-    private static double[] point(Seed seed, String text) throws ApiError {
+    static double[] point(Seed seed, String text) throws ApiError {
         List<JsonObject> path = locate(seed, text);
         if (path == null) throw new ApiError("无法识别地址：" + text);
         JsonObject o = path.get(path.size() - 1);

@@ -239,7 +239,7 @@ public class HomeTest extends StandInTestBase {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.cytalor.home.ui.cargo.MatchingCargoActivity", detail.getComponent().getClassName());
         OkCargoRoute route = (OkCargoRoute) detail.getSerializableExtra("data");
-        assertEquals(1, route.getPositive_match_num());
+        assertEquals("the seeded 深圳→成都 cargo needs 6.8米", 0, route.getPositive_match_num());
         assertEquals(1, route.getNegative_match_num());
 
         screen.findViewById(R.id.tvManagement).performClick();
@@ -361,13 +361,19 @@ public class HomeTest extends StandInTestBase {
     // ---- H5 ----
 
     @Test
-    public void matchedCargoBothWays() {
-        addRoutes(1);
+    public void matchedCargoFitTheRoutesCarAndRadiusBothWays() {
+        // 深圳 and 100 km round it → 成都 and 30 km round it, for 高栏 9.6米; the seeds hold 深圳→成都 for 高栏 6.8米.
+        assertTrue(answer(new AddOkCargoRouteViewModel().addRoute(new AddOkCargoRouteRequestParams(
+                "440000*440300*0", "510000*510100*0", "100公里", "30公里", "2", "3", 0, null))).isSuccessful());
+        for (String district : new String[]{"440105", "440104"}) {  // 广州's 海珠区 96 km from 深圳, 越秀区 104 km
+            CargoEndpoints.addCargo(server.state(), new java.util.HashMap<>(Map.of("start_ids", Arrays.asList("440000", "440100", district),
+                    "end_ids", Arrays.asList("510000", "510100", "510107"), "car_type", "2", "car_length", "3")));
+        }
         String id = String.valueOf(server.state().table("driver_routes").get(0).get("id"));
         CargoListRepository repo = new CargoListRepository();
         List<String> there = new ArrayList<>();
-        answer(repo.getCargoList(1, id, 0, 1)).getData().forEach(c -> there.add(c.getStart() + "→" + c.getEnd()));
-        assertEquals(Arrays.asList("深圳市→成都市"), there);
+        answer(repo.getCargoList(1, id, 0, 1)).getData().forEach(c -> there.add(c.getStart() + "→" + c.getEnd() + " " + c.getGoods_parameter()));
+        assertEquals(Arrays.asList("广州市→成都市 高栏 9.6米"), there);
         assertEquals("成都市", answer(repo.getCargoList(1, id, 1, 1)).getData().get(0).getStart());
         assertTrue("a page past the end is empty", answer(repo.getCargoList(2, id, 0, 1)).getData().isEmpty());
     }

@@ -194,10 +194,10 @@ public class OrderEntryTest extends OrderTestBase {
         android.widget.ImageView photo = rowAt(again.findViewById(R.id.recyclerView), 0).findViewById(R.id.imageView);
         waitFor("the photo the server serves", () -> photo.getDrawable() != null);
 
-        // A driver subscribed to 北京→北京 is matched to it (the routes' /matchInfo reads the same table).
+        // A driver subscribed to 北京→北京 for 厢式 9.6米 is matched to it (the routes' /matchInfo reads the same table).
         signIn("13800000006");
         assertTrue(answer(new AddOkCargoRouteViewModel().addRoute(new AddOkCargoRouteRequestParams(
-                "110000*110100*0", "110000*110100*0", "50公里", "30公里", "2", "3", 0, null))).isSuccessful());
+                "110000*110100*0", "110000*110100*0", "50公里", "30公里", "3", "3", 0, null))).isSuccessful());
         String route;
         synchronized (server.state()) {
             route = String.valueOf(server.state().table("driver_routes").get(0).get("id"));
