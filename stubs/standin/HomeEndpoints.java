@@ -20,9 +20,9 @@ import java.util.Map;
  * public/homePage, noticeIndex, noticeList, noticeDetail, noticeDel, getDriverRoute, addDriverRoute,
  * deleteDriverRoute and matchInfo.
  *
- * Tables: "car_sources" (seeded from standin/home.json at first use), "notices" (per user, seeded at
- * a user's first notice call), "driver_routes" (per user). The cargo rows (latest cargo, route
- * matches) are CargoEndpoints' table, given in its list form.
+ * Tables: "notices" (per user, seeded at a user's first notice call), "driver_routes" (per user).
+ * The cargo rows (latest cargo, route matches) are CargoEndpoints' table, given in its list form;
+ * the car rows are CarEndpoints' car sources, as /v2/new_garageList gives them.
  */
 public final class HomeEndpoints {
     static final String RESOURCE = "standin/home.json";
@@ -49,10 +49,12 @@ public final class HomeEndpoints {
     // ---- home page ----
 
     /**
-     * Banners, the order icons, tiles (the subscribed-routes tile with the user's match count),
-     * the latest cargo rows or, for userType 3, the latest car rows; the user's licence flags.
+     * Banners, the order icons (named after /v2/orderTab's tabs), tiles (the subscribed-routes tile
+     * with the user's match count), the latest cargo rows or, for userType 3, the first car sources;
+     * the user's licence flags.
      */
-    static Object homePage(Call c) {
+    @SuppressWarnings("unchecked")
+    static Object homePage(Call c) throws ApiError {
         State st = c.state();
         User u = c.user();
         Map<String, Object> home = new LinkedHashMap<>();
@@ -64,10 +66,10 @@ public final class HomeEndpoints {
         }
         home.put("bannerUrl", banners);
         List<Map<String, Object>> icons = new ArrayList<>();
-        for (String tab : new String[]{"待接单", "待装货", "运输中", "已完成"}) {
+        for (String tab : new String[]{"djd", "dpd", "ysz", "ywc"}) {
             Map<String, Object> icon = new LinkedHashMap<>();
             icon.put("url", base + "Public/images/order-icon-" + icons.size() + ".png");
-            icon.put("value", tab);
+            icon.put("value", OrderEndpoints.TABS.get(tab));
             icon.put("red_point", 0);
             icons.add(icon);
         }
@@ -86,7 +88,7 @@ public final class HomeEndpoints {
         home.put("activity_list", tiles);
         boolean carList = u != null && u.userType == 3;
         home.put("goods_list", carList ? new ArrayList<>() : latest(CargoEndpoints.newestFirst(st), 5, g -> CargoEndpoints.listItem(c, g)));
-        home.put("car_list", carList ? latest(cars(st), 5, r -> r) : new ArrayList<>());
+        home.put("car_list", carList ? latest((List<Map<String, Object>>) CarEndpoints.garageList(c), 5, r -> r) : new ArrayList<>());
         home.put("id_card_past", u == null ? 0 : intOf(u.extra.get("id_card_past")));
         home.put("license_past", u == null ? 0 : intOf(u.extra.get("license_past")));
         return home;
@@ -251,27 +253,44 @@ public final class HomeEndpoints {
         return mine;
     }
 
-    /** CargoEndpoints' cargo from the route's start to its destination (matchType 1: the other way), newest first. */
+    /**
+     * CargoEndpoints' cargo from the route's start to its destination (matchType 1: the other way),
+     * each end within its distance, for the route's car type and length, newest first.
+     */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> matches(Call c, Map<String, Object> route, int matchType) {
         List<String> from = (List<String>) route.get(matchType == 1 ? "arrive" : "start");
         List<String> to = (List<String>) route.get(matchType == 1 ? "start" : "arrive");
+        int fromKm = intOf(route.get(matchType == 1 ? "arrive_distance" : "start_distance"));
+        int toKm = intOf(route.get(matchType == 1 ? "start_distance" : "arrive_distance"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> g : CargoEndpoints.newestFirst(c.state())) {
-            if (place(from, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("start_ids"))))
-                    && place(to, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("end_ids"))))) out.add(g);
+            if (place(c.seed(), from, fromKm, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("start_ids"))))
+                    && place(c.seed(), to, toKm, CargoEndpoints.names(c.seed(), CargoEndpoints.ids(g.get("end_ids"))))
+                    && fits(route.get("car_type"), CargoEndpoints.carType(c.seed(), g))
+                    && fits(route.get("car_length"), CargoEndpoints.carLength(c.seed(), g))) out.add(g);
         }
         return out;
     }
 
     /**
      * A route end given as [province, city, district] names matches a cargo end (its region's
-     * names, the same form) in the same city (or province).
+     * names, the same form) in the same city (or province), or within km of the route end's place.
      */
-    private static boolean place(List<String> region, String[] cargoEnd) {
+    private static boolean place(Seed seed, List<String> region, int km, String[] cargoEnd) {
         String city = region.size() > 1 ? region.get(1) : "";
-        if (!city.isEmpty()) return city.equals(cargoEnd[1]);
-        return !region.isEmpty() && region.get(0).equals(cargoEnd[0]);
+        if (!city.isEmpty() ? city.equals(cargoEnd[1]) : !region.isEmpty() && region.get(0).equals(cargoEnd[0])) return true;
+        try {
+            return InputOrderEndpoints.km(InputOrderEndpoints.point(seed, String.join("", region)),
+                    InputOrderEndpoints.point(seed, String.join("", cargoEnd))) <= km;
+        } catch (ApiError e) {
+            return false;
+        }
+    }
+
+    /** The route's car type or length (its seed name; 不限 is kept as "all", a length as "all米") fits the cargo's. */
+    private static boolean fits(Object routeCar, String cargoCar) {
+        return String.valueOf(routeCar).startsWith("all") || String.valueOf(routeCar).equals(cargoCar);
     }
 
     private static Map<String, Object> routeJson(Call c, Map<String, Object> r) {
@@ -329,17 +348,6 @@ public final class HomeEndpoints {
         if (text == null) return 0;
         String digits = text.replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
-    // ---- stored cars ----
-
-    /** The "car_sources" table, seeded from home.json at first use. */
-    static List<Map<String, Object>> cars(State st) {
-        List<Map<String, Object>> rows = st.table("car_sources");
-        if (rows.isEmpty()) {
-            for (Map<String, Object> row : list(data().getAsJsonArray("cars"))) st.insert("car_sources", new LinkedHashMap<>(row));
-        }
-        return rows;
     }
 
     private interface Row {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytalor.base.widget.view.MultiTypeLayout;
+import com.cytalor.car.ui.source.CarSourceDetailsActivity;
 import com.cytalor.common.api.ApiResponse;
 import com.cytalor.common.bean.WebArg;
 import com.cytalor.common.binder.CargoViewBinder;
@@ -32,7 +33,9 @@ import com.cytalor.home.ui.cargo.OkCargoActivity;
 import com.cytalor.home.ui.message.MessageActivity;
 import com.cytalor.home.ui.message.NoticeMessageActivity;
 import com.cytalor.home.vm.AddOkCargoRouteViewModel;
+import com.cytalor.order.ui.order.OrderActivity;
 import com.cytalor.zyb.R;
+import com.google.android.material.tabs.TabLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -123,6 +126,11 @@ public class HomeTest extends StandInTestBase {
         Intent order = next(host);
         assertEquals("com.cytalor.order.ui.order.OrderActivity", order.getComponent().getClassName());
         assertEquals("待接单", order.getStringExtra("TabName"));
+        rowAt((RecyclerView) rowAt(rv, 0), 1).performClick();
+        Intent second = next(host);
+        TabLayout tabs = Robolectric.buildActivity(OrderActivity.class, second).setup().get().findViewById(R.id.tabLayout);
+        waitFor("the order tabs", () -> tabs.getTabCount() > 0);
+        assertEquals("the icon opens its own tab", second.getStringExtra("TabName"), tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         rowAt((RecyclerView) ((ViewGroup) rowAt(rv, 1)).getChildAt(0), 0).performClick();
         assertEquals("com.cytalor.home.ui.cargo.OkCargoActivity", next(host).getComponent().getClassName());
 
@@ -148,6 +156,23 @@ public class HomeTest extends StandInTestBase {
         synchronized (server.state()) {
             assertEquals(1, server.state().table(CallEndpoints.TABLE).size());
         }
+    }
+
+    @Test
+    public void homeTabCarRowsOpenTheirFilledDetails() {
+        synchronized (server.state()) {
+            user.userType = 3;                      // a fleet: the Home tab lists cars
+        }
+        signIn("13800000006");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        RecyclerView rv = find(host.findViewById(android.R.id.content), RecyclerView.class);
+        waitFor("the car rows", () -> rv.getAdapter().getItemCount() > 2 && rv.findViewHolderForAdapterPosition(2) != null);
+        View car = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue("the car row shows", car.getGlobalVisibleRect(new Rect()) && car.getHeight() > 0);
+        car.performClick();
+        CarSourceDetailsActivity details = Robolectric.buildActivity(CarSourceDetailsActivity.class, next(host)).setup().get();
+        waitFor("the car source's details", () -> details.findViewById(R.id.clBottom).getVisibility() == View.VISIBLE);
     }
 
     // ---- H2 ----
@@ -214,7 +239,7 @@ public class HomeTest extends StandInTestBase {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.cytalor.home.ui.cargo.MatchingCargoActivity", detail.getComponent().getClassName());
         OkCargoRoute route = (OkCargoRoute) detail.getSerializableExtra("data");
-        assertEquals(1, route.getPositive_match_num());
+        assertEquals("the seeded 深圳→成都 cargo needs 6.8米", 0, route.getPositive_match_num());
         assertEquals(1, route.getNegative_match_num());
 
         screen.findViewById(R.id.tvManagement).performClick();
@@ -336,13 +361,19 @@ public class HomeTest extends StandInTestBase {
     // ---- H5 ----
 
     @Test
-    public void matchedCargoBothWays() {
-        addRoutes(1);
+    public void matchedCargoFitTheRoutesCarAndRadiusBothWays() {
+        // 深圳 and 100 km round it → 成都 and 30 km round it, for 高栏 9.6米; the seeds hold 深圳→成都 for 高栏 6.8米.
+        assertTrue(answer(new AddOkCargoRouteViewModel().addRoute(new AddOkCargoRouteRequestParams(
+                "440000*440300*0", "510000*510100*0", "100公里", "30公里", "2", "3", 0, null))).isSuccessful());
+        for (String district : new String[]{"440105", "440104"}) {  // 广州's 海珠区 96 km from 深圳, 越秀区 104 km
+            CargoEndpoints.addCargo(server.state(), new java.util.HashMap<>(Map.of("start_ids", Arrays.asList("440000", "440100", district),
+                    "end_ids", Arrays.asList("510000", "510100", "510107"), "car_type", "2", "car_length", "3")));
+        }
         String id = String.valueOf(server.state().table("driver_routes").get(0).get("id"));
         CargoListRepository repo = new CargoListRepository();
         List<String> there = new ArrayList<>();
-        answer(repo.getCargoList(1, id, 0, 1)).getData().forEach(c -> there.add(c.getStart() + "→" + c.getEnd()));
-        assertEquals(Arrays.asList("深圳市→成都市"), there);
+        answer(repo.getCargoList(1, id, 0, 1)).getData().forEach(c -> there.add(c.getStart() + "→" + c.getEnd() + " " + c.getGoods_parameter()));
+        assertEquals(Arrays.asList("广州市→成都市 高栏 9.6米"), there);
         assertEquals("成都市", answer(repo.getCargoList(1, id, 1, 1)).getData().get(0).getStart());
         assertTrue("a page past the end is empty", answer(repo.getCargoList(2, id, 0, 1)).getData().isEmpty());
     }
