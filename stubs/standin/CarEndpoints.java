@@ -163,14 +163,17 @@ public final class CarEndpoints {
         return out;
     }
 
+    /** The deepest seed region the ids "province*city*district" name, or null. */
+    static JsonObject deepestRegion(Call c, String ids) {
+        JsonObject at = null;
+        for (String id : regionIds(ids)) if (c.seed().region(id) != null) at = c.seed().region(id);
+        return at;
+    }
+
     /** The [lat, lng] of the deepest seed region the ids "province*city*district" name, or null. */
     private static double[] centre(Call c, String ids) {
-        double[] at = null;
-        for (String id : regionIds(ids)) {
-            JsonObject r = c.seed().region(id);
-            if (r != null) at = new double[] {r.get("lat").getAsDouble(), r.get("lng").getAsDouble()};
-        }
-        return at;
+        JsonObject r = deepestRegion(c, ids);
+        return r == null ? null : new double[] {r.get("lat").getAsDouble(), r.get("lng").getAsDouble()};
     }
 
     /** The field ("name" of a car type, "value" of a length) of the seed entry with this id, or the text itself when none has it. */

@@ -350,7 +350,8 @@ public final class TrackEndpoints {
         String regionId = null;
         for (Map<String, Object> car : c.state().table("cars_maturing_cars")) {
             if (!plate.equals(car.get("lincense_c"))) continue;
-            for (String id : CarEndpoints.regionIds(CargoEndpoints.str(car.get("start_address")))) if (c.seed().region(id) != null) regionId = id;
+            JsonObject start = CarEndpoints.deepestRegion(c, CargoEndpoints.str(car.get("start_address")));
+            if (start != null) regionId = start.get("id").getAsString();
         }
         for (Map<String, Object> car : c.state().table("cars")) {
             User owner = plate.equals(car.get("lincense_c")) ? c.state().userById(Long.parseLong(CargoEndpoints.str(car.get("owner")))) : null;
