@@ -327,14 +327,15 @@ public final class MeEndpoints {
         car.put("car_type", c.str("car_type"));
         car.put("length", c.str("length"));
         car.put("weight", c.str("weight"));
-        for (String k : CAR_IMAGES) car.put(k, c.str(k, "").isEmpty() ? null : c.str(k));
+        // A kept photo comes back as the part after the first "/" of the address carDetail served: its name again.
+        for (String k : CAR_IMAGES) car.put(k, c.str(k, "").isEmpty() ? null : c.str(k).replaceFirst("^.*?" + ObjectStore.ROOT + u.id + "/", ""));
         car.put("status", 1);
         if (id.isEmpty()) c.state().insert("cars", car);
         c.msg(id.isEmpty() ? "添加成功" : "修改成功");
         return null;
     }
 
-    /** car_id → the vehicle with each photo as {url, status}. */
+    /** car_id → the vehicle with each photo as {url, status} (its review as the car's). */
     static Object carDetail(Call c) throws ApiError {
         User u = c.requireUser();
         Map<String, Object> car = ownCar(c, u, c.require("car_id", "请选择车辆"));
@@ -349,7 +350,8 @@ public final class MeEndpoints {
             if (car.get(k) == null) continue;
             Map<String, Object> img = new LinkedHashMap<>();
             img.put("url", photo(c, car, k));
-            img.put("status", car.get("status"));
+            // the car's 0 awaiting review / 1 approved / 2 failed on the photos' 2 under review / 1 approved / 0 failed
+            img.put("status", 2 - num(car.get("status")));
             m.put(k, img);
         }
         return m;

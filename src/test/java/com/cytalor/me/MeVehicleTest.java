@@ -21,6 +21,7 @@ import com.cytalor.common.dialog.LicensePlateNumberDialog;
 import com.cytalor.common.dialog.SelectAddressDialog;
 import com.cytalor.common.dialog.ViewPhotoDialog;
 import com.cytalor.me.bean.AddVehicleRequestParams;
+import com.cytalor.me.bean.VehicleDetails;
 import com.cytalor.me.dialog.SelectBusinessCardStyleDialog;
 import com.cytalor.me.ui.card.FreeBusinessCardActivity;
 import com.cytalor.me.ui.card.FreeBusinessCardSelectVehicleActivity;
@@ -42,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.face.repository.OssImageRepository;
+import app.imagecompress.UrlParser;
 import app.user.repository.VehicleRepository;
 
 /** M9 vehicles (listed by plate, opened, deleted) and their form rules; M10 the free business card. */
@@ -144,6 +146,23 @@ public class MeVehicleTest extends MeTestSupport {
         confirm.requireView().findViewById(R.id.tvRightBtn).performClick();
         waitFor("the row to go", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, cars(server));
+    }
+
+    @Test
+    public void aFailedVehiclesPhotosShowFailedAndAKeptPhotoKeepsItsAddress() throws Exception {
+        Map<String, Object> car = reviewed("京A12345");
+        synchronized (server.state()) {
+            car.put("status", 2);
+        }
+        VehicleRepository repo = new VehicleRepository();
+        String id = String.valueOf(car.get("id"));
+        VehicleDetails failed = answer(repo.getVehicleDetails(id)).getData();
+        AddVehicleRequestParams p = car("京A12345");
+        p.setCar_id(id);
+        p.setImg_ctz(UrlParser.INSTANCE.extractFileName(failed.getImg_ctz().getUrl()));   // as the app resubmits a kept photo
+        assertEquals("修改成功", answer(repo.addVehicle(p)).getMsg());
+        assertEquals(failed.getImg_ctz().getUrl(), answer(repo.getVehicleDetails(id)).getData().getImg_ctz().getUrl());
+        assertEquals("a failed vehicle's photo reads 审核失败", 0, failed.getImg_ctz().getStatus());
     }
 
     /** Picks a province, then the first entries below it, in the newest region dialog, and confirms. */
