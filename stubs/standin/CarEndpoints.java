@@ -198,8 +198,7 @@ public final class CarEndpoints {
      */
     static Object cookedCarList(Call c) throws ApiError {
         User u = c.requireUser();
-        double[] from = c.has("lat") ? new double[] {Double.parseDouble(c.str("lat")), Double.parseDouble(c.str("lng"))}
-                : c.has("km") ? centre(c, c.str("address")) : null;
+        double[] from = from(c);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.state().table("cars_maturing_cars")) {
             if (!String.valueOf(u.id).equals(s(r, "user_id"))) continue;
@@ -207,12 +206,22 @@ public final class CarEndpoints {
             if (c.has("phone") && (s(r, "phone") == null || !s(r, "phone").contains(c.str("phone")))) continue;
             if (!carIs(c, "car_type", c.seed().carTypes(), "name", s(r, "car_type"))) continue;
             if (!carIs(c, "length", c.seed().carLengths(), "value", s(r, "length"))) continue;
-            double[] start = centre(c, s(r, "start_address"));
-            boolean near = from != null && start != null && InputOrderEndpoints.km(from, start) <= Double.parseDouble(c.str("km", "30"));
-            if (!near && (c.has("lat") || !CargoEndpoints.matches(c.str("address"), regionIds(s(r, "start_address"))))) continue;
+            if (!located(c, from, centre(c, s(r, "start_address")), regionIds(s(r, "start_address")))) continue;
             out.add(familiarCar(c.state(), r));
         }
         return page(out, c.intOr("page", 1), PAGE);
+    }
+
+    /** Where the location filter measures from: a map pick (lat, lng), else with km the centre of the region (address); else null. */
+    private static double[] from(Call c) {
+        return c.has("lat") ? new double[] {Double.parseDouble(c.str("lat")), Double.parseDouble(c.str("lng"))}
+                : c.has("km") ? centre(c, c.str("address")) : null;
+    }
+
+    /** Whether a place ([lat, lng] at, in the region ids) passes the location filter: within km (30 unless sent) of from, or, without a map pick, in the region (address). */
+    private static boolean located(Call c, double[] from, double[] at, List<String> ids) {
+        boolean near = from != null && at != null && InputOrderEndpoints.km(from, at) <= Double.parseDouble(c.str("km", "30"));
+        return near || !c.has("lat") && CargoEndpoints.matches(c.str("address"), ids);
     }
 
     private static Map<String, Object> familiarCar(State st, Map<String, Object> r) {
@@ -229,8 +238,8 @@ public final class CarEndpoints {
         m.put("group", i(r, "group"));
         m.put("now_location", pos == null ? null : s(pos, "address"));
         m.put("now_time", pos == null ? null : s(pos, "latest_time"));
-        m.put("l_x", pos == null ? null : s(pos, "lng"));
-        m.put("l_y", pos == null ? null : s(pos, "lat"));
+        m.put("l_x", pos == null ? null : s(pos, "lat"));
+        m.put("l_y", pos == null ? null : s(pos, "lng"));
         m.put("address", pos == null ? null : s(pos, "address"));
         m.put("user_type", 1);
         m.put("weight", s(r, "weight"));
@@ -271,12 +280,18 @@ public final class CarEndpoints {
         m.put("start", s(r, "start_address_str"));
         m.put("end", s(r, "end_address_str"));
         double[] start = centre(c, s(r, "start_address")), end = centre(c, s(r, "end_address"));
-        m.put("km", start == null || end == null ? null : CargoEndpoints.mile(start, end));
+        m.put("km", start == null || end == null ? "0" : CargoEndpoints.mile(start, end));
         m.put("evaluate", i(r, "evaluate"));
         m.put("remark", s(r, "remark"));
-        m.put("num", 1);
-        m.put("personal_cert_car", v != null && i(v, "status") == 2 ? 2 : 1);
-        m.put("company_cert_car", 1);
+        int orders = 0;
+        for (Map<String, Object> o : c.state().table("orders")) {
+            if (s(r, "user_id").equals(s(o, "user_id")) && String.valueOf(s(r, "phone")).equals(s(o, "driver_phone"))) orders++;
+        }
+        m.put("num", orders);
+        Map<String, Object> d = c.state().findById("cars_drivers", s(r, "driver_id"));
+        // 1: certified (the app shows the mark), 2: not (yet)
+        m.put("personal_cert_car", d != null && i(d, "status") == 1 ? 1 : 2);
+        m.put("company_cert_car", v != null && i(v, "status") == 1 ? 1 : 2);
         m.put("car_status", v == null ? 1 : 3);
         m.put("register_time", s(r, "created"));
         m.put("appraise_list", new ArrayList<>());
@@ -302,11 +317,17 @@ public final class CarEndpoints {
 
     // ---- car sources ----
 
-    /** Car sources (seeded), filtered by start/end region, car type, length and route type. */
+    /** Car sources (seeded), filtered by start/end region, car type, length, route type and, as cookedCarList does, by position (l_y, l_x; address). */
     static Object garageList(Call c) throws ApiError {
         c.requireUser();
+        double[] from = from(c);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.state().table("cars_sources")) {
+            double[] at = empty(s(r, "l_y")) ? null : new double[] {Double.parseDouble(s(r, "l_y")), Double.parseDouble(s(r, "l_x"))};
+            List<JsonObject> place = InputOrderEndpoints.locate(c.seed(), s(r, "address"));
+            List<String> ids = new ArrayList<>();
+            if (place != null) for (JsonObject o : place) ids.add(o.get("id").getAsString());
+            if (!located(c, from, at, regionIds(String.join("*", ids)))) continue;
             if (!CargoEndpoints.matches(c.str("start"), regionIds(s(r, "start_ids")))) continue;
             if (!CargoEndpoints.matches(c.str("end"), regionIds(s(r, "end_ids")))) continue;
             if (!carIs(c, "car_type", c.seed().carTypes(), "name", s(r, "car_type"))) continue;

@@ -127,6 +127,7 @@ public class CarsTest extends StandInTestBase {
         assertEquals(1, found.size());
         assertEquals("京A12345", found.get(0).getLincense_c());
         assertEquals("北京市东城区东直门内大街", found.get(0).getNow_location());
+        assertEquals("the latitude first, as LatLng(l_x, l_y) reads it", "39.9283", found.get(0).getL_x());
 
         FamiliarCarListRequestParams nearChengdu = new FamiliarCarListRequestParams();
         nearChengdu.setLat("30.6421");      // a map pick in 成都市武侯区: the cars from 北京 are far
@@ -150,6 +151,16 @@ public class CarsTest extends StandInTestBase {
         assertEquals("王师傅", details.getName());
         assertEquals(1, details.getStatus());
         assertEquals("road km from 北京市东城区 to 成都市", "1985", details.getKm());
+        assertEquals("no orders with the car yet", 0, details.getNum());
+        assertEquals("driver not certified", 2, details.getPersonal_cert_car());
+        assertEquals("vehicle not certified", 2, details.getCompany_cert_car());
+        synchronized (server.state()) {
+            car.remove("end_address");
+            server.state().insert("orders", new LinkedHashMap<>(Map.of("user_id", user.id, "driver_phone", "13900000001")));
+        }
+        details = ok(vm.getFamiliarCarDetails(String.valueOf(car.get("id"))));
+        assertEquals("only a start: no distance", "0", details.getKm());
+        assertEquals(1, details.getNum());
         List<CooperationRoute> routes = ok(vm.getCooperationRoutes("13900000001", 1));
         assertEquals(2, routes.size());
         assertEquals("广州市越秀区", routes.get(0).getEnd());
@@ -176,6 +187,15 @@ public class CarsTest extends StandInTestBase {
         found = ok(vm.getCarSourceList(1, toBeijing));
         assertEquals(1, found.size());
         assertEquals("京C24680", found.get(0).getCar_num());
+        CarSourceListRequestParams nearDongcheng = new CarSourceListRequestParams();
+        nearDongcheng.setAddress("110000*110100*110101");
+        assertEquals("in 东城区", 1, ok(vm.getCarSourceList(1, nearDongcheng)).size());
+        nearDongcheng.setKm("30");
+        assertEquals("and 西城区 within 30 km", 2, ok(vm.getCarSourceList(1, nearDongcheng)).size());
+        CarSourceListRequestParams nearNanshan = new CarSourceListRequestParams();
+        nearNanshan.setLat("22.5333");      // the phone's place in 深圳市南山区: 广州 is over 30 km off
+        nearNanshan.setLng("113.9305");
+        assertEquals(0, ok(vm.getCarSourceList(1, nearNanshan)).size());
         assertEquals(1, ok(vm.getCertificationState()).getAuthentication());
     }
 
