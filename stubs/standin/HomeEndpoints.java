@@ -288,9 +288,9 @@ public final class HomeEndpoints {
         }
     }
 
-    /** The route's car type or length (its seed name; 不限 is kept as "all", a length as "all米") fits the cargo's. */
+    /** The route's car type or length (its seed name, or 不限) fits the cargo's. */
     private static boolean fits(Object routeCar, String cargoCar) {
-        return String.valueOf(routeCar).startsWith("all") || String.valueOf(routeCar).equals(cargoCar);
+        return "不限".equals(routeCar) || String.valueOf(routeCar).equals(cargoCar);
     }
 
     private static Map<String, Object> routeJson(Call c, Map<String, Object> r) {
@@ -334,8 +334,9 @@ public final class HomeEndpoints {
         return "";
     }
 
-    /** The seed name for an id (or, for lengths, for a value in metres); otherwise the text as sent. */
+    /** The seed name for an id (or, for lengths, for a value in metres), 不限 for "all" (as /public/getCarType names it, and sent back so on an edit); otherwise the text as sent. */
     private static String name(JsonArray list, String key, boolean length) {
+        if ("all".equals(key) || "不限".equals(key)) return "不限";
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
             if (key.equals(o.get("id").getAsString())) return o.get("name").getAsString();

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.home.route.repository.CargoListRepository;
+import app.home.route.repository.RouteRepository;
 import standin.CallEndpoints;
 import standin.CargoEndpoints;
 import standin.StandInTestBase;
@@ -376,5 +377,11 @@ public class HomeTest extends StandInTestBase {
         assertEquals(Arrays.asList("广州市→成都市 高栏 9.6米"), there);
         assertEquals("成都市", answer(repo.getCargoList(1, id, 1, 1)).getData().get(0).getStart());
         assertTrue("a page past the end is empty", answer(repo.getCargoList(2, id, 0, 1)).getData().isEmpty());
+
+        assertTrue(answer(new AddOkCargoRouteViewModel().addRoute(new AddOkCargoRouteRequestParams(
+                "440000*440300*0", "510000*510100*0", "100公里", "30公里", "all", "all", 0, null))).isSuccessful());
+        OkCargoRoute any = answer(new RouteRepository().getRouteList()).getData().get(1);
+        assertEquals("as /public/getCarType names it", "不限 不限", any.getCar_type() + " " + any.getCar_length());
+        assertEquals("any car: the seeded 6.8米 cargo too", 2, any.getPositive_match_num());
     }
 }
