@@ -22,7 +22,7 @@ import java.util.Set;
  * Each user's contacts live in "order_contacts" (type loader or uploader) and goods in
  * "order_goods_items". Goods types, insurance types and cargo owners are seed.json's "goodsTypes",
  * "insuranceTypes" and "cargoOwners". Addresses are placed on the seed
- * regions by name; distances are great-circle kilometres between them.
+ * regions by name; distances are the cargo list's road kilometres between them (CargoEndpoints.mile).
  */
 public final class InputOrderEndpoints {
     static final String CONTACTS = "order_contacts";
@@ -113,6 +113,11 @@ public final class InputOrderEndpoints {
         }
     }
 
+    /** A leg's road kilometres, as the cargo list gives them (CargoEndpoints.mile). */
+    private static long leg(Seed seed, String from, String to) throws ApiError {
+        return Long.parseLong(CargoEndpoints.mile(point(seed, from), point(seed, to)));
+    }
+
     /** address: a JSON list of texts [load1, unload1, load2, unload2, ...] → {"mail": the sum of the legs}. */
     static Object distance(Call c) throws ApiError {
         c.requireUser();
@@ -124,7 +129,7 @@ public final class InputOrderEndpoints {
         }
         if (texts.isEmpty() || texts.size() % 2 != 0) throw new ApiError("请选择装卸货地址");
         double sum = 0;
-        for (int i = 0; i < texts.size(); i += 2) sum += km(point(c.seed(), texts.get(i)), point(c.seed(), texts.get(i + 1)));
+        for (int i = 0; i < texts.size(); i += 2) sum += leg(c.seed(), texts.get(i), texts.get(i + 1));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("mail", kmText(sum));
         return m;
@@ -201,8 +206,7 @@ public final class InputOrderEndpoints {
         row.put("loader_mobile", text(first, "loadContactMobile"));
         row.put("unloader_name", text(last, "uploadContactName"));
         row.put("unloader_mobile", text(last, "uploadContactMobile"));
-        String pickup = text(first, "pickupTime");
-        row.put("load_time", pickup.matches("\\d+") ? CargoEndpoints.dateTime(pickup) : pickup);
+        row.put("load_time", time(text(first, "pickupTime")));
         Set<String> names = new LinkedHashSet<>();
         double weight = 0, volume = 0, count = 0, km = 0;
         boolean placed = true;
@@ -216,7 +220,7 @@ public final class InputOrderEndpoints {
                 volume += number(text(g, "longSize")) * number(text(g, "wideSize")) * number(text(g, "heightSize")) * number(text(g, "count"));
             }
             try {
-                km += km(point(c.seed(), text(d, "loadAddress")), point(c.seed(), text(d, "uploadAddress")));
+                km += leg(c.seed(), text(d, "loadAddress"), text(d, "uploadAddress"));
             } catch (ApiError notPlaced) {
                 placed = false;
             }
@@ -287,6 +291,34 @@ public final class InputOrderEndpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : keys) m.put(k, text(o, k));
         return m;
+    }
+
+    /** A time as the form sends it (milliseconds, or already written out) → "yyyy-MM-dd HH:mm". */
+    private static String time(String t) {
+        return t.matches("\\d+") ? CargoEndpoints.dateTime(t) : t;
+    }
+
+    /** The order's sites as entered: each leg's load site (its distance and goods) and then its unload site. */
+    static List<Map<String, Object>> sites(Seed seed, Map<String, Object> row) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(String.valueOf(row.get("input_load_list"))).getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            String from = text(d, "loadAddress"), to = text(d, "uploadAddress");
+            Map<String, Object> load = OrderEndpoints.site(city(seed, from), from, text(d, "loadContactName"), text(d, "loadContactMobile"), 1, time(text(d, "pickupTime")));
+            try {
+                load.put("distance", String.valueOf(leg(seed, from, to)));
+            } catch (ApiError notPlaced) {
+                load.put("distance", "0");
+            }
+            List<String> goods = new ArrayList<>();
+            for (JsonElement g : d.getAsJsonArray("goods")) goods.add(text(g.getAsJsonObject(), "goods_name") + " " + text(g.getAsJsonObject(), "weight") + "吨");
+            load.put("goods_info", goods);
+            out.add(load);
+            Map<String, Object> unload = OrderEndpoints.site(city(seed, to), to, text(d, "uploadContactName"), text(d, "uploadContactMobile"), 2, null);
+            unload.put("distance", "0");   // no leg runs from an unload site to the next load site
+            out.add(unload);
+        }
+        return out;
     }
 
     /** The order as the form fills itself from it: the form as sent, or for other orders what their row holds. */

@@ -286,12 +286,14 @@ public final class OrderEndpoints {
         v.put("goods_images", new ArrayList<>());
         v.put("company_contact_name", row.get("loader_name"));
         v.put("driver_mobile", row.get("driver_phone"));
-        v.put("lincense_t", row.get("lincense"));
-        List<Map<String, Object>> sites = new ArrayList<>();
-        sites.add(site(row.get("form"), row.get("form_address"), row.get("loader_name"), row.get("loader_mobile"), 1, row.get("load_time")));
-        sites.add(site(row.get("to"), row.get("to_address"), row.get("unloader_name"), row.get("unloader_mobile"), 2, null));
-        sites.get(0).put("distance", row.get("distance"));
-        sites.get(0).put("goods_info", Arrays.asList(v.get("goods_info")));
+        v.put("lincense_t", row.get("lincense_c"));
+        List<Map<String, Object>> sites = row.containsKey("input_load_list") ? InputOrderEndpoints.sites(c.seed(), row) : new ArrayList<>();
+        if (sites.isEmpty()) {
+            sites.add(site(row.get("form"), row.get("form_address"), row.get("loader_name"), row.get("loader_mobile"), 1, row.get("load_time")));
+            sites.add(site(row.get("to"), row.get("to_address"), row.get("unloader_name"), row.get("unloader_mobile"), 2, null));
+            sites.get(0).put("distance", row.get("distance"));
+            sites.get(0).put("goods_info", Arrays.asList(v.get("goods_info")));
+        }
         v.put("site_list", sites);
         if (Arrays.asList("dbj", "ybj").contains(status(row))) {
             Map<String, Object> my = new LinkedHashMap<>();
@@ -317,7 +319,7 @@ public final class OrderEndpoints {
         return v;
     }
 
-    private static Map<String, Object> site(Object area, Object address, Object name, Object mobile, int type, Object time) {
+    static Map<String, Object> site(Object area, Object address, Object name, Object mobile, int type, Object time) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("load_area", area);
         m.put("load_address", address);
@@ -385,10 +387,15 @@ public final class OrderEndpoints {
         if (quoted == null) throw new ApiError("报价不存在");
         for (Map<String, Object> r : c.state().table(TABLE)) if (id.equals(r.get("quote_id"))) r.put("status", "dpd");
         row.put("freight_price", quoted.get("quote_price"));
+        row.put("full_freight", quoted.get("quote_price"));
         row.put("selected_quote_id", id);
         row.put("is_invoice", c.intOr("is_invoice", 0));
-        // The order's own quote: the user dispatches it; a company's: it is passed on to that company.
-        if (!id.equals(row.get("quote_id"))) row.put("status", "yzp");
+        // The order's own quote: the user dispatches it; a company's: it is passed on to that company, its carrier.
+        if (!id.equals(row.get("quote_id"))) {
+            row.put("status", "yzp");
+            row.put("driver_name", quoted.get("team_name"));
+            row.put("driver_phone", quoted.get("phone"));
+        }
         c.msg("选择成功");
         return null;
     }
@@ -478,7 +485,7 @@ public final class OrderEndpoints {
         out.put("driver_name", row.get("driver_name"));
         out.put("driver_phone", row.get("driver_phone"));
         out.put("driver_photo", "");
-        out.put("lincense", row.get("lincense"));
+        out.put("lincense", row.get("lincense_c"));
         out.put("show_end_button", "ysz".equals(tab(row)) ? 1 : 0);
         List<Map<String, Object>> points = new ArrayList<>();
         Object track = row.get("track");

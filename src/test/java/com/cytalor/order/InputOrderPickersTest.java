@@ -254,7 +254,7 @@ public class InputOrderPickersTest extends StandInTestBase {
         InputOrderRepository repo = new InputOrderRepository();
         ArrayList<String> legs = new ArrayList<>(List.of("北京市 北京市 东城区", "广东省 深圳市 南山区"));
         String mail = answer(repo.calculateDistance(legs)).getData().getMail();
-        assertTrue(mail, mail.matches("19\\d\\dkm|19\\d\\d\\.\\dkm"));  // Beijing to Shenzhen, great-circle
+        assertTrue(mail, mail.matches("2\\d{3}km"));  // Beijing to Shenzhen by road
 
         ApiResponse<com.cytalor.order.bean.InputOrderOperatingResult> created = answer(repo.submitOrder(form("电子元件")));
         assertTrue(created.getMsg(), created.isSuccessful());
@@ -262,6 +262,9 @@ public class InputOrderPickersTest extends StandInTestBase {
         boolean listed = false;
         for (Order o : StandInTestBase.<List<Order>>answer(new OrderListRepository().getOrders(1, "dpd")).getData()) {
             listed |= sn.equals(o.getOrder_sn()) && "北京市".equals(o.getForm()) && "深圳市".equals(o.getTo());
+            // One route, one distance: the form's, the order's and its cargo's in the drivers' list.
+            if (sn.equals(o.getOrder_sn())) assertEquals(mail, o.getDistance() + "km");
+            if (sn.equals(o.getOrder_sn())) assertEquals(mail, answer(new app.data.repository.CargoDetailRepository().getCargoDetails(o.getGoods_id())).getData().getMile() + "km");
         }
         assertTrue("the new order is on the 待派单 tab", listed);
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.cytalor.common.dialog.CommonUseDialog;
 import com.cytalor.order.dialog.ChildOrderModifyDialog;
 import com.cytalor.order.ui.evaluate.OrderEvaluateActivity;
 import com.cytalor.order.ui.order.derails.OrderDetailsActivity;
+import com.cytalor.order.ui.order.derails.view.OrderDetailLoadUnloadCourseLayout;
 import com.cytalor.zyb.R;
 
 import org.junit.Test;
@@ -51,6 +53,20 @@ public class OrderDetailsTest extends OrderTestBase {
         assertNotNull(shown(open((String) serverOrder("ysz").get("order_sn")), R.id.tvNumberPlate));
         Activity split = open((String) serverOrder("dpd").get("order_sn"));
         assertEquals("查看子订单", ((TextView) shown(split, R.id.tvBtn)).getText().toString());
+
+        // An order entered with two legs shows each leg's load and unload sites, in order.
+        com.cytalor.order.bean.InputOrderRequestParams form = InputOrderPickersTest.form("电子元件");
+        form.getLoad_list().add(InputOrderPickersTest.form("钢材").getLoad_list().get(0));
+        form.getLoad_list().get(1).setLoadAddress("广东省 广州市 天河区");
+        String sn = answer(new app.order.network.InputOrderRepository().submitOrder(form)).getData().getOrder_sn();
+        LinearLayout content = (LinearLayout) shown(open(sn), R.id.layoutLinearContent);
+        LinearLayout[] course = new LinearLayout[1];
+        waitFor("the course", () -> { for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof OrderDetailLoadUnloadCourseLayout) course[0] = (LinearLayout) content.getChildAt(i); return course[0] != null; });
+        LinearLayout sites = course[0];
+        assertEquals("four sites and the divider", 5, sites.getChildCount());
+        String[] addresses = {"北京市 北京市 东城区", "广东省 深圳市 南山区", "广东省 广州市 天河区", "广东省 深圳市 南山区"};
+        for (int i = 0; i < 4; i++) assertEquals(addresses[i], ((TextView) sites.getChildAt(i).findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals("钢材 3吨", ((TextView) sites.getChildAt(2).findViewById(R.id.tvCargoInfo)).getText().toString());
     }
 
     @Test

@@ -132,6 +132,12 @@ public class OrderEntryTest extends OrderTestBase {
         click(asker.findViewById(R.id.tvSelectQuote));
         click(whenShown(asker, SelectQuoteDialog.class).requireView().findViewById(R.id.tvDetermine));
         waitFor("the quote selected", () -> { synchronized (server.state()) { return "yzp".equals(order.get("status")) && "5000".equals(order.get("freight_price")); } });
+        // The passed-on order shows the chosen price and company, and calls it.
+        View passed = open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order_sn", (String) order.get("order_sn"))).getWindow().getDecorView();
+        waitFor("the carrier", () -> withText(passed, "承运人:顺达物流有限公司") != null);
+        assertNotNull(withText(passed, "总运费: 5000元"));
+        click(withText(passed, "联系承运人"));
+        assertEquals("tel:13800000501", nextStarted().getDataString());
     }
 
     @Test

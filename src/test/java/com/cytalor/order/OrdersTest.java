@@ -165,6 +165,9 @@ public class OrdersTest extends OrderTestBase {
         assertEquals("dpd", answer(status.getOrderDetails(sn)).getData().getOrder_tab());
         assertTrue(answer(dispatch(sn)).isSuccessful());
         String waybill = (String) serverOrders().stream().filter(r -> sn.equals(r.get("order_sn"))).findFirst().get().get("waybill_sn");
+        // The plate the dispatch gave, on the details and the track.
+        assertEquals("沪B54321", answer(status.getOrderDetails(sn)).getData().getLincense_t());
+        assertEquals("沪B54321", answer(new app.order.network.OrderTrackRepository().getLocationTrack(waybill, 1, 0, 0)).getData().getLincense());
         OrderRepository finish = new OrderRepository();
         String[] labels = {"提货中", "运输中", "已到达", "已完成"};
         for (int stage = 1; stage <= 4; stage++) {
@@ -179,6 +182,7 @@ public class OrdersTest extends OrderTestBase {
         app.net.api.ParamMap params = new app.net.api.ParamMap();
         params.put("order_sn", sn);
         params.put("driver_phone", "13800000012");
+        params.put("lincense_c", "沪B54321");
         return app.network.HttpManager.INSTANCE.createService(app.order.api.OrderApi.class).dispatchOrder(params);
     }
 
