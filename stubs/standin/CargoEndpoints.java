@@ -290,7 +290,7 @@ public final class CargoEndpoints {
     }
 
     /** The load date and its slot as the date picker's rows show it ("6-12点"). */
-    private static String loadDate(Map<String, Object> row) {
+    static String loadDate(Map<String, Object> row) {
         for (String[] t : PickerEndpoints.TIMES) {
             if (t[0].equals(str(row.get("load_time")))) return str(row.get("load_date")) + " " + t[1];
         }

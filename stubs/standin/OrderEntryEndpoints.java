@@ -232,7 +232,7 @@ public final class OrderEntryEndpoints {
         m.put("destination", row.get("arrive_address"));
         m.put("start", row.get("start"));
         m.put("arrive", row.get("arrive"));
-        m.put("load_date", row.get("load_date"));
+        m.put("load_date", CargoEndpoints.loadDate(row));
         m.put("load_date_time", row.get("load_date_time"));
         m.put("car_need", row.get("car_need"));
         m.put("car_type", (CargoEndpoints.carType(c.seed(), row) + " " + CargoEndpoints.carLength(c.seed(), row)).trim());

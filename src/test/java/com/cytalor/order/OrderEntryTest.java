@@ -196,6 +196,7 @@ public class OrderEntryTest extends OrderTestBase {
         click(rowAt(rows, 0).findViewById(R.id.tvBtn));
         shadowOf(again).receiveResult(toHistory, Activity.RESULT_OK, shadowOf(history).getResultIntent());
         waitFor("the cargo", () -> "厢式 9.6米".equals(((TextView) again.findViewById(R.id.tvCarInfo)).getText().toString()));
+        assertTrue("the load date with its slot", ((TextView) again.findViewById(R.id.tvSelectLoadCargoTime)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} 0-6点"));
         assertEquals("北京市北京市东城区", ((TextView) again.findViewById(R.id.tvStartAddress)).getText().toString());
         android.widget.ImageView photo = rowAt(again.findViewById(R.id.recyclerView), 0).findViewById(R.id.imageView);
         waitFor("the photo the server serves", () -> photo.getDrawable() != null);
