@@ -26,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.imagecompress.PrefsStore;
 import app.main.push.PushReceiver2;
+import app.network.HttpManager;
 import standin.StandInTestBase;
 
 /** A10: a tapped push goes NotifyActivity → main screen → PushReceiver2, which opens its screen. */
@@ -86,10 +89,18 @@ public class PushRoutingTest extends StandInTestBase {
         assertEquals(1, route.getNegative_match_num());
     }
 
-    /** A tab push tapped while the app is not running opens the main screen on that tab. */
+    /**
+     * A tab push tapped while the app is not running opens the main screen on that tab: after
+     * consent, the new process is set up as its Application starts.
+     */
     @Test
     public void findCarPushOpensAFreshMainScreenOnItsTab() throws Exception {
         signIn("13800000021");
+        PrefsStore.INSTANCE.put("LaunchActivity", "LaunchActivity");
+        Field retrofit = HttpManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);                           // a new process: nothing set up yet
+        RuntimeEnvironment.getApplication().onCreate();     // which starts with its Application
         NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class,
                 new Intent().putExtra("action", "wl_find_car")).setup().get();
         MainActivity main = open(next(notify));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,10 @@ public class LaunchTest {
     @Test
     public void laterStartSkipsDialogAndOpensNextScreen() throws Exception {
         PrefsStore.INSTANCE.put("LaunchActivity", "LaunchActivity");
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();    // the process starts
+        java.lang.reflect.Field retrofit = HttpManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Object setUp = retrofit.get(null);
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         LaunchActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
@@ -90,5 +95,6 @@ public class LaunchTest {
         }
         assertNotNull("the launch screen moves on by itself", next);
         assertEquals("com.cytalor.zyb.ui.login.LoginActivity", next.getComponent().getClassName());
+        assertSame("the app is set up once", setUp, retrofit.get(null));
     }
 }

@@ -57,9 +57,7 @@ class LaunchActivity : BaseActivity() {
         finish()
       }.showSafely(supportFragmentManager)
     } else {
-      // 开始初始化 框架相关内容
-      AppInit.install(application)
-
+      // The Application set the app up as this process started (ZybApplication).
       PushManager.getInstance().channel.register(this@LaunchActivity)
 
       this@LaunchActivity.findViewById<MotionLayout>(ViewIds.motion_container).setTransitionListener(object : MotionLayout.TransitionListener {
