@@ -38,7 +38,7 @@ fun Fragment.openPicker(
 ) = PictureSelector.create(this).open(imageEngine, config).forResult(requestCode)
 
 private fun PictureSelector.open(imageEngine: ImageEngine?, config: PictureConfig): PictureSelectionModel =
-    (if (imageEngine == null) openCamera(PictureMimeType.ofImage())
+    (if (imageEngine == null) openCamera(PictureMimeType.ofImage()).imageEngine(GlideImageEngine)
     else openGallery(PictureMimeType.ofImage()).imageEngine(imageEngine).isCamera(false))
         .selectionMode(com.luck.picture.lib.config.PictureConfig.SINGLE)
 

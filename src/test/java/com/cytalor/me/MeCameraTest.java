@@ -9,20 +9,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.amap.api.location.AMapLocationClient;
+import com.cytalor.common.dialog.SelectCameraOrGalleryDialog;
 import com.cytalor.common.ui.camera.WaterCameraActivity;
+import com.cytalor.me.ui.MeFragment;
 import com.cytalor.zyb.R;
 
 import org.junit.After;
@@ -116,5 +123,24 @@ public class MeCameraTest extends MeTestSupport {
             }
         }
         assertTrue("white date and address text near the top: " + stamped, stamped > 20);
+    }
+
+    /** S2: 拍照 on the portrait's camera-or-gallery sheet hands the system its camera request. */
+    @Test
+    public void portraitTakenWithThePhonesCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();      // the phone's camera app
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        host.findViewById(R.id.tvUploadHeadPortrait).performClick();
+        shown(me.getChildFragmentManager(), SelectCameraOrGalleryDialog.class).requireView().findViewById(R.id.tvCamera).performClick();
+        Activity picker = open(nextForResult(host));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextForResult(picker).getAction());
     }
 }
