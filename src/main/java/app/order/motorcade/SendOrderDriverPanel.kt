@@ -687,6 +687,7 @@ fun SendOrderActivity.loadSendOrderDriver() {
                     text = "请阅读并勾选协议",
                     isLeftBtnHide = true,
                     rightBtnText = "确定",
+                    rightBtnTextColor = app.ui.util.getColor(android.R.color.white),
                     rightBtnBackgroundColor = app.ui.util.getColor(R.color.common_color_ff9624)
                 )
                 dialog.show(this@loadSendOrderDriver.supportFragmentManager)

@@ -449,6 +449,7 @@ object SendOrderLogisticsCompanyToCLoader {
                 CommonUseDialog.Builder(
                     text = "请阅读并勾选协议",
                     rightBtnText = "确定",
+                    rightBtnTextColor = getColor(android.R.color.white),
                     rightBtnBackgroundColor = getColor(ColorIds.common_color_ff9624))
                     .also { it.show(activity.supportFragmentManager) }
                 return@click

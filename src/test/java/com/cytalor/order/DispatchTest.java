@@ -2,6 +2,7 @@ package com.cytalor.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,7 @@ public class DispatchTest extends OrderTestBase {
         assertEquals("120.5", ((TextView) a.findViewById(R.id.tvTotalFreight)).getText().toString());
         a.findViewById(R.id.tvSubmit).performClick();
         assertNull("nothing is sent before the agreement is ticked", order.get("driver_phone"));
+        assertOkReadable(a);
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         a.findViewById(R.id.tvSubmit).performClick();
         Intent next = nextStarted();
@@ -141,8 +143,11 @@ public class DispatchTest extends OrderTestBase {
     @Test
     public void o10_supplementaryInfoLeadsToDispatch() {
         Intent i = new Intent().putExtra("SupplementarySendOrderInfoViewParams",
-                new com.cytalor.order.bean.SupplementarySendOrderInfoViewParams("王五", "13800000001", null, null, "赵六", "13800000002", null, null));
+                new com.cytalor.order.bean.SupplementarySendOrderInfoViewParams("王五", "13800000001", "佛山市", "佛山市南海区桂澜路88号", "赵六", "13800000002", "深圳市", "深圳市南山区科技园"));
         SupplementarySendOrderInfoActivity a = Robolectric.buildActivity(SupplementarySendOrderInfoActivity.class, i).setup().get();
+        assertEquals("装货地址 佛山市", labelled(a, R.id.tvLoadLocation));
+        assertEquals("详细地址 佛山市南海区桂澜路88号", labelled(a, R.id.tvLoadAddress));
+        assertEquals("卸货地址 深圳市", labelled(a, R.id.tvUnloadLocation));
         assertEquals("13800000002", ((EditText) a.findViewById(R.id.etUnloadCellphoneNumber)).getText().toString());
         ((EditText) a.findViewById(R.id.etLoadCellphoneNumber)).setText("1380000");
         a.findViewById(R.id.tvSubmit).performClick();
@@ -261,5 +266,19 @@ public class DispatchTest extends OrderTestBase {
         assertTrue(rv.getChildAt(0).findViewById(R.id.checkboxAddCar).isClickable());
         rv.getChildAt(0).findViewById(R.id.checkboxAddCar).performClick();
         assertEquals("com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity", nextStarted().getComponent().getClassName());
+    }
+
+    /** The 确定 of the notice now shown: its text stands out from its button. */
+    private static void assertOkReadable(androidx.fragment.app.FragmentActivity a) {
+        TextView ok = whenShown(a, com.cytalor.common.dialog.CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn);
+        assertNotEquals(((android.graphics.drawable.ColorDrawable) ok.getBackground()).getColor(), ok.getCurrentTextColor());
+    }
+
+    /** A 补充信息 row as shown: its label, then its value, spaced from it. */
+    private static String labelled(android.app.Activity a, int valueId) {
+        TextView value = a.findViewById(valueId);
+        TextView label = (TextView) ((android.view.ViewGroup) value.getParent()).getChildAt(0);
+        assertTrue("a space between " + label.getText() + " and its value", value.getLeft() > label.getRight());
+        return label.getText() + " " + value.getText();
     }
 }

@@ -2,6 +2,7 @@ package com.cytalor.zyb.ui.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,7 +176,9 @@ public class TrackLocationTest extends StandInTestBase {
         shown(f.getChildFragmentManager(), LicensePlateNumberDialog.class).dismiss();
         rows(v, R.id.rvLocationRecording).get(0).findViewById(R.id.ivDelete).performClick();
         ShadowLooper.idleMainLooper();
-        shown(f.getChildFragmentManager(), CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn).performClick();
+        TextView ok = shown(f.getChildFragmentManager(), CommonUseDialog.class).requireView().findViewById(R.id.tvRightBtn);
+        assertNotEquals("确定 readable on its button", ((android.graphics.drawable.ColorDrawable) ok.getBackground()).getColor(), ok.getCurrentTextColor());
+        ok.performClick();
         waitFor("the deletion", () -> items(v, R.id.rvLocationRecording).isEmpty());
         assertEquals(View.GONE, v.findViewById(R.id.tvClearLocationRecording).getVisibility());
         assertTrue(server.state().table("track_search_history").isEmpty());

@@ -308,6 +308,7 @@ class GetMapLocationFragment : BaseFragment() {
             text = msg,
             leftBtnText = "取消",
             rightBtnText = "确定",
+            rightBtnTextColor = getColor(android.R.color.white),
             rightBtnBackgroundColor = getColor(R.color.common_color_ff9624),
             rightBtnClickListener = GetMapLocationFragment.RecordDeleteListener(
                 this,
