@@ -1,6 +1,7 @@
 package com.cytalor.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -146,7 +147,7 @@ public class CarScreensTest extends StandInTestBase {
     }
 
     /** Opens the car type picker of the list and taps a type, then a length (0: 不限). */
-    private static void pickCar(FamiliarCarListFragment list, int type, int length) {
+    private static void pickCar(androidx.fragment.app.Fragment list, int type, int length) {
         click(list.requireView().findViewById(R.id.cb_select_car));
         RecyclerView grid = shown(list.getChildFragmentManager(), SelectCarTypeDialog.class).requireView().findViewById(R.id.recyclerView);
         waitFor("the car types", () -> grid.getAdapter().getItemCount() > 0);
@@ -193,6 +194,11 @@ public class CarScreensTest extends StandInTestBase {
         click(car.findViewById(R.id.llInvitationToSign));
         View share = whenShown(list.getChildFragmentManager(), ShareSigningDialog.class).requireView();
         waitFor("the share card's image", () -> "分享到".equals(((TextView) share.findViewById(R.id.tvTitle)).getText().toString()));
+        click(list.requireView().findViewById(R.id.cb_select_name));
+        EditText search = list.requireView().findViewById(R.id.et_search);
+        search.setText("孙");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the empty list shown", () -> withText(list.requireView(), "暂无数据") != null);
     }
 
     // ---- C2 ----
@@ -221,8 +227,13 @@ public class CarScreensTest extends StandInTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FamiliarCarListFragment familiar = familiarCarsOnTheCarTab(host);
         ((View) withText(host.getWindow().getDecorView(), "车源").getParent()).performClick();
-        RecyclerView rows = whenShown(familiar.requireParentFragment().getChildFragmentManager(), CarSourceListFragment.class)
-                .requireView().findViewById(R.id.recyclerView);
+        CarSourceListFragment sources = whenShown(familiar.requireParentFragment().getChildFragmentManager(), CarSourceListFragment.class);
+        RecyclerView rows = sources.requireView().findViewById(R.id.recyclerView);
+        rowsShown(rows);
+        assertNotNull("the load with its unit", withText(rows.getChildAt(0), "厢式    18吨"));
+        pickCar(sources, 4, 0);              // 冷藏: no car source
+        waitFor("the empty list shown", () -> withText(sources.requireView(), "暂无数据") != null);
+        pickCar(sources, 0, 0);
         rowsShown(rows);
         click(rows.getChildAt(0));
         assertEquals(CarSourceDetailsActivity.class.getName(), next(host).getComponent().getClassName());

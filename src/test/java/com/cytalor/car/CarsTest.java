@@ -278,5 +278,8 @@ public class CarsTest extends StandInTestBase {
         rowsShown(screen.findViewById(R.id.recyclerView));
         assertNotNull(withText(screen.getWindow().getDecorView(), "广东省广州市越秀区环市东路"));
         assertEquals(0, ok(new HistoricalPositioningViewModel().getHistoricalLocations("京A12345", "13900000001", 1)).size());
+        HistoricalPositioningActivity none = Robolectric.buildActivity(HistoricalPositioningActivity.class, new Intent(toHistory)
+                .putExtra("plate_license", "京A12345").putExtra("mobile", "13900000001")).setup().get();
+        waitFor("the empty list shown", () -> withText(none.getWindow().getDecorView(), "暂无记录") != null);
     }
 }

@@ -123,6 +123,8 @@ public class CargoScreensTest extends StandInTestBase {
         RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
         waitFor("in time", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals("广东省 广州市", ((TextView) list.requireView().findViewById(R.id.cb_select_start)).getText().toString());
+        callback.onRegionIdsPicked("新疆维吾尔自治区", "650000*all*all");     // no cargo starts there
+        waitFor("the empty list shown", () -> withText(list.requireView(), "暂无数据") != null);
     }
 
     /** A load date with its slot, as the date picker gives them, finds the cargo loading then; the row shows the slot. */

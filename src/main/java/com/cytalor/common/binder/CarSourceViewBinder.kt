@@ -95,7 +95,7 @@ class CarSourceViewBinder(private val listener: CarSourceNavigator) :
             height = 45
         )
         holder.tvName.text = "${dataModel.name.orEmpty()}  ${dataModel.car_num.orEmpty()}"
-        holder.tvCar.text = listOfNotNull(dataModel.car_type, dataModel.weight).joinToString("    ")
+        holder.tvCar.text = listOfNotNull(dataModel.car_type, dataModel.weight?.takeIf { it.isNotEmpty() }?.let { "${it}吨" }).joinToString("    ")
         holder.tvAddress.text = dataModel.address
         holder.tvTime.text = dataModel.now_time
         // maturing 1: already a familiar car.
