@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Orders are OrderEndpoints' table "orders"; /v2/orderDispatch stays there and calls
- * {@link #assign} to put the chosen receiver and the form's fields on the order.
+ * {@link #assign} to put the chosen receiver and the form's fields on the order (or a part of it).
  */
 public final class DispatchEndpoints {
     private static final long HOUR = 3600_000L;
@@ -32,20 +32,38 @@ public final class DispatchEndpoints {
         s.route("supplyCarList", true, DispatchEndpoints::supplyCarList);
     }
 
-    /** Copies the dispatch form onto the order: receiver, weight, times, fees. */
-    static void assign(Call c, Map<String, Object> row) throws ApiError {
+    /**
+     * Copies the dispatch form onto the order: receiver, weight, times, fees. Less than what remains
+     * goes on a new child order of it (as the seeded ones: "parent", original_order_sn "DDn-k"); the
+     * order keeps the rest. Returns the row dispatched.
+     */
+    static Map<String, Object> assign(Call c, Map<String, Object> row) throws ApiError {
         boolean driver = c.has("driver_phone"), fleet = c.has("motorcade_phone"), company = c.has("company_person_mobile");
         if (!driver && !fleet && !company) throw new ApiError("请选择派单对象");
         String[] keys = {"driver_name", "driver_phone", "lincense_c", "lincense_g", "motorcade_name", "motorcade_phone",
             "company_person_name", "company_person_mobile", "company_name", "oil_card", "ETC", "subsist", "tail",
             "receipt", "full_freight", "loading_time", "unload_time", "boat_number", "loader_name", "loader_mobile",
             "unloader_name", "unloader_mobile", "remark"};
-        for (String k : keys) if (c.has(k)) row.put(k, c.str(k));
-        row.put("dispatch_type", driver ? "司机" : fleet ? "车队" : "物流公司");
         String total = String.valueOf(row.getOrDefault("remain_weight", row.get("weight")));
         double weight = c.doubleOr("weight", parse(total));
         if (weight <= 0 || weight > parse(total)) throw new ApiError("运输重量不正确");
         row.put("remain_weight", trim(parse(total) - weight));
+        Map<String, Object> to = row;
+        if (weight < parse(total)) {
+            to = new LinkedHashMap<>(row);
+            for (String k : new String[] {"is_demolition", "show_dispatch_button", "enquiry_of"}) to.remove(k);
+            to.put("weight", trim(weight));
+            to.put("volume", trim(parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")))));
+            to.put("remain_weight", "0");
+            to.put("parent", row.get("order_sn"));
+            int n = 1;
+            for (Map<String, Object> o : OrderEndpoints.orders(c)) if (row.get("order_sn").equals(o.get("parent"))) n++;
+            to.put("original_order_sn", row.get("order_sn") + "-" + n);
+            OrderEndpoints.newOrder(c.state(), c.requireUser(), to);
+        }
+        for (String k : keys) if (c.has(k)) to.put(k, c.str(k));
+        to.put("dispatch_type", driver ? "司机" : fleet ? "车队" : "物流公司");
+        return to;
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {

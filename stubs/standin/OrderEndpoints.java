@@ -410,11 +410,11 @@ public final class OrderEndpoints {
         return null;
     }
 
-    /** Dispatch to a driver (order_sn, and the driver's phone when sent) → 待提货. */
+    /** Dispatch to a driver (order_sn, and the driver's phone when sent) → 待提货; of a part, its child order. */
     static Object orderDispatch(Call c) throws ApiError {
         Map<String, Object> row = find(c, "order_sn");
         expect(row, "dpd", "pdsb");
-        DispatchEndpoints.assign(c, row);
+        row = DispatchEndpoints.assign(c, row);
         if (c.has("phone")) row.put("driver_phone", c.str("phone"));
         row.put("status", "dth");
         row.put("show_end_button", 1);

@@ -91,16 +91,30 @@ public class DispatchTest extends OrderTestBase {
         type(a.findViewById(R.id.etOilCard), "100");
         type(a.findViewById(R.id.etLastParagraph), "20.5");
         assertEquals("120.5", ((TextView) a.findViewById(R.id.tvTotalFreight)).getText().toString());
+        type(a.findViewById(R.id.etTransportWeight), "5");   // 5 of the 8 t left
         a.findViewById(R.id.tvSubmit).performClick();
         assertNull("nothing is sent before the agreement is ticked", order.get("driver_phone"));
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
         a.findViewById(R.id.tvSubmit).performClick();
         Intent next = nextStarted();
         assertEquals(SendOrderSucceedActivity.class.getName(), next.getComponent().getClassName());
+        String sn = (String) order.get("order_sn");
         synchronized (server.state()) {
-            assertEquals("dth", order.get("status"));
+            assertEquals("the rest waits", "dpd", order.get("status"));
+            assertEquals("3", order.get("remain_weight"));
+        }
+        com.cytalor.order.bean.ChildOrder part = answer(new app.order.network.ChildOrderRepository().loadChildOrders(sn, "ysz", 1)).getData().get(1);
+        assertEquals(sn + "-3", part.getOriginal_order_sn());
+        assertEquals("待提货", part.getOrder_status_str());
+        assertEquals("13800000013", part.getDriver_phone());
+        SendOrderRequestParams rest = new SendOrderRequestParams();
+        rest.setOrder_sn(sn);
+        rest.setDriver_phone("13800000013");
+        rest.setWeight("3");
+        assertTrue(answer(new app.order.network.SendOrderRepository().submitSendOrder(rest)).isSuccessful());
+        synchronized (server.state()) {
+            assertEquals("the whole rest moves the order on", "dth", order.get("status"));
             assertEquals("13800000013", order.get("driver_phone"));
-            assertEquals("120.5", order.get("full_freight"));
         }
         SendOrderSucceedActivity done = Robolectric.buildActivity(SendOrderSucceedActivity.class, next).setup().get();
         assertNotNull(withText(done.findViewById(R.id.linearLayout), "孙师傅"));
