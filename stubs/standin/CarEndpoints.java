@@ -317,13 +317,13 @@ public final class CarEndpoints {
 
     // ---- car sources ----
 
-    /** Car sources (seeded), filtered by start/end region, car type, length, route type and, as cookedCarList does, by position (l_y, l_x; address). */
+    /** Car sources (seeded), filtered by start/end region, car type, length, route type and, as cookedCarList does, by position (l_x, l_y; address). */
     static Object garageList(Call c) throws ApiError {
         c.requireUser();
         double[] from = from(c);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.state().table("cars_sources")) {
-            double[] at = empty(s(r, "l_y")) ? null : new double[] {Double.parseDouble(s(r, "l_y")), Double.parseDouble(s(r, "l_x"))};
+            double[] at = empty(s(r, "l_y")) ? null : new double[] {Double.parseDouble(s(r, "l_x")), Double.parseDouble(s(r, "l_y"))};
             List<JsonObject> place = InputOrderEndpoints.locate(c.seed(), s(r, "address"));
             List<String> ids = new ArrayList<>();
             if (place != null) for (JsonObject o : place) ids.add(o.get("id").getAsString());

@@ -341,8 +341,8 @@ public final class TrackEndpoints {
         f.put("plate", plate);
         for (Map<String, Object> src : c.state().table("cars_sources")) {
             if (plate.equals(src.get("car_num")) && src.get("l_y") != null && CargoEndpoints.str(src.get("now_time")).compareTo(now()) <= 0) {
-                f.put("lat", src.get("l_y"));
-                f.put("lng", src.get("l_x"));
+                f.put("lat", src.get("l_x"));
+                f.put("lng", src.get("l_y"));
                 f.put("address", src.get("address"));
                 f.put("latest_time", src.get("now_time"));
             }

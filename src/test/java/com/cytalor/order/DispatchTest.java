@@ -276,7 +276,10 @@ public class DispatchTest extends OrderTestBase {
         rv.getChildAt(0).findViewById(R.id.ivCall).performClick();
         assertEquals("tel:13900000002", nextStarted().getDataString());
         rv.getChildAt(0).findViewById(R.id.tvLocationBtn).performClick();
-        assertEquals("com.cytalor.car.ui.location.RealTimeLocationActivity", nextStarted().getComponent().getClassName());
+        Intent at = nextStarted();
+        assertEquals("com.cytalor.car.ui.location.RealTimeLocationActivity", at.getComponent().getClassName());
+        assertEquals("广州's latitude first, as LatLng(x, y) reads it", 23.129,
+                ((com.cytalor.common.bean.RealTimeLocation) at.getSerializableExtra("KEY_DATA")).getX(), 1e-3);
         assertTrue(rv.getChildAt(0).findViewById(R.id.checkboxAddCar).isClickable());
         rv.getChildAt(0).findViewById(R.id.checkboxAddCar).performClick();
         assertEquals("com.cytalor.car.ui.familiar.PerfectTheCarInformationActivity", nextStarted().getComponent().getClassName());
