@@ -60,6 +60,8 @@ public final class DispatchEndpoints {
             for (Map<String, Object> o : OrderEndpoints.orders(c)) if (row.get("order_sn").equals(o.get("parent"))) n++;
             to.put("original_order_sn", row.get("order_sn") + "-" + n);
             OrderEndpoints.newOrder(c.state(), c.requireUser(), to);
+        } else {
+            row.remove("show_dispatch_button");   // nothing left to dispatch
         }
         for (String k : keys) if (c.has(k)) to.put(k, c.str(k));
         to.put("dispatch_type", driver ? "司机" : fleet ? "车队" : "物流公司");

@@ -117,6 +117,7 @@ public class DispatchTest extends OrderTestBase {
         synchronized (server.state()) {
             assertEquals("the whole rest moves the order on", "dth", order.get("status"));
             assertEquals("13800000013", order.get("driver_phone"));
+            assertNull("no rest left to dispatch: no 派单 button", order.get("show_dispatch_button"));
         }
         SendOrderSucceedActivity done = Robolectric.buildActivity(SendOrderSucceedActivity.class, next).setup().get();
         assertNotNull(withText(done.findViewById(R.id.linearLayout), "孙师傅"));
