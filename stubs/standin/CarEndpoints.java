@@ -292,7 +292,7 @@ public final class CarEndpoints {
         // 1: certified (the app shows the mark), 2: not (yet)
         m.put("personal_cert_car", d != null && i(d, "status") == 1 ? 1 : 2);
         m.put("company_cert_car", v != null && i(v, "status") == 1 ? 1 : 2);
-        m.put("car_status", v == null ? 1 : 3);
+        m.put("car_status", v != null && i(v, "status") == 1 ? 1 : 3);
         m.put("register_time", s(r, "created"));
         m.put("appraise_list", new ArrayList<>());
         m.put("star", (float) i(r, "evaluate"));

@@ -154,6 +154,7 @@ public class CarsTest extends StandInTestBase {
         assertEquals("no orders with the car yet", 0, details.getNum());
         assertEquals("driver not certified", 2, details.getPersonal_cert_car());
         assertEquals("vehicle not certified", 2, details.getCompany_cert_car());
+        assertEquals("no vehicle mark (1) without a certified vehicle", 3, details.getCar_status());
         synchronized (server.state()) {
             car.remove("end_address");
             server.state().insert("orders", new LinkedHashMap<>(Map.of("user_id", user.id, "driver_phone", "13900000001")));
