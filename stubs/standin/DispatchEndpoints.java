@@ -48,13 +48,16 @@ public final class DispatchEndpoints {
         double weight = c.doubleOr("weight", parse(total));
         if (weight <= 0 || weight > parse(total)) throw new ApiError("运输重量不正确");
         row.put("remain_weight", trim(parse(total) - weight));
+        double volume = parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")));
+        row.put("remain_volume", trim(parse(String.valueOf(row.getOrDefault("remain_volume", row.get("volume")))) - volume));
         Map<String, Object> to = row;
         if (weight < parse(total)) {
             to = new LinkedHashMap<>(row);
             for (String k : new String[] {"is_demolition", "show_dispatch_button", "enquiry_of"}) to.remove(k);
             to.put("weight", trim(weight));
-            to.put("volume", trim(parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")))));
+            to.put("volume", trim(volume));
             to.put("remain_weight", "0");
+            to.put("remain_volume", "0");
             to.put("parent", row.get("order_sn"));
             int n = 1;
             for (Map<String, Object> o : OrderEndpoints.orders(c)) if (row.get("order_sn").equals(o.get("parent"))) n++;

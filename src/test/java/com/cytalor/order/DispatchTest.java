@@ -104,6 +104,7 @@ public class DispatchTest extends OrderTestBase {
         synchronized (server.state()) {
             assertEquals("the rest waits", "dpd", order.get("status"));
             assertEquals("3", order.get("remain_weight"));
+            assertEquals("5 of the 8 t take 10 of the 16 m³ left", "6", order.get("remain_volume"));
         }
         com.cytalor.order.bean.ChildOrder part = answer(new app.order.network.ChildOrderRepository().loadChildOrders(sn, "ysz", 1)).getData().get(1);
         assertEquals(sn + "-3", part.getOriginal_order_sn());
