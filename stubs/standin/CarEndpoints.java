@@ -324,10 +324,8 @@ public final class CarEndpoints {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : c.state().table("cars_sources")) {
             double[] at = empty(s(r, "l_y")) ? null : new double[] {Double.parseDouble(s(r, "l_x")), Double.parseDouble(s(r, "l_y"))};
-            List<JsonObject> place = InputOrderEndpoints.locate(c.seed(), s(r, "address"));
-            List<String> ids = new ArrayList<>();
-            if (place != null) for (JsonObject o : place) ids.add(o.get("id").getAsString());
-            if (!located(c, from, at, regionIds(String.join("*", ids)))) continue;
+            List<String> ids = regionIds(String.join("*", InputOrderEndpoints.regionIds(c.seed(), s(r, "address"))));
+            if (!located(c, from, at, ids)) continue;
             if (!CargoEndpoints.matches(c.str("start"), regionIds(s(r, "start_ids")))) continue;
             if (!CargoEndpoints.matches(c.str("end"), regionIds(s(r, "end_ids")))) continue;
             if (!carIs(c, "car_type", c.seed().carTypes(), "name", s(r, "car_type"))) continue;

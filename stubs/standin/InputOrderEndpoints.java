@@ -280,7 +280,7 @@ public final class InputOrderEndpoints {
     }
 
     /** The ids of the seed regions the address names, province first. */
-    private static List<String> regionIds(Seed seed, String address) {
+    static List<String> regionIds(Seed seed, String address) {
         List<String> ids = new ArrayList<>();
         List<JsonObject> path = locate(seed, address);
         if (path != null) for (JsonObject o : path) ids.add(o.get("id").getAsString());
