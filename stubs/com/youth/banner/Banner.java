@@ -1,6 +1,7 @@
 // Stand-in for the youth Banner library's carousel view (com.youth.banner:banner 1.4.x, not served):
-// shows one image at a time through the ImageLoader, turns the page on a timer while auto-play is on,
-// and reports a tap on the current page to the OnBannerListener. No indicators, no page animation.
+// loads each image once through the ImageLoader when it starts, shows one at a time, turns the page on a
+// timer while auto-play is on (a turn loads nothing), and reports a tap on the current page to the
+// OnBannerListener. No indicators, no page animation.
 package com.youth.banner;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    private final ImageView page;
+    private final List<ImageView> pages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Object> images = new ArrayList<>();
     private ImageLoader imageLoader;
@@ -29,7 +30,7 @@ public class Banner extends FrameLayout {
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
-            if (images.size() > 1) show((current + 1) % images.size());
+            if (pages.size() > 1) show((current + 1) % pages.size());
             handler.postDelayed(this, delayTime);
         }
     };
@@ -40,12 +41,6 @@ public class Banner extends FrameLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        page = new ImageView(context);
-        page.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        page.setOnClickListener(v -> {
-            if (listener != null && !images.isEmpty()) listener.OnBannerClick(current);
-        });
     }
 
     public Banner setDelayTime(int delayTime) {
@@ -89,9 +84,21 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Shows the first image and starts auto-play when it is on. */
+    /** Loads each image into its own page, shows the first and starts auto-play when it is on. */
     public Banner start() {
-        if (!images.isEmpty()) show(0);
+        removeAllViews();
+        pages.clear();
+        for (Object image : images) {
+            ImageView page = new ImageView(getContext());
+            page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            page.setOnClickListener(v -> {
+                if (listener != null) listener.OnBannerClick(current);
+            });
+            addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            pages.add(page);
+            if (imageLoader != null) imageLoader.displayImage(getContext(), image, page);
+        }
+        if (!pages.isEmpty()) show(0);
         if (autoPlay) startAutoPlay();
         return this;
     }
@@ -112,6 +119,6 @@ public class Banner extends FrameLayout {
 
     private void show(int index) {
         current = index;
-        if (imageLoader != null) imageLoader.displayImage(getContext(), images.get(index), page);
+        for (int i = 0; i < pages.size(); i++) pages.get(i).setVisibility(i == index ? VISIBLE : GONE);
     }
 }

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,7 +114,8 @@ public class HomeTest extends StandInTestBase {
             user.extra.put("license_past", 1);
         }
         signIn("13800000006");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         HomeFragment home = new HomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         RecyclerView rv = find(host.findViewById(android.R.id.content), RecyclerView.class);
@@ -157,6 +159,8 @@ public class HomeTest extends StandInTestBase {
         synchronized (server.state()) {
             assertEquals(1, server.state().table(CallEndpoints.TABLE).size());
         }
+        screen.pause().stop().destroy();     // as after 退出登录: the banner's page turns load nothing on the ended screen
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
