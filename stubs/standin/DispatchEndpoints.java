@@ -35,7 +35,8 @@ public final class DispatchEndpoints {
     /**
      * Copies the dispatch form onto the order: receiver, weight, times, fees. Less than what remains
      * goes on a new child order of it (as the seeded ones: "parent", original_order_sn "DDn-k"); the
-     * order keeps the rest. Returns the row dispatched.
+     * order, marked split, keeps the rest. Once split, each part, the last too, is a child, and the
+     * order moves on when nothing remains. Returns the row dispatched.
      */
     static Map<String, Object> assign(Call c, Map<String, Object> row) throws ApiError {
         boolean driver = c.has("driver_phone"), fleet = c.has("motorcade_phone"), company = c.has("company_person_mobile");
@@ -51,7 +52,11 @@ public final class DispatchEndpoints {
         double volume = parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")));
         row.put("remain_volume", trim(parse(String.valueOf(row.getOrDefault("remain_volume", row.get("volume")))) - volume));
         Map<String, Object> to = row;
-        if (weight < parse(total)) {
+        boolean split = weight < parse(total) || row.get("is_demolition") instanceof Number && ((Number) row.get("is_demolition")).intValue() == 1;
+        if (split) {
+            row.put("is_demolition", 1);        // split by weight, with its 派单 for the rest, as the seeded split order
+            row.putIfAbsent("demolition_mode", 1);
+            row.put("show_dispatch_button", 1);
             to = new LinkedHashMap<>(row);
             for (String k : new String[] {"is_demolition", "show_dispatch_button", "enquiry_of"}) to.remove(k);
             to.put("weight", trim(weight));
@@ -63,8 +68,10 @@ public final class DispatchEndpoints {
             for (Map<String, Object> o : OrderEndpoints.orders(c)) if (row.get("order_sn").equals(o.get("parent"))) n++;
             to.put("original_order_sn", row.get("order_sn") + "-" + n);
             OrderEndpoints.newOrder(c.state(), c.requireUser(), to);
-        } else {
+        }
+        if (weight == parse(total)) {
             row.remove("show_dispatch_button");   // nothing left to dispatch
+            if (split) row.put("status", "dth");  // every part is out: the split order moves on
         }
         for (String k : keys) if (c.has(k)) to.put(k, c.str(k));
         to.put("dispatch_type", driver ? "司机" : fleet ? "车队" : "物流公司");

@@ -116,10 +116,19 @@ public class DispatchTest extends OrderTestBase {
         rest.setWeight("3");
         assertTrue(answer(new app.order.network.SendOrderRepository().submitSendOrder(rest)).isSuccessful());
         synchronized (server.state()) {
-            assertEquals("the whole rest moves the order on", "dth", order.get("status"));
-            assertEquals("13800000013", order.get("driver_phone"));
+            assertEquals("the whole rest moves the split order on", "dth", order.get("status"));
+            assertNull("the rest goes to a part, not the order", order.get("driver_phone"));
             assertNull("no rest left to dispatch: no 派单 button", order.get("show_dispatch_button"));
         }
+        assertTrue("the last part is a child too", answer(new app.order.network.ChildOrderRepository().loadChildOrders(sn, "ysz", 1)).getData()
+                .stream().anyMatch(c -> (sn + "-4").equals(c.getOriginal_order_sn()) && "13800000013".equals(c.getDriver_phone())));
+        String entered = (String) formOrder().get("order_sn");   // 3 t entered in the app: 1 t of it splits it
+        rest.setOrder_sn(entered);
+        rest.setWeight("1");
+        assertTrue(answer(new app.order.network.SendOrderRepository().submitSendOrder(rest)).isSuccessful());
+        android.app.Activity details = Robolectric.buildActivity(com.cytalor.order.ui.order.derails.OrderDetailsActivity.class, new Intent().putExtra("order_sn", entered)).setup().get();
+        waitFor("查看子订单 and 派单 for the rest", () -> withText(details.findViewById(android.R.id.content), "查看子订单") != null
+                && withText(details.findViewById(android.R.id.content), "派单") != null);
         SendOrderSucceedActivity done = Robolectric.buildActivity(SendOrderSucceedActivity.class, next).setup().get();
         assertNotNull(withText(done.findViewById(R.id.linearLayout), "孙师傅"));
     }
