@@ -33,11 +33,11 @@ import java.util.Map;
  * (seed regions). A trace is the plate's fixes of the day asked.
  * A location query (multiChannelGetLocation, search_condition = plate or phone) uses one of the
  * user's remaining queries (User.extra "remaining_num", the number the Me page shows; QUOTA, the new
- * user's gift, when unset); with none left it answers 定位失败 with the reason; a vehicle the server
- * does not hold is a failure reply. Gifts are kept per user ("track_gifts": the new user's location
- * and trace queries, given the day the account was made). Searches are kept per user: search
- * history (type 1 plate / 2 phone, search_type 1 location / 2 trace), location records and trace
- * records. Pages hold 10 rows. "status" in the answers is the user's certification: 1 certified, 0 not.
+ * user's gift, when unset); with none left it answers 定位失败 with the reason and the time of its
+ * last known fix; a vehicle the server does not hold is a failure reply. Gifts are kept per user
+ * ("track_gifts": the new user's location and trace queries, given the day the account was made).
+ * Searches are kept per user: search history (type 1 plate / 2 phone, search_type 1 location /
+ * 2 trace), location records and trace records. Pages hold 10 rows. "status" in the answers is the user's certification: 1 certified, 0 not.
  */
 public final class TrackEndpoints {
     public static final String DATA = "standin/track.json";
@@ -100,6 +100,8 @@ public final class TrackEndpoints {
         o.put("plate_license", plate);
         o.put("type", type);
         o.put("location_from", byPhone ? "手机定位" : "车载北斗定位");
+        String time = CargoEndpoints.str(v.get("latest_time"));
+        o.put("latest_time", time);
         int left = remaining(u);
         if (left <= 0) {
             o.put("location_status", "定位失败");
@@ -108,9 +110,7 @@ public final class TrackEndpoints {
             return o;
         }
         setRemaining(u, left - 1);
-        String time = CargoEndpoints.str(v.get("latest_time"));
         String address = CargoEndpoints.str(v.get("address"));
-        o.put("latest_time", time);
         o.put("speed", CargoEndpoints.str(v.get("speed")) + "km/h");
         o.put("direction", DIRECTIONS[(int) Math.round(Double.parseDouble(CargoEndpoints.str(v.get("direction"))) / 45) % 8]);
         o.put("address", address);

@@ -195,7 +195,8 @@ public class TrackLocationTest extends StandInTestBase {
         searchPhone(f, "13900000002");
         View result = whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
         assertEquals("定位失败", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
-        assertTrue(((TextView) result.findViewById(R.id.tvText2)).getText().toString().startsWith("您的定位次数已用完"));
+        String reason = ((TextView) result.findViewById(R.id.tvText2)).getText().toString();
+        assertTrue("the reason and the last fix's time: " + reason, reason.matches("您的定位次数已用完\n定位时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
         assertTrue(map(f).getMapScreenMarkers().isEmpty());
         assertEquals(View.GONE, f.requireView().findViewById(R.id.llLocationResult).getVisibility());
         assertEquals(0, TrackEndpoints.remaining(user));
