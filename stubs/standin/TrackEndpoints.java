@@ -37,7 +37,8 @@ import java.util.Map;
  * last known fix; a vehicle the server does not hold is a failure reply. Gifts are kept per user
  * ("track_gifts": the new user's location and trace queries, given the day the account was made).
  * Searches are kept per user: search history (type 1 plate / 2 phone, search_type 1 location /
- * 2 trace), location records and trace records. Pages hold 10 rows. "status" in the answers is the user's certification: 1 certified, 0 not.
+ * 2 trace), location records and trace records. Pages hold 10 rows. "status" in the answers is the
+ * user's certification: 1 certified, 0 not.
  */
 public final class TrackEndpoints {
     public static final String DATA = "standin/track.json";
