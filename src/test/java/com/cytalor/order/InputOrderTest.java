@@ -219,6 +219,7 @@ public class InputOrderTest extends OrderTestBase {
         InputOrderActivity form = openForm(new Intent().putExtra("type", 1).putExtra("id", String.valueOf(order.get("order_sn"))));
         assertTrue(withText(form.getWindow().getDecorView(), "修改订单") != null);
         assertEquals("修改", text(form.getWindow().getDecorView(), R.id.tvDispatch));
+        waitFor("the distance of its sites", () -> text(form.getWindow().getDecorView(), R.id.tvMail).matches("运输距离为：\\d+km"));
         assertFalse(form.findViewById(R.id.tvSave).isShown());
         View detail = details(form).getChildAt(0);
         assertEquals(order.get("loader_name"), text(detail, R.id.etStartContactPerson));

@@ -90,7 +90,7 @@ public class AddressPickerTest extends StandInTestBase {
         RecyclerView grid = v.findViewById(R.id.recyclerView);
         assertEquals("请选择出发地", ((TextView) v.findViewById(R.id.tvTitle)).getText().toString());
         // 不限, 北京市, 广东省, ... from the seed
-        assertEquals(6, grid.getAdapter().getItemCount());
+        assertEquals(8, grid.getAdapter().getItemCount());
         tap(grid, 2);                       // 广东省 → 不限 + its three cities
         assertEquals(4, grid.getAdapter().getItemCount());
         tap(grid, 2);                       // 深圳市 → 不限 + its three districts
