@@ -52,7 +52,7 @@ public final class DispatchEndpoints {
         double volume = parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")));
         row.put("remain_volume", trim(parse(String.valueOf(row.getOrDefault("remain_volume", row.get("volume")))) - volume));
         Map<String, Object> to = row;
-        boolean split = weight < parse(total) || row.get("is_demolition") instanceof Number && ((Number) row.get("is_demolition")).intValue() == 1;
+        boolean split = weight < parse(total) || CargoEndpoints.num(row.get("is_demolition")) == 1;
         if (split) {
             row.put("is_demolition", 1);        // split by weight, with its 派单 for the rest, as the seeded split order
             row.putIfAbsent("demolition_mode", 1);
