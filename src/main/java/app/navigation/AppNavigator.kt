@@ -26,7 +26,11 @@ object AppNavigator {
         open(activity, if (isLoggedIn()) MAIN else LOGIN, clearTask)
     }
 
-    fun navigateToLogin(activity: Activity) = open(activity, LOGIN, true)
+    /** Login afresh: the stored user goes first, so the next start finds nobody signed in. */
+    fun navigateToLogin(activity: Activity) {
+        ObjectPrefs.remove(User::class.java)
+        open(activity, LOGIN, true)
+    }
 
     /** Login status of a sign-in from a device the account has not authorised yet. */
     const val STATUS_DEVICE_UNAUTHORISED = 2
@@ -50,7 +54,6 @@ object AppNavigator {
 
     /** Leaving a sign-in step abandons the login: the stored user goes and login opens afresh. */
     fun back(activity: Activity) {
-        ObjectPrefs.remove(User::class.java)
         navigateToLogin(activity)
         activity.finish()
     }

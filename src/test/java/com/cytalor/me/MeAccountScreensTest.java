@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
+import app.navigation.AppNavigator;
 
 /** M8 and M11 through their screens: password form, device removal, account removal, face-check failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,7 @@ public class MeAccountScreensTest extends MeTestSupport {
         confirm.performClick();
         assertEquals("com.cytalor.zyb.ui.login.LoginActivity", next(screen).getComponent().getClassName());
         assertEquals(standin.User.STATUS_CANCELLED, account.status);
+        assertFalse("the next start finds nobody signed in", AppNavigator.INSTANCE.isLoggedIn());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cytalor.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.imagecompress.ObjectPrefs;
+import app.navigation.AppNavigator;
 
 /** M1 and M3 on the Me tab as MainActivity hosts it, M6 the settings screen and about. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,6 @@ public class MeTabTest extends MeTestSupport {
         assertTrue(((TextView) about.findViewById(R.id.tvAppName)).getText().toString().contains("2.5.7"));
         s.findViewById(R.id.tvLogOut).performClick();
         assertTrue(next(s).getComponent().getClassName().contains("Login"));
+        assertFalse("the next start finds nobody signed in", AppNavigator.INSTANCE.isLoggedIn());
     }
 }

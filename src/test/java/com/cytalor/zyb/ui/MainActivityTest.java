@@ -1,6 +1,7 @@
 package com.cytalor.zyb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.event.bus.EventBus;
 import app.imagecompress.ObjectPrefs;
 import standin.StandInTestBase;
+import app.navigation.AppNavigator;
 
 /** Job A9: the main screen reached by logging in, its tabs, centre button and token expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +116,6 @@ public class MainActivityTest extends StandInTestBase {
         // The certification check answers 401 "token失效".
         main.findViewById(R.id.iv_mid).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertFalse("the next start finds nobody signed in", AppNavigator.INSTANCE.isLoggedIn());
     }
 }
