@@ -55,9 +55,9 @@ public final class TrackEndpoints {
     private static final String[][] CARS = {{"cars_sources", "car_num", "phone"}, {"cars_maturing_cars", "lincense_c", "phone"},
         {"cars_vehicles", "license", null}};
     /** A plate's first characters → the seed region its plates are registered in. */
-    private static final String[][] PLATE_REGIONS = {{"京", "110100"}, {"粤A", "440100"}, {"粤B", "440300"}, {"粤E", "440600"},
-        {"粤", "440000"}, {"浙A", "330100"}, {"浙B", "330200"}, {"浙", "330000"}, {"苏A", "320100"}, {"苏E", "320500"},
-        {"苏", "320000"}, {"川A", "510100"}, {"川B", "510700"}, {"川", "510000"}};
+    private static final String[][] PLATE_REGIONS = {{"京", "110100"}, {"沪", "310100"}, {"粤A", "440100"}, {"粤B", "440300"}, {"粤E", "440600"},
+        {"粤", "440000"}, {"浙A", "330100"}, {"浙B", "330200"}, {"浙C", "330300"}, {"浙", "330000"}, {"苏A", "320100"}, {"苏B", "320200"},
+        {"苏D", "320400"}, {"苏E", "320500"}, {"苏L", "321100"}, {"苏", "320000"}, {"皖A", "340100"}, {"川A", "510100"}, {"川B", "510700"}, {"川", "510000"}};
     private static final String[] DIRECTIONS = {"正北", "东北", "正东", "东南", "正南", "西南", "正西", "西北"};
 
     private TrackEndpoints() {

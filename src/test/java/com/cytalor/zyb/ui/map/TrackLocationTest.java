@@ -206,17 +206,17 @@ public class TrackLocationTest extends StandInTestBase {
     public void heldVehiclesAreLocatedWhereTheirRouteStartsTheirFleetIsOrTheirPlateIsRegisteredNoLaterThanAsked() throws Exception {
         Map<String, Object> car = new LinkedHashMap<>();
         car.put("owner", String.valueOf(user.id));
-        car.put("lincense_c", "粤B35K72");
+        car.put("lincense_c", "苏B33333");
         synchronized (server.state()) {
             server.state().insert("cars", car);   // added in M9
         }
         GetMapLocationFragment f = locate(open());
         f.requireView().findViewById(R.id.tvSearchPlateNumber).performClick();
-        typePlate(f, "粤B35K72");
+        typePlate(f, "苏B33333");
         View result = whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class).requireView();
         assertEquals("定位成功", ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
         LatLng at = map(f).getMapScreenMarkers().get(0).getPosition();
-        assertEquals(22.5431, at.latitude, 1e-6);   // 深圳市, where 粤B plates are registered
+        assertEquals(31.4912, at.latitude, 1e-6);   // 无锡市, where 苏B plates are registered
         String time = ((TextView) f.requireView().findViewById(R.id.tvDate)).getText().toString().replace("最后更新：", "");
         assertFalse(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).after(new java.util.Date()));
 
