@@ -349,6 +349,7 @@ public final class InputOrderEndpoints {
             load.put("uploadContactMobile", row.get("unloader_mobile"));
             load.put("pickupTime", String.valueOf(java.sql.Timestamp.valueOf(row.get("load_time") + ":00").getTime()));
             Map<String, Object> g = new LinkedHashMap<>();
+            for (String k : GOODS_KEYS) g.put(k, "");   // every goods key, as for an order entered in the app
             g.put("goods_name", row.get("goods_name"));
             g.put("weight", row.get("weight"));
             g.put("count", row.getOrDefault("count", ""));

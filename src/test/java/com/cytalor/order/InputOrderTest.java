@@ -225,6 +225,7 @@ public class InputOrderTest extends OrderTestBase {
         assertEquals(order.get("loader_name"), text(detail, R.id.etStartContactPerson));
         View row = cargo(form, 0).getChildAt(0);
         assertEquals(order.get("goods_name"), text(row, R.id.etCargoName));
+        assertFalse("a size the seeded order lacks is blank", text(row, R.id.tvSize).contains("null"));
         assertEquals("12月18日 07点", text(detail, R.id.tvStartDate));
         pickUnloadTime(detail);
 
