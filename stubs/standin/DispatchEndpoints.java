@@ -3,6 +3,9 @@
 // the call records of a cargo and the cars matching it.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,16 +48,16 @@ public final class DispatchEndpoints {
             "company_person_name", "company_person_mobile", "company_name", "oil_card", "ETC", "subsist", "tail",
             "receipt", "full_freight", "loading_time", "unload_time", "boat_number", "loader_name", "loader_mobile",
             "unloader_name", "unloader_mobile", "remark"};
-        String total = String.valueOf(row.getOrDefault("remain_weight", row.get("weight")));
-        double weight = c.doubleOr("weight", parse(total));
-        if (weight <= 0 || weight > parse(total)) throw new ApiError("运输重量不正确");
-        row.put("remain_weight", trim(parse(total) - weight));
+        double total = left(row);
+        double weight = c.doubleOr("weight", total);
+        if (weight <= 0 || weight > total) throw new ApiError("运输重量不正确");
+        row.put("remain_weight", trim(total - weight));
         double volume = parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")));
         row.put("remain_volume", trim(parse(String.valueOf(row.getOrDefault("remain_volume", row.get("volume")))) - volume));
         Map<String, Object> to = row;
-        boolean split = weight < parse(total) || CargoEndpoints.num(row.get("is_demolition")) == 1;
+        boolean split = weight < total || CargoEndpoints.num(row.get("is_demolition")) == 1;
         if (split) {
-            row.put("is_demolition", 1);        // split by weight, with its 派单 for the rest, as the seeded split order
+            row.put("is_demolition", 1);        // split by weight, with its 派单 for the rest
             row.putIfAbsent("demolition_mode", 1);
             row.put("show_dispatch_button", 1);
             to = new LinkedHashMap<>(row);
@@ -63,15 +66,35 @@ public final class DispatchEndpoints {
             to.put("volume", trim(volume));
             to.put("remain_weight", "0");
             to.put("remain_volume", "0");
+            if (row.containsKey("input_load_list")) {   // the part's sites carry its own share of each goods
+                JsonArray loads = JsonParser.parseString(String.valueOf(row.get("input_load_list"))).getAsJsonArray();
+                for (JsonElement d : loads) {
+                    for (JsonElement g : d.getAsJsonObject().getAsJsonArray("goods")) {
+                        double share = parse(g.getAsJsonObject().get("weight").getAsString()) * weight / parse(String.valueOf(row.get("weight")));
+                        g.getAsJsonObject().addProperty("weight", trim(Math.round(share * 100) / 100.0));
+                    }
+                }
+                to.put("input_load_list", loads.toString());
+            }
             to.put("parent", row.get("order_sn"));
             int n = 1;
             for (Map<String, Object> o : OrderEndpoints.orders(c)) if (row.get("order_sn").equals(o.get("parent"))) n++;
             to.put("original_order_sn", row.get("order_sn") + "-" + n);
             OrderEndpoints.newOrder(c.state(), c.requireUser(), to);
         }
-        if (weight == parse(total)) {
+        if (weight == total) {
             row.remove("show_dispatch_button");   // nothing left to dispatch
             if (split) row.put("status", "dth");  // every part is out: the split order moves on
+        }
+        Object of = row.get("parent");   // a waiting part of a split order: the order moves on once none of it waits
+        if (of != null) {
+            Map<String, Object> parent = null;
+            boolean waits = false;
+            for (Map<String, Object> o : OrderEndpoints.orders(c)) {
+                if (of.equals(o.get("order_sn"))) parent = o;
+                if (o != row && of.equals(o.get("parent")) && "dpd".equals(OrderEndpoints.tab(o))) waits = true;
+            }
+            if (parent != null && !waits && left(parent) == 0) parent.put("status", "dth");
         }
         for (String k : keys) if (c.has(k)) to.put(k, c.str(k));
         to.put("dispatch_type", driver ? "司机" : fleet ? "车队" : "物流公司");
@@ -81,6 +104,11 @@ public final class DispatchEndpoints {
     private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page, int size) {
         int from = (Math.max(1, page) - 1) * size;
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** The weight of the order still to dispatch. */
+    static double left(Map<String, Object> row) {
+        return parse(String.valueOf(row.getOrDefault("remain_weight", row.get("weight"))));
     }
 
     static double parse(String s) {

@@ -127,8 +127,7 @@ public final class OrderEndpoints {
                 for (Object ch : (List<?>) children) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> child = new LinkedHashMap<>(row);
-                    child.remove("is_demolition");
-                    child.remove("show_dispatch_button");
+                    for (String k : new String[] {"is_demolition", "show_dispatch_button", "remain_weight", "remain_volume"}) child.remove(k);
                     child.putAll((Map<String, Object>) ch);
                     child.put("parent", order.get("order_sn"));
                     child.put("original_order_sn", order.get("order_sn") + "-" + i++);
@@ -255,7 +254,7 @@ public final class OrderEndpoints {
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> row : orders(c)) {
             if (!row.containsKey("parent") && (type.isEmpty() || type.equals(tab(row)))) hits.add(0, view(c, row));
-            else if (!row.containsKey("parent") && type.equals("select_order") && "dpd".equals(tab(row))) hits.add(0, selectRow(row));
+            else if (type.equals("select_order") && "dpd".equals(tab(row)) && DispatchEndpoints.left(row) > 0) hits.add(0, selectRow(row));
         }
         return page(hits, c.intOr("page", 1));
     }
@@ -396,6 +395,7 @@ public final class OrderEndpoints {
             row.put("driver_name", quoted.get("team_name"));
             row.put("driver_phone", quoted.get("phone"));
         }
+        withdrawCargo(c, row);
         c.msg("选择成功");
         return null;
     }
@@ -404,8 +404,21 @@ public final class OrderEndpoints {
         Map<String, Object> row = find(c, "order_sn");
         expect(row, CANCELLABLE);
         row.put("status", "yqx");
+        withdrawCargo(c, row);
         c.msg("订单已取消");
         return null;
+    }
+
+    /**
+     * The order's published cargo (goods_id, see InputOrderEndpoints) is offered while the order, or
+     * the order a part belongs to, waits for its carrier; then it goes as a removed cargo does.
+     */
+    private static void withdrawCargo(Call c, Map<String, Object> row) throws ApiError {
+        String id = String.valueOf(row.get("goods_id"));
+        for (Map<String, Object> o : orders(c)) {
+            if (!o.containsKey("parent") && id.equals(String.valueOf(o.get("goods_id"))) && Arrays.asList("djd", "dbj", "xjz", "dpd").contains(tab(o))) return;
+        }
+        c.state().table(CargoEndpoints.TABLE).removeIf(g -> id.equals(String.valueOf(g.get("id"))));
     }
 
     static Object updateOrderInfo(Call c) throws ApiError {
@@ -425,6 +438,7 @@ public final class OrderEndpoints {
         if (c.has("phone")) row.put("driver_phone", c.str("phone"));
         row.put("status", "dth");
         row.put("show_end_button", 1);
+        withdrawCargo(c, row);
         c.msg("派单成功");
         return row.get("order_sn");
     }

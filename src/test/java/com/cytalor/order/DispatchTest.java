@@ -84,15 +84,21 @@ public class DispatchTest extends OrderTestBase {
             car.put("lincense_c", "沪B54321");
             server.state().insert("cars", car);
         }
-        Map<String, Object> order = serverOrder("dpd");
-        SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "司机");
+        com.cytalor.order.bean.InputOrderRequestParams form = InputOrderPickersTest.form("电子元件");   // 3 t: 2 件 of 2×1×1.5 m, 6 m³
+        com.cytalor.order.bean.InputOrderDetailCargoRequestParams goods = form.getLoad_list().get(0).getGoods().get(0);
+        goods.setLongSize("2");
+        goods.setWideSize("1");
+        goods.setHeightSize("1.5");
+        String sn = answer(new app.order.network.InputOrderRepository().submitOrder(form)).getData().getOrder_sn();
+        Map<String, Object> order = serverOrders().stream().filter(r -> sn.equals(r.get("order_sn"))).findFirst().get();
+        SendOrderActivity a = openSendOrder(sn, "司机");
         type(a.findViewById(R.id.etCellphoneNumber), "13800000013");
         waitFor("the driver's name", () -> "孙师傅".equals(((TextView) a.findViewById(R.id.etDriverName)).getText().toString()));
         assertEquals("沪B54321", ((TextView) a.findViewById(R.id.tvNumberPlate)).getText().toString());
         type(a.findViewById(R.id.etOilCard), "100");
         type(a.findViewById(R.id.etLastParagraph), "20.5");
         assertEquals("120.5", ((TextView) a.findViewById(R.id.tvTotalFreight)).getText().toString());
-        type(a.findViewById(R.id.etTransportWeight), "5");   // 5 of the 8 t left
+        type(a.findViewById(R.id.etTransportWeight), "2");   // 2 of the 3 t
         a.findViewById(R.id.tvSubmit).performClick();
         assertNull("nothing is sent before the agreement is ticked", order.get("driver_phone"));
         assertOkReadable(a);
@@ -100,20 +106,28 @@ public class DispatchTest extends OrderTestBase {
         a.findViewById(R.id.tvSubmit).performClick();
         Intent next = nextStarted();
         assertEquals(SendOrderSucceedActivity.class.getName(), next.getComponent().getClassName());
-        String sn = (String) order.get("order_sn");
         synchronized (server.state()) {
             assertEquals("the rest waits", "dpd", order.get("status"));
-            assertEquals("3", order.get("remain_weight"));
-            assertEquals("5 of the 8 t take 10 of the 16 m³ left", "6", order.get("remain_volume"));
+            assertEquals("1", order.get("remain_weight"));
+            assertEquals("2 of the 3 t take 4 of the 6 m³", "2", order.get("remain_volume"));
         }
-        com.cytalor.order.bean.ChildOrder part = answer(new app.order.network.ChildOrderRepository().loadChildOrders(sn, "ysz", 1)).getData().get(1);
-        assertEquals(sn + "-3", part.getOriginal_order_sn());
+        com.cytalor.order.bean.ChildOrder part = answer(new app.order.network.ChildOrderRepository().loadChildOrders(sn, "ysz", 1)).getData().get(0);
+        assertEquals(sn + "-1", part.getOriginal_order_sn());
         assertEquals("待提货", part.getOrder_status_str());
         assertEquals("13800000013", part.getDriver_phone());
+        android.app.Activity details = Robolectric.buildActivity(com.cytalor.order.ui.order.derails.OrderDetailsActivity.class, new Intent().putExtra("order_sn", sn)).setup().get();
+        waitFor("查看子订单 and 派单 for the rest", () -> withText(details.findViewById(android.R.id.content), "查看子订单") != null
+                && withText(details.findViewById(android.R.id.content), "派单") != null);
+        android.app.Activity partDetails = Robolectric.buildActivity(com.cytalor.order.ui.order.derails.OrderDetailsActivity.class,
+                new Intent().putExtra("order_sn", part.getOrder_sn())).setup().get();
+        waitFor("the part's own weight at its load site", () -> withText(partDetails.findViewById(android.R.id.content), "电子元件 2吨") != null);
+        app.data.repository.CargoDetailRepository cargo = new app.data.repository.CargoDetailRepository();
+        assertTrue("its cargo is offered while the rest waits", answer(cargo.getCargoDetails((String) order.get("goods_id"))).isSuccessful());
+
         SendOrderRequestParams rest = new SendOrderRequestParams();
         rest.setOrder_sn(sn);
         rest.setDriver_phone("13800000013");
-        rest.setWeight("3");
+        rest.setWeight("1");
         assertTrue(answer(new app.order.network.SendOrderRepository().submitSendOrder(rest)).isSuccessful());
         synchronized (server.state()) {
             assertEquals("the whole rest moves the split order on", "dth", order.get("status"));
@@ -121,14 +135,8 @@ public class DispatchTest extends OrderTestBase {
             assertNull("no rest left to dispatch: no 派单 button", order.get("show_dispatch_button"));
         }
         assertTrue("the last part is a child too", answer(new app.order.network.ChildOrderRepository().loadChildOrders(sn, "ysz", 1)).getData()
-                .stream().anyMatch(c -> (sn + "-4").equals(c.getOriginal_order_sn()) && "13800000013".equals(c.getDriver_phone())));
-        String entered = (String) formOrder().get("order_sn");   // 3 t entered in the app: 1 t of it splits it
-        rest.setOrder_sn(entered);
-        rest.setWeight("1");
-        assertTrue(answer(new app.order.network.SendOrderRepository().submitSendOrder(rest)).isSuccessful());
-        android.app.Activity details = Robolectric.buildActivity(com.cytalor.order.ui.order.derails.OrderDetailsActivity.class, new Intent().putExtra("order_sn", entered)).setup().get();
-        waitFor("查看子订单 and 派单 for the rest", () -> withText(details.findViewById(android.R.id.content), "查看子订单") != null
-                && withText(details.findViewById(android.R.id.content), "派单") != null);
+                .stream().anyMatch(c -> (sn + "-2").equals(c.getOriginal_order_sn()) && "13800000013".equals(c.getDriver_phone())));
+        assertEquals("dispatched, its cargo is off the drivers' list", "货源不存在或已下架", answer(cargo.getCargoDetails((String) order.get("goods_id"))).getMsg());
         SendOrderSucceedActivity done = Robolectric.buildActivity(SendOrderSucceedActivity.class, next).setup().get();
         assertNotNull(withText(done.findViewById(R.id.linearLayout), "孙师傅"));
     }
@@ -216,7 +224,10 @@ public class DispatchTest extends OrderTestBase {
     @Test
     public void formRules_weightCapAndChildOrderDates() {
         login(true);
-        Map<String, Object> order = serverOrder("dpd");
+        Map<String, Object> order = formOrder();
+        synchronized (server.state()) {
+            order.put("remain_weight", "2");   // as after 1 of its 3 t went out
+        }
         SendOrderActivity a = openSendOrder((String) order.get("order_sn"), "司机");
         type(a.findViewById(R.id.etTransportWeight), "9999");
         assertEquals("capped at the remaining weight", order.get("remain_weight"), ((EditText) a.findViewById(R.id.etTransportWeight)).getText().toString());
@@ -267,7 +278,7 @@ public class DispatchTest extends OrderTestBase {
         });
         RecyclerView rv = laidOut(list(select.findViewById(R.id.srl)));
         assertNotNull(withText(rv.getChildAt(0), "待派单"));
-        assertNotNull(withText(rv.getChildAt(0), "机械设备 20吨/40米"));
+        assertNotNull("the split order's waiting part", withText(rv.getChildAt(0), "机械设备 8吨/16米"));
         rv.getChildAt(0).findViewById(R.id.tvBtn).performClick();
         assertEquals(SupplementarySendOrderInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -294,17 +294,18 @@ public class InputOrderPickersTest extends StandInTestBase {
         assertEquals("货物装卸明细1：请选择装货时间", answer(repo.submitOrder(noTime)).getMsg());
         assertEquals("无法识别地址：火星", answer(repo.calculateDistance(new ArrayList<>(List.of("北京市 北京市 东城区", "火星")))).getMsg());
 
-        // An order that is on its way can no longer be changed; an open one can.
+        // An open order can be changed; a cancelled one can no longer be, and its cargo is withdrawn.
         String sn = answer(repo.submitOrder(form("木材"))).getData().getOrder_sn();
         InputOrderRequestParams change = form("木材");
         change.setOrder_sn(sn);
         change.getLoad_list().get(0).getGoods().get(0).setWeight("5");
         assertEquals("修改成功", answer(repo.submitOrder(change)).getMsg());
         assertEquals("5", answer(new OrderStatusRepository().getOrderDetails(sn)).getData().getWeight());
-        synchronized (server.state()) {
-            server.state().findById("orders", sn.substring(2)).put("status", "ysz");
-        }
-        assertEquals("订单当前状态为运输中，不能修改", answer(repo.submitOrder(change)).getMsg());
+        String goodsId = answer(new OrderStatusRepository().getOrderDetails(sn)).getData().getGoods_id();
+        assertEquals("订单已取消", answer(new com.cytalor.order.vm.OrderDetailsViewModel().updateOrderStatus(sn)).getMsg());
+        assertEquals("订单当前状态为已取消，不能修改", answer(repo.submitOrder(change)).getMsg());
+        assertEquals("cancelled, its cargo is off the drivers' list", "货源不存在或已下架",
+                answer(new app.data.repository.CargoDetailRepository().getCargoDetails(goodsId)).getMsg());
 
         // A contact whose ID number does not check out is listed but cannot be chosen.
         assertTrue(answer(new ContactRepository().saveContact("add", null, "王五", "13800000013", "浙江省 杭州市 西湖区", null, null, "uploader", "330106199001011234")).isSuccessful());

@@ -52,7 +52,7 @@ public class OrderDetailsTest extends OrderTestBase {
         assertNotNull(shown(open((String) serverOrder("djd").get("order_sn")), R.id.tvAccept));
         assertNotNull(shown(open((String) serverOrder("ysz").get("order_sn")), R.id.tvNumberPlate));
         Activity split = open((String) serverOrder("dpd").get("order_sn"));
-        assertEquals("查看子订单", ((TextView) shown(split, R.id.tvBtn)).getText().toString());
+        assertEquals("查看子订单", ((TextView) shown(split, R.id.tvBtn1)).getText().toString());
 
         // An order entered with two legs shows each leg's load and unload sites, in order.
         com.cytalor.order.bean.InputOrderRequestParams form = InputOrderPickersTest.form("电子元件");

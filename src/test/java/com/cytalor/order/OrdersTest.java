@@ -3,6 +3,7 @@ package com.cytalor.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,9 @@ public class OrdersTest extends OrderTestBase {
         waitFor("the order to dispatch", () -> page(pages, "dpd") != null && page(pages, "dpd").getAdapter().getItemCount() == 1);
         RecyclerView rv = laidOut(page(pages, "dpd"));
         View row = rv.getChildAt(0);
-        withText(row, "派单").performClick();
-        assertEquals("com.cytalor.order.ui.order.send.SendOrderActivity", nextStarted().getComponent().getClassName());
+        assertNull("the split order's rest waits on its part", withText(row, "派单"));
+        withText(row, "查看子订单").performClick();
+        assertEquals(ChildOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
         row.performClick();
         Intent details = nextStarted();
         assertEquals("com.cytalor.order.ui.order.derails.OrderDetailsActivity", details.getComponent().getClassName());
@@ -202,6 +204,13 @@ public class OrdersTest extends OrderTestBase {
         RecyclerView rv = laidOut(page(pages, "dpd"));
         withText(rv.getChildAt(0), "派单").performClick();
         assertEquals("com.cytalor.order.ui.order.send.SendOrderActivity", nextStarted().getComponent().getClassName());
+        double parts = serverOrders().stream().filter(r -> split.get("order_sn").equals(r.get("parent"))).mapToDouble(r -> Double.parseDouble((String) r.get("weight"))).sum();
+        assertEquals("the rest is offered once: the parts and what is left make the order's 20 t", 20, parts + Double.parseDouble((String) split.get("remain_weight")), 0);
+        com.cytalor.common.bean.SendOrderRequestParams part = new com.cytalor.common.bean.SendOrderRequestParams();
+        part.setOrder_sn((String) serverOrders().stream().filter(r -> split.get("order_sn").equals(r.get("parent")) && "dpd".equals(r.get("status"))).findFirst().get().get("order_sn"));
+        part.setDriver_phone("13800000013");
+        assertTrue(answer(new app.order.network.SendOrderRepository().submitSendOrder(part)).isSuccessful());
+        assertEquals("no part waits: the order moves on", "dth", split.get("status"));
     }
 
     // ---- O4 and O13: track and calling the driver ----
