@@ -54,6 +54,8 @@ public final class DispatchEndpoints {
         row.put("remain_weight", trim(total - weight));
         double volume = parse(String.valueOf(row.get("volume"))) * weight / parse(String.valueOf(row.get("weight")));
         row.put("remain_volume", trim(parse(String.valueOf(row.getOrDefault("remain_volume", row.get("volume")))) - volume));
+        double number = Math.round(parse(String.valueOf(row.get("count"))) * weight / parse(String.valueOf(row.get("weight"))) * 100) / 100.0;
+        row.put("remain_number", trim(Math.round((parse(String.valueOf(row.getOrDefault("remain_number", row.get("count")))) - number) * 100) / 100.0));
         Map<String, Object> to = row;
         boolean split = weight < total || CargoEndpoints.num(row.get("is_demolition")) == 1;
         if (split) {
@@ -66,6 +68,8 @@ public final class DispatchEndpoints {
             to.put("volume", trim(volume));
             to.put("remain_weight", "0");
             to.put("remain_volume", "0");
+            to.put("count", trim(number));
+            to.put("remain_number", "0");
             if (row.containsKey("input_load_list")) {   // the part's sites carry its own share of each goods
                 JsonArray loads = JsonParser.parseString(String.valueOf(row.get("input_load_list"))).getAsJsonArray();
                 for (JsonElement d : loads) {

@@ -229,6 +229,7 @@ public final class InputOrderEndpoints {
         row.put("goods_name", name);
         row.put("weight", trim(Math.round(weight * 100) / 100.0));
         row.put("count", trim(count));
+        row.put("unit", text(first.getAsJsonArray("goods").get(0).getAsJsonObject(), "unit"));
         row.put("volume", trim(Math.round(volume * 100) / 100.0));
         row.put("goods_info", OrderEndpoints.goodsInfo(row));
         row.put("distance", placed ? kmText(km).replace("km", "") : "0");

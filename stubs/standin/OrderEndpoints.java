@@ -459,9 +459,9 @@ public final class OrderEndpoints {
         info.put("total_weight", row.get("weight"));
         info.put("remain_volume", row.getOrDefault("remain_volume", row.get("volume")));
         info.put("total_volume", row.get("volume"));
-        info.put("remain_number", "0");
-        info.put("total_number", "0");
-        info.put("unit", "件");
+        info.put("remain_number", row.getOrDefault("remain_number", row.getOrDefault("count", "0")));
+        info.put("total_number", row.getOrDefault("count", "0"));
+        info.put("unit", row.getOrDefault("unit", "件"));
         List<Map<String, Object>> tabs = new ArrayList<>();
         for (Map.Entry<String, String> t : CHILD_TABS.entrySet()) {
             Map<String, Object> m = new LinkedHashMap<>();

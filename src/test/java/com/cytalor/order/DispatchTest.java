@@ -84,11 +84,13 @@ public class DispatchTest extends OrderTestBase {
             car.put("lincense_c", "沪B54321");
             server.state().insert("cars", car);
         }
-        com.cytalor.order.bean.InputOrderRequestParams form = InputOrderPickersTest.form("电子元件");   // 3 t: 2 件 of 2×1×1.5 m, 6 m³
+        com.cytalor.order.bean.InputOrderRequestParams form = InputOrderPickersTest.form("电子元件");   // 3 t: 6 箱 of 1×1×1 m, 6 m³
         com.cytalor.order.bean.InputOrderDetailCargoRequestParams goods = form.getLoad_list().get(0).getGoods().get(0);
-        goods.setLongSize("2");
+        goods.setCount("6");
+        goods.setUnit("箱");
+        goods.setLongSize("1");
         goods.setWideSize("1");
-        goods.setHeightSize("1.5");
+        goods.setHeightSize("1");
         String sn = answer(new app.order.network.InputOrderRepository().submitOrder(form)).getData().getOrder_sn();
         Map<String, Object> order = serverOrders().stream().filter(r -> sn.equals(r.get("order_sn"))).findFirst().get();
         SendOrderActivity a = openSendOrder(sn, "司机");
@@ -115,6 +117,8 @@ public class DispatchTest extends OrderTestBase {
         assertEquals(sn + "-1", part.getOriginal_order_sn());
         assertEquals("待提货", part.getOrder_status_str());
         assertEquals("13800000013", part.getDriver_phone());
+        android.app.Activity children = Robolectric.buildActivity(com.cytalor.order.ui.order.child.ChildOrderActivity.class, new Intent().putExtra("order_sn", sn)).setup().get();
+        waitFor("2 of the 6 箱 left", () -> ((TextView) children.findViewById(R.id.tvInfo)).getText().toString().endsWith("\n2箱/6箱"));
         android.app.Activity details = Robolectric.buildActivity(com.cytalor.order.ui.order.derails.OrderDetailsActivity.class, new Intent().putExtra("order_sn", sn)).setup().get();
         waitFor("查看子订单 and 派单 for the rest", () -> withText(details.findViewById(android.R.id.content), "查看子订单") != null
                 && withText(details.findViewById(android.R.id.content), "派单") != null);
