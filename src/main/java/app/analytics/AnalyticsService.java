@@ -225,10 +225,15 @@ public class AnalyticsService {
         eventHandler.post(new Runnable() {
             @Override
             public void run() {
-                initAppInfo(resolvedContext);
-                initSessionParams();
-                initDeviceInfo(resolvedContext);
-                WLogger.d(getTag(), "Init WBAService success!");
+                try {
+                    initAppInfo(resolvedContext);
+                    initSessionParams();
+                    initDeviceInfo(resolvedContext);
+                    WLogger.d(getTag(), "Init WBAService success!");
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    WLogger.e(getTag(), e.getMessage());
+                }
             }
         });
     }
