@@ -29,6 +29,7 @@ public class SessionTracker {
         if (lifeMarker == 0) {
             WLogger.d(TAG, "new life on first:" + time);
             beginLife(time);
+            lifeMarker = time;
             return true;
         }
         return false;
