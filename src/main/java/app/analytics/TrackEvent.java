@@ -12,6 +12,12 @@ public class TrackEvent {
     public String eventType;
        public String sequence;
        public String timestamp;
+       public String lifeId;
+       public String sessionId;
+       public String eventId;
+       public String eventName;
+       public Map<Object, Object> eventAtt;
+       public String tag;
        public static SessionTracker sessionTracker = SessionTracker.getInstance();
 
        /**
@@ -70,6 +76,12 @@ public class TrackEvent {
            this.eventType = eventType;
            this.sequence = sequence;
            this.timestamp = timestamp;
+           this.lifeId = lifeId;
+           this.sessionId = sessionId;
+           this.eventId = eventId;
+           this.eventName = eventName;
+           this.eventAtt = eventAtt;
+           this.tag = tag;
        }
 
        @Override
