@@ -172,7 +172,7 @@ class CarAuthRepository {
                         .encodeToString(buffer)
                 } else {
                     android.util.Base64.encodeToString(
-                        buffer, android.util.Base64.NO_CLOSE
+                        buffer, android.util.Base64.NO_WRAP
                     )
                 }
             } catch (e: Exception) {
