@@ -237,6 +237,12 @@ public class CarScreensTest extends StandInTestBase {
         rowsShown(rows);
         click(rows.getChildAt(0));
         assertEquals(CarSourceDetailsActivity.class.getName(), next(host).getComponent().getClassName());
+        // 更多 → 非回程车 at the first tap keeps only the car source that doesn't return
+        click(sources.requireView().findViewById(R.id.cb_select_more));
+        View more = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(more.findViewById(R.id.rbReturnNo));
+        click(more.findViewById(R.id.tvConfirm));
+        waitFor("only 王师傅's car source", () -> rows.getAdapter().getItemCount() == 1 && withText(rows.getChildAt(0), "王师傅  京A12345") != null);
     }
 
     @Test

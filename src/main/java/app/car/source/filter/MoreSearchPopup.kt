@@ -45,7 +45,7 @@ class MoreSearchPopup(
         fun onDismiss()
     }
 
-    private var returnType = 1
+    private var returnType = -1
     private var searchResult = MoreSearchResult()
 
     init {
@@ -119,6 +119,7 @@ class MoreSearchPopup(
             // Replaces the object instead of clearing it, so a result already handed to the
             // listener keeps its values.
             searchResult = MoreSearchResult()
+            returnType = -1
             contentView.findViewById<TextView>(R.id.tvLocation).text = null
             contentView.findViewById<EditText>(R.id.etDriver).setText(null)
             contentView.findViewById<RadioButton>(R.id.rbReturnNo).isChecked = false
