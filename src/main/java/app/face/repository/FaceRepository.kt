@@ -193,6 +193,9 @@ class FaceRepository {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppExecutors.getInstance().mainThread.execute {
+                    onError(e.apiErrorMessage().orEmpty())
+                }
             }
         }
     }
