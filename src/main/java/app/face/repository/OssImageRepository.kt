@@ -84,7 +84,7 @@ class OssImageRepository : TitleBarBase() {
             AppExecutors.getInstance().networkIO.execute{
 
                 val data = response.body()!!.data
-                // If data is null, nothing is posted to result.
+                // If data is null, an error is posted to result.
                 if (data != null) {
                     val accessKeyId = data.AccessKeyId
                     val accessKeySecret = data.AccessKeySecret
@@ -112,6 +112,8 @@ class OssImageRepository : TitleBarBase() {
                                 result.postValue(ApiResponse.error(errorMsg))
                             }
                         })
+                } else {
+                    result.postValue(ApiResponse.error("获取上传凭证失败"))
                 }
             }
         }
