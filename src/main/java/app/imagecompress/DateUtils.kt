@@ -45,9 +45,14 @@ object DateUtils {
     fun checkLimit(min: String?, value: String?, minMsg: String?, equalMsg: String?): Boolean {
         if (TextUtils.isEmpty(min)) return true
         if (TextUtils.isEmpty(value)) return true
-        // Compares as Long, so "007" equals "7". A non-numeric or out-of-range string throws
-        // NumberFormatException instead of returning false.
-        if (value!!.toLong() < min!!.toLong()) {
+        // Compares as Long, so "007" equals "7". A value that is not a whole number in Long range
+        // shows minMsg and returns false.
+        val number = value!!.toLongOrNull()
+        if (number == null) {
+            showToast(minMsg)
+            return false
+        }
+        if (number < min!!.toLong()) {
             showToast(minMsg)
             return false
         }
