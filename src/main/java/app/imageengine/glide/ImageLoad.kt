@@ -76,7 +76,7 @@ fun ImageView.src(
         options.override(dpToPx(size))
     }
     
-    if (width == -1 || height == -1) {
+    if (width != -1 && height != -1) {
         options.override(dpToPx(width), dpToPx(height))
     }
     
@@ -146,7 +146,7 @@ fun <T> createTarget(
     imageView: ImageView,
     width: Int = SIZE_ORIGINAL,
     height: Int = SIZE_ORIGINAL
-) = object : CustomTarget<T>(dpToPx(width), dpToPx(height)) {
+) = object : CustomTarget<T>(width, height) {
     override fun onLoadFailed(errorDrawable: Drawable?) {
         super.onLoadFailed(errorDrawable)
         imageView.setImageDrawable(errorDrawable)
