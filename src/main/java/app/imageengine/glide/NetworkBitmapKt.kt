@@ -10,11 +10,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 
 /**
  * Decodes as a Bitmap at its original size. The placeholder is not set on the view up front; it
- * appears only through onLoadStarted.
+ * appears only through onResourceLoading.
  */
 @SuppressLint("CheckResult")
 fun <T: ImageView> loadBitmap(
@@ -42,19 +44,18 @@ fun <T: ImageView> loadBitmap(
     if (!isMemoryCache) {//禁止内存缓存
         request.skipMemoryCache(true)
     }
-    request.into(object : CustomTarget<Bitmap>() {
+    request.override(Target.SIZE_ORIGINAL)
+    request.into(object : CustomViewTarget<T, Bitmap>(view) {
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            super.onLoadFailed(errorDrawable)
             view.setImageDrawable(errorDrawable)
         }
 
         // Glide may recycle the bitmap once cleared, so the view must drop it here.
-        override fun onLoadCleared(placeholder: Drawable?) {
+        override fun onResourceCleared(placeholder: Drawable?) {
             view.setImageDrawable(placeholder)
         }
 
-        override fun onLoadStarted(placeholder: Drawable?) {
-            super.onLoadStarted(placeholder)
+        override fun onResourceLoading(placeholder: Drawable?) {
             view.setImageDrawable(placeholder)
         }
 
@@ -69,8 +70,7 @@ fun <T: ImageView> loadBitmap(
 }
 
 /**
- * The width and height are in dp and are turned into pixels for both the override and the target
- * size.
+ * The width and height are in dp and are turned into pixels for the override.
  */
 @SuppressLint("CheckResult")
 fun <T: ImageView> loadBitmapWithSize(
@@ -107,20 +107,16 @@ fun <T: ImageView> loadBitmapWithSize(
             cacheWidth.dpToPx(),
             cacheHeight.dpToPx()
         )//设置图片大小（不一定是ImageView的大小），根据具体情况来定。
-        .into(object : CustomTarget<Bitmap>(
-                    cacheWidth.dpToPx(), cacheHeight.dpToPx()
-                ) {
+        .into(object : CustomViewTarget<T, Bitmap>(view) {
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                super.onLoadFailed(errorDrawable)
                 view.setImageDrawable(errorDrawable)
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
                 view.setImageDrawable(placeholder)
             }
 
-            override fun onLoadStarted(placeholder: Drawable?) {
-                super.onLoadStarted(placeholder)
+            override fun onResourceLoading(placeholder: Drawable?) {
                 view.setImageDrawable(placeholder)
             }
 
@@ -132,18 +128,17 @@ fun <T: ImageView> loadBitmapWithSize(
             }
         })
     } else {//不限制图片大小
-        request.into(object : CustomTarget<Bitmap>() {
+        request.override(Target.SIZE_ORIGINAL)
+        request.into(object : CustomViewTarget<T, Bitmap>(view) {
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                super.onLoadFailed(errorDrawable)
                 view.setImageDrawable(errorDrawable)
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
                 view.setImageDrawable(placeholder)
             }
 
-            override fun onLoadStarted(placeholder: Drawable?) {
-                super.onLoadStarted(placeholder)
+            override fun onResourceLoading(placeholder: Drawable?) {
                 view.setImageDrawable(placeholder)
             }
 
