@@ -8,7 +8,8 @@ import app.ui.util.dpToPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.cytalor.base.base.BaseApplication
 
@@ -61,21 +62,18 @@ fun loadNetworkImage(
             cacheWidth.dpToPx(),
             cacheHeight.dpToPx()
         )//设置图片大小（不一定是ImageView的大小），根据具体情况来定。
-          .into(object : CustomTarget<Drawable>(
-              cacheWidth.dpToPx(), cacheHeight.dpToPx()
-          ) {
+          .into(object : CustomViewTarget<ImageView, Drawable>(view) {
               // Glide may reuse the drawable after this call, so the view must stop showing it.
-              override fun onLoadCleared(placeholder: Drawable?) {
+              override fun onResourceCleared(placeholder: Drawable?) {
                   view.setImageDrawable(placeholder)
               }
 
               override fun onLoadFailed(errorDrawable: Drawable?) {
-                  super.onLoadFailed(errorDrawable)
                   view.setImageDrawable(errorDrawable)
               }
 
-              override fun onLoadStarted(placeholder: Drawable?) {
-                  super.onLoadStarted(placeholder)
+              override fun onResourceLoading(placeholder: Drawable?) {
+                  super.onResourceLoading(placeholder)
                   view.setImageDrawable(placeholder)
               }
 
@@ -87,19 +85,18 @@ fun loadNetworkImage(
               }
           })
     } else {//不限制图片大小
-        // With no size, CustomTarget asks for Target.SIZE_ORIGINAL, so the full image is decoded.
-        request.into(object : CustomTarget<Drawable>() {
-            override fun onLoadCleared(placeholder: Drawable?) {
+        // With no size, the request asks for Target.SIZE_ORIGINAL, so the full image is decoded.
+        request.override(Target.SIZE_ORIGINAL).into(object : CustomViewTarget<ImageView, Drawable>(view) {
+            override fun onResourceCleared(placeholder: Drawable?) {
                 view.setImageDrawable(placeholder)
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                super.onLoadFailed(errorDrawable)
                 view.setImageDrawable(errorDrawable)
             }
 
-            override fun onLoadStarted(placeholder: Drawable?) {
-                super.onLoadStarted(placeholder)
+            override fun onResourceLoading(placeholder: Drawable?) {
+                super.onResourceLoading(placeholder)
                 view.setImageDrawable(placeholder)
             }
 
