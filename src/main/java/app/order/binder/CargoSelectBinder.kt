@@ -57,7 +57,11 @@ class CargoSelectBinder(private val listener: CargoSelectListener) : BaseItemVie
         itemView.findViewById<TextView>(ResourceIds.tvReduceQuantity).setOnClickListener(QuantityMinusListener(itemView))
         itemView.findViewById<TextView>(ResourceIds.tvAddQuantity).setOnClickListener(QuantityPlusListener(itemView))
 
-        itemView.findViewById<EditText>(ResourceIds.etQuantity).addTextChangedListener(CargoQuantityWatcher(itemView, this, dataModel, holder))
+        val etQuantity = itemView.findViewById<EditText>(ResourceIds.etQuantity)
+        (etQuantity.getTag(ResourceIds.etQuantity) as? CargoQuantityWatcher)?.let { etQuantity.removeTextChangedListener(it) }
+        val quantityWatcher = CargoQuantityWatcher(itemView, this, dataModel, holder)
+        etQuantity.addTextChangedListener(quantityWatcher)
+        etQuantity.setTag(ResourceIds.etQuantity, quantityWatcher)
         itemView.findViewById<TextView>(ResourceIds.tvEdit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // adapterPosition is read at click time, so the position is current even if rows
