@@ -56,7 +56,7 @@ class PdfDownloadTask(var fileName: String, loadPDFListener: PdfDownloadListener
 
         val url = params[0]  //url
         if (TextUtils.isEmpty(url))
-            listener?.onFailure()
+            return null
 
         //创建目录
         val file = File(pdfDir)
@@ -107,7 +107,7 @@ class PdfDownloadTask(var fileName: String, loadPDFListener: PdfDownloadListener
 
         } catch (e: Exception) {
             e.printStackTrace()
-            listener?.onFailure()
+            if (os != null) pdfFile.delete()
             return null
         }
         return pdfFile
