@@ -45,6 +45,10 @@ class PhoneContactsRepository {
                         temp.add(phone)
                     } while (cursor.moveToNext())
                 }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                data.postValue(ApiResponse.error("获取失败"))
+                return@execute
             } finally {
                 // The cursor is closed in finally, so a failing read still releases it.
                 cursor?.close()
@@ -70,10 +74,10 @@ class PhoneContactsRepository {
                                 null
                             )
                             if (dataCursor != null) {
+                                // All data rows of one raw contact fill a single entry, holding
+                                // both its phone and its name.
+                                val itemPhone = PhoneContacts()
                                 while (dataCursor.moveToNext()) {
-                                    // Each data row becomes its own entry, holding either a phone
-                                    // or a name, not both.
-                                    val itemPhone = PhoneContacts()
                                     val data1 = dataCursor.getString(0)
                                     val mimetype = dataCursor.getString(1)
                                     if ("vnd.android.cursor.item/phone_v2" == mimetype) {
@@ -81,8 +85,8 @@ class PhoneContactsRepository {
                                     } else if ("vnd.android.cursor.item/name" == mimetype) {
                                         itemPhone.name = data1
                                     }
-                                    temp.add(itemPhone)
                                 }
+                                temp.add(itemPhone)
                                 dataCursor.close()
                             }
                         }
