@@ -43,6 +43,9 @@ class BankCardItemBinder(private val swipeDisabled: Boolean,private val listener
         rootView.tvCardWithdrawalAmountOfYear.text = "年剩余可收款额度：${BigDecimal(dataModel.yearQuota)}元"
         rootView.tvSignleTimeQuota.text = "单次可收款额度：${BigDecimal(dataModel.singleTimeQuota)}元"
         //0-开通中 -1-未开通 2-开通失败 1、-2-不显示开通状态
+        rootView.tvSelectInternetMerchantStatus.visibility = View.VISIBLE
+        rootView.vLien.visibility = View.VISIBLE
+        rootView.tvInternetMerchantStatus.visibility = View.VISIBLE
         when(dataModel.open_status){
             -1 -> {
                 rootView.tvSelectInternetMerchantStatus.text = "网商钱包未开通"
