@@ -29,7 +29,7 @@ class WithdrawRepository {
         }
         // money must be non-empty and above zero, so "0" and "-5" are rejected; the !! relies on
         // the isEmpty check short-circuiting null first.
-        if (TextUtils.isEmpty(money) || BigDecimal(money!!) <= BigDecimal.valueOf(0)) {
+        if (TextUtils.isEmpty(money) || (money!!.toBigDecimalOrNull() ?: BigDecimal.ZERO) <= BigDecimal.valueOf(0)) {
             liveData.postValue(ApiResponse.error("请输入提现金额"))
             return liveData
         }
