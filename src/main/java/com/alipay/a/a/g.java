@@ -3,6 +3,7 @@ package com.alipay.a.a;
 import vendor.json.node.JsonObjectNode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -27,8 +28,10 @@ public final class g implements i, j {
                 if (fields != null && fields.length > 0) {
                     for (Field field : fields) {
                         fieldValue = null;
-                        // this$0 is the outer-instance reference of inner classes and is skipped.
-                        if (field != null && null != bean && !"this$0".equals(field.getName())) {
+                        // this$0 is the outer-instance reference of inner classes and is skipped,
+                        // as are static fields.
+                        if (field != null && null != bean && !"this$0".equals(field.getName())
+                                && !Modifier.isStatic(field.getModifiers())) {
                             boolean access = field.isAccessible();
                             field.setAccessible(true);
                             fieldValue = field.get(bean);
@@ -75,7 +78,8 @@ public final class g implements i, j {
                         String key = field.getName();
                         Type fieldType = field.getGenericType();
                         // Keys missing from the input leave the field at its constructed value.
-                        if (input.has(key)) {
+                        int mod = field.getModifiers();
+                        if (input.has(key) && !(Modifier.isStatic(mod) && Modifier.isFinal(mod))) {
                             field.setAccessible(true);
                             Object value = input.get(key);
                             value = e.a(value, fieldType);
