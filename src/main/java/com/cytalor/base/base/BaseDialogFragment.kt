@@ -111,10 +111,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         // Reset DialogFragment's internal show/dismiss flags so the dialog can be shown again
         try {
-            // Looks fields up on the direct superclass only; any failure is swallowed and the
+            // Looks fields up on DialogFragment itself; any failure is swallowed and the
             // transaction below still runs.
-            val dismissedField = this.javaClass.superclass?.getDeclaredField("mDismissed")
-            val shownByMeField = this.javaClass.superclass?.getDeclaredField("mShownByMe")
+            val dismissedField = DialogFragment::class.java.getDeclaredField("mDismissed")
+            val shownByMeField = DialogFragment::class.java.getDeclaredField("mShownByMe")
             dismissedField?.setAccessible(true)
             shownByMeField?.setAccessible(true)
             dismissedField?.setBoolean(this, false)
