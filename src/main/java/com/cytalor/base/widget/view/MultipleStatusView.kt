@@ -88,6 +88,7 @@ class MultipleStatusView @JvmOverloads constructor(
         // Only status views are removed; the content view stays. Listeners are dropped as well, so
         // they must be set again after reattaching.
         removeViews(emptyView, loadingView, errorView, noNetworkView)
+        emptyView = null; loadingView = null; errorView = null; noNetworkView = null
         statusViewIds.clear()
         if (retryListener != null) {
             retryListener = null
