@@ -276,7 +276,7 @@ class DriverCertificationActivity : BaseActivity() {
                             //当身份证姓名为红叉 状态身份证改变时姓名和驾驶证姓名是相同的
                             //姓名
                             if (requestParams.driving_catch_data != null && requestParams.front_id_card_data != null) {
-                                if (requestParams.driving_catch_data?.name?.equals(requestParams.front_id_card_data?.name)!!) {
+                                if (requestParams.driving_catch_data?.name?.equals(requestParams.front_id_card_data?.name) == true) {
 
                                 } else {
                                     showToast("身份证姓名与驾驶证姓名不一致")
@@ -538,9 +538,11 @@ class DriverCertificationActivity : BaseActivity() {
                     // A failed recognition clears the stored result so that an earlier recognition
                     // is not submitted. The original name and ID are dropped only for a front
                     // image while status is 0.
-                    if (front && status == 0) {
-                        originalName = null
-                        originalIDCard = null
+                    if (front) {
+                        if (status == 0) {
+                            originalName = null
+                            originalIDCard = null
+                        }
                         requestParams.restartIdcardFace()
                     } else {
                         requestParams.restartIdcarBack()
