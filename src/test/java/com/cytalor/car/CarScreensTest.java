@@ -347,6 +347,12 @@ public class CarScreensTest extends StandInTestBase {
         assertEquals("李四", text(a, R.id.edt_owner));
         pick(a, R.id.viewDriverLicenseBack, "行驶证副页 京B11111");
         waitFor("the load read from the licence", () -> "15.5".equals(text(a, R.id.edt_zaizhong)));
+        // A retaken back page whose load is read with a space fills the load the same way.
+        recognizerKnows("vehicle_license_back", "行驶证副页 京B11111 重拍", "plate_no", "京B11111",
+                "approved_load_capacity", "15500 kg", "remark", "2030-01-01", "gabarite", "", "inspection_record", "");
+        ((EditText) a.findViewById(R.id.edt_zaizhong)).setText("");
+        pick(a, R.id.viewDriverLicenseBack, "行驶证副页 京B11111 重拍");
+        waitFor("the load read from the retaken page", () -> "15.5".equals(text(a, R.id.edt_zaizhong)));
         assertFalse("no type and length yet", a.findViewById(R.id.tv_commit).isEnabled());
 
         a.findViewById(R.id.tv_chechang).performClick();

@@ -933,9 +933,9 @@ class DriverCertificationActivity : BaseActivity() {
 
     /*确认进行下一步时检查是否存在错误*/
     fun markAuditFailedIfInvalid() {
-        // This never blocks submission and never sets the status to "1". Each failed check only
-        // lowers system_aduit_status to "0", so one failure is enough. Otherwise the value already
-        // in driver_info is sent.
+        // This never blocks submission. The status starts from "1" and each failed check lowers
+        // system_aduit_status to "0", so one failure is enough.
+        requestParams.driver_info?.system_aduit_status = "1"
         if (isEmptyText(originalName) || isEmptyText(originalIDCard) || isEmptyText(licenseName)) {
             requestParams.driver_info?.system_aduit_status = "0"
         }

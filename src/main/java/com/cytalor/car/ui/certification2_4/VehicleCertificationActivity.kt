@@ -417,28 +417,27 @@ class VehicleCertificationActivity : BaseActivity() {
                             response.data?.let {
                                 //识别到核定载重 --> 自动填充载重
                                 if (!TextUtils.isEmpty(it.approved_load_capacity)) {
-                                    // The value must be an integer number of kilograms once "kg"
-                                    // is removed (any case), or parseInt throws. For example
+                                    // The value is read as kilograms once "kg" (any case) and
+                                    // spaces are removed; text that is not a number fills nothing.
+                                    // For example
                                     // "15500kg" gives 15500 / 1000 = "15.5" and "12000kg" gives
                                     // "12". Division by 1000 always terminates, so divide cannot
                                     // throw.
-                                    val weight = BigDecimal.valueOf(
-                                        Integer.parseInt(
-                                            it.approved_load_capacity
-                                                ?.toLowerCase()
-                                                ?.replace("kg", "")
-                                        ).toLong()
-                                    )
-                                        .divide(BigDecimal.valueOf(1000L)).toString()
+                                    val weight = it.approved_load_capacity
+                                        ?.toLowerCase()
+                                        ?.replace("kg", "")
+                                        ?.replace(" ", "")
+                                        ?.toBigDecimalOrNull()
+                                        ?.divide(BigDecimal.valueOf(1000L))?.toString()
                                     // Autofill follows the same rule as the front page owner: for
                                     // new records, or for loaded ones not in status 0 or 1.
-                                    if (isEmpty(maturing_car_id)) {
+                                    if (weight != null && isEmpty(maturing_car_id)) {
                                         edt_zaizhong.setText(weight)
-                                    } else if (status != 0 && status != 1) {
+                                    } else if (weight != null && status != 0 && status != 1) {
                                         edt_zaizhong.setText(weight)
                                     }
                                 }
-                                // Stored only after the weight parse succeeds.
+                                // Stored whether or not a weight was read.
                                 authParams.back_car_data = it
                                 backPlateNo = it.plate_no
                                 //校验车牌号
@@ -463,12 +462,13 @@ class VehicleCertificationActivity : BaseActivity() {
     }
 
     /**
-     * Only ever writes "0". If every check passes, system_audit_status keeps its previous value.
+     * Starts from "1" and writes "0" on any failure, so passing checks leave "1".
      * "0" results from any of these: a page missing or unrecognised, a missing back remark, plates
      * that differ between pages or from the field, a past expiry date, or an owner that differs
      * from the field.
      */
     fun resetAuditStatus() {
+        authParams.car_info?.system_audit_status = "1"
         //没识别到正页或者副页
         if (isEmpty(frontPlateNo) || isEmpty(backPlateNo) || authParams.back_car_data == null || isEmpty(authParams.back_car_data?.remark)) {
             authParams.car_info?.system_audit_status = "0"
@@ -584,7 +584,10 @@ class VehicleCertificationActivity : BaseActivity() {
                 .observe(activity, ImageUploadObserver())
         }
 
-        override fun onError(e: Throwable) {}
+        override fun onError(e: Throwable) {
+            activity.hideProgressDialog()
+            showToast("图片上传失败")
+        }
 
         inner class ImageUploadObserver : Observer<ApiResponse<UpImageData>> {
 
