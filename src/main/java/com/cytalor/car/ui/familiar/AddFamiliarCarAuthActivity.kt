@@ -389,6 +389,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
                 override fun onValueSelected(text: String) {
                     tvNumberPlate.text = text
                     requestParams.lincense_c = text
+                    refreshSubmitButton()
                     // The head plate triggers a car lookup that may refill the whole car section.
                     // The trailer plate below only updates its own field.
                     loadCarInfo(text)
@@ -808,6 +809,7 @@ class AddFamiliarCarAuthActivity : BaseActivity() {
                     if (isFront) {
                         etName.setText(data.idCardName)
                         etIdentificationNumber.setText(data.idCardNumber)
+                        requestParams.id_card = data.idCardNumber
                         requestParams.name = data.idCardName
                         requestParams.id_card_address = data.idCardAddress
                         refreshSubmitButton()
