@@ -295,6 +295,7 @@ class FamiliarCarListFragment : CommonListFragment<FamiliarCar>() , TextView.OnE
                 etSearch.hideSoftKeyboard()
                 // The name and phone click listeners keep at most one of these two boxes checked,
                 // which decides the field the text goes into.
+                requestParams.clearPhoneAndName()
                 if (cbSelectName.isChecked)
                     requestParams.name = etSearch.text.toString()
                 if (cbSelectPhone.isChecked)
