@@ -1,5 +1,6 @@
 package com.cytalor.common.dialog
 
+import android.content.res.Resources
 import android.os.Bundle
 import android.graphics.Typeface
 import android.view.Gravity
@@ -107,7 +108,13 @@ class CommonUseDialog : BaseDialogFragment() {
     /** Callers pass a resource (0x7f......) or a colour value. */
     private fun setButtonBackground(id: Int, value: Int) {
         val button = getViewById(id) as TextView
-        if (value ushr 24 == 0x7f) button.setBackgroundResource(value) else button.setBackgroundColor(value)
+        val isResource = value ushr 24 == 0x7f && try {
+            resources.getResourceName(value)
+            true
+        } catch (e: Resources.NotFoundException) {
+            false
+        }
+        if (isResource) button.setBackgroundResource(value) else button.setBackgroundColor(value)
     }
 
     /**
