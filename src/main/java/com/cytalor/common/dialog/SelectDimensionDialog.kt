@@ -56,10 +56,14 @@ class SelectDimensionDialog : BaseDialogFragment() {
     }
 
     /**
-     * The builder must be set before the view is built, or builder!! throws. Builder.show
-     * guarantees this.
+     * The builder must be set before the view is built. Builder.show guarantees this; a dialog
+     * recreated without it (after a configuration change) closes.
      */
     override fun initView(view: View, savedInstanceState: Bundle?) {
+        if (builder == null) {
+            dismiss()
+            return
+        }
         val textTitle = requireView().findViewById<TextView>(ViewIds.tvTitle)
         textTitle.text = builder!!.title
 

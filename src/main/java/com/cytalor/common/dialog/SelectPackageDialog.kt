@@ -38,6 +38,10 @@ class SelectPackageDialog : BaseDialogFragment() {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
+        if (builder == null) {
+            dismiss()
+            return
+        }
 
         view.findViewById<TextView>(ViewIds.tvTitle).text = builder!!.title
         // This placeholder stays until a successful response swaps in builder.subtitle.

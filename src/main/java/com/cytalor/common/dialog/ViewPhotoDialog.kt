@@ -32,10 +32,14 @@ class ViewPhotoDialog : BaseDialogFragment() {
     private val adapter = MultiTypeAdapter()
 
     /**
-     * setBuilder must be called before the view is created, since every builder!! below throws on
-     * null.
+     * setBuilder must be called before the view is created. A dialog recreated without it (after a
+     * configuration change) closes.
      */
     override fun initView(view: View, savedInstanceState: Bundle?) {
+        if (builder == null) {
+            dismiss()
+            return
+        }
         view.findViewById<View>(ViewIds.ivClose).setOnClickListener { dismiss() }
         view.findViewById<TextView>(ViewIds.tvDelete).apply {
             visibility = if (builder!!.openDelete) View.VISIBLE else View.GONE
