@@ -76,7 +76,7 @@ class ShareSigningDialog : BaseDialogFragment() {
          * fields become empty strings.
          */
         override fun onResult(resource: Bitmap?) {
-            if (resource == null) return
+            if (resource == null || dialog.view == null) return
             dialog.requireView().findViewById<TextView>(ViewIds.tvTitle)?.text = "分享到"
             dialog.requireView().findViewById<LinearLayout>(ViewIds.llShareWeChat).visibility = View.VISIBLE
             val req = buildWxShareRequest(
