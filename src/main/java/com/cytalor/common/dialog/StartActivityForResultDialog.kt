@@ -59,9 +59,9 @@ class StartActivityForResultDialog : BaseDialogFragment {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Needs the three-argument constructor; with the no-argument one requestCode is null and
-        // the !! throws.
-        startActivityForResult(forResultIntent, requestCode!!)
+        // Only the three-argument constructor sets requestCode; a fragment recreated with the
+        // no-argument one launches nothing and waits for the earlier launch's result.
+        requestCode?.let { startActivityForResult(forResultIntent, it) }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
