@@ -36,7 +36,7 @@ public class GeocodeSearch {
         SeedRegions.Region region = SeedRegions.find(query.getLocationName());
         if (region != null) {
             addresses.add(new GeocodeAddress(region.nameAt(0), region.nameAt(1), region.nameAt(2),
-                    new LatLonPoint(region.lat, region.lng)));
+                    new LatLonPoint(region.lat, region.lng), region.fullName()));
         }
         GeocodeResult result = new GeocodeResult(query, addresses);
         handler.post(() -> {

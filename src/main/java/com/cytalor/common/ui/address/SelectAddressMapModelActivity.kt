@@ -207,8 +207,16 @@ class SelectAddressMapModelActivity : BaseActivity(), TipClickListener {
             override fun onAddressFound(address: GeocodeAddress) {
                 hideProgressDialog()
                 city = address.city
-                mapModelBean.latitude = address.latLonPoint.latitude.toString()
-                mapModelBean.longitude = address.latLonPoint.longitude.toString()
+                if (TextUtils.isEmpty(mapModelBean.latitude) || TextUtils.isEmpty(mapModelBean.longitude)) {
+                    mapModelBean.latitude = address.latLonPoint.latitude.toString()
+                    mapModelBean.longitude = address.latLonPoint.longitude.toString()
+                    showLocationMarker(
+                        address.latLonPoint.latitude,
+                        address.latLonPoint.longitude,
+                        address.formatAddress,
+                        null
+                    )
+                }
                 mapModelBean.province = address.province
                 mapModelBean.city = address.city
                 mapModelBean.district = address.district
@@ -230,14 +238,18 @@ class SelectAddressMapModelActivity : BaseActivity(), TipClickListener {
         recyclerView.isVisible = false
         etSearch.setText("${dataModel.district}${dataModel.address}${dataModel.name}")
         // The text box shows district, address and name, but only district and name are geocoded.
-        // The bean's coordinates come from this geocode result, not from the tip's own point used
-        // for the marker. Until the result arrives, the bean keeps the previous coordinates.
+        // The bean's coordinates come from the tip's own point used for the marker; the geocode
+        // result supplies them only when the tip carries no point.
+        val point = dataModel.point
+        mapModelBean.latitude = point?.latitude?.toString() ?: ""
+        mapModelBean.longitude = point?.longitude?.toString() ?: ""
+        mapModelBean.address = etSearch.text.toString()
         geocodeAddress("${dataModel.district}${dataModel.name}")
         // The street is set here because the geocode callback never writes it.
         mapModelBean.street = "${dataModel.address}${dataModel.name}"
-        showLocationMarker(
-            dataModel.point.latitude,
-            dataModel.point.longitude,
+        if (point != null) showLocationMarker(
+            point.latitude,
+            point.longitude,
             dataModel.name,
             "${dataModel.district}${dataModel.address}"
         )
