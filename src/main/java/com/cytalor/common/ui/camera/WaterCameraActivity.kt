@@ -219,7 +219,9 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
                     surfaceView?.visibility = View.INVISIBLE
                     pictureIv.setImageBitmap(photoBitmap)
                 } else {
+                    hideProgressDialog()
                     showToast("图片过大，请重新拍摄")
+                    releaseCamera()
                     startCamera()
                 }
             } else {
@@ -481,8 +483,8 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
 
         val colorEffects = parameters.supportedColorEffects.orEmpty()
         for (colorEffect in colorEffects) {
-            if (colorEffect == Camera.Parameters.EFFECT_SOLARIZE) {
-                parameters.colorEffect = Camera.Parameters.EFFECT_AQUA
+            if (colorEffect == Camera.Parameters.EFFECT_NONE) {
+                parameters.colorEffect = Camera.Parameters.EFFECT_NONE
                 break
             }
         }
@@ -491,7 +493,7 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
                 .contains(Camera.Parameters.FOCUS_MODE_AUTO)
         ) {
             parameters
-                .focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
+                .focusMode = Camera.Parameters.FOCUS_MODE_AUTO
         }
 
         if (parameters.supportedFlashModes?.contains(Camera.Parameters.FLASH_MODE_AUTO) == true) {
@@ -504,10 +506,8 @@ class WaterCameraActivity : BaseActivity(), SurfaceHolder.Callback {
         var maxWidth = 0
         var maxHeight = 0
         for (psize in supportedPictureSizes) {
-            if (psize.width > maxWidth) {
+            if (psize.width * psize.height > maxWidth * maxHeight) {
                 maxWidth = psize.width
-            }
-            if (psize.height > maxHeight) {
                 maxHeight = psize.height
             }
         }
