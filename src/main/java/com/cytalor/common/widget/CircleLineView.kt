@@ -12,7 +12,7 @@ import android.view.View
  */
 class CircleLineView : View {
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     var linePaint: Paint? = null
 
@@ -27,14 +27,14 @@ class CircleLineView : View {
             // Dots are spaced 3 radii apart, centre to centre, along the long side. For example,
             // 10x100 gives radius 5 and count 6, so dots sit at y = 15, 30, 45, 60 and 75.
             val radius = width / 2
-            val couont = (height / (radius * 3))
+            val couont = if (radius > 0) (height / (radius * 3)) else 0
             // Starting at 1 skips a dot centred on the edge.
             for (i in 1 until couont) {
                 canvas.drawCircle(radius.toFloat(), (radius * 3 * i).toFloat(), radius.toFloat(), linePaint!!)
             }
         } else {
             val radius = height / 2
-            val couont = (width / (radius * 3))
+            val couont = if (radius > 0) (width / (radius * 3)) else 0
             for (i in 1 until couont) {
                 canvas.drawCircle((radius * 3 * i).toFloat(), radius.toFloat(), radius.toFloat(), linePaint!!)
             }
