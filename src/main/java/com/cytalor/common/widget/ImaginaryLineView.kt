@@ -44,6 +44,7 @@ class ImaginaryLineView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        path!!.reset()
         path!!.moveTo(0f, 0f)
         // A square view gets a vertical line. The line runs along the top or left edge.
         if (mWidth > mHeight) {
