@@ -122,11 +122,11 @@ public class SwitchView extends View {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     final TypedValue primary = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, primary, true);
-                    if (primary.data > 0) primaryColor = primary.data;
+                    if (primary.data != 0) primaryColor = primary.data;
 
                     final TypedValue primaryDark = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, primaryDark, true);
-                    if (primaryDark.data > 0) primaryColorDark = primaryDark.data;
+                    if (primaryDark.data != 0) primaryColorDark = primaryDark.data;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -493,6 +493,23 @@ public class SwitchView extends View {
         public SavedState(Parcelable parcelable) {
             super(parcelable);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            opened = in.readInt() == 1;
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         public static boolean getOpened(SavedState savedState){
             return savedState.opened;
