@@ -73,6 +73,7 @@ class QrCodeSharePhoneActivity : BaseActivity(), ContactClickListener {
                     }
                     showContentView()
 
+                    mDecoration.setmDatas(it.data)
                     adapter.setItems(it.data)
 
                     // indexBar gets the same list and layout manager as the recycler, so both work
