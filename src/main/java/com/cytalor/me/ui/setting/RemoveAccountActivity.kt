@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -104,12 +105,19 @@ class RemoveAccountActivity : BaseActivity() {
                 override fun onFailure(call: Call, e: IOException) {
                     // 处理请求失败情况
                     e.printStackTrace()
+                    runOnUiThread {
+                        hideProgressDialog()
+                        showToast("网络请求失败")
+                    }
                 }
                 override fun onResponse(call: Call, response: Response) {
                     // 处理请求成功情况
                     hideProgressDialog()
                     val resp = response.body()!!.string()
-                    val json = JSONObject(resp)
+                    val json = try { JSONObject(resp) } catch (e: JSONException) {
+                        runOnUiThread { showToast("服务器返回数据异常") }
+                        return
+                    }
                     // optInt yields 0 when "code" is absent or not numeric. Only 1 counts as a
                     // completed deletion.
                     val code = json.optInt("code")
