@@ -446,7 +446,7 @@ class TransportationViewBinder(private val listener: OrderDetailsTrackHandler?)
         }
 
         // When self_goods is 1, the separator and both freight-row views are hidden; for any other
-        // value all three are shown.
+        // value the separator and price are shown, and the description when it is not empty.
         if (data.self_goods == 1) {
             holder.vLien1.visibility = View.GONE
             holder.tvPrice.visibility = View.GONE
@@ -454,7 +454,8 @@ class TransportationViewBinder(private val listener: OrderDetailsTrackHandler?)
         } else {
             holder.vLien1.visibility = View.VISIBLE
             holder.tvPrice.visibility = View.VISIBLE
-            holder.tvSupplyChainMoney.visibility = View.VISIBLE
+            holder.tvSupplyChainMoney.visibility =
+                if (TextUtils.isEmpty(data.order_desc)) View.GONE else View.VISIBLE
         }
 
         // The track button is shown for every order.
