@@ -124,6 +124,7 @@ class InputOrderActivity : BaseActivity() {
                 tvInsurance.text = null
                 etCargoValue.setText(null)
                 tvRemark.text = null
+                tvProjectName.text = null
 
 
                 // 重置请求参数和数据
