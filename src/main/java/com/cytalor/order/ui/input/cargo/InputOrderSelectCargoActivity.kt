@@ -173,6 +173,10 @@ class InputOrderSelectCargoActivity : CommonListActivity<InputOrderSelectCargo>(
             showToast(it.msg)
             if (it.isSuccessful()) {
                 multiTypeAdapter.removeItem(position)
+                if (this.dataModel?.goodsId == dataModel.goodsId) {
+                    this.dataModel = null
+                    tvSubmit.text = "新增货物信息"
+                }
             }
             // This check runs whether or not the delete succeeded.
             if (multiTypeAdapter.getItems().isEmpty()) {
