@@ -93,6 +93,24 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     @Test
+    public void o2_aTotalByTheTonKmOnAnOrderOfNoDistanceLeavesTheUnitPriceEmpty() {
+        login(true);
+        Map<String, Object> order = serverOrder("djd");
+        synchronized (server.state()) {
+            order.put("status", "dbj");   // accepted, waiting for the quote
+            order.put("distance", "0");
+        }
+        Activity quote = open((String) order.get("order_sn"));
+        ((RadioButton) shown(quote, R.id.rbTonKm)).setChecked(true);
+        EditText total = (EditText) shown(quote, R.id.etTotalPrice);
+        total.requestFocus();
+        total.setText("1200");
+        // no kilometres to share the total over
+        assertEquals("", ((EditText) quote.findViewById(R.id.etUnitPrice)).getText().toString());
+        assertEquals("1200", total.getText().toString());
+    }
+
+    @Test
     public void o2_titleActionsModifyAndCancelAChildAndEvaluateAFinishedOrder() {
         login(true);
         Map<String, Object> child = serverOrders().stream().filter(r -> r.containsKey("parent") && "dpd".equals(r.get("status"))).findFirst().get();

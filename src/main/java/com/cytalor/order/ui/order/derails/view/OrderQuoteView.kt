@@ -209,19 +209,19 @@ class OrderQuoteView : FrameLayout, Marker {
         // Empty text leaves the unit price unchanged.
         if (TextUtils.isEmpty(totalPrice)) return
 
-        if (rootView.findViewById<RadioButton>(ResourceIds.rbTonKm).isChecked) {
+        if (rootView.findViewById<RadioButton>(ResourceIds.rbTonKm).isChecked && distance.signum() != 0 && weight.signum() != 0) {
             rootView.findViewById<EditText>(ResourceIds.etUnitPrice).setText(
                 computeUnitPriceByTonKm(totalPrice!!).toString()
             )
         }
 
-        if (rootView.findViewById<RadioButton>(ResourceIds.rbTon).isChecked) {
+        if (rootView.findViewById<RadioButton>(ResourceIds.rbTon).isChecked && weight.signum() != 0) {
             rootView.findViewById<EditText>(ResourceIds.etUnitPrice).setText(
                 computeUnitPriceByWeight(totalPrice!!).toString()
             )
         }
 
-        if (rootView.findViewById<RadioButton>(ResourceIds.rbSquare).isChecked) {
+        if (rootView.findViewById<RadioButton>(ResourceIds.rbSquare).isChecked && volume.signum() != 0) {
             rootView.findViewById<EditText>(ResourceIds.etUnitPrice).setText(
                 (computeUnitPriceByVolume(totalPrice!!).toString())
             )
