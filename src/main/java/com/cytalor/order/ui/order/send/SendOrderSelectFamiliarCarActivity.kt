@@ -236,6 +236,7 @@ class SendOrderSelectFamiliarCarActivity : CommonListActivity<FamiliarCar>(), Te
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             etSearch.hideSoftKeyboard()
             // Only the field whose checkbox is checked takes the typed text.
+            requestParams.clearPhoneAndName()
             if (cbSelectName.isChecked) {
                 requestParams.name = etSearch.text.toString()
             }
