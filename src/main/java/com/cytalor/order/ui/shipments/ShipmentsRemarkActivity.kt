@@ -92,7 +92,7 @@ class ShipmentsRemarkActivity: BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).setupRecycler(
             adapter, layoutManager = GridLayoutManager(this, 5)
         )
-        // Items are rebuilt from the extra with the add tile always appended last; uploads insert
+        // Items are rebuilt from the extra with the add tile appended last while below three images; uploads insert
         // before the final item, relying on that position.
         adapter.getItems().clear()
         shipmentsRemark.imgList?.let {
@@ -100,7 +100,9 @@ class ShipmentsRemarkActivity: BaseActivity() {
                 adapter.getItems().addAll(it)
             }
         }
-        adapter.getItems().add(AddImage())
+        if (adapter.items.size < 3) {
+            adapter.getItems().add(AddImage())
+        }
         adapter.notifyDataSetChanged()
 
         setTitleRight("完成", object : View.OnClickListener {
