@@ -109,6 +109,7 @@ public class MeiZuPushMessageReceiver  extends MzPushMessageReceiver {
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
