@@ -59,6 +59,8 @@ public class OrderListAdapter extends BaseQuickAdapter<ComPanyOrderData, BaseVie
             if (!TextUtils.isEmpty(item.getRemark())) {
                 helper.setGone(ViewIds.tvHint, true);
                 helper.setText(ViewIds.tvHint, item.getRemark());
+            } else {
+                helper.setGone(ViewIds.tvHint, false);
             }
             helper.itemView.setEnabled(false);
 
