@@ -163,8 +163,8 @@ public class PayTypeDialog extends Dialog {
         // The "all" button and its flag are not refreshed here.
         payData.clear();
         incomeData.clear();
-        payData.addAll(service.getPay());
-        incomeData.addAll(service.getIncome());
+        if (service.getPay() != null) payData.addAll(service.getPay());
+        if (service.getIncome() != null) incomeData.addAll(service.getIncome());
         incomeAdapter.notifyDataSetChanged();
         payAdapter.notifyDataSetChanged();
     }

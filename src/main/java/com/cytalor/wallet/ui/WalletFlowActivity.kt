@@ -224,19 +224,19 @@ class WalletFlowActivity : BaseActivity(), OnRefreshLoadMoreListener {
         super.onResume()
         // 获取付款类型（收入/支出）
         viewModel.getNewRunningData().observe(this, Observer {
-            // The range includes size, and the guard skips that last index, so every pay entry is
+            // The range stops before size, or is empty when there is no list, so every pay entry is
             // marked isOpt.
-            for (index in 0..it.data?.pay?.size!!) {
+            for (index in 0 until (it.data?.pay?.size ?: 0)) {
                 if (index < it.data?.pay?.size!!) {
                     it.data?.pay?.get(index)?.opt = true
                 }
             }
-            for (index1 in 0..it.data?.income?.size!!) {
+            for (index1 in 0 until (it.data?.income?.size ?: 0)) {
                 if (index1 < it.data?.income?.size!!) {
                     it.data?.income?.get(index1)?.opt = true
                 }
             }
-            dialog?.setData(it.data)
+            it.data?.let { data -> dialog?.setData(data) }
         })
     }
 
