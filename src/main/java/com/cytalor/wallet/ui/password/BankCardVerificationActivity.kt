@@ -188,7 +188,7 @@ class BankCardVerificationActivity : BaseActivity() {
                         } else {//发送成功，开始倒计时
                             // The timer is kept so onDestroy can cancel it.
                             countDown = startCountDown(
-                                textView = findViewById<TextView>(R.id.tvCode),
+                                textView = findViewById<TextView>(R.id.tvGetCode),
                                 totalSeconds = 60,
                                 format = "%1\$s秒后重发",
                                 isSelf = true

@@ -66,7 +66,7 @@ class PayPasswordSMSVerifyActivity : BaseActivity() {
                     // The countdown starts only on a successful send, so a failed send can be
                     // retried at once.
                     countDown = startCountDown(
-                        textView = findViewById<TextView>(R.id.tvCode),
+                        textView = findViewById<TextView>(R.id.tvGetCode),
                         totalSeconds = 60,
                         format = "%1\$s秒后重发",
                         enableWhenFinish = true
