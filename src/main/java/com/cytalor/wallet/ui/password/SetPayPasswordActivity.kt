@@ -3,7 +3,7 @@ package com.cytalor.wallet.ui.password
 import app.ui.util.viewModelDelegate as activityViewModelDelegate
 import app.ui.util.hideSoftKeyboard
 import app.ui.util.showSoftKeyboard
-import lib.common.res.R
+import com.cytalor.wallet.R
 import app.select.input.SimpleTextWatcher
 import app.ui.showToast
 import app.imagecompress.PasswordValidator
