@@ -232,12 +232,12 @@ class WithdrawActivity : BaseActivity(), PayPasswordDialog.PasswordListener {
     private fun refreshSubmitState() {
         // The emptiness check runs first, so BigDecimal never parses an empty string. The amount
         // must be a decimal above zero and a card must be chosen.
-        tvSubmit.setClick(!TextUtils.isEmpty(edit.text.toString()) && bankCard != null && BigDecimal(
-            edit.text.toString()
+        tvSubmit.setClick(!TextUtils.isEmpty(edit.text.toString()) && bankCard != null && (
+            edit.text.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
         ).compareTo(BigDecimal.valueOf(0)) > 0)
         tvSubmit.setBackgroundResource(
-            if (!TextUtils.isEmpty(edit.text.toString()) && bankCard != null && BigDecimal(
-                    edit.text.toString()
+            if (!TextUtils.isEmpty(edit.text.toString()) && bankCard != null && (
+                    edit.text.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
                 ).compareTo(BigDecimal.valueOf(0)) > 0
             ) R.drawable.common_shape_orange_btn else R.drawable.common_shape_orange_btn1
         )
