@@ -274,6 +274,29 @@ public class WalletTest extends StandInTestBase {
         assertEquals(0, wallet().balance.compareTo(new BigDecimal("1550.50")));
     }
 
+    @Test
+    public void selectAllAfterAPickTakesOnlyWhatTheLimitAllows() {
+        bindCard();
+        BankCard card = new BankCard("777", "777", "中国银行", "BOC", "", CARD, "30000.00", "张三", 1, 1, "50000", "30000.00", "500000", ID_CARD, "1000");
+        Wallet w = new Wallet(String.valueOf(user.id), "2350.50", "0.00", "0.00", 1, "2350.50", "0.00", 1);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("data", w).putExtra("key_data", card);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, in).setup().get();
+        withdraw.findViewById(R.id.rlOrder).performClick();
+        Intent toOrders = nextForResult(withdraw);
+        WithdrawOrderActivity orders = Robolectric.buildActivity(WithdrawOrderActivity.class, toOrders).setup().get();
+        waitFor("companies", () -> orders.getCompanyAdapter().getData().size() == 2);
+        orders.getCompanyAdapter().getOnItemClickListener().onItemClick(orders.getCompanyAdapter(), null, 0);
+        RecyclerView rv = orders.findViewById(R.id.rv);
+        waitFor("the company's waybills", () -> rv.getAdapter().getItemCount() == 2);
+        OrderListAdapter list = (OrderListAdapter) rv.getAdapter();
+        list.getOnItemClickListener().onItemClick(list, null, 1);
+        // 全选 within the single withdrawal's 1000: the 800.00 waybill fits, the 350.50 one no longer does
+        orders.findViewById(R.id.checkbox).performClick();
+        assertEquals("800.00", ((TextView) orders.findViewById(R.id.tvMoney)).getText().toString());
+        orders.findViewById(R.id.tvBtn).performClick();
+        assertEquals("800.00", shadowOf(orders).getResultIntent().getStringExtra("selectMoney"));
+    }
+
     // ---- W9: reset the pay password by SMS ----
 
     @Test

@@ -146,6 +146,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
             }
 
             if (!orderList[position].isSelect) {
+                if ("1" != orderList[position].allow) return@setOnItemClickListener
                 findViewById<RelativeLayout>(R.id.rl_bottom).visibility = View.VISIBLE
                 val newAllOrderMoney = allOrderMoney.add(orderList[position].money?.let {
                     BigDecimal(
@@ -205,6 +206,7 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
             // limit of 100 and allowed orders of 70, 50 and 30, the result is 70 + 30 = 100.
             if (findViewById<CheckBox>(R.id.checkbox).isChecked) {
                 // select allowed orders while the total stays within the monthly amount
+                for (item in orderList) item.isSelect = false
                 val filter = orderList.filter { "1" == it.allow }
 
                 for (item in filter) {
