@@ -69,7 +69,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < getItemCount(); i++) {
             View view = viewCache.get(i);
             Rect frame = rectCache.get(i);
-            layoutDecorated(view, frame.left, frame.top, frame.right, frame.bottom);
+            layoutDecorated(view, frame.left, frame.top - scrollOffset, frame.right, frame.bottom - scrollOffset);
         }
 
     }
