@@ -25,7 +25,7 @@ class PayPasswordSMSVerifyViewModel : ViewModel() {
     fun getUserMobile(): String? = user?.mobile
 
     fun getSmsHint(): String {
-        getUserMobile()?.let {
+        getUserMobile()?.takeIf { it.isNotEmpty() }?.let {
             // Keeps the first three and last two digits, e.g. "13812345678" gives "138******78".
             return "本次操作需要短信确认，请输入${it.substring(0, 3)}******${it.substring(it.length - 2, it.length)}收到的短信验证码"
         }
