@@ -71,6 +71,19 @@ public class LaunchTest {
     }
 
     @Test
+    public void launcherTapWhileTheTaskExistsClosesThisCopy() {
+        Intent tap = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, tap);
+        shadowOf(controller.get()).setIsTaskRoot(false);    // the app's task is already running
+        LaunchActivity activity = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
+        assertNull("no consent dialog over the running app", consentDialog(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void laterStartSkipsDialogAndOpensNextScreen() throws Exception {
         PrefsStore.INSTANCE.put("LaunchActivity", "LaunchActivity");
         org.robolectric.RuntimeEnvironment.getApplication().onCreate();    // the process starts

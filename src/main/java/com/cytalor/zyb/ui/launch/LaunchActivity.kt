@@ -24,6 +24,7 @@ class LaunchActivity : BaseActivity() {
   override val contentViewResId: Int = R.layout.app_activity_launch
 
   override fun afterOnCreate(savedInstanceState: Bundle?) {
+    if (isFinishing) return
     this@LaunchActivity.hideTopStatusBar()
     // Started once the layout is attached: before that MotionLayout jumps to the end state without
     // reporting completion, and the listener below would never open the next screen.
@@ -90,6 +91,7 @@ class LaunchActivity : BaseActivity() {
       val action = intent.action
       if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
         finish()
+        super.onCreate(savedInstanceState)
         return
       }
     }
