@@ -44,6 +44,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -241,7 +242,12 @@ class LoginActivity : BaseActivity() {
 
                             override fun onResponse(call: Call, response: Response) {
                                 runOnUiThread { hideProgressDialog() }
-                                val json = JSONObject(response.body()!!.string())
+                                val json = try {
+                                    JSONObject(response.body()!!.string())
+                                } catch (e: JSONException) {
+                                    e.printStackTrace()
+                                    return
+                                }
                                 val code = json.optInt("code")
                                 val msg = json.optString("msg")
                                 runOnUiThread(ToastMessageTask(msg))
