@@ -85,7 +85,7 @@ class GetMapLocationFragment : BaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        requireView().findViewById<MapView>(ViewIds.mapView).onSaveInstanceState(outState)
+        view?.findViewById<MapView>(ViewIds.mapView)?.onSaveInstanceState(outState)
     }
 
     override fun initView(view: View, bundle: Bundle?) {
