@@ -30,10 +30,10 @@ class TrackFragment : BaseFragment() {
     override fun getLayoutRes(): Int = R.layout.app_fragment_track
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        val trackMapFragment = TrackMapFragment()
+        val trackMapFragment = childFragmentManager.fragments.filterIsInstance<TrackMapFragment>().firstOrNull() ?: TrackMapFragment()
         pagerAdapter = BehaviorFragmentPagerAdapter(childFragmentManager)
         pagerAdapter.addFragment(trackMapFragment)
-        val trackRecordFragment = TrackRecordFragment()
+        val trackRecordFragment = childFragmentManager.fragments.filterIsInstance<TrackRecordFragment>().firstOrNull() ?: TrackRecordFragment()
         pagerAdapter.addFragment(trackRecordFragment)
         // Picking a record jumps back to the map page and colors the tabs as if the first tab were
         // tapped, then draws the record there.
