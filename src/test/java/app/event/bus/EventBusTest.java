@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A post reaches the observers of its tag and no other tag's. */
+/** A post reaches the observers of its tag and no other tag's, and only posts made after they came. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
     @Test
@@ -28,5 +28,23 @@ public class EventBusTest {
         assertEquals(1, refresh.size());
         assertEquals("7", refresh.get(0));
         assertEquals(0, other.size());
+    }
+
+    @Test
+    public void aSecondScreenOnTheSameTagLeavesTheFirstListening() {
+        ComponentActivity first = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        ComponentActivity second = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        List<Object> firstHeard = new ArrayList<>();
+        List<Object> secondHeard = new ArrayList<>();
+        EventBus.INSTANCE.with("shared_tag").observe(first, firstHeard::add);
+        EventBus.post("shared_tag", "1");
+        ShadowLooper.idleMainLooper();
+        EventBus.INSTANCE.with("shared_tag").observe(second, secondHeard::add);
+        ShadowLooper.idleMainLooper();
+        assertEquals("a screen that comes later is not told of an earlier post", 0, secondHeard.size());
+        EventBus.post("shared_tag", "2");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[1, 2]", firstHeard.toString());
+        assertEquals("[2]", secondHeard.toString());
     }
 }

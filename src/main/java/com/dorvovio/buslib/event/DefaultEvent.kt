@@ -23,10 +23,16 @@ internal class DefaultEvent(private val liveDataMap:HashMap<String, MutableLiveD
 
     override fun observe(activity: ComponentActivity, observer: Observer<Any>)= observe1(activity,observer)
 
-    // A fresh LiveData drops any earlier value, so only later posts reach the observer.
+    // The tag's LiveData is created only when absent, so every observer of the tag shares it.
+    // The value it holds when the observer comes is not handed on: only later posts reach it.
     fun observe1(owner: LifecycleOwner, observer: Observer<Any>) {
-        liveDataMap[tag] = MutableLiveData<Any>()
-        liveDataMap[tag]?.observe(owner, ObserveForwarder<Any>(observer))
+        val liveData = liveDataMap.getOrPut(tag) { MutableLiveData<Any>() }
+        val held = liveData.value
+        var skip = held != null
+        liveData.observe(owner, ObserveForwarder<Any>(Observer {
+            if (!(skip && it === held)) observer.onChanged(it)
+            skip = false
+        }))
     }
 
     /**
