@@ -64,11 +64,14 @@ internal class StickinessEvent(private val liveDataMap:HashMap<String, MutableLi
         if(!liveDataMap.containsKey(tag) || liveDataMap[tag] == null){
             liveDataMap[tag] = MutableLiveData<Any>()
         }
-        liveDataMap[tag]?.observe(owner,object : Observer<Any?>{
+        val liveData = liveDataMap[tag]
+        liveData?.observe(owner,object : Observer<Any?>{
             override fun onChanged(t: Any?) {
                 observer.onChanged(t)
                 // Swap in a fresh LiveData so the delivered value is not replayed, then observe it again.
-                liveDataMap[tag] = MutableLiveData<Any>()
+                if (liveDataMap[tag] === liveData) {
+                    liveDataMap[tag] = MutableLiveData<Any>()
+                }
                 observeSticky(owner,observer)
             }
         })
