@@ -8,9 +8,9 @@ import com.cytalor.home.bean.OkCargoRoute
  */
 interface OkCargoRouteListener {
 
-    fun onStartClick(view: View, route: OkCargoRoute, position: Int)
-
     fun onDeleteClick(view: View, route: OkCargoRoute, position: Int)
+
+    fun onEditClick(view: View, route: OkCargoRoute, position: Int)
 
     fun onDetailClick(view: View, route: OkCargoRoute, position: Int)
 }

@@ -64,10 +64,10 @@ class OkCargoRouteViewBinder(private val listener: OkCargoRouteListener) : BaseI
         delete.visibility = visibility
         // adapterPosition is read when clicked, not when bound, so it follows later moves; it can
         // be -1 if the row was removed.
-        delete.setOnClickListener { v -> listener.onStartClick(v, dataModel, holder.adapterPosition) }
+        delete.setOnClickListener { v -> listener.onDeleteClick(v, dataModel, holder.adapterPosition) }
         val edit = view.findViewById<TextView>(R.id.tvEditBtn)
         edit.visibility = visibility
-        edit.setOnClickListener { v -> listener.onDeleteClick(v, dataModel, holder.adapterPosition) }
+        edit.setOnClickListener { v -> listener.onEditClick(v, dataModel, holder.adapterPosition) }
 
         //跳转详情
         view.setOnClickListener { v -> listener.onDetailClick(v, dataModel, holder.adapterPosition) }

@@ -106,7 +106,7 @@ class OkCargoActivity : BaseActivity() {
             }
         }
 
-        override fun onDeleteClick(
+        override fun onEditClick(
             view: View,
             dataModel: OkCargoRoute,
             position: Int
@@ -126,7 +126,7 @@ class OkCargoActivity : BaseActivity() {
             }
         }
 
-        override fun onStartClick(
+        override fun onDeleteClick(
             view: View,
             dataModel: OkCargoRoute,
             position: Int
