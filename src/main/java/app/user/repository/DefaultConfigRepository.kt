@@ -11,7 +11,7 @@ class DefaultConfigRepository : TitleBarBase() {
     /**
      * An empty parameter map is sent, and the response body is left untyped as Any.
      */
-    fun getDefaultConfig(): LiveData<ApiResponse<Any>> {
+    fun logout(): LiveData<ApiResponse<Any>> {
         val paramMap = ParamMap()
         return HttpManager.createService(MeApi::class.java).logout(paramMap)
     }

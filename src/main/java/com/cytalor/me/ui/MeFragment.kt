@@ -69,7 +69,7 @@ class MeFragment : BaseFragment() ,MeMenuListener{
     override fun onResume() {
         super.onResume()
         observeMeData()
-        viewModel.logout()
+        viewModel.loadFaceChannel()
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {

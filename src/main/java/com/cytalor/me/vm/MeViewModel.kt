@@ -55,7 +55,7 @@ class MeViewModel: BaseViewModel() {
         return role == 3 || role == 8 || role == 0
     }
 
-    fun logout() {
+    fun loadFaceChannel() {
         authRepository.loadFaceChannel()
     }
 

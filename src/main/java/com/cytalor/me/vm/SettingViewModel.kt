@@ -18,5 +18,5 @@ class SettingViewModel: ViewModel() {
 
     // 检查APP更新
     fun checkAppUpdate(): LiveData<ApiResponse<AppUpdate>> = appUpdateRepository.getAppUpdate()
-    fun logout(): LiveData<ApiResponse<Any>> = settingRepository.getDefaultConfig()
+    fun logout(): LiveData<ApiResponse<Any>> = settingRepository.logout()
 }
