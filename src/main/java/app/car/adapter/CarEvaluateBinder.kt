@@ -7,7 +7,7 @@ import com.cytalor.car.bean.EvaluateTemplate
 import com.cytalor.common.adapter.BaseItemViewBinder
 
 class CarEvaluateBinder: BaseItemViewBinder<EvaluateTemplate>() {
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.car_item_car_evaluate
     }
 

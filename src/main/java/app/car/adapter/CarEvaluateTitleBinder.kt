@@ -7,9 +7,9 @@ import com.cytalor.common.widget.RatingStarView
 
 class CarEvaluateTitleBinder : BaseItemViewBinder<CarEvaluateTitle>() {
     /**
-     * getDimAmount supplies the item layout resource for this row.
+     * getLayoutRes supplies the item layout resource for this row.
      */
-    override fun getDimAmount(): Int = R.layout.car_item_car_evaluate_title
+    override fun getLayoutRes(): Int = R.layout.car_item_car_evaluate_title
 
     override fun convert(holder: BaseViewHolder, dataModel: CarEvaluateTitle) {
         // star goes to RatingStarView unchanged, with no range check here.

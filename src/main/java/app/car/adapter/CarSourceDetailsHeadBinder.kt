@@ -19,7 +19,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
 class CarSourceDetailsHeadBinder(private val listener: CarSourceActionHandler) :
     BaseItemViewBinder<CarSourceDetails>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.car_item_car_source_details_head
     }
 

@@ -10,7 +10,7 @@ class CarSourceListTitleBinder : BaseItemViewBinder<Boolean>() {
     /**
      * The title row comes entirely from this layout.
      */
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.car_item_car_source_details_car_list_title
     }
 

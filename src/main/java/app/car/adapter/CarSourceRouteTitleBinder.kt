@@ -10,7 +10,7 @@ class CarSourceRouteTitleBinder : BaseItemViewBinder<String>() {
     /**
      * The route title comes entirely from this layout.
      */
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.car_item_car_source_details_route_title
     }
 

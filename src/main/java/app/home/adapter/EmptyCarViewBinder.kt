@@ -9,7 +9,7 @@ import com.cytalor.home.bean.HomeCarListEmpty
  */
 class EmptyCarViewBinder : BaseItemViewBinder<HomeCarListEmpty>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.home_item_home_car_list_empty
     }
 

@@ -9,7 +9,7 @@ import com.cytalor.home.bean.HomeCargoListEmpty
  */
 class EmptyCargoViewBinder : BaseItemViewBinder<HomeCargoListEmpty>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.home_item_home_cargo_list_empty
     }
 

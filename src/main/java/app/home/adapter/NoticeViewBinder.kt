@@ -11,7 +11,7 @@ import android.widget.TextView
 
 class NoticeViewBinder(private val listener: NoticeItemClickListener) : BaseItemViewBinder<NoticeMessage>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.home_item_notice_message
     }
 

@@ -21,7 +21,7 @@ import com.cytalor.home.bean.HomeSquare
  */
 class SquareViewBinder : BaseItemViewBinder<HomeSquare>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.home_item_hoem_square_child
     }
 

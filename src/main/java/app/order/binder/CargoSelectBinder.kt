@@ -34,7 +34,7 @@ class CargoSelectBinder(private val listener: CargoSelectListener) : BaseItemVie
     /**
      * Returns the layout id that this binder inflates for each row.
      */
-    override fun getDimAmount(): Int = layoutId
+    override fun getLayoutRes(): Int = layoutId
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: BaseViewHolder, dataModel: InputOrderSelectCargo) {

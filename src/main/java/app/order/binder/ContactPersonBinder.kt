@@ -16,7 +16,7 @@ class ContactPersonBinder(val listener: ContactPersonSelectListener):BaseItemVie
     /**
      * Layout inflated for each item.
      */
-    override fun getDimAmount() = R.layout.order_item_input_order_select_contact_person
+    override fun getLayoutRes() = R.layout.order_item_input_order_select_contact_person
     override fun bind(holder: BaseViewHolder, data: InputOrderSelectContactPerson) {
         val ll = holder.itemView.findViewById<LinearLayout>(R.id.ll)
         //设置复选框不可点击 防止内部状态改变

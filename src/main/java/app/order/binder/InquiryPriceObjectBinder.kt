@@ -13,7 +13,7 @@ class InquiryPriceObjectBinder(private val listener: InquiryPriceObjectClickList
     /**
      * Returns the layout id that this binder inflates for each row.
      */
-    override fun getDimAmount(): Int = layoutId
+    override fun getLayoutRes(): Int = layoutId
 
     override fun onBindViewHolder(holder: BaseViewHolder, dataModel: InquiryPriceObjectType) {
         val itemView = holder.itemView

@@ -13,7 +13,7 @@ import com.cytalor.order.bean.SelectCargoType
  * listener.
  */
 class SelectCargoTypeBinder(private val listener: CargoTypeSelectListener):BaseItemViewBinder<SelectCargoType>() {
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.order_item_select_cargo_type
     }
 

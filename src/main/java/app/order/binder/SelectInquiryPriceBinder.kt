@@ -17,7 +17,7 @@ class SelectInquiryPriceBinder(private val listener: InquiryPriceSelectListener)
     /**
      * Multi-select: a click toggles only its own item and leaves the others unchanged.
      */
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.order_item_select_inquiry_price_object
     }
 

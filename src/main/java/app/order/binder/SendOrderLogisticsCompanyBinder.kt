@@ -15,7 +15,7 @@ import com.cytalor.order.bean.SendOrderLogisticsCompany
  * one.
  */
 class SendOrderLogisticsCompanyBinder(private val listener:LogisticsCompanyListener):BaseItemViewBinder<SendOrderLogisticsCompany>() {
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.order_item_send_order_logistics_company
     }
 

@@ -9,7 +9,7 @@ import com.cytalor.order.bean.SendOrderMotorcadeUser
 
 class SendOrderMotorcadeUserBinder(private val listener: MotorcadeUserListener):
     BaseItemViewBinder<SendOrderMotorcadeUser>() {
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.order_item_send_order_motorcade_user
     }
 

@@ -7,7 +7,7 @@ import com.cytalor.common.adapter.BaseItemViewBinder
 import com.cytalor.order.bean.SendOrderObject
 
 class SendOrderObjectBinder(private val listener: SendOrderObjectListener): BaseItemViewBinder<SendOrderObject>() {
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return LayoutIds.order_item_send_order_objects
     }
 

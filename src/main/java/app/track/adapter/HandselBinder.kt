@@ -13,7 +13,7 @@ import com.cytalor.zyb.bean.LocationHandselValue
  */
 class HandselBinder(private val type: Int) : BaseItemViewBinder<LocationHandselValue>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.app_item_location_handsel
     }
 

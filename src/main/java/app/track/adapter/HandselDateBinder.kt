@@ -10,7 +10,7 @@ class HandselDateBinder : BaseItemViewBinder<String>() {
     /**
      * Returns the item layout resource used to inflate each date row.
      */
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.app_item_location_handsel_date
     }
 

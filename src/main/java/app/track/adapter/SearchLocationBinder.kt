@@ -11,7 +11,7 @@ class SearchLocationBinder(
     private val listener: SearchLocationClickListener
 ) : BaseItemViewBinder<SearchLocationRecording>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.app_item_search_location_recording
     }
 

@@ -8,7 +8,7 @@ import com.cytalor.zyb.bean.TrackMapListMode
 
 class TrackMapBinder : BaseItemViewBinder<TrackMapListMode>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.app_item_track_map_list_mode
     }
 

@@ -11,7 +11,7 @@ import com.cytalor.zyb.bean.TrackRecord
 class TrackRecordBinder(private val listener: TrackRecordClickListener) :
     BaseItemViewBinder<TrackRecord>() {
 
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.app_item_track_record
     }
 

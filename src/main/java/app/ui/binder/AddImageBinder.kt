@@ -17,7 +17,7 @@ class AddImageBinder(
     /**
      * Returns the layout id, either the default one or the custom one.
      */
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return layoutId
     }
 

@@ -19,7 +19,7 @@ class CallLogBinder(
     private val listener: CallLogListenerBase?,
 ) : BaseItemViewBinder<CallLog>() {
     override val layoutId = LayoutIds.common_item_call_log
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return layoutId
     }
 

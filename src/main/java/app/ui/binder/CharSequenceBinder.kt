@@ -9,7 +9,7 @@ class CharSequenceBinder(
     private val listener: CharSequenceClickListener?,
 ) : BaseItemViewBinder<CharSequence>() {
     override val layoutId = LayoutIds.common_item_bottom_list
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return layoutId
     }
 

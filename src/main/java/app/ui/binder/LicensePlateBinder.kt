@@ -9,7 +9,7 @@ class LicensePlateBinder(
     private val listener: StringClickListener?,
 ) : BaseItemViewBinder<String>() {
     override val layoutId = LayoutIds.common_item_license_plate_number_keyboard
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return layoutId
     }
 

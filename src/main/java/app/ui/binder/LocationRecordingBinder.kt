@@ -14,7 +14,7 @@ import com.cytalor.common.bean.LocationRecording
  */
 class LocationRecordingBinder : BaseItemViewBinder<LocationRecording>() {
     override val layoutId = LayoutIds.common_item_location_recording
-    override fun getDimAmount(): Int {
+    override fun getLayoutRes(): Int {
         return layoutId
     }
 

@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  */
 class FamiliarCarViewBinder(private val listener: FamiliarCarActionHandler) : BaseItemViewBinder<FamiliarCar>() {
 
-    override fun getDimAmount(): Int = R.layout.car_item_familiar_car
+    override fun getLayoutRes(): Int = R.layout.car_item_familiar_car
 
     override fun convert(holder: BaseViewHolder, dataModel: FamiliarCar) {
         val position = holder.adapterPosition

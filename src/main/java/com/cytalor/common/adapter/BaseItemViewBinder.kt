@@ -8,8 +8,8 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A MultiType binder over one item layout. Subclasses name the layout by overriding [layoutId],
- * [getDimAmount] or [getLayoutRes], and bind in whichever of [bind], [convert], [onBind] or
+ * A MultiType binder over one item layout. Subclasses name the layout by overriding [layoutId]
+ * or [getLayoutRes], and bind in whichever of [bind], [convert], [onBind] or
  * [bindViewHolder] they override (each passes on to the next).
  */
 abstract class BaseItemViewBinder<T> : ItemViewBinder<T, BaseItemViewBinder.BaseViewHolder>() {
@@ -21,7 +21,7 @@ abstract class BaseItemViewBinder<T> : ItemViewBinder<T, BaseItemViewBinder.Base
          * attachToRoot is false because RecyclerView attaches the view itself; parent still
          * supplies layout params.
          */
-        val itemView = inflater.inflate(getDimAmount(), parent, false)
+        val itemView = inflater.inflate(getLayoutRes(), parent, false)
         return BaseViewHolder(itemView)
     }
 
@@ -29,13 +29,10 @@ abstract class BaseItemViewBinder<T> : ItemViewBinder<T, BaseItemViewBinder.Base
      * Layout resource inflated for every item of this binder.
      */
     @LayoutRes
-    open fun getDimAmount(): Int = if (layoutId != 0) layoutId else getLayoutRes()
+    open fun getLayoutRes(): Int = layoutId
 
     @get:LayoutRes
     open val layoutId: Int get() = 0
-
-    @LayoutRes
-    open fun getLayoutRes(): Int = 0
 
     override fun onBindViewHolder(holder: BaseViewHolder, item: T) = bind(holder, item)
 

@@ -32,7 +32,7 @@ import java.util.List;
 public class ListPagingTest {
 
     static class Row extends BaseItemViewBinder<String> {
-        @Override public int getDimAmount() { return com.cytalor.zyb.R.layout.dialog_progress; }
+        @Override public int getLayoutRes() { return com.cytalor.zyb.R.layout.dialog_progress; }
     }
 
     /** A list whose pages are answered by the test. */
