@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: entering an order (O8): the form's distance, creating and
+// Stand-in for the app's backend server: entering an order: the form's distance, creating and
 // editing an order, the order history, and the lists its pickers show (contacts, goods, goods
 // types, insurance types, cargo owners).
 package standin;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: inquiry (O7), publishing cargo (O9) and the order form's lists (O8).
+// Stand-in for the app's backend server: inquiry, publishing cargo and the order form's lists.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -325,7 +325,7 @@ public final class WalletEndpoints {
     /**
      * card_name, id_card, phone, number, bank_id or api_name, relationship → the card. is_self is
      * -1 when the holder is not the user (and no relationship is given); open_status -1 asks for
-     * the bank wallet to be opened (W5).
+     * the bank wallet to be opened.
      */
     static Object addCard(Call c) throws ApiError {
         User u = c.requireUser();

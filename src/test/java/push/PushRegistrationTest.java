@@ -20,7 +20,7 @@ import app.push.util.PushTokenStore;
 import push.channel.PushChannel;
 import push.channel.PushManager2;
 
-/** A10: the phone's maker picks the push channel; registering through it leaves a client id. */
+/** The phone's maker picks the push channel; registering through it leaves a client id. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 

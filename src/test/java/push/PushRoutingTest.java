@@ -35,7 +35,7 @@ import app.main.push.PushReceiver2;
 import app.network.HttpManager;
 import standin.StandInTestBase;
 
-/** A10: a tapped push goes NotifyActivity → main screen → PushReceiver2, which opens its screen. */
+/** A tapped push goes NotifyActivity → main screen → PushReceiver2, which opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest extends StandInTestBase {
 

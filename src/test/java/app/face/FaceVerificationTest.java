@@ -32,7 +32,7 @@ import standin.StandInTestBase;
 import standin.User;
 
 /**
- * U2: the face data from /maturing/get_face and /wallet/get_face_auth, the face SDK, then
+ * The face data from /maturing/get_face and /wallet/get_face_auth, the face SDK, then
  * /maturing/use_num, driven as the wallet and the face-check-failure screen drive them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import app.network.HttpManager;
 import standin.StandInTestBase;
 import standin.WireCodec;
 
-/** S3: a picture uploaded through uploadBridge and the object store, or /wlApp/uploadImage, is readable at the returned URL. */
+/** A picture uploaded through uploadBridge and the object store, or /wlApp/uploadImage, is readable at the returned URL. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends StandInTestBase {
     private final byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4, 5, 6, 7, 8};

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import app.ui.widget.FaceLiveView;
 
-/** U2: the face SDK's frame checks, from finding a face to a passed blink (action mode). */
+/** The face SDK's frame checks, from finding a face to a passed blink (action mode). */
 @RunWith(RobolectricTestRunner.class)
 public class FaceDetectManagerTest {
     private FaceDetectManager manager;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInTestBase;
 import standin.UpdateEndpoints;
 
-/** S4: /check_update against the server's latest release, then the update dialog. */
+/** /check_update against the server's latest release, then the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest extends StandInTestBase {
     private WebActivity activity;

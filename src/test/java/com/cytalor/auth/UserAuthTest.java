@@ -37,7 +37,7 @@ import app.module.auth.repository.AuthRepository;
 import keyboard.KeyboardHelper;
 import standin.AuthEndpoints;
 
-/** U1 company or fleet certification: the screen, the photos through the store, the review, and the form's rules. */
+/** Company or fleet certification: the screen, the photos through the store, the review, and the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuthTest extends MeTestSupport {
     private static final String ID = "44030519900101123X";

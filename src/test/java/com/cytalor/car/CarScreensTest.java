@@ -54,8 +54,8 @@ import standin.StandInTestBase;
 import standin.User;
 
 /**
- * The familiar-car list and details (C1, C2), car sources and their details (C3, C4) and the
- * driver, vehicle and familiar-car authorisation screens (C6, C7, C9) as the app opens them,
+ * The familiar-car list and details, car sources and their details and the
+ * driver, vehicle and familiar-car authorisation screens as the app opens them,
  * against the stand-in server; photos come from the gallery picker and the recognizer knows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,10 +155,8 @@ public class CarScreensTest extends StandInTestBase {
         tap(grid, length);
     }
 
-    // ---- C1 ----
-
     @Test
-    public void c1_familiarCarsFilteredByCarAndNearbyRegionThenCalledAndInvitedToSign() throws Exception {
+    public void familiarCarsFilteredByCarAndNearbyRegionThenCalledAndInvitedToSign() throws Exception {
         Map<String, Object> driver = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000008",
                 "username", "周八", "status", 1);
         row("cars_maturing_cars", "user_id", String.valueOf(user.id), "driver_id", String.valueOf(driver.get("id")),
@@ -201,10 +199,8 @@ public class CarScreensTest extends StandInTestBase {
         waitFor("the empty list shown", () -> withText(list.requireView(), "暂无数据") != null);
     }
 
-    // ---- C2 ----
-
     @Test
-    public void c2_theRatingSavedFromTheDetailsEditShowsOnTheDetails() throws Exception {
+    public void theRatingSavedFromTheDetailsEditShowsOnTheDetails() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamiliarCarDetailsActivity.class)
                 .putExtra("id", String.valueOf(certifiedFamiliarCar().get("id")));
         FamiliarCarDetailsActivity details = Robolectric.buildActivity(FamiliarCarDetailsActivity.class, intent).setup().get();
@@ -220,10 +216,8 @@ public class CarScreensTest extends StandInTestBase {
         assertTrue(((RadioButton) withText(again.getWindow().getDecorView(), "很差")).isChecked());
     }
 
-    // ---- C3, C4 ----
-
     @Test
-    public void c3_carSourcesShowOnTheCarTabAndOpenTheirDetails() throws Exception {
+    public void carSourcesShowOnTheCarTabAndOpenTheirDetails() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FamiliarCarListFragment familiar = familiarCarsOnTheCarTab(host);
         ((View) withText(host.getWindow().getDecorView(), "车源").getParent()).performClick();
@@ -246,7 +240,7 @@ public class CarScreensTest extends StandInTestBase {
     }
 
     @Test
-    public void c4_detailsShowTheTimeAndTheWholeAddButtonAndAnAddedCarShowsAsAdded() throws Exception {
+    public void detailsShowTheTimeAndTheWholeAddButtonAndAnAddedCarShowsAsAdded() throws Exception {
         CarSourceDetailsActivity a = carSourceDetails("501");
         assertEquals("2026-12-14 18:20:00: ", text(a, R.id.tvNewTime));
         TextView add = a.findViewById(R.id.tvAddFamiliarCar);
@@ -268,10 +262,8 @@ public class CarScreensTest extends StandInTestBase {
         return a;
     }
 
-    // ---- C6 ----
-
     @Test
-    public void c6_addADriverFromTheCarTabWithRecognisedPhotosThenTheVehicle() throws Exception {
+    public void addADriverFromTheCarTabWithRecognisedPhotosThenTheVehicle() throws Exception {
         recognizerKnows("id_card_front", "身份证正面 李四", "name", "李四", "id_card", ID_CARD,
                 "gender", "男", "nationality", "汉", "birthday", "19850202", "address", "北京市东城区");
         recognizerKnows("id_card_back", "身份证反面 李四", "id_card", ID_CARD, "gender", "", "nationality", "",
@@ -326,10 +318,8 @@ public class CarScreensTest extends StandInTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.tv_xing).getVisibility());
     }
 
-    // ---- C7 ----
-
     @Test
-    public void c7_certifyAVehicleFromRecognisedLicencePagesThenCompleteTheFamiliarCar() throws Exception {
+    public void certifyAVehicleFromRecognisedLicencePagesThenCompleteTheFamiliarCar() throws Exception {
         Map<String, Object> driver = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000005",
                 "username", "李四", "id_card", ID_CARD, "status", 1);
         Map<String, Object> car = row("cars_maturing_cars", "user_id", String.valueOf(user.id),
@@ -374,10 +364,8 @@ public class CarScreensTest extends StandInTestBase {
         assertEquals("厢式 13", familiar.get("car_type") + " " + familiar.get("length"));
     }
 
-    // ---- C9 ----
-
     @Test
-    public void c9_editingAFamiliarCarAuthorisationSubmitsAndOpensItsCompletion() {
+    public void editingAFamiliarCarAuthorisationSubmitsAndOpensItsCompletion() {
         Map<String, Object> car = certifiedFamiliarCar();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFamiliarCarAuthActivity.class)
                 .putExtra("id", String.valueOf(car.get("id")));
@@ -397,7 +385,7 @@ public class CarScreensTest extends StandInTestBase {
     }
 
     @Test
-    public void c9_anExpiringDrivingLicenceIsUpdatedWithARecognisedPhoto() throws Exception {
+    public void anExpiringDrivingLicenceIsUpdatedWithARecognisedPhoto() throws Exception {
         ossClientOnThisServer();
         Map<String, Object> car = certifiedFamiliarCar();
         Map<String, Object> driver = find("cars_drivers", "mobile", "13900000006");

@@ -51,9 +51,9 @@ import standin.StandInTestBase;
 import standin.User;
 
 /**
- * Jobs C1-C8 and the C6/C7 submit rules through the cars view models (as the car screens call
- * them) against the stand-in server, with a logged-in stored user, and the C8 history screen. The
- * C1-C4, C6, C7 and C9 screens are in CarScreensTest.
+ * The car jobs and the driver and vehicle submit rules through the cars view models (as the car screens call
+ * them) against the stand-in server, with a logged-in stored user, and the location history screen. The
+ * other car screens are in CarScreensTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest extends StandInTestBase {
@@ -110,10 +110,8 @@ public class CarsTest extends StandInTestBase {
         return new DriverInfo(mobile, name, idCard, "u/f.png", "u/b.png", "u/l.png", null, "1");
     }
 
-    // ---- C1 ----
-
     @Test
-    public void c1_familiarCarsAreTheUsersOwnFilteredByNameAndDeleted() throws Exception {
+    public void familiarCarsAreTheUsersOwnFilteredByNameAndDeleted() throws Exception {
         String mine = String.valueOf(user.id);
         Map<String, Object> wang = familiarCar(mine, "王师傅", "13900000001", "京A12345");
         familiarCar(mine, "李师傅", "13900000002", "粤B54321");
@@ -138,10 +136,8 @@ public class CarsTest extends StandInTestBase {
         assertEquals(1, ok(vm.getFamiliarCarList(1, new FamiliarCarListRequestParams())).size());
     }
 
-    // ---- C2 ----
-
     @Test
-    public void c2_detailsAndCooperationRoutesOfAFamiliarCar() throws Exception {
+    public void detailsAndCooperationRoutesOfAFamiliarCar() throws Exception {
         Map<String, Object> car = familiarCar(String.valueOf(user.id), "王师傅", "13900000001", "京A12345");
         synchronized (server.state()) {
             car.put("end_address", "510000*510100*all");
@@ -168,10 +164,8 @@ public class CarsTest extends StandInTestBase {
         assertEquals("车辆不存在", answer(vm.getFamiliarCarDetails("424242")).getMsg());
     }
 
-    // ---- C3 ----
-
     @Test
-    public void c3_carSourcesFilteredByRegionCarTypeAndLength() throws Exception {
+    public void carSourcesFilteredByRegionCarTypeAndLength() throws Exception {
         CarSourceListViewModel vm = new CarSourceListViewModel();
         assertEquals(3, ok(vm.getCarSourceList(1, new CarSourceListRequestParams())).size());
         CarSourceListRequestParams fromGuangdong = new CarSourceListRequestParams();
@@ -200,20 +194,16 @@ public class CarsTest extends StandInTestBase {
         assertEquals(1, ok(vm.getCertificationState()).getAuthentication());
     }
 
-    // ---- C4 ----
-
     @Test
-    public void c4_carSourceDetailsWithRoutesAndRecommendations() throws Exception {
+    public void carSourceDetailsWithRoutesAndRecommendations() throws Exception {
         CarSourceDetails d = ok(new CarSourceDetailsViewModel().getCarSourceDetails("501", null));
         assertEquals("京A12345", d.getLincense_c());
         assertEquals(2, d.getRoad().size());
         assertEquals(2, d.getRecommend().size());
     }
 
-    // ---- C5 ----
-
     @Test
-    public void c5_routeGroupAndRatingAreSavedAndReadBackKeepingTheCarsStatus() throws Exception {
+    public void routeGroupAndRatingAreSavedAndReadBackKeepingTheCarsStatus() throws Exception {
         Map<String, Object> car = familiarCar(String.valueOf(user.id), "王师傅", "13900000001", "京A12345");
         String id = String.valueOf(car.get("id"));
         PerfectTheCarInformationViewModel vm = new PerfectTheCarInformationViewModel();
@@ -234,10 +224,8 @@ public class CarsTest extends StandInTestBase {
         assertEquals(1, ok(new FamiliarCarDetailsViewModel().getFamiliarCarDetails(id)).getStatus());
     }
 
-    // ---- C6 ----
-
     @Test
-    public void c6_driverFormRules() throws Exception {
+    public void driverFormRules() throws Exception {
         AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
         DriverInfo noPhotos = new DriverInfo("13900000005", "李四", "110101198502023456", null, null, null, null, "1");
         assertEquals("请上传身份证正面", answer(vm.submitDriverAuth(new AddDriverAuthRequestParams(noPhotos, null, null, null), false)).getMsg());
@@ -247,7 +235,7 @@ public class CarsTest extends StandInTestBase {
     }
 
     @Test
-    public void c6_recognitionFillsOnlyWhatAStoredCertificateKnows() throws Exception {
+    public void recognitionFillsOnlyWhatAStoredCertificateKnows() throws Exception {
         knownIdCard("upload/known-front.png");
         AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
         IDCardAuthData front = ok(vm.recognizeIdCard("upload/known-front.png", "front"));
@@ -258,10 +246,8 @@ public class CarsTest extends StandInTestBase {
         assertEquals("识别失败，请重新上传清晰的证件照片", unknown.getMsg());
     }
 
-    // ---- C7 ----
-
     @Test
-    public void c7_vehicleNeedsTypeAndLengthThenIsFoundByPlate() throws Exception {
+    public void vehicleNeedsTypeAndLengthThenIsFoundByPlate() throws Exception {
         AddFamiliarCarAuthViewModel vm = new AddFamiliarCarAuthViewModel();
         DriverInfo byHand = driver("13900000005", "李四", ID_CARD);
         byHand.setSystem_aduit_status("0");
@@ -277,10 +263,8 @@ public class CarsTest extends StandInTestBase {
         assertEquals("under review with its driver", 0, ok(new FamiliarCarDetailsViewModel().getFamiliarCarDetails(String.valueOf(carId))).getStatus());
     }
 
-    // ---- C8 ----
-
     @Test
-    public void c8_theUsersEarlierLocationQueriesOfAPlate() throws Exception {
+    public void theUsersEarlierLocationQueriesOfAPlate() throws Exception {
         Map<String, Object> located = new LinkedHashMap<>();
         located.put("user", user.id);
         located.put("plate_license", "粤B54321");

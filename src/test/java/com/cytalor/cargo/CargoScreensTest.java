@@ -50,7 +50,7 @@ import app.picker.filter.RegionPickerCallback;
 import standin.CargoEndpoints;
 import standin.StandInTestBase;
 
-/** The cargo screens (G1-G5) as the app joins them, against the stand-in server. */
+/** The cargo screens as the app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoScreensTest extends StandInTestBase {
     private standin.User me;
@@ -80,7 +80,7 @@ public class CargoScreensTest extends StandInTestBase {
         return list;
     }
 
-    /** G1: the list as MainActivity hosts it; a row opens its details, the call icon dials, the link opens the call log. */
+    /** The list as MainActivity hosts it; a row opens its details, the call icon dials, the link opens the call log. */
     @Test
     public void findCargoListsRowsCallsAndOpensDetails() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class CargoScreensTest extends StandInTestBase {
         assertEquals("and the next request still asks for page 3", 3, list.getPage());
     }
 
-    /** G2: details from /goodsDetail; photos, share, the owner card and the route icon. */
+    /** Details from /goodsDetail; photos, share, the owner card and the route icon. */
     @Test
     public void cargoDetailsShowsAndLinksOn() throws Exception {
         Intent start = new Intent().putExtra("cargo_id", firstGoodsId());
@@ -206,7 +206,7 @@ public class CargoScreensTest extends StandInTestBase {
         assertEquals("北京市北京市朝阳区建国路88号", route.getStringExtra("END_DATA"));
     }
 
-    /** G4: both ends geocoded, three drive modes planned, a mode redrawn, then the map apps. */
+    /** Both ends geocoded, three drive modes planned, a mode redrawn, then the map apps. */
     @Test
     public void routeMapPlansThreeModesAndOffersMapApps() throws Exception {
         Intent start = new Intent().putExtra("MILE_DATA", "2600")
@@ -243,7 +243,7 @@ public class CargoScreensTest extends StandInTestBase {
         assertTrue(nav.getDataString(), nav.getDataString().contains("dname=北京市北京市朝阳区建国路88号"));
     }
 
-    /** G5: a call from a car-source row is in the caller's log; calling back dials again; "send order" opens the order picker. */
+    /** A call from a car-source row is in the caller's log; calling back dials again; "send order" opens the order picker. */
     @Test
     public void callLogCallsBackAndSendsOrder() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

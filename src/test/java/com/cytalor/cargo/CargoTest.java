@@ -44,7 +44,7 @@ import standin.CallEndpoints;
 import standin.CargoEndpoints;
 import standin.StandInTestBase;
 
-/** Cargo against the stand-in server: the shipper page (G3) and calling a shipper as the cargo screens do. */
+/** Cargo against the stand-in server: the shipper page and calling a shipper as the cargo screens do. */
 @RunWith(RobolectricTestRunner.class)
 public class CargoTest extends StandInTestBase {
 
@@ -66,7 +66,7 @@ public class CargoTest extends StandInTestBase {
         return r.getData();
     }
 
-    /** G3: the shipper page from the server's users and cargo; a latest-cargo tap opens its details. */
+    /** The shipper page from the server's users and cargo; a latest-cargo tap opens its details. */
     @Test
     public void shipperHomeListsTheShippersCargoAndOpensOne() throws Exception {
         long ownerId = server.state().userByPhone("13600000001").id;
@@ -123,7 +123,7 @@ public class CargoTest extends StandInTestBase {
     }
 
     /**
-     * G5 through its view model: a certified user's call to a shipper dials the shipper and is
+     * Calling through its view model: a certified user's call to a shipper dials the shipper and is
      * logged; the log lists it and calling back (type 6) dials the same number.
      */
     @Test

@@ -58,7 +58,7 @@ import standin.CallEndpoints;
 import standin.CargoEndpoints;
 import standin.StandInTestBase;
 
-/** Jobs H1-H5 against the stand-in server, with a stored, logged-in driver. */
+/** The home jobs against the stand-in server, with a stored, logged-in driver. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StandInTestBase {
     private standin.User user;
@@ -105,7 +105,7 @@ public class HomeTest extends StandInTestBase {
         }
     }
 
-    // ---- H1: the Home tab as MainActivity hosts it ----
+    // ---- the Home tab as MainActivity hosts it ----
 
     @Test
     public void homeTabTapsOpenTheirScreensAndCallTheShipper() throws Exception {
@@ -180,8 +180,6 @@ public class HomeTest extends StandInTestBase {
         waitFor("the car source's details", () -> details.findViewById(R.id.clBottom).getVisibility() == View.VISIBLE);
     }
 
-    // ---- H2 ----
-
     @Test
     public void messagesOpenNoticesThenDetailThenClear() {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -225,8 +223,6 @@ public class HomeTest extends StandInTestBase {
         NoticeMessageActivity again = Robolectric.buildActivity(NoticeMessageActivity.class).setup().get();
         waitFor("the empty view", () -> again.getMultipleStatusView().getCurrentStatus() == MultiTypeLayout.Status.EMPTY);
     }
-
-    // ---- H3 ----
 
     @Test
     public void routesListEditDeleteAndOpen() {
@@ -278,7 +274,7 @@ public class HomeTest extends StandInTestBase {
         assertEquals(10, storedRoutes());
     }
 
-    // ---- H4: the add/edit screen, as the routes screen opens it ----
+    // ---- the add/edit screen, as the routes screen opens it ----
 
     /** Picks a province and a city in the address dialog the field opens (the distance left at 30). */
     private static void pickPlace(AddOkCargoRouteActivity a, int field, int province, int city) {
@@ -362,8 +358,6 @@ public class HomeTest extends StandInTestBase {
             assertEquals(1, server.state().table("driver_routes").get(0).get("back_type"));
         }
     }
-
-    // ---- H5 ----
 
     @Test
     public void matchedCargoFitTheRoutesCarAndRadiusBothWays() {

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import app.navigation.AppNavigator;
 
-/** M8 and M11 through their screens: password form, device removal, account removal, face-check failure. */
+/** The account and security screens: password form, device removal, account removal, face-check failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountScreensTest extends MeTestSupport {
 

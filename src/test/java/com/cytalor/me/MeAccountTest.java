@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M8: the account screen's entries; the logistics password's rules. */
+/** The account screen's entries; the logistics password's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAccountTest extends MeTestSupport {
 

@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** M12: the watermark camera takes a photo, stamps the date and the address on it and hands back the compressed file. */
+/** The watermark camera takes a photo, stamps the date and the address on it and hands back the compressed file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MeCameraTest.ShutterCamera.class)
@@ -125,7 +125,7 @@ public class MeCameraTest extends MeTestSupport {
         assertTrue("white date and address text near the top: " + stamped, stamped > 20);
     }
 
-    /** S2: 拍照 on the portrait's camera-or-gallery sheet hands the system its camera request. */
+    /** 拍照 on the portrait's camera-or-gallery sheet hands the system its camera request. */
     @Test
     public void portraitTakenWithThePhonesCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

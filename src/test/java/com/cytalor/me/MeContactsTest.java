@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** M5: from the QR code card, the phone's contacts indexed by pinyin; a tapped contact is invited through /qrInvite. */
+/** From the QR code card, the phone's contacts indexed by pinyin; a tapped contact is invited through /qrInvite. */
 @RunWith(RobolectricTestRunner.class)
 public class MeContactsTest extends MeTestSupport {
 

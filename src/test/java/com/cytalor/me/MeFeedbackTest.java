@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** M7: feedback from the settings screen, written with a photo and listed; the form's limits. */
+/** Feedback from the settings screen, written with a photo and listed; the form's limits. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFeedbackTest extends MeTestSupport {
 

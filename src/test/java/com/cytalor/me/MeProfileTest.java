@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** M2 the portrait and M4 the QR code card, from the Me tab as MainActivity hosts it. */
+/** The portrait and the QR code card, from the Me tab as MainActivity hosts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest extends MeTestSupport {
 

@@ -32,7 +32,7 @@ import java.net.URL;
 import app.imagecompress.ObjectPrefs;
 import app.navigation.AppNavigator;
 
-/** M1 and M3 on the Me tab as MainActivity hosts it, M6 the settings screen and about. */
+/** The Me tab as MainActivity hosts it, the settings screen and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends MeTestSupport {
 

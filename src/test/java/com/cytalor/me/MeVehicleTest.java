@@ -46,7 +46,7 @@ import app.face.repository.OssImageRepository;
 import app.imagecompress.UrlParser;
 import app.user.repository.VehicleRepository;
 
-/** M9 vehicles (listed by plate, opened, deleted) and their form rules; M10 the free business card. */
+/** Vehicles (listed by plate, opened, deleted) and their form rules; the free business card. */
 @RunWith(RobolectricTestRunner.class)
 public class MeVehicleTest extends MeTestSupport {
 

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import app.imagecompress.ObjectPrefs;
 
-/** Dispatch (O10), order call logs (O11) and matching cars (O12) against the stand-in server, and the dispatch form rules. */
+/** Dispatch, order call logs and matching cars against the stand-in server, and the dispatch form rules. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest extends OrderTestBase {
 
@@ -71,10 +71,8 @@ public class DispatchTest extends OrderTestBase {
         }
     }
 
-    // ---- O10 ----
-
     @Test
-    public void o10_dispatchToADriverMovesTheOrderOn() {
+    public void dispatchToADriverMovesTheOrderOn() {
         login(true);
         synchronized (server.state()) {   // a driver who has signed up and added his lorry
             standin.User driver = server.state().findOrCreateUser("13800000013");
@@ -146,7 +144,7 @@ public class DispatchTest extends OrderTestBase {
     }
 
     @Test
-    public void o10_fleetAndCompanyPanels() throws Exception {
+    public void fleetAndCompanyPanels() throws Exception {
         login(true);
         synchronized (server.state()) {   // a fleet certified on the platform
             standin.User leader = server.state().findOrCreateUser("13800000021");
@@ -178,7 +176,7 @@ public class DispatchTest extends OrderTestBase {
     }
 
     @Test
-    public void o10_supplementaryInfoLeadsToDispatch() {
+    public void supplementaryInfoLeadsToDispatch() {
         Intent i = new Intent().putExtra("SupplementarySendOrderInfoViewParams",
                 new com.cytalor.order.bean.SupplementarySendOrderInfoViewParams("王五", "13800000001", "佛山市", "佛山市南海区桂澜路88号", "赵六", "13800000002", "深圳市", "深圳市南山区科技园"));
         SupplementarySendOrderInfoActivity a = Robolectric.buildActivity(SupplementarySendOrderInfoActivity.class, i).setup().get();
@@ -248,10 +246,8 @@ public class DispatchTest extends OrderTestBase {
         assertEquals(View.GONE, child.findViewById(R.id.layoutTransportWeight).getVisibility());
     }
 
-    // ---- O11 ----
-
     @Test
-    public void o11_callLogsAndSelectOrderLeadToDispatch() {
+    public void callLogsAndSelectOrderLeadToDispatch() {
         login(true);
         Map<String, Object> order = serverOrder("dpd");
         synchronized (server.state()) {
@@ -287,10 +283,8 @@ public class DispatchTest extends OrderTestBase {
         assertEquals(SupplementarySendOrderInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // ---- O12 ----
-
     @Test
-    public void o12_matchingCarsLocateAndAddFamiliarCar() {
+    public void matchingCarsLocateAndAddFamiliarCar() {
         login(true);
         // 广州 → 北京: the one car source running that route
         Order o = new Gson().fromJson("{\"order_sn\":\"DD1\",\"goods_id\":\"" + cargoId("电子产品") + "\"}", Order.class);

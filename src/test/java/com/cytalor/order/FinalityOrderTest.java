@@ -26,12 +26,12 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** O5 finishing a waybill from its track screen: checks (an unsigned driver stops an invoiced one), a receipt photo through the object store, stage, remark; a to-B user goes on to evaluate. */
+/** Finishing a waybill from its track screen: checks (an unsigned driver stops an invoiced one), a receipt photo through the object store, stage, remark; a to-B user goes on to evaluate. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalityOrderTest extends OrderTestBase {
 
     @Test
-    public void o5_signOffAnArrivedWaybillWithAReceiptPhoto() throws Exception {
+    public void signOffAnArrivedWaybillWithAReceiptPhoto() throws Exception {
         synchronized (server.state()) {
             server.state().findOrCreateUser(PHONE).userRole = 4;   // a to-B administrator
         }

@@ -55,7 +55,7 @@ import app.order.network.OrderListRepository;
 import app.order.network.OrderStatusRepository;
 import standin.StandInTestBase;
 
-/** O8's sub-screens as the order form opens them (contact, cargo, owner and history pickers; insurance and goods type dialogs) and the order the form submits. */
+/** The order form's sub-screens as it opens them (contact, cargo, owner and history pickers; insurance and goods type dialogs) and the order the form submits. */
 @RunWith(RobolectricTestRunner.class)
 public class InputOrderPickersTest extends StandInTestBase {
     private static final String PHONE = "13800000021";

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** O8 entering an order on InputOrderActivity, and the form's rules as the screen applies them. */
+/** Entering an order on InputOrderActivity, and the form's rules as the screen applies them. */
 @RunWith(RobolectricTestRunner.class)
 public class InputOrderTest extends OrderTestBase {
 
@@ -130,7 +130,7 @@ public class InputOrderTest extends OrderTestBase {
     }
 
     @Test
-    public void o8_theCentreButtonsFormBecomesAnOrderWaitingForDispatch() throws Exception {
+    public void theCentreButtonsFormBecomesAnOrderWaitingForDispatch() throws Exception {
         orderUser();
         long id;
         synchronized (server.state()) {

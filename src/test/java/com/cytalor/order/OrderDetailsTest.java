@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * O2 order details: the bottom bar each status shows, accepting, quoting, the title's actions.
+ * Order details: the bottom bar each status shows, accepting, quoting, the title's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest extends OrderTestBase {
@@ -47,7 +47,7 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     @Test
-    public void o2_bottomBarFollowsStatus() {
+    public void bottomBarFollowsStatus() {
         login(true);
         assertNotNull(shown(open((String) serverOrder("djd").get("order_sn")), R.id.tvAccept));
         assertNotNull(shown(open((String) serverOrder("ysz").get("order_sn")), R.id.tvNumberPlate));
@@ -70,7 +70,7 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     @Test
-    public void o2_acceptThenQuoteByTheTon() {
+    public void acceptThenQuoteByTheTon() {
         login(true);
         Map<String, Object> order = serverOrder("djd");
         Activity details = open((String) order.get("order_sn"));
@@ -93,7 +93,7 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     @Test
-    public void o2_aTotalByTheTonKmOnAnOrderOfNoDistanceLeavesTheUnitPriceEmpty() {
+    public void aTotalByTheTonKmOnAnOrderOfNoDistanceLeavesTheUnitPriceEmpty() {
         login(true);
         Map<String, Object> order = serverOrder("djd");
         synchronized (server.state()) {
@@ -111,7 +111,7 @@ public class OrderDetailsTest extends OrderTestBase {
     }
 
     @Test
-    public void o2_titleActionsModifyAndCancelAChildAndEvaluateAFinishedOrder() {
+    public void titleActionsModifyAndCancelAChildAndEvaluateAFinishedOrder() {
         login(true);
         Map<String, Object> child = serverOrders().stream().filter(r -> r.containsKey("parent") && "dpd".equals(r.get("status"))).findFirst().get();
         OrderDetailsActivity details = (OrderDetailsActivity) open((String) child.get("order_sn"));

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import app.home.route.repository.CargoListRepository;
 
-/** O7 inquiry (and the asked company's quote) and O9 publishing cargo through their screens, against the stand-in server. */
+/** Inquiry (and the asked company's quote) and publishing cargo through their screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest extends OrderTestBase {
 
@@ -69,7 +69,7 @@ public class OrderEntryTest extends OrderTestBase {
     }
 
     @Test
-    public void o7_inquireTwoCompaniesOneQuotesFromItsOrderTabAndItsQuoteIsSelected() throws Exception {
+    public void inquireTwoCompaniesOneQuotesFromItsOrderTabAndItsQuoteIsSelected() throws Exception {
         login(true);
         Map<String, Object> order = formOrder();
         InquiryPriceActivity inquiry = Robolectric.buildActivity(InquiryPriceActivity.class,
@@ -141,7 +141,7 @@ public class OrderEntryTest extends OrderTestBase {
     }
 
     @Test
-    public void o9_publishedCargoIsInTheCargoTableAndTheHistory() throws Exception {
+    public void publishedCargoIsInTheCargoTableAndTheHistory() throws Exception {
         login(true);
         ShipmentsActivity form = Robolectric.buildActivity(ShipmentsActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.etCargoName)).setText("钢材");

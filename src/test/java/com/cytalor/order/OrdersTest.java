@@ -70,13 +70,13 @@ import app.order.network.OrderStatusRepository;
 import app.order.network.OrderRepository;
 import standin.StandInServer;
 
-/** Orders (O1, O3, O4, O6, O13) through the app's screens against the stand-in server, and the status rules. */
+/** Orders through the app's screens against the stand-in server, and the status rules. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends OrderTestBase {
-    // ---- O1: the order tab of the main screen and OrderActivity ----
+    // ---- the order tab of the main screen and OrderActivity ----
 
     @Test
-    public void o1_orderTabsAndListRowsOpenTheirScreens() {
+    public void orderTabsAndListRowsOpenTheirScreens() {
         login(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OrderFragment orders = new OrderFragment();
@@ -104,7 +104,7 @@ public class OrdersTest extends OrderTestBase {
     }
 
     @Test
-    public void o1_orderActivityOpensOnTheNamedTab() {
+    public void orderActivityOpensOnTheNamedTab() {
         login(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("TabName", "运输中");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
@@ -188,10 +188,10 @@ public class OrdersTest extends OrderTestBase {
         return app.network.HttpManager.INSTANCE.createService(app.order.api.OrderApi.class).dispatchOrder(params);
     }
 
-    // ---- O3: child orders ----
+    // ---- child orders ----
 
     @Test
-    public void o3_childOrdersOfASplitOrderByTab() {
+    public void childOrdersOfASplitOrderByTab() {
         login(true);
         Map<String, Object> split = serverOrder("dpd");
         Intent intent = new Intent().putExtra("order_sn", (String) split.get("order_sn"));
@@ -213,10 +213,10 @@ public class OrdersTest extends OrderTestBase {
         assertEquals("no part waits: the order moves on", "dth", split.get("status"));
     }
 
-    // ---- O4 and O13: track and calling the driver ----
+    // ---- track and calling the driver ----
 
     @Test
-    public void o4_trackDrawsTheWaybillRouteAndCallsTheDriver() {
+    public void trackDrawsTheWaybillRouteAndCallsTheDriver() {
         login(true);
         Map<String, Object> moving = serverOrder("ysz");
         Intent intent = new Intent().putExtra("order_sn", (String) moving.get("order_sn"))
@@ -239,7 +239,7 @@ public class OrdersTest extends OrderTestBase {
     }
 
     @Test
-    public void o13_uncertifiedUserIsAskedToCertifyBeforeCalling() {
+    public void uncertifiedUserIsAskedToCertifyBeforeCalling() {
         login(false);
         Map<String, Object> moving = serverOrder("ysz");
         Intent intent = new Intent().putExtra("order_sn", (String) moving.get("order_sn"))
@@ -251,10 +251,10 @@ public class OrdersTest extends OrderTestBase {
         assertNotNull(withText(dialog.requireView(), "去认证"));
     }
 
-    // ---- O6: evaluation ----
+    // ---- evaluation ----
 
     @Test
-    public void o6_evaluateAFinishedWaybill() {
+    public void evaluateAFinishedWaybill() {
         login(true);
         Map<String, Object> done = serverOrder("ywc");
         Intent intent = new Intent().putExtra("waybill_sn", (String) done.get("waybill_sn"));
@@ -276,10 +276,10 @@ public class OrdersTest extends OrderTestBase {
         }
     }
 
-    // ---- O2: the e-sign authorisation page an accept answered with 1002/1003 opens ----
+    // ---- the e-sign authorisation page an accept answered with 1002/1003 opens ----
 
     @Test
-    public void o2_electronAuthorizeProtocolShowsTheProtocolPage() {
+    public void electronAuthorizeProtocolShowsTheProtocolPage() {
         String page = server.baseUrl() + "agreement/userAgreement.html";
         Intent intent = new Intent().putExtra("Protocol", page);
         com.cytalor.order.ui.order.ElectronAuthorizeProtocolActivity activity =

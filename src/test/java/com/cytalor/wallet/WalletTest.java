@@ -122,7 +122,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals(new BigDecimal("1000"), card.getSmallMoney());
     }
 
-    // ---- W2: a flow entry's details ----
+    // ---- a flow entry's details ----
 
     @Test
     public void flowDetailsShowAmountAndWaybills() {
@@ -134,7 +134,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals("one waybill and the total row", 2, ((RecyclerView) a.findViewById(R.id.recycler_union)).getAdapter().getItemCount());
     }
 
-    // ---- W7: recharge, the payment channel answers unpaid ----
+    // ---- recharge, the payment channel answers unpaid ----
 
     @Test
     public void rechargeAmountRulesAndUnpaidAnswer() {
@@ -154,7 +154,7 @@ public class WalletTest extends StandInTestBase {
         assertTrue(wallet().balance.compareTo(new BigDecimal("2350.50")) == 0);
     }
 
-    // ---- W8: change the pay password ----
+    // ---- change the pay password ----
 
     @Test
     public void changePayPasswordWithTheCurrentOne() {
@@ -195,7 +195,7 @@ public class WalletTest extends StandInTestBase {
         return card;
     }
 
-    // ---- W1: the summary on resume ----
+    // ---- the summary on resume ----
 
     @Test
     public void walletSummaryAndWithdrawNeedsAPayPassword() {
@@ -208,7 +208,7 @@ public class WalletTest extends StandInTestBase {
         assertTrue("asks to set a pay password first", a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonUseDialog));
     }
 
-    // ---- M1, W8: no pay password leads to the reset ways; with one, 我的 → 我的钱包 opens the wallet ----
+    // ---- no pay password leads to the reset ways; with one, 我的 → 我的钱包 opens the wallet ----
 
     @Test
     public void payPasswordStateFromMeToTheWallet() {
@@ -231,7 +231,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals(WalletActivity.class.getName(), next(host).getComponent().getClassName());
     }
 
-    // ---- W6: withdraw the freight of chosen waybills ----
+    // ---- withdraw the freight of chosen waybills ----
 
     @Test
     public void withdrawChosenWaybillsLowersTheBalance() {
@@ -297,7 +297,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals("800.00", shadowOf(orders).getResultIntent().getStringExtra("selectMoney"));
     }
 
-    // ---- W9: reset the pay password by SMS ----
+    // ---- reset the pay password by SMS ----
 
     @Test
     public void resetPayPasswordBySmsCode() {
@@ -310,7 +310,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals(SetPayPasswordActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // ---- W10: reset by a bound bank card ----
+    // ---- reset by a bound bank card ----
 
     @Test
     public void resetByBankCardSendsACodeForFiveChecksADay() {
@@ -349,7 +349,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals(SetPayPasswordActivity.class.getName(), next(verify).getComponent().getClassName());
     }
 
-    // ---- W4: add a card, the bank looked up from its number ----
+    // ---- add a card, the bank looked up from its number ----
 
     @Test
     public void addCardLooksUpTheBankAndBindsIt() {
@@ -368,7 +368,7 @@ public class WalletTest extends StandInTestBase {
         assertEquals(CARD, wallet().cards.get(0).get("number"));
     }
 
-    // ---- W3 and W5: the card list leads to opening the bank wallet with the ID photos; a card is deleted ----
+    // ---- the card list leads to opening the bank wallet with the ID photos; a card is deleted ----
 
     /** Taps the ID photo box and picks a picture from the gallery; the address it was uploaded to. */
     private static String idPhoto(OpenInternetMerchantActivity a, int box, String name) throws Exception {
@@ -411,7 +411,7 @@ public class WalletTest extends StandInTestBase {
         waitFor("the card deleted", () -> wallet().cards.isEmpty());
     }
 
-    // ---- W9: reset the pay password by face ----
+    // ---- reset the pay password by face ----
 
     /** Types the new password twice and submits it. */
     static void setPassword(SetPayPasswordActivity set, String password) {

@@ -28,7 +28,7 @@ import app.imagecompress.PrefsStore;
 import app.network.HttpManager;
 import app.api.service.AdvertisingApi;
 
-/** A1: the consent dialog on first start; agree and disagree; later starts skip it. */
+/** The consent dialog on first start; agree and disagree; later starts skip it. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import app.picker.filter.RegionPickerCallback;
 import standin.StandInTestBase;
 
-/** S1: the address picker against the stand-in's regions: region levels, the distance list, map mode. */
+/** The address picker against the stand-in's regions: region levels, the distance list, map mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressPickerTest extends StandInTestBase {
     private AppCompatActivity host;

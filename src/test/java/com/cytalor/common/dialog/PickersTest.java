@@ -38,7 +38,7 @@ import app.picker.filter.ValueCallback;
 import kotlin.Unit;
 import standin.StandInTestBase;
 
-/** S2: the pickers as the screens open them, the lists from the stand-in server. */
+/** The pickers as the screens open them, the lists from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest extends StandInTestBase {
     private AppCompatActivity host;

@@ -33,7 +33,7 @@ import app.imagecompress.ObjectPrefs;
 import standin.StandInTestBase;
 import app.navigation.AppNavigator;
 
-/** Job A9: the main screen reached by logging in, its tabs, centre button and token expiry. */
+/** The main screen reached by logging in, its tabs, centre button and token expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends StandInTestBase {
     private static final String PHONE = "13800000001";

@@ -36,7 +36,7 @@ import app.imagecompress.PrefsStore;
 import standin.StandInServer;
 import standin.StandInTestBase;
 
-/** Jobs A3-A8 and A11 through the screens as the app joins them, against the stand-in server. */
+/** The account jobs through the screens as the app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StandInTestBase {
     private static final String PHONE = "13800000001";
@@ -93,10 +93,8 @@ public class AccountTest extends StandInTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // ---- A3 ----
-
     @Test
-    public void a3_smsLoginOfNewUserStoresTokenAndGoesToRealNameCheck() throws Exception {
+    public void smsLoginOfNewUserStoresTokenAndGoesToRealNameCheck() throws Exception {
         LoginActivity login = openLogin();
         loginByCode(login, server, null);
         Intent intent = next(login);
@@ -107,7 +105,7 @@ public class AccountTest extends StandInTestBase {
     }
 
     @Test
-    public void a3_wrongCodeShowsServerMessageAndStays() throws Exception {
+    public void wrongCodeShowsServerMessageAndStays() throws Exception {
         LoginActivity login = openLogin();
         loginByCode(login, server, "000000".equals(server.sms().lastCode(PHONE)) ? "111111" : "000000");
         toastSoon("验证码错误");
@@ -125,7 +123,7 @@ public class AccountTest extends StandInTestBase {
     }
 
     @Test
-    public void a3_statusMinusOneOffersReactivationThroughTheRawPost() throws Exception {
+    public void statusMinusOneOffersReactivationThroughTheRawPost() throws Exception {
         LoginActivity login = loginWithStatus(standin.User.STATUS_CANCELLED_REACTIVATABLE);
         CommonUseDialog d = whenShown(login, CommonUseDialog.class);
         assertEquals("您的账号正在申请注销，是否要激活账号？", ((TextView) d.requireView().findViewById(R.id.tvText)).getText().toString());
@@ -136,17 +134,15 @@ public class AccountTest extends StandInTestBase {
     }
 
     @Test
-    public void a3_statusMinusTwoSaysCancelledAndForgetsTheUser() throws Exception {
+    public void statusMinusTwoSaysCancelledAndForgetsTheUser() throws Exception {
         LoginActivity login = loginWithStatus(standin.User.STATUS_CANCELLED);
         assertTrue(((TextView) whenShown(login, CommonUseDialog.class).requireView().findViewById(R.id.tvText)).getText().toString().contains("该账号已注销"));
         assertNull(ObjectPrefs.INSTANCE.load(User.class));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- A4 ----
-
     @Test
-    public void a4_passwordLoginOfACompleteUserOpensMain() throws Exception {
+    public void passwordLoginOfACompleteUserOpensMain() throws Exception {
         seedUser("abc123", 3);
         LoginActivity login = openLogin();
         loginByPassword(login, "abc123");
@@ -154,10 +150,8 @@ public class AccountTest extends StandInTestBase {
         assertEquals(PHONE, PrefsStore.INSTANCE.get("LoginName", ""));
     }
 
-    // ---- A5 ----
-
     @Test
-    public void a5_newDeviceIsAuthorisedBySmsThenMainOpens() throws Exception {
+    public void newDeviceIsAuthorisedBySmsThenMainOpens() throws Exception {
         seedUser("abc123", 3);
         server.state().userByPhone(PHONE).addDevice("another-phone", "", "");
         LoginActivity login = openLogin();
@@ -170,10 +164,8 @@ public class AccountTest extends StandInTestBase {
         assertEquals(2, server.state().userByPhone(PHONE).devices.size());
     }
 
-    // ---- A6 ----
-
     @Test
-    public void a6_realNameThenFirstPasswordThenJoinedThenMain() throws Exception {
+    public void realNameThenFirstPasswordThenJoinedThenMain() throws Exception {
         LoginActivity login = openLogin();
         loginByCode(login, server, null);
         RealNameAuthActivity realName = open(next(login));
@@ -197,10 +189,8 @@ public class AccountTest extends StandInTestBase {
         assertEquals("com.cytalor.zyb.ui.MainActivity", next(joined).getComponent().getClassName());
     }
 
-    // ---- A7 ----
-
     @Test
-    public void a7_userOfUnknownTypeChoosesCompanyAndGoesToCertification() throws Exception {
+    public void userOfUnknownTypeChoosesCompanyAndGoesToCertification() throws Exception {
         seedUser("abc123", 0);
         LoginActivity login = openLogin();
         loginByPassword(login, "abc123");
@@ -212,10 +202,8 @@ public class AccountTest extends StandInTestBase {
         assertEquals(1, ObjectPrefs.INSTANCE.load(User.class).getUserType());
     }
 
-    // ---- A8 ----
-
     @Test
-    public void a8_returningUserSeesTheSplashAdThenMainAfterFiveSeconds() throws Exception {
+    public void returningUserSeesTheSplashAdThenMainAfterFiveSeconds() throws Exception {
         seedUser("abc123", 3);
         LoginActivity login = openLogin();
         loginByPassword(login, "abc123");
@@ -245,10 +233,8 @@ public class AccountTest extends StandInTestBase {
         assertTrue(ad.isFinishing());
     }
 
-    // ---- A11 ----
-
     @Test
-    public void a11_weChatResponseIsRepostedOnTheBusAndClosesTheScreen() throws Exception {
+    public void weChatResponseIsRepostedOnTheBusAndClosesTheScreen() throws Exception {
         ComponentActivity listener = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         Object[] seen = new Object[1];
         EventBus.INSTANCE.get("onResp").observe(listener, value -> seen[0] = value);

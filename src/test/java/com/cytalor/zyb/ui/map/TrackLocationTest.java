@@ -57,7 +57,7 @@ import java.util.Map;
 import standin.StandInTestBase;
 import standin.TrackEndpoints;
 
-/** Jobs T1-T5 through Me's 轨迹定位查询 screen (TrackLocationActivity) and its tabs, against the stand-in server. */
+/** Me's 轨迹定位查询 screen (TrackLocationActivity) and its tabs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackLocationTest extends StandInTestBase {
     /** A car source's vehicle (cars.json): its fixes of 2026-12-14 are in the server's state, the last at 18:20. */
@@ -138,8 +138,6 @@ public class TrackLocationTest extends StandInTestBase {
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    // ---- T1 ----
-
     @Test
     public void locatesByPlateWithMarkerCardHistoryAndAuthButton() {
         TrackLocationActivity a = open();
@@ -208,7 +206,7 @@ public class TrackLocationTest extends StandInTestBase {
         car.put("owner", String.valueOf(user.id));
         car.put("lincense_c", "苏B33333");
         synchronized (server.state()) {
-            server.state().insert("cars", car);   // added in M9
+            server.state().insert("cars", car);   // added as the user's vehicle
         }
         GetMapLocationFragment f = locate(open());
         f.requireView().findViewById(R.id.tvSearchPlateNumber).performClick();
@@ -230,7 +228,7 @@ public class TrackLocationTest extends StandInTestBase {
         }
         assertEquals(30.6421, locatedAt("鲁A11111").latitude, 1e-6);
 
-        // A vehicle of a certified fleet (M9), where the fleet's business address is (绵阳市涪城区).
+        // A vehicle of a certified fleet, where the fleet's business address is (绵阳市涪城区).
         Map<String, Object> fleetCar = new LinkedHashMap<>();
         fleetCar.put("owner", String.valueOf(user.id));
         fleetCar.put("lincense_c", "鲁A66666");
@@ -252,8 +250,6 @@ public class TrackLocationTest extends StandInTestBase {
         whenShown(f.getChildFragmentManager(), SearchLocationResultDialog.class);
         return map(f).getMapScreenMarkers().get(0).getPosition();
     }
-
-    // ---- T2, T3 ----
 
     @Test
     public void locationRecordsListTheSearches() {
@@ -288,8 +284,6 @@ public class TrackLocationTest extends StandInTestBase {
         waitFor("the trace gifts", () -> !items(tracePage, R.id.recyclerView).isEmpty());
         assertEquals("新用户赠送轨迹查询 5次", ((LocationHandselValue) items(tracePage, R.id.recyclerView).get(1)).getTitle());
     }
-
-    // ---- T4, T5 ----
 
     @Test
     public void trackMapDrawsTheDaysTraceAndOpensTheListMode() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInTestBase;
 
-/** A2: the agreement link in the consent dialog opens WebActivity on the server's page; html is shown as given. */
+/** The agreement link in the consent dialog opens WebActivity on the server's page; html is shown as given. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest extends StandInTestBase {
 
