@@ -15,6 +15,7 @@ public class TraceUploader {
 
     public static void upload(String url, List<TrackEvent> events, WeReq.WeCallback<TraceResponse> callback) {
         TraceRequest request = new TraceRequest();
+        request.events = events;
         WeHttp.post(url)
                 .bodyJson(request)
                 .execute(TraceResponse.class, callback);
@@ -37,6 +38,8 @@ public class TraceUploader {
      * Any field not yet set reads as null.
      */
     public static class TraceRequest extends AnalyticsParams {
+        /** The events being uploaded. */
+        public List<TrackEvent> events;
 
         public TraceRequest() {
             super();

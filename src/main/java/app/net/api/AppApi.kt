@@ -98,11 +98,10 @@ interface AppApi {
     fun getEsignFace(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<EsignFace>>
 
     /**
-     * Only this endpoint accepts a null params map, so callers may pass null instead of an empty
-     * map.
+     * The params map is the request body, which must not be null.
      */
     @O0000Ooo_2("/public/getLoadDateTime")
-    fun getLoadDateTime(@O000000o_2 params: HashMap<String, Any>?): LiveData<ApiResponse<DialogDate>>
+    fun getLoadDateTime(@O000000o_2 params: HashMap<String, Any>): LiveData<ApiResponse<DialogDate>>
 
     /**
      * 认证实名获取通道号

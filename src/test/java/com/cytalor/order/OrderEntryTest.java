@@ -212,5 +212,19 @@ public class OrderEntryTest extends OrderTestBase {
         List<Cargo> matched = answer(new CargoListRepository().getCargoList(1, route, 0, 1)).getData();
         assertEquals(1, matched.size());
         assertEquals("钢材", matched.get(0).getGoods_type());
+
+        // The shipper takes the photo off on the remark screen: the cargo goes out without it.
+        signIn(PHONE);
+        click(again.findViewById(R.id.llRemark));
+        Intent toEdit = nextForResult(again);
+        ShipmentsRemarkActivity edit = Robolectric.buildActivity(ShipmentsRemarkActivity.class, toEdit).setup().get();
+        click(rowAt(edit.findViewById(R.id.recyclerView), 0).findViewById(R.id.ivDelete));
+        click(edit.getTitleRightTextView());
+        shadowOf(again).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        again.findViewById(R.id.tvSubmit).performClick();
+        waitFor("the second cargo row", () -> { synchronized (server.state()) { return server.state().table("goods").size() > before + 1; } });
+        synchronized (server.state()) {
+            assertEquals(List.of(), server.state().table("goods").get(before + 1).get("img_json"));
+        }
     }
 }

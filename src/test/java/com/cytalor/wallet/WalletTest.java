@@ -3,6 +3,7 @@ package com.cytalor.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.imagecompress.PasswordValidator;
+import app.ui.popup.PopupHelper;
 import app.wallet.repository.PayPasswordRepository;
 import app.wallet.repository.WithdrawRepository;
 import cn.velsalin.BCPay;
@@ -85,6 +88,17 @@ public class WalletTest extends StandInTestBase {
         EditText e = a.findViewById(id);
         e.setText(text);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The view a popup window holds, read past its subclass's non-null getter. */
+    static Object contentOf(android.widget.PopupWindow window) {
+        try {
+            java.lang.reflect.Field f = android.widget.PopupWindow.class.getDeclaredField("mContentView");
+            f.setAccessible(true);
+            return f.get(window);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String toast() {
@@ -245,7 +259,8 @@ public class WalletTest extends StandInTestBase {
         withdraw.findViewById(R.id.rlOrder).performClick();
         Intent toOrders = nextForResult(withdraw);
 
-        WithdrawOrderActivity orders = Robolectric.buildActivity(WithdrawOrderActivity.class, toOrders).setup().get();
+        ActivityController<WithdrawOrderActivity> picker = Robolectric.buildActivity(WithdrawOrderActivity.class, toOrders).setup();
+        WithdrawOrderActivity orders = picker.get();
         waitFor("companies", () -> orders.getCompanyAdapter().getData().size() == 2);
         orders.getCompanyAdapter().getOnItemClickListener().onItemClick(orders.getCompanyAdapter(), null, 0);
         RecyclerView rv = orders.findViewById(R.id.rv);
@@ -254,6 +269,9 @@ public class WalletTest extends StandInTestBase {
         list.getOnItemClickListener().onItemClick(list, null, 0);
         orders.findViewById(R.id.tvBtn).performClick();
         assertEquals(113, shadowOf(orders).getResultCode());
+        // The app-wide popup helper keeps none of the closed picker's views.
+        picker.pause().stop().destroy();
+        assertNull(contentOf(PopupHelper.Companion.getInstance().getPopupWindow()));
         shadowOf(withdraw).receiveResult(toOrders, 113, shadowOf(orders).getResultIntent());
         assertEquals("800.00", ((EditText) withdraw.findViewById(R.id.edit)).getText().toString());
 

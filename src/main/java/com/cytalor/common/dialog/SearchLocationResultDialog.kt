@@ -13,7 +13,7 @@ import com.cytalor.base.base.BaseDialogFragment
 
 /**
  * The builder is kept only in a field and is not written to the arguments Bundle, so a copy of
- * this fragment recreated through the no-arg constructor starts with no builder.
+ * this fragment recreated through the no-arg constructor starts with no builder and closes.
  */
 class SearchLocationResultDialog : BaseDialogFragment() {
 
@@ -29,9 +29,8 @@ class SearchLocationResultDialog : BaseDialogFragment() {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        // Without a builder nothing is bound, and every view keeps its layout defaults and gets no
-        // click handler.
-        val builder = this.builder ?: return
+        // Without a builder (recreated after a configuration change) there is nothing to show.
+        val builder = this.builder ?: return dismiss()
         val tvTitle: TextView = requireView().findViewById(R.id.tvTitle)
         applyText(tvTitle, builder.title, builder.titleColor, builder.showTitle)
 

@@ -170,9 +170,11 @@ class SelectAddressDialog : BaseDialogFragment() {
 
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        // Only setBuilder assigns builder, so a dialog created any other way fails here.
+        // Only setBuilder assigns builder, so a dialog recreated without it (after a configuration
+        // change) closes.
         if (builder == null) {
-            throw NullPointerException("请使用Builder")
+            dismiss()
+            return
         }
         // This throws when maxSelect is 3 and isKm is set at the same time.
         checkDetailedAddressConfig()
@@ -203,13 +205,13 @@ class SelectAddressDialog : BaseDialogFragment() {
                         tabLayout.addTab(tabLayout.newTab().setCustomView(tabViewLayoutId))
                         updateTabTitle(1, "请选择市")
                         tvDetermine.visibility = View.GONE
-                        // The cast keeps the province's own list, so inserting the "all" entry at
-                        // index 0 also changes province.city.
-                        cities = province.city as ArrayList<City>
+                        // A copy, so the "all" entry inserted at index 0 leaves province.city as it
+                        // was when the same province is tapped again.
+                        cities = ArrayList(province.city!!)
                         if (builder!!.isCityLimit)
                             cities?.add(0, City("all", null, (builder!!.limitTexts?.get(1) ?: "不限"), 0, null, false))
                         // 不超过三个时显示 v_lien
-                        v_lien.visibility = if (province.city!!.size <= 3) View.VISIBLE else View.GONE
+                        v_lien.visibility = if (cities!!.size <= 3) View.VISIBLE else View.GONE
                         addressAdapter.setItems(cities)
                     }
                     // 只选到省时显示公里数
@@ -248,14 +250,13 @@ class SelectAddressDialog : BaseDialogFragment() {
                         } else {
                             tabLayout.addTab(tabLayout.newTab().setCustomView(tabViewLayoutId))
                             updateTabTitle(2, "请选择区")
-                            // The cast keeps the city's own list, so inserting the "all" entry
-                            // also changes city.district.
-                            districts = city.district as ArrayList<District>
+                            // A copy, so the "all" entry leaves city.district as it was.
+                            districts = ArrayList(city.district!!)
                             if (builder!!.isDistrictLimit)
                                 districts?.add(0, District("all", null, (builder!!.limitTexts?.get(2) ?: "不限"), 0, false))
                             tvDetermine.visibility = View.GONE
                             // 不超过三个时显示 v_lien
-                            v_lien.visibility = if (city.district!!.size > 3) View.GONE else View.VISIBLE
+                            v_lien.visibility = if (districts!!.size > 3) View.GONE else View.VISIBLE
                             addressAdapter.setItems(districts)
                         }
                         // 只选到市时显示公里数

@@ -54,9 +54,10 @@ class SelectCarTypeDialog : BaseDialogFragment() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // A Builder must be attached through withBuilder before the view is built. Builder.show
-        // does this.
+        // does this; a dialog recreated without it (after a configuration change) closes.
         if(builder==null) {
-            throw NullPointerException("请使用Builder")
+            dismiss()
+            return
         }
 
         adapter.register(SelectCarType::class, SelectCarTypeBinder(object : CarTypeClickListener{
@@ -228,7 +229,7 @@ class SelectCarTypeDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // The builder listener runs before the base class handles the dismissal.
-        builder!!.onDismissListener?.onDismiss(dialog)
+        builder?.onDismissListener?.onDismiss(dialog)
         super.onDismiss(dialog)
     }
 

@@ -66,14 +66,16 @@ class SelectDateDialog : BaseDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // This relies on setBuilder having run; Builder.show always does this before showing.
-        builder!!.onDismissListener?.onDismiss(dialog)
+        // No builder when the dialog was recreated without one and closes at once.
+        builder?.onDismissListener?.onDismiss(dialog)
         super.onDismiss(dialog)
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
+        // A dialog recreated without its builder (after a configuration change) closes.
         if (builder == null) {
-            throw NullPointerException("请使用Builder")
+            dismiss()
+            return
         }
         adapter.register(SelectDate::class, SelectDateViewBinder(object : DateClickListener {
             override fun onDateClick(view: View, dataModel: SelectDate, position: Int) {

@@ -23,7 +23,8 @@ class SmartSwipeRefreshLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : SwipeRefreshLayout(context, attrs) {
 
-    private var layoutManager: RecyclerView.LayoutManager? = null
+    /** The list's layout manager, set by the screen; load-more is checked against it. */
+    var layoutManager: RecyclerView.LayoutManager? = null
     private var refreshListener: OnConfirmListener? = null
     private var loadListener: ConfirmCancelListener? = null
     private var loadStartListener: OnCancelListener? = null
@@ -101,6 +102,14 @@ class SmartSwipeRefreshLayout @JvmOverloads constructor(
 
     fun setOnRefreshingListener(listener: OnConfirmListener) {
         refreshListener = listener
+    }
+
+    fun setOnLoadListener(listener: ConfirmCancelListener) {
+        loadListener = listener
+    }
+
+    fun setOnLoadStartListener(listener: OnCancelListener) {
+        loadStartListener = listener
     }
 
     /**

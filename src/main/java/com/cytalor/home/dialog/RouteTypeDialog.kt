@@ -9,11 +9,13 @@ import app.home.route.R
 import app.home.route.callback.ResultCallback
 import com.cytalor.base.base.BaseDialogFragment
 
-class RouteTypeDialog(private val builder: Builder) : BaseDialogFragment() {
+class RouteTypeDialog(private val builder: Builder? = null) : BaseDialogFragment() {
     override val layoutId: Int
         get() = R.layout.home_dialog_route_type
 
     override fun initView(view: View, bundle: Bundle?) {
+        // A dialog recreated without its builder (after a configuration change) closes.
+        if (builder == null) return dismiss()
         setDialogCancelable(false)
         requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             dismiss()

@@ -30,7 +30,7 @@ class ChildOrderModifyDialog() : BaseDialogFragment() {
 
     /**
      * Arguments live only in fields, so an instance made with the no-arg constructor has a null
-     * callback and fails in initView.
+     * callback and closes in initView.
      */
     constructor(
         orderDetails: OrderDetails?,
@@ -50,8 +50,9 @@ class ChildOrderModifyDialog() : BaseDialogFragment() {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        // Fails fast here so the later callback!! on confirm cannot hit null.
-        callback ?: throw NullPointerException("callback 不能为空")
+        // A dialog recreated without its callback (after a configuration change) closes, so the
+        // later callback!! on confirm cannot hit null.
+        callback ?: return dismiss()
 
         // Index 1 is the "3" in "m3". Spanning [1, 2) makes only that character half-size and
         // superscript, so the label shows as m³.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
@@ -88,6 +89,10 @@ public class ListPagingTest {
         assertEquals(Arrays.asList("a", "b", "c"), screen.adapter.getItems());
         assertEquals(3, paging.getPage());
 
+        // Taken off the window and put back, as a list scrolls it out and in: its views stay.
+        activity.setContentView(screen.status);
+        ((ViewGroup) screen.status.getParent()).removeView(screen.status);
+        activity.setContentView(screen.status);
         paging.load(true);
         screen.answer.setValue(ApiResponse.Companion.success(null, new ArrayList<String>(), 1));
         assertEquals(1, paging.getPage());

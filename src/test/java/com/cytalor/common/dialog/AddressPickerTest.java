@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.android.material.tabs.TabLayout;
 import com.cytalor.common.ui.address.SelectAddressMapModelActivity;
 import com.cytalor.zyb.R;
 
@@ -92,6 +93,10 @@ public class AddressPickerTest extends StandInTestBase {
         // 不限, 北京市, 广东省, ... from the seed
         assertEquals(8, grid.getAdapter().getItemCount());
         tap(grid, 2);                       // 广东省 → 不限 + its three cities
+        assertEquals(4, grid.getAdapter().getItemCount());
+        // Back on the province tab, the same province again: still one 不限.
+        ((TabLayout) v.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        tap(grid, 2);
         assertEquals(4, grid.getAdapter().getItemCount());
         tap(grid, 2);                       // 深圳市 → 不限 + its three districts
         assertEquals(4, grid.getAdapter().getItemCount());

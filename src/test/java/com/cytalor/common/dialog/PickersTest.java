@@ -12,11 +12,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cytalor.common.bean.SelectCarType;
 import com.cytalor.common.bean.SelectDate;
+import com.cytalor.home.dialog.RouteTypeDialog;
 import com.cytalor.zyb.R;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,24 @@ public class PickersTest extends StandInTestBase {
         tap(grid, 3);                                          // 9.6
         assertEquals(List.of("厢式 9.6米 | 3*3"), heard);
         assertNull(shown(host, SelectCarTypeDialog.class));
+    }
+
+    /** Pickers open while the screen turns are made again without their builders: they close. */
+    @Test
+    public void pickersOpenWhenTheScreenTurnsClose() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        new SelectDateDialog.Builder(1, "请选择装货时间", true, true, null, null).show(fm);
+        SelectCarTypeDialog.Companion.DialogBuilder("请输入车型车长", false, true, null, null).show(fm);
+        new SelectAddressDialog.Builder(2, "请选择出发地", null, true, true, true, true, false, false, false, null, null).show(fm);
+        new SearchLocationResultDialog.Builder("定位成功", "北京市", true, "", false, "", false, "确定", "", 0, 0, null).show(fm);
+        new RouteTypeDialog.Builder("请选择", (msg, code) -> { }).show(fm);
+        new com.cytalor.order.dialog.ChildOrderModifyDialog(null, (w, v, c) -> Unit.INSTANCE).showSafely(fm);
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, fm.getFragments().size());
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

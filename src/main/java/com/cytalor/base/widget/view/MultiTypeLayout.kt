@@ -75,13 +75,6 @@ class MultiTypeLayout @JvmOverloads constructor(
         addHiddenView(inflateView(noNetworkLayoutId), Status.NO_NETWORK)
     }
 
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        // After detach there are no children, so the view getters return null until views are
-        // added again.
-        this.removeAllViews()
-    }
-
     //放入多布局某个位置并设置为不可见
     fun addHiddenView(child: View, @Status index: Int, params: LayoutParams? = null) {
         child.visibility = View.GONE

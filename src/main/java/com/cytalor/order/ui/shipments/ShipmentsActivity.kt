@@ -106,11 +106,12 @@ class ShipmentsActivity : BaseActivity() {
                     requestParams.goods_desc = goods_desc
 
                     // The remark is created lazily so the remark screen opens pre-filled with the
-                    // loaded description.
+                    // loaded description and photos.
                     if (remark == null) {
                         remark = ShipmentsRemark()
                     }
                     remark!!.remark = goods_desc
+                    remark!!.imgList = img
 
                     // Must run before the form is submitted, or requestParams.img keeps its
                     // previous value.
@@ -382,16 +383,14 @@ class ShipmentsActivity : BaseActivity() {
 
     /**
      * Stores only the file name of each image URL, as a JSON array of strings. A null or empty
-     * list leaves any earlier img value unchanged.
+     * list clears img, so no image is sent.
      */
     fun setImages(images: List<String>?) {
         val list = ArrayList<String>()
         images?.forEach {
             list.add(UrlParser.extractFileName(it))
         }
-        if (list.isNotEmpty()) {
-            requestParams.img = JsonUtils.instance.toJson(list)
-        }
+        requestParams.img = if (list.isNotEmpty()) JsonUtils.instance.toJson(list) else null
     }
 
     /**

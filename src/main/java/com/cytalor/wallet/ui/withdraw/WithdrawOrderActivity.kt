@@ -371,4 +371,11 @@ class WithdrawOrderActivity: BaseActivity(), View.OnClickListener {
         // The company list is reloaded every time the screen resumes.
         loadCompanyList(true)
     }
+
+    override fun onDestroy() {
+        // The popup helper is shared app-wide, so its window lets go of this screen's view.
+        popWindowManager?.dismiss()
+        popWindowManager?.getPopupWindow()?.contentView = null
+        super.onDestroy()
+    }
 }

@@ -203,7 +203,6 @@ class LoginActivity : BaseActivity() {
         PrefsStore.remove("LoginPassword")
         PrefsStore.remove("LoginName")
         if (findViewById<TextView>(ViewIds.tvSwitchLoginType).isSelected) {
-            PrefsStore.put("LoginPassword",findViewById<EditText>(ViewIds.etPassword).text.toString())
             PrefsStore.put("LoginName",findViewById<EditText>(ViewIds.etAccount).text.toString())
         }
         it.data?.run {

@@ -1,6 +1,7 @@
 package com.cytalor.zyb.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,7 @@ public class AccountTest extends StandInTestBase {
         loginByPassword(login, "abc123");
         assertEquals("com.cytalor.zyb.ui.MainActivity", next(login).getComponent().getClassName());
         assertEquals(PHONE, PrefsStore.INSTANCE.get("LoginName", ""));
+        assertFalse("the password is not kept", PrefsStore.INSTANCE.contains("LoginPassword"));
     }
 
     @Test
