@@ -319,6 +319,19 @@ public class CarScreensTest extends StandInTestBase {
     }
 
     @Test
+    public void driverForm_aRejectedRecordStaysEditable() {
+        row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000008", "username", "周八",
+                "id_card", "110101198808084321", "status", 2, "authid_face_image_status", 3, "remark", "照片不清晰");
+        DriverCertificationActivity a = Robolectric.buildActivity(DriverCertificationActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edt_mobile)).setText("13900000008");
+        waitFor("the rejected driver", () -> "周八".equals(text(a, R.id.edt_name)));
+        assertEquals("审核意见：照片不清晰", text(a, R.id.tv_yijian));
+        assertTrue(a.findViewById(R.id.edt_name).isEnabled());
+        assertTrue(a.findViewById(R.id.edt_shenfenzheng).isEnabled());
+        assertTrue(a.findViewById(R.id.edt_mobile).isEnabled());
+    }
+
+    @Test
     public void certifyAVehicleFromRecognisedLicencePagesThenCompleteTheFamiliarCar() throws Exception {
         Map<String, Object> driver = row("cars_drivers", "user_id", String.valueOf(user.id), "mobile", "13900000005",
                 "username", "李四", "id_card", ID_CARD, "status", 1);

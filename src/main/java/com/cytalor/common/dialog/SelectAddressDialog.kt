@@ -282,7 +282,7 @@ class SelectAddressDialog : BaseDialogFragment() {
                             allList[position].enabled = true
                         }
                         // 只选到区或选了“不限”时不再填写详细地址
-                        if (builder!!.maxSelect == 2 || district.parent_id == "all") {
+                        if (builder!!.maxSelect == 2 || district.region_id == "all") {
                             v_lien.visibility = if (districts!!.size > 3) View.GONE else View.VISIBLE
                             addressAdapter.setItems(districts)
                             updateTabTitle(2, district.region_name)
@@ -470,9 +470,10 @@ class SelectAddressDialog : BaseDialogFragment() {
                     )
                 }
 
-                // With isDetailedAddressLimit false, an empty field only shows a toast and keeps
-                // the dialog open.
-                3 -> if (!builder!!.isDetailedAddressLimit && etDetailedAddress.text.toString().isEmpty()) {
+                // With isDetailedAddressLimit false, an empty field that is shown only shows a
+                // toast and keeps the dialog open.
+                3 -> if (!builder!!.isDetailedAddressLimit && flDetailedAddress.visibility == View.VISIBLE &&
+                    etDetailedAddress.text.toString().isEmpty()) {
                     return@OnClickListener showToast("请填写详细地址")
                 } else {
                     detailedAddress = etDetailedAddress.text.toString()

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,28 @@ public class AddressPickerTest extends StandInTestBase {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("region 广东省 深圳市 南山区 | 440000*440300*440305", "closed"), heard);
+        assertNull(shown(host, SelectAddressDialog.class));
+    }
+
+    @Test
+    public void aRequiredDetailedAddressIsAskedOnlyWhereItsFieldShows() {
+        SelectAddressDialog dialog = open(new SelectAddressDialog.Builder(3, "请选择地址", null,
+                true, true, true, false, false, false, false, null, callback));
+        View v = dialog.requireView();
+        RecyclerView grid = v.findViewById(R.id.recyclerView);
+        TextView done = v.findViewById(R.id.tvDetermine);
+        tap(grid, 2);                       // 广东省
+        tap(grid, 2);                       // 深圳市
+        tap(grid, 2);                       // 南山区 → the detailed-address field
+        done.performClick();
+        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(heard.isEmpty());
+        ((TabLayout) v.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        tap(grid, 0);                       // 不限: no field to fill
+        done.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("region 广东省 深圳市"));
         assertNull(shown(host, SelectAddressDialog.class));
     }
 

@@ -618,9 +618,10 @@ class DriverCertificationActivity : BaseActivity() {
         edt_name.setText(authData.username)
         edt_mobile.setText(authData.mobile)
 
-        edt_mobile.isEnabled = false
-        edt_shenfenzheng.isEnabled = false
-        edt_name.isEnabled = false
+        // Editable unless the status checks below lock them (approved or pending records).
+        edt_mobile.isEnabled = true
+        edt_shenfenzheng.isEnabled = true
+        edt_name.isEnabled = true
 
         requestParams.driver_info?.username = authData.username
         requestParams.driver_info?.id_card = authData.auth_id
@@ -812,8 +813,8 @@ class DriverCertificationActivity : BaseActivity() {
                 requestParams.driver_info?.mobile = edt_mobile.text.toString().trim()
                 updateSubmitButton()
 
-                // If a record is found, bindAuthData fills the form, disables the inputs and
-                // replaces the watchers.
+                // If a record is found, bindAuthData fills the form, disables the inputs of an
+                // approved or pending record and replaces the watchers.
                 viewModel.fetchDrivingAuth(s?.toString(), null).observe(this@DriverCertificationActivity,object :Observer<ApiResponse<DrivingAuthDeliteData>>{
                     override fun onChanged(drivingAuthDeliteDataApiResponse: ApiResponse<DrivingAuthDeliteData>) {
                         if (drivingAuthDeliteDataApiResponse.isSuccessful && drivingAuthDeliteDataApiResponse.data != null) {
